@@ -1,0 +1,56 @@
+package com.galvovex.product.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+
+import com.galvovex.product.R;
+import com.galvovex.product.base.BaseActivity;
+import com.galvovex.product.home.ui.HomeBaoliaoFragment;
+
+/**
+ * A screen that hosts only HomeBaoliaoFragment. It has no toolbar and back navigation is enabled.
+ */
+public class BaoLiaoActivity extends BaseActivity {
+
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.baoliao_activity;
+    }
+
+    @Override
+    protected void onCreateExtra(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    protected void initViews() {
+
+    }
+
+    @Override
+    protected void addFragments() {
+        // The layout returned by getLayoutResId must contain fl_baoliao_container, or this add
+        // fails.
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction
+                .add(R.id.fl_baoliao_container, new HomeBaoliaoFragment())
+                .commit();
+    }
+
+    @Override
+    protected String getTitleText() {
+        // A title is supplied even though isToolbarVisible returns false.
+        return "报料";
+    }
+
+    @Override
+    protected boolean isToolbarVisible() {
+        return false;
+    }
+
+    @Override
+    protected boolean isBackEnabled() {
+        return true;
+    }
+}

@@ -1,0 +1,169 @@
+package com.galvovex.product.api3;
+
+import com.galvovex.product.bean.Column;
+import com.galvovex.product.memberCenter.beans.Account;
+import com.galvovex.product.question.bean.QuestionListBean;
+
+/**
+ * Status code and message live in static fields, so every ApiState and every holder below that
+ * takes a message writes to one shared pair. The last constructor to run wins.
+ */
+public class ApiState {
+    public static int state;
+    public static String message;
+
+    /**
+     * This assigns the static fields through this. Constructing any ApiState overwrites state and
+     * message for every reader.
+     */
+    public ApiState(int code, String msg) {
+        this.state = code;
+        this.message = msg;
+    }
+
+    public static class IntHolder {
+        public int value;
+
+        public IntHolder(int i) {
+            this.value = i;
+        }
+    }
+
+    public static class IdHolder {
+        public int value;
+
+        /**
+         * The message is not kept on the holder. It goes to the shared ApiState.message.
+         */
+        public IdHolder(int i, String message) {
+            this.value = i;
+            ApiState.message = message;
+        }
+    }
+
+    public static class CodeHolder {
+        public int code;
+
+        public CodeHolder(int i, String message) {
+            this.code = i;
+            ApiState.message = message;
+        }
+    }
+
+    public static class ColumnHolder {
+        public Column column;
+
+        public ColumnHolder(Column resultMap) {
+            this.column = resultMap;
+        }
+    }
+
+    public static class BooleanFlag {
+        public boolean flag;
+
+        public BooleanFlag(boolean flag) {
+            this.flag = flag;
+        }
+    }
+
+    public static class ResultEvent {
+        public boolean success;
+        public String message;
+
+        public ResultEvent(boolean success, String message) {
+            this.success = success;
+            this.message = message;
+        }
+    }
+
+
+    /**
+     * 用户信息
+     */
+    public static class AccountHolder {
+        public Account account;
+
+        public AccountHolder(Account account) {
+            this.account = account;
+        }
+    }
+
+    /**
+     * 问题列表
+     */
+    public static class QuestionHolder {
+        public QuestionListBean questions;
+
+        /**
+         * As in IdHolder, the message replaces the shared ApiState.message rather than being
+         * stored here.
+         */
+        public QuestionHolder(QuestionListBean questions, String message) {
+            this.questions = questions;
+            ApiState.message = message;
+        }
+
+    }
+
+
+    public static class FlagEvent {
+        public boolean flag;
+    }
+
+    public static class LogoutEvent {
+    }
+
+    public static class ColumnPermissionEvent {
+    }
+
+    public static class ReloadEvent {
+    }
+
+    public static class QuestionPage {
+        public int page;
+
+        /**
+         * Only the page number is kept on the instance.
+         */
+        public QuestionPage(int page, QuestionListBean questions) {
+            this.page = page;
+        }
+    }
+
+    public static class StatusHolder {
+        public int status;
+
+        public StatusHolder(int status, String message) {
+            this.status = status;
+            ApiState.message = message;
+        }
+    }
+
+    public static class DownloadEvent {
+    }
+
+    public static class RedDotEvent {
+
+    }
+
+    /**
+     * PagedData, PagedState and PagedResult carry the same three fields.
+     */
+    public static class PagedData {
+        public int page;
+        public int total;
+        public Object data;
+    }
+
+    public static class PagedState {
+        public int page;
+        public int total;
+        public Object data;
+    }
+
+    public static class PagedResult {
+        public int page;
+        public int total;
+        public Object data;
+    }
+}

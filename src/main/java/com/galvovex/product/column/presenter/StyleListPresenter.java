@@ -1,0 +1,140 @@
+package com.galvovex.product.column.presenter;
+
+import android.content.Context;
+
+import com.galvovex.mobile.common.StringUtils;
+import com.galvovex.product.ReaderApplication;
+import com.galvovex.product.network.api.ContentApi;
+import com.galvovex.product.network.api.NewsListLoader;
+import com.galvovex.product.column.view.ListDataView;
+import com.galvovex.product.digital.callback.ApiCallback;
+import com.galvovex.product.home.bean.InteractionBean;
+import com.galvovex.product.welcome.presenter.BasePresenter;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same paging as ColumnListPresenter, but keyed on a columnStyle value instead of a Column. Pages
+ * hold 20 items and the last item's fileId is the next cursor.
+ */
+public class StyleListPresenter implements BasePresenter {
+
+    private ListDataView view;
+    private ReaderApplication app;
+    private static final String TAG = "e";
+    public int lastDocId;
+    private boolean isLoadMore, isRefresh;
+    private int pageSize;
+    private int columnStyle;
+
+    public StyleListPresenter(Context context, ListDataView view, int columnStyle, ReaderApplication app) {
+        this.view = view;
+        this.columnStyle = columnStyle;
+        this.app = app;
+    }
+
+    @Override
+    public void onDestroy() {
+        view.showLoading();
+        loadNewsList(0, 0, 0, 0);
+    }
+
+    public void loadNewsList(int columnID, final int fileID, final int pagerIndex, int weatherindex){
+        android.util.Log.i(TAG, TAG + "loadNewsListData--time");
+        // Starts from fileID, so an empty page keeps the cursor that was passed in.
+        lastDocId = fileID;
+        // pagerIndex 0 marks a refresh, and that flag is passed to NewsListLoader.
+        isRefresh = (pagerIndex == 0) ? true : false;
+        com.galvovex.product.digital.callback.ApiCallback callback = new ApiCallback<String>() {
+            @Override
+            public void onStart() {
+                // Reads isLoadMore as it stands at request start. This class never sets it, so it
+                // stays false and results replace the list.
+                view.setLoadingState(!isLoadMore, isLoadMore);
+            }
+
+            @Override
+            public void onSuccess(String result) {
+
+                List<InteractionBean> dataBeanList = null;
+                try {
+                        if (!StringUtils.isBlank(result)) {
+                            Type type = new TypeToken<ArrayList<InteractionBean>>() {}.getType();
+                            Gson gson = new Gson();
+                            dataBeanList = gson.fromJson(result, type);
+                            try {
+                                // a full page means more data can be loaded
+                                if (dataBeanList != null && dataBeanList.size() == 10*2) {
+                                    view.setLoading(true);
+                                } else {
+                                    view.setLoading(false);
+                                }
+                            } catch (Exception e) {
+
+                            }
+                        }
+                    } catch (Exception e) {
+
+                    }
+
+
+
+
+                // A blank body or a parse error leaves the list null and shows an error. An empty
+                // list is a valid last page.
+                if (dataBeanList != null) {
+                    int listSize = dataBeanList.size();
+                    if (listSize > 0) {
+                        InteractionBean beanb = dataBeanList.get(listSize - 1);
+                        lastDocId = beanb.getFileId();
+                        view.setCurrentPage(lastDocId);
+                    }else{
+                        view.setCurrentPage(lastDocId);
+                    }
+
+                    if (isRefresh) {
+                        pageSize = 10*2;
+                    }
+
+                    android.util.Log.i(TAG, TAG + "-loadNewsListData-thisLastdocID:" + lastDocId);
+                    android.util.Log.i(TAG, TAG + "-loadNewsListData-isLoadMore:" + isLoadMore);
+
+                    if (isLoadMore) {
+                        view.appendList(dataBeanList);
+                    } else {
+                        view.showList(dataBeanList);
+                        view.hideLoading();
+
+                    }
+                } else {
+                    view.hideLoading();
+                    view.showError("");
+                }
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                view.hideLoading();
+                view.showError("");
+            }
+        };
+        String HOST2 = null;
+
+        // Style 5001 uses imageHost and 5002 uses apiHost. Any other value passes a null host to
+        // buildQaListUrl.
+        if (5001 == columnStyle){
+            HOST2 = app.imageHost;
+        }else if (5002 == columnStyle){
+            HOST2 = app.apiHost;
+        }
+
+        String urlParams = ContentApi.buildQaListUrl(app.appTitle, ReaderApplication.siteId, weatherindex, 10*2, HOST2,fileID);
+        android.util.Log.i(TAG, TAG + "-loadNewsListData-urlParams:" + urlParams);
+        NewsListLoader.getInstance().load(isRefresh,urlParams,callback);
+    }
+
+}

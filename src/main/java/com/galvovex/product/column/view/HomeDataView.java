@@ -1,0 +1,29 @@
+package com.galvovex.product.column.view;
+
+import com.galvovex.product.home.bean.InsertModuleBean;
+import com.galvovex.product.startup.view.base.BaseView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Home view fed with top items, left and right lists, modules with inserted modules, busy flags
+ * and a page count.
+ */
+public interface HomeDataView extends BaseView {
+
+  void showTopItems(ArrayList<HashMap<String, String>> listTopVp);
+
+  void showDualLists(ArrayList<HashMap<String, String>> dualLeft,
+      ArrayList<HashMap<String, String>> dualRight);
+
+  void showModules(ArrayList<HashMap<String, String>> allList,
+      ArrayList<HashMap<String, String>> listContent, List<InsertModuleBean> insertModules);
+
+  void setBusy(boolean isBusyAll);
+
+  void setBusyState(boolean isBusyNew, boolean isBusyAll);
+
+  void showCount(int page);
+}

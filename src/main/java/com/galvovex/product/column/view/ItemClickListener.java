@@ -1,0 +1,12 @@
+package com.galvovex.product.column.view;
+
+import com.galvovex.product.bean.Column;
+
+import java.util.HashMap;
+
+public interface ItemClickListener {
+  /**
+   * Click on a column item, with an action string and the module's style map.
+   */
+  void onColumnItemClick(String clickAction, Column column, HashMap<String, String> moduleStyle);
+}

@@ -1,0 +1,326 @@
+package com.galvovex.product.digital.callback;
+
+import android.util.Log;
+
+import com.galvovex.product.ReaderApplication;
+import com.galvovex.product.core.cache.CacheManager;
+import com.galvovex.product.digital.epaper.bean.EPaperLayoutResponse;
+import com.galvovex.product.digital.epaperhistory.bean.EPaperResponse;
+import com.galvovex.product.digital.epaperhistory.bean.PerEpaperResponse;
+import com.galvovex.product.digital.epaperhistory.bean.UserPaperPermission;
+import com.galvovex.product.util.JsonUtils;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Singleton combining the disk cache with PaperApiClient. List and layout loads serve cached data
+ * first; article loads fall back to the cache on transport failure.
+ */
+public class EPaperRepository {
+    private volatile static EPaperRepository instance;
+
+    public CacheManager cache=CacheManager.get(ReaderApplication.instance);
+    private EPaperRepository() {
+
+    }
+
+    public static EPaperRepository getInstance() {
+        if (instance == null) {
+            synchronized (EPaperRepository.class) {
+                if (instance == null) {
+                    instance = new EPaperRepository();
+                }
+            }
+        }
+        return instance;
+    }
+
+
+
+    /**
+     * The cast assumes only EPaperResponse is stored under the list key.
+     */
+    public EPaperResponse getCachedEPaper() {
+        Object cacheObject = cache.getAsObject("getEpaperList_response");
+        return (EPaperResponse)cacheObject;
+    }
+
+    /**
+     * Example: url "u", channelId "5", p "1" give key "hasactivecardlist_u_5_1". Returns the
+     * cached JSON string for that key.
+     */
+    public String getActiveCardListKey(String url, String channelId, String p) {
+        StringBuffer keyBuffer = new StringBuffer();
+        keyBuffer.append("hasactivecardlist");
+        keyBuffer.append("_").append(url);
+        keyBuffer.append("_").append(channelId);
+        keyBuffer.append("_").append(p);
+        String key = keyBuffer.toString();
+        String jsonCache =  cache.getAsString(key);
+        return jsonCache;
+    }
+
+    /**
+     * 加载用户权限
+     */
+    public void loadUserPermission(String uid, final ApiCallback<UserPaperPermission> callback) {
+
+        callback.onStart();
+        PaperApiClient.getInstance().getUserPermission(uid).enqueue(new Callback() {
+
+            @Override
+            public void onFailure(Call call, Throwable throwable) {
+                if (callback != null ) {
+                    callback.onFailure(null);
+                }
+            }
+
+            @Override
+            public void onResponse(Call call,Response response) {
+                if (response != null && response.isSuccess()) {
+                    try {
+                        // A parse exception is reported as onFailure(null).
+                        UserPaperPermission userPaperPermission = JsonUtils.fromJson(response.body().toString(), UserPaperPermission.class);
+                        if (userPaperPermission != null) {
+                            if (callback != null) {
+                                callback.onSuccess(userPaperPermission);
+                            }
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        callback.onFailure(null);
+                    }
+
+                }
+            }
+        });
+    }
+
+    public void loadEPaperList(final ApiCallback<EPaperResponse> callback) {
+
+
+        // Cache-first: a non-empty cached list goes to onSuccess at once, and hasCallback then
+        // mutes every later callback from this request. The network reply still refreshes the
+        // cache.
+        boolean hasCallback=false;
+        callback.onStart();
+        EPaperResponse response= (EPaperResponse)cache.getAsObject("getEpaperList_response");
+        if (response != null && response.papers != null && response.papers.size() > 0 && callback != null) {
+            hasCallback=true;
+            callback.onSuccess(response);
+        }
+        // Copied into a final local so the anonymous Callback can read it.
+        final boolean finalHasCallback = hasCallback;
+        PaperApiClient.getInstance().getPapers().enqueue(new Callback() {
+
+            @Override
+            public void onFailure(Call call, Throwable throwable) {
+                Log.e("onFailure ", throwable.toString() + " onFailure");
+                if (callback != null && !finalHasCallback) {
+                    // The cache is read again because another load may have stored a list since
+                    // the first check.
+                    EPaperResponse response= (EPaperResponse)cache.getAsObject("getEpaperList_response");
+                    if (response != null && response.papers != null && response.papers.size() > 0) {
+                        callback.onSuccess(response);
+                    }else {
+                        callback.onFailure(null);
+                    }
+                }
+            }
+
+            @Override
+            public void onResponse(Call call,Response response) {
+                if (response != null && response.isSuccess()) {
+                    Log.e("onResponse ", response.toString() + " : " + response.body().toString());
+                    EPaperResponse epaperResponse = JsonUtils.fromJson(response.body().toString(), EPaperResponse.class);
+                    // Only a non-empty list is cached, so an empty reply never overwrites a good
+                    // cached list.
+                    if (epaperResponse != null && epaperResponse.papers != null && epaperResponse.papers.size() >0 ) {
+
+                        cache.put("getEpaperList_response",epaperResponse);
+                        if (callback != null && !finalHasCallback) {
+                            callback.onSuccess(epaperResponse);
+                        }
+                    }else {
+
+                        // An empty or unparsable reply is handled like a network failure: cached
+                        // list if any, otherwise onFailure.
+                        if (callback != null && !finalHasCallback) {
+                            EPaperResponse response2= (EPaperResponse)cache.getAsObject("getEpaperList_response");
+                            if (response2 != null && response2.papers != null && response2.papers.size() > 0) {
+                                callback.onSuccess(response2);
+                            }else {
+                                callback.onFailure(null);
+                            }
+                        }
+                    }
+
+                }
+            }
+        });
+    }
+
+
+    //获取电子报
+    public void loadPerEPaper(final String epaperId,final ApiCallback<PerEpaperResponse> callback) {
+        // Dates for one paper. Unlike the list and layout loads, no cache is used here.
+        callback.onStart();
+        PaperApiClient.getInstance().getPaperDates(epaperId).enqueue(new Callback() {
+
+            @Override
+            public void onFailure(Call call, Throwable throwable) {
+
+                if (callback != null) {
+                    callback.onFailure(null);
+                }
+            }
+
+            @Override
+            public void onResponse(Call call,Response response) {
+                if (response != null && response.isSuccess()) {
+                    PerEpaperResponse epaperResponse = JsonUtils.fromJson(response.body().toString(), PerEpaperResponse.class);
+                    if (epaperResponse != null) {
+                        if (callback != null) {
+                            callback.onSuccess(epaperResponse);
+                        }
+                    }
+                }
+            }
+        });
+
+    }
+
+
+
+    public void loadEPaperLayouts(final String epaperId, final String layoutid, final ApiCallback<EPaperLayoutResponse> callback) {
+        callback.onStart();
+
+        boolean hasCallback=false;
+        // Example: epaperId "7" and layoutid "a" give key "getEpaperList_response7_a". Each paper
+        // and layoutid pair has its own entry.
+        EPaperLayoutResponse response = (EPaperLayoutResponse) cache.getAsObject("getEpaperList_response" + epaperId + "_" + layoutid);
+        if (response != null && response.layouts != null && response.layouts.size() > 0 && callback != null) {
+            hasCallback=true;
+            callback.onSuccess(response);
+        }
+        final boolean  finalHasCallback = hasCallback;
+        // layoutid is sent as the date argument of getPaperLayouts.
+        PaperApiClient.getInstance().getPaperLayouts(epaperId, layoutid).enqueue(new Callback() {
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                if (response != null && response.isSuccess()) {
+                    EPaperLayoutResponse epaperLayoutResponse = JsonUtils.fromJson(response.body().toString(), EPaperLayoutResponse.class);
+                    // Same cache-first rule as loadEPaperList: only a non-empty layout list is
+                    // cached, and callbacks stay muted once cached data was delivered.
+                    if (epaperLayoutResponse != null && epaperLayoutResponse.layouts != null && epaperLayoutResponse.layouts.size() > 0) {
+
+                        cache.put("getEpaperList_response" + epaperId + "_" + layoutid, epaperLayoutResponse);
+                        if (callback != null && !finalHasCallback) {
+                            callback.onSuccess(epaperLayoutResponse);
+                        }
+                    } else {
+                        if (callback != null && !finalHasCallback) {
+                            EPaperLayoutResponse response2 = (EPaperLayoutResponse) cache.getAsObject("getEpaperList_response" + epaperId + "_" + layoutid);
+                            if (response2 != null && response2.layouts != null && response2.layouts.size() > 0) {
+                                callback.onSuccess(response2);
+                            } else {
+                                callback.onFailure(null);
+                            }
+                        }
+                    }
+
+                }
+            }
+
+            @Override
+            public void onFailure(Call call, Throwable throwable) {
+                if (callback != null && !finalHasCallback) {
+                    // The cache is read again because another load may have stored layouts since
+                    // the first check.
+                    EPaperLayoutResponse response2 = (EPaperLayoutResponse) cache.getAsObject("getEpaperList_response" + epaperId + "_" + layoutid);
+                    if (response2 != null && response2.layouts != null && response2.layouts.size() > 0) {
+                        callback.onSuccess(response2);
+                    } else {
+                        callback.onFailure(null);
+                    }
+                }
+            }
+        });
+
+
+    }
+
+
+
+
+
+
+    /**
+     * Always goes to the network. The cache is used only when the transport fails. The Call is
+     * returned so the caller can cancel it.
+     */
+    public Call fetchNewsDetail(String appThemeId, final int attId, final int newsId, final ApiCallback callback) {
+        if (callback != null) {
+            callback.onStart();
+        }
+        // Example: attId 3, newsId 42, siteId 1 give "news_detail_3_42_siteID_1".
+        String mKey = "news_detail_" + attId + "_" + newsId + "_siteID_" + ReaderApplication.siteId;
+
+        String jsonCache = cache.getAsString(mKey);
+        if (jsonCache != null && !"".equals(jsonCache)) {
+            "null".equalsIgnoreCase(jsonCache);
+        }
+
+        // Only newsId is sent. attId only shapes the cache key.
+        Call call = PaperApiClient.getInstance().getPaperArticle("" + newsId);
+
+        call.enqueue(new Callback() {
+
+            @Override
+            public void onFailure(Call call, final Throwable throwable) {
+
+                // On transport failure the cached raw body under the same key is replayed through
+                // onSuccess as a String.
+                String mKey = "news_detail_" + attId + "_" + newsId + "_siteID_" + ReaderApplication.siteId;
+                String jsonCache = cache.getAsString(mKey);
+                if (callback != null && jsonCache != null && jsonCache.length() > 0) {
+                    callback.onSuccess(jsonCache);
+                } else {
+                    if (callback != null) {
+                        callback.onFailure(null);
+                    }
+                }
+            }
+
+            @Override
+            public void onResponse(Call call, final Response response) {
+                // A non-success status reports failure directly without reading the cache.
+                if (response != null && response.isSuccess()) {
+                    if (response.body() != null && response.body().toString() != null) {
+                        // The raw body is stored before the callback so a later transport failure
+                        // can replay it.
+                        cache.put("news_detail_" + attId + "_" + newsId + "_siteID_" + ReaderApplication.siteId, response.body().toString());
+                        if (callback != null) {
+                            callback.onSuccess(response.body().toString());
+                        }
+                    }else {
+                        if (callback != null) {
+                            callback.onFailure(null);
+                        }
+                    }
+                }else {
+                    if (callback != null) {
+                        callback.onFailure(null);
+                    }
+                }
+
+            }
+        });
+        return call;
+    }
+
+}

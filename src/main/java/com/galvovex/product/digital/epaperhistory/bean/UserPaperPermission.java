@@ -1,0 +1,60 @@
+package com.galvovex.product.digital.epaperhistory.bean;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * getPaid and setPaid read and write the chargeable field. The getter for isMember is named
+ * isIsMember.
+ */
+public class UserPaperPermission implements Serializable {
+
+    public List<PaperPermissionBean> free;
+
+    public List<PaperPermissionBean> chargeable;
+
+    public boolean isMember;
+
+
+    public List<UserPaperPermission.PaperPermissionBean> getFree() {
+        return free;
+    }
+
+    public List<PaperPermissionBean> getPaid() {
+        return chargeable;
+    }
+
+    public boolean isIsMember() {
+        return isMember;
+    }
+
+    public void setFree(List<UserPaperPermission.PaperPermissionBean> free) {
+        this.free = free;
+    }
+
+    public void setIsMember(boolean member) {
+        isMember = member;
+    }
+
+    public void setPaid(List<PaperPermissionBean> chargeable) {
+        this.chargeable = chargeable;
+    }
+
+    /**
+     * This class does not implement Serializable, so Java serialization of the outer object needs
+     * its lists to hold none of these.
+     */
+    public static class PaperPermissionBean {
+        public String paperName;
+        public Set<String> available_pd;
+
+        public String getPaperName() {
+            return paperName;
+        }
+
+        public void setPaperName(String paperName) {
+            this.paperName = paperName;
+        }
+    }
+}

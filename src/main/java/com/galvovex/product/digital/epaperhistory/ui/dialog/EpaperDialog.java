@@ -1,0 +1,13 @@
+package com.galvovex.product.digital.epaperhistory.ui.dialog;
+
+import android.app.Dialog;
+
+public class EpaperDialog extends Dialog {
+
+    /**
+     * Being protected, it can only be created from a subclass or from this package.
+     */
+    protected EpaperDialog() {
+        super(null);
+    }
+}

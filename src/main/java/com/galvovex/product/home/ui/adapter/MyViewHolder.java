@@ -1,0 +1,30 @@
+package com.galvovex.product.home.ui.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+
+import com.galvovex.product.R;
+
+/**
+ * Holder fields for a service grid item. This class makes no ButterKnife.bind call, so the fields
+ * stay null until something binds them.
+ */
+class MyViewHolder extends RecyclerView.ViewHolder {
+    @Bind(R.id.home_service_griditem_image)
+    ImageView homeServiceGriditemImage;
+    @Bind(R.id.home_service_griditem_title)
+    TextView homeServiceGriditemTitle;
+    @Bind(R.id.home_service_grid_item)
+    View holderView;
+
+    @Bind(R.id.select_mode)
+    ImageView selectMode;
+
+    protected MyViewHolder() {
+        super(null);
+    }
+}

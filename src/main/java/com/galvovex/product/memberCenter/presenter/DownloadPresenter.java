@@ -1,0 +1,67 @@
+package com.galvovex.product.memberCenter.presenter;
+
+import com.galvovex.product.config.FileUtils;
+import com.galvovex.product.memberCenter.view.ProgressView;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
+
+public class DownloadPresenter {
+    private ProgressView view;
+
+    public DownloadPresenter(ProgressView view) {
+        this.view = view;
+    }
+
+    public void downloadFile(String url) {
+        String fileName;
+        if (url != null)
+            fileName = url.subSequence(url.lastIndexOf("/") + 1, url.length()).toString();
+        else {
+            fileName = "";
+        }
+        String fileFullPath = FileUtils.getDownloadDir() + fileName;
+        if (!url.contains("http://")) {
+            url = url.replace("http:/", "http://");
+        }
+        BaseDownloadTask task = FileDownloader.getImpl().create(url);
+        task.setPath(fileFullPath);
+
+        task.setListener(new FileDownloadListener() {
+            @Override
+            protected void error(BaseDownloadTask task, Throwable ex) {
+                view.setLoading(false);
+            }
+
+            @Override
+            protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                view.hideLoading2();
+            }
+
+            @Override
+            protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                // Percent done, truncated: 512 of 2048 bytes gives 25. If totalBytes is 0, the
+                // float division yields Infinity or NaN, which the cast turns into
+                // Integer.MAX_VALUE or 0.
+                float result = (float) soFarBytes * 100 / (float) totalBytes;
+                view.showError((int) result);
+            }
+
+            @Override
+            protected void b(BaseDownloadTask task) {
+                view.setLoading(true);
+            }
+
+            @Override
+            protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            }
+
+            @Override
+            protected void d(BaseDownloadTask task) {
+            }
+
+
+        });
+        task.start();
+    }
+}

@@ -1,0 +1,45 @@
+package com.galvovex.product.newsdetail.adapter;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.galvovex.product.comment.bean.Comment;
+import com.galvovex.product.network.RequestManager;
+
+class PriseClickListener implements View.OnClickListener {
+    final VideoListAdapter adapter;
+    final VideoListAdapter.CommentViewHolder holder;
+    final Comment comment;
+
+    PriseClickListener(VideoListAdapter adapter, VideoListAdapter.CommentViewHolder holder, Comment comment) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.comment = comment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The cancel icon is visible once a praise is recorded, so a second tap only shows a toast
+        // and sends nothing.
+        if (holder.newcommentGreatCancleImage.getVisibility() == View.VISIBLE) {
+            Toast.makeText(adapter.context, "您已经点过赞了！", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Log.i("AAA", "prise--0:");
+        // "0" is sent when the app isn't in the foreground or the member lookup throws.
+        String userID = "0";
+        if (adapter.app.isAppInForeground) {
+            try {
+                userID = adapter.app.getAccount().getMember().getUid();
+
+            } catch (Exception e) {
+                Log.e("TAG", e.getMessage());
+                userID = "0";
+            }
+        }
+        RequestManager.getInstance().postUrlEncoded(adapter.getEventUrl(),
+                adapter.buildPraiseParams(userID, comment.getId() + ""), new PriseCallback(this));
+
+    }
+}

@@ -1,0 +1,14 @@
+package com.galvovex.product.search.view;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import com.galvovex.product.startup.view.base.BaseView;
+
+public interface SearchView extends BaseView {
+
+    /**
+     * isRefresh is false whenever results is empty.
+     */
+    void showResults(ArrayList<HashMap<String, String>> results, boolean isRefresh);
+}

@@ -1,0 +1,140 @@
+package com.galvovex.product.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.galvovex.product.R;
+import com.galvovex.product.ReaderApplication;
+import com.galvovex.product.bean.Column;
+import com.galvovex.product.home.ui.ColumnFragmentActivity;
+import com.galvovex.product.util.AppUtils;
+import com.galvovex.product.util.EventReporter;
+import com.galvovex.product.widget.TypefaceTextView;
+
+import java.util.ArrayList;
+
+/**
+ * Description:自定义栏目组件
+ * 
+ */
+public class ThirdColumnStyle2 extends LinearLayout {
+
+  private LayoutInflater inflater;
+  private View rootView;
+  private ThirdColumnStyle2 self = null;
+  private Context context = null;
+  private ArrayList<Column> columns = new ArrayList<Column>();
+  private LinearLayout columnContainer;
+
+  /**
+   * Builds one cell per non-null column, with the icon above the name. The list reference is kept,
+   * not copied, so later changes to it show on the next renderColumns.
+   */
+  public ThirdColumnStyle2(Context context, ArrayList<Column> arrayList) {
+	super(context);
+	this.context = context;
+	this.columns = arrayList;
+	self = ThirdColumnStyle2.this;
+
+	inflater = LayoutInflater.from(this.context);
+
+	initView(context);
+  }
+
+  private void initView(Context context) {
+	// Inflating with this view as the root attaches the layout as its children.
+	rootView = inflater.inflate(com.galvovex.product.R.layout.column_third_style_2, self);
+	columnContainer = (LinearLayout) rootView.findViewById(R.id.third_column_container);
+
+	renderColumns();
+  }
+
+
+
+  public void renderColumns() {
+	// A null or empty list returns before removeAllViews, so any cells already shown stay.
+	if(columns == null || columns.size() <= 0)
+	  return;
+
+	// Clearing first makes a second call rebuild the cells instead of appending to them.
+	columnContainer.removeAllViews();
+	LinearLayout linearLayout;
+	ImageView imageView;
+	TextView textView;
+
+	int count = columns.size();
+	for(int i = 0; i < count; i ++) {
+	  final Column column = columns.get(i);
+	  // Null entries produce no cell.
+	  if(column != null){
+		linearLayout = new LinearLayout(this.context);
+		// A weight of 1 on every cell makes them share the container's space equally.
+		LinearLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1);
+		layoutParams.setMargins( AppUtils.dpToPx(context, 15), AppUtils.dpToPx(context, 20), AppUtils.dpToPx(context, 15), AppUtils.dpToPx(context, 20));
+		linearLayout.setLayoutParams(layoutParams);
+		linearLayout.setOrientation(LinearLayout.VERTICAL);
+		linearLayout.setGravity(Gravity.CENTER);
+
+		//图标
+		imageView = new NewUIRoundImageView(this.context);
+		imageView.setLayoutParams(new ViewGroup.LayoutParams(AppUtils.dpToPx(context, 60), AppUtils.dpToPx(context, 60)));
+		com.bumptech.glide.b_2 builder = j.c(context).a(column.getPhoneIcon()).g();
+		builder.d();
+		builder.a_10(DiskCacheStrategy.ALL);
+		builder.b_5(com.galvovex.product.R.drawable.list_image_default_logo);
+		builder.a(imageView);
+
+		textView = new TypefaceTextView(context);
+		LinearLayout.LayoutParams layoutParams_textview = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		layoutParams_textview.setMargins(0, AppUtils.dpToPx(context, 10), 0, 0);
+		textView.setLayoutParams(layoutParams_textview);
+		// setTextSize(float) reads its argument as sp, so the pixel value from dpToPx(5) is used
+		// as an sp size and grows with screen density.
+		textView.setTextSize(AppUtils.dpToPx(context, 5));
+		textView.setTextColor(getResources().getColor(R.color.text_color_333));
+		textView.setText(column.getColumnName());
+		textView.setMaxWidth(AppUtils.dpToPx(context, 80));
+		textView.setEllipsize(TextUtils.TruncateAt.END);
+
+		linearLayout.addView(imageView);
+		linearLayout.addView(textView);
+
+		columnContainer.addView(linearLayout);
+		linearLayout.setOnClickListener(new View.OnClickListener() {
+		  @Override
+		  public void onClick(View view) {
+			//点击跳转事件
+			Log.i("", "callBack: 点击了栏目：" + column.getColumnName() + ",栏目id：" + column.getColumnId());
+			//数据打点
+			EventReporter.getInstance(ReaderApplication.getInstance()).reportEventType5(column.getColumnId());
+			// The keys thisAttID, columnName and column are what ColumnFragmentActivity is handed.
+			// Renaming one only here changes what it receives.
+			Intent intent = new Intent();
+			Bundle bundle = new Bundle();
+			bundle.putInt("thisAttID", column.getColumnId());
+			// Appending "" turns a null name into the text "null".
+			bundle.putString("columnName", column.getColumnName() + "");
+			bundle.putSerializable("column", column);
+			intent.putExtras(bundle);
+			intent.setClass(ThirdColumnStyle2.this.context, ColumnFragmentActivity.class);
+			// Android needs FLAG_ACTIVITY_NEW_TASK to start an activity from a non-Activity
+			// context, and none is set here.
+			context.startActivity(intent);
+		  }
+		});
+	  }
+	}
+  }
+}

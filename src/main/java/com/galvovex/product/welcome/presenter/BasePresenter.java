@@ -1,0 +1,8 @@
+package com.galvovex.product.welcome.presenter;
+
+/**
+ * Release hook shared by presenters. SplashPresenterImpl leaves it empty.
+ */
+public interface BasePresenter {
+    void onDestroy();
+}
