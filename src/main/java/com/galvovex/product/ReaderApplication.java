@@ -33,7 +33,7 @@ import com.galvovex.product.memberCenter.beans.Account;
 import com.galvovex.product.util.LocationUtil;
 import com.galvovex.product.util.TaskSubmitUtil;
 import com.galvovex.product.welcome.beans.ConfigResponse;
-import com.liulishuo.filedownloader.q;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.umeng.commonsdk.UMConfigure;
 
 import java.io.InputStream;
@@ -275,9 +275,9 @@ public class ReaderApplication extends Application {
 
         ServiceManager.getInstance().init(this);
 
-        com.orm.b_2.a(this);
+        com.orm.SugarContext.init(this);
 
-        q.a(getApplicationContext());
+        FileDownloader.setup(getApplicationContext());
     }
 
     @Override
@@ -293,7 +293,7 @@ public class ReaderApplication extends Application {
     public void onTerminate() {
         // Android does not call onTerminate on real devices, so this shutdown call only runs in
         // emulated process environments.
-        com.orm.b_2.e();
+        com.orm.SugarContext.terminate();
         super.onTerminate();
     }
 

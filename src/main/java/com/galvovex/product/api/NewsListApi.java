@@ -57,7 +57,7 @@ public class NewsListApi {
             @Override
             public void onResponse(Call call, Response response) {
                 if (response != null) {
-                    if (response.isSuccess()) {
+                    if (response.isSuccessful()) {
                         if (response.body() != null && response.body().toString() != null) {
                             //缓存第一页内容
                             if (pageIndex == 0) {

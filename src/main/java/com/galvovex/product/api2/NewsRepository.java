@@ -51,7 +51,7 @@ public class NewsRepository {
 
             @Override
             public void onResponse(Call call, Response response) {
-                boolean noError = response != null && response.isSuccess();
+                boolean noError = response != null && response.isSuccessful();
                 if (noError) {
                     // A successful response with a null body calls neither onSuccess nor
                     // onFailure, so the caller only sees onStart.
@@ -84,7 +84,7 @@ public class NewsRepository {
 
             @Override
             public void onResponse(Call call, Response response) {
-                boolean noError = response != null && response.isSuccess();
+                boolean noError = response != null && response.isSuccessful();
                 if (noError) {
                     // The same null-body rule applies here as in requestArticles.
                     if (response.body() != null && response.body().toString() != null) {
@@ -121,7 +121,7 @@ public class NewsRepository {
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
-                boolean noError = response != null && response.isSuccess();
+                boolean noError = response != null && response.isSuccessful();
                 if (noError) {
                     if (response.body() != null && response.body().toString() != null) {
                         // The cache is refreshed only when useCache is true. Otherwise an existing
@@ -164,7 +164,7 @@ public class NewsRepository {
 
             @Override
             public void onResponse(Call call, Response response) {
-                boolean noError = response != null && response.isSuccess();
+                boolean noError = response != null && response.isSuccessful();
                 if (noError) {
                     // The same null-body rule applies here as in requestArticles.
                     if (response.body() != null && response.body().toString() != null) {
@@ -194,7 +194,7 @@ public class NewsRepository {
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
-                boolean noError = response != null && response.isSuccess();
+                boolean noError = response != null && response.isSuccessful();
                 if (noError) {
                     if (response.body() != null && response.body().toString() != null) {
                         if (callback != null) {

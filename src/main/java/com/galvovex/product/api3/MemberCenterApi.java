@@ -56,7 +56,7 @@ public class MemberCenterApi {
 
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
-                        if (response != null && response.isSuccess()) {
+                        if (response != null && response.isSuccessful()) {
 
                             AskGovBean.AskGovResponse resp = JsonUtils.fromJson(response.body(), AskGovBean.AskGovResponse.class);
                             if (resp != null) {
@@ -89,7 +89,7 @@ public class MemberCenterApi {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
 
-                        if (response != null && response.isSuccess()) {
+                        if (response != null && response.isSuccessful()) {
 
                             // Only this loader passes the body through StringUtil.cleanJson before
                             // parsing.
@@ -132,7 +132,7 @@ public class MemberCenterApi {
                 // A successful response with a null or empty body calls neither onSuccess nor
                 // onFailure.
                 ArrayList<MyComment.ListEntity> arryayList = null;
-                if (response == null || !response.isSuccess()) {
+                if (response == null || !response.isSuccessful()) {
                     if(callback != null){
                         callback.onFailure(null);
                     }
@@ -169,7 +169,7 @@ public class MemberCenterApi {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
 
-                        if (response != null && response.isSuccess()) {
+                        if (response != null && response.isSuccessful()) {
 
                             try {
                                 // Any exception while parsing becomes onSuccess(null).
@@ -217,7 +217,7 @@ public class MemberCenterApi {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 ArrayList<MyComment.ListEntity> arryayList = null;
-                if (response == null || !response.isSuccess()) {
+                if (response == null || !response.isSuccessful()) {
                     if (callback != null) {
                         callback.onFailure(null);
                     }
@@ -285,7 +285,7 @@ public class MemberCenterApi {
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
-                if (response == null || !response.isSuccess()) {
+                if (response == null || !response.isSuccessful()) {
                     if (callback != null) {
                         callback.onFailure(response.body());
                     }
@@ -335,7 +335,7 @@ public class MemberCenterApi {
             @Override
             public void onResponse(Call call, Response response) {
 
-                if (response == null || !response.isSuccess()) {
+                if (response == null || !response.isSuccessful()) {
                     if (callback != null) {
                         callback.onFailure(response.body());
                         Log.d(TAG, "失败！response=null");
@@ -382,7 +382,7 @@ public class MemberCenterApi {
 
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
-                        if (response != null && response.isSuccess()) {
+                        if (response != null && response.isSuccessful()) {
                             Log.e("===", "return:" + response.body().toString());
                             String str = response.body();
                             // An empty body or the literal "null" counts as failure here, whereas
@@ -418,7 +418,7 @@ public class MemberCenterApi {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
 
-                        if (response != null && response.isSuccess()) {
+                        if (response != null && response.isSuccessful()) {
                             Log.e("===", "return:" + response.body().toString());
 
                             // An unparsable body gives onSuccess(null) instead of a failure.

@@ -80,7 +80,7 @@ public class QuestionApi {
 
 			@Override
 			public void onResponse(Call call, Response response) {
-				if (response != null && response.isSuccess()) {
+				if (response != null && response.isSuccessful()) {
 					if (response.body() != null
 							&& response.body().toString() != null) {
 						// Only a successful, non-null body replaces the cache entry. Failures
@@ -141,7 +141,7 @@ public class QuestionApi {
 			
 			@Override
 			public void onResponse(Call call, Response response) {
-				if (response != null && response.isSuccess()) {
+				if (response != null && response.isSuccessful()) {
 					if (response.body() != null
 							&& response.body().toString() != null) {
 						cache.put(url, response.body().toString());
@@ -194,7 +194,7 @@ public class QuestionApi {
 
 					@Override
 					public void onResponse(Call call, Response response) {
-						if (response != null && response.isSuccess()) {
+						if (response != null && response.isSuccessful()) {
 							if (response.body() != null
 									&& response.body().toString() != null) {
 								if (callback != null) {
@@ -274,7 +274,7 @@ public class QuestionApi {
 		ApiManager.getInstance().createCall(url).enqueue(new Callback() {
 			@Override
 			public void onResponse(Call call, Response response) {
-				if (response != null && response.isSuccess()) {
+				if (response != null && response.isSuccessful()) {
 					if (response.body() != null
 							&& response.body().toString() != null) {
 						cache.put(url, response.body().toString());
@@ -360,7 +360,7 @@ public class QuestionApi {
 
 			@Override
 			public void onResponse(Call call, Response response) {
-				if (response != null && response.isSuccess()) {
+				if (response != null && response.isSuccessful()) {
 					if (response.body() != null
 							&& response.body().toString() != null) {
 						cache.put(url, response.body().toString());
@@ -411,7 +411,7 @@ public class QuestionApi {
 
 			@Override
 			public void onResponse(Call<String> call, Response<String> response) {
-				if (response != null && response.isSuccess()) {
+				if (response != null && response.isSuccessful()) {
 					try {
 						Log.e("===", "return:"+response.body().toString());
 						String result = response.body().toString();
@@ -466,7 +466,7 @@ public class QuestionApi {
 
 					@Override
 					public void onResponse(Call call, Response response) {
-						if (response != null && response.isSuccess()) {
+						if (response != null && response.isSuccessful()) {
 							if (response.body() != null
 									&& response.body().toString() != null) {
 								if (callback != null) {
@@ -511,7 +511,7 @@ public class QuestionApi {
 		ApiManager.getInstance().createCall(url).enqueue(new Callback() {
 			@Override
 			public void onResponse(Call call, Response response) {
-				if (response != null && response.isSuccess()) {
+				if (response != null && response.isSuccessful()) {
 					if (response.body() != null
 							&& response.body().toString() != null) {
 						cache.put(url, response.body().toString());
@@ -574,7 +574,7 @@ public class QuestionApi {
 
 			@Override
 			public void onResponse(Call<String> call, Response<String> response) {
-				if (response != null && response.isSuccess()) {
+				if (response != null && response.isSuccessful()) {
 					QuestionAnwserBean.QuestionAnwserResponse fromJson = JsonUtils
 							.fromJson(
 									response.body(),

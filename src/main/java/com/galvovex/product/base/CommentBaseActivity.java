@@ -20,8 +20,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.f;
-import com.bumptech.glide.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
@@ -118,12 +118,12 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
                     Bitmap bt = ImageCompressor.compress(this, cameraUri, 400, 400);
                     String compressBmpPath = ImageSaver.save(bt, System.currentTimeMillis() + ".jpg");
                     photoPath = compressBmpPath;
-                    f requstBuilder = j.c(context).a("file://" + compressBmpPath);
-                    requstBuilder.d();
-                    requstBuilder.e();
-                    requstBuilder.a_10(DiskCacheStrategy.ALL);
-                    requstBuilder.b_5(R.drawable.newscontent_default);
-                    requstBuilder.a(viewHolder.commitPhoto);
+                    DrawableTypeRequest<String> requstBuilder = Glide.with(context).load("file://" + compressBmpPath);
+                    requstBuilder.centerCrop();
+                    requstBuilder.fitCenter();
+                    requstBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
+                    requstBuilder.placeholder(R.drawable.newscontent_default);
+                    requstBuilder.into(viewHolder.commitPhoto);
                     // photoLayout becomes visible only once photoPath has been set.
                     viewHolder.photoLayout.setVisibility(View.VISIBLE);
 
@@ -139,12 +139,12 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
                         String picPathFromData = inComingDataList.get(0);
                         photoPath = picPathFromData;
 
-                        f requstBuilder = j.c(context).a("file://" + photoPath);
-                        requstBuilder.d();
-                        requstBuilder.e();
-                        requstBuilder.a_10(DiskCacheStrategy.ALL);
-                        requstBuilder.b_5(R.drawable.newscontent_default);
-                        requstBuilder.a(viewHolder.commitPhoto);
+                        DrawableTypeRequest<String> requstBuilder = Glide.with(context).load("file://" + photoPath);
+                        requstBuilder.centerCrop();
+                        requstBuilder.fitCenter();
+                        requstBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
+                        requstBuilder.placeholder(R.drawable.newscontent_default);
+                        requstBuilder.into(viewHolder.commitPhoto);
                         viewHolder.photoLayout.setVisibility(View.VISIBLE);
                     }
 

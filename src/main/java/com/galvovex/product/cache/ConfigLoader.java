@@ -79,7 +79,7 @@ public class ConfigLoader {
 
                     @Override
                     public void onResponse(Call call, Response response) {
-                        if (response == null || !response.isSuccess()) {
+                        if (response == null || !response.isSuccessful()) {
                             if (!finalHadCache && callback != null) {
                                 callback.onFailure(null);
                             }
@@ -112,7 +112,7 @@ public class ConfigLoader {
 
             @Override
             public void onResponse(Call call, Response response) {
-                if (response == null || !response.isSuccess()) {
+                if (response == null || !response.isSuccessful()) {
                     if (callback != null) {
                         if (response.body() != null) {
                             Log.e("XXX", response.body().toString());
@@ -155,7 +155,7 @@ public class ConfigLoader {
 
             @Override
             public void onResponse(Call call, Response response) {
-                if (response == null || !response.isSuccess()) {
+                if (response == null || !response.isSuccessful()) {
                     if (!finalHadCache && callback != null) {
                         callback.onFailure(null);
                     }

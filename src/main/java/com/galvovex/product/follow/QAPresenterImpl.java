@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.ReaderApplication;
-import com.galvovex.product.api3.QuestionPage;
+import com.galvovex.product.api3.ApiState.QuestionPage;
 import com.galvovex.product.digital.callback.ApiCallback;
 import com.galvovex.product.api4.QuestionApi;
 import com.galvovex.product.question.bean.QuestionAnwserBean;

@@ -86,7 +86,7 @@ public class RequestManager {
             public void onResponse(Call call, Response response) {
                 // A 2xx response with a non-null body counts as success, even when the body is an
                 // empty string.
-                if (response != null && response.isSuccess()
+                if (response != null && response.isSuccessful()
                         && response.body() != null
                         && response.body().toString() != null) {
                     if (callback != null)
@@ -122,7 +122,7 @@ public class RequestManager {
 
             @Override
             public void onResponse(Call call, Response response) {
-                if (response != null && response.isSuccess()
+                if (response != null && response.isSuccessful()
                         && response.body() != null
                         && response.body().toString() != null) {
                     if (callback != null)
@@ -158,7 +158,7 @@ public class RequestManager {
             public void onResponse(Call call_ret, Response response) {
                 // Unlike the POST helpers, an empty body or the text "null" also counts as
                 // failure.
-                if (response != null && response.isSuccess()) {
+                if (response != null && response.isSuccessful()) {
                     if (response.body() != null
                             && !StringUtil.isEmpty(response.body().toString())
                             && !"null".equalsIgnoreCase(response.body().toString())) {
@@ -198,7 +198,7 @@ public class RequestManager {
 
             @Override
             public void onResponse(Call call, Response response) {
-                if (response != null && response.isSuccess()
+                if (response != null && response.isSuccessful()
                         && response.body() != null
                         && response.body().toString() != null) {
                     if (callback != null)
@@ -232,7 +232,7 @@ public class RequestManager {
 
             @Override
             public void onResponse(Call call, Response response) {
-                if (response != null && response.isSuccess()
+                if (response != null && response.isSuccessful()
                         && response.body() != null
                         && response.body().toString() != null) {
                     if (callback != null)
@@ -316,7 +316,7 @@ public class RequestManager {
 
                 @Override
                 public void onResponse(Call call, Response response) {
-                    if (response != null && response.isSuccess()) {
+                    if (response != null && response.isSuccessful()) {
                         if (callback != null)
                             callback.onSuccess(response.body().toString());// 请求之后
                     } else {
@@ -372,8 +372,8 @@ public class RequestManager {
 
                 @Override
                 public void onResponse(Call call, Response<String> response) {
-                    ProcessUtils.logMessage("uploadMultipleFile", "uploadMultipleFile-response:" + response.isSuccess());
-                    if (response != null && response.isSuccess()) {
+                    ProcessUtils.logMessage("uploadMultipleFile", "uploadMultipleFile-response:" + response.isSuccessful());
+                    if (response != null && response.isSuccessful()) {
                         if (callback != null)
                             callback.onSuccess(response.body().toString());// 请求之后
                     } else {

@@ -261,7 +261,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
 
     @Override
     protected void initViews() {
-        EventBus.b().c(this);
+        EventBus.getDefault().register(this);
         window = getWindow();
         windowParams = window.getAttributes();
         getSharedPreferences("readerMsg", MODE_PRIVATE);
@@ -381,7 +381,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
             imageEntities = new ArrayList<>();
             for (int i = 0; i < newsImages.size(); i++) {
                 NewsDetailResponse.ImagesBean.ImagearrayBean detailImg = newsImages.get(i);
-                Log.i(TAG, TAG + "-detail-img-" + new Gson().a(detailImg));
+                Log.i(TAG, TAG + "-detail-img-" + new Gson().toJson(detailImg));
                 DetailResponse.ImagesEntity.ImagearrayEntity img = new DetailResponse.ImagesEntity.ImagearrayEntity();
                 String imgUrl = newsImages.get(i).imageUrl;
                 String summary = newsImages.get(i).summary;
@@ -559,7 +559,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
             detailCall.cancel();
             detailCall = null;
         }
-        EventBus.b().e(this);
+        EventBus.getDefault().unregister(this);
         if (praiseCall != null) {
             praiseCall.cancel();
             praiseCall = null;
@@ -658,13 +658,13 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
                     //open comment panel
                     openCommentInput();
                     initCommentDialog(false);
-                    dialog.b();
+                    dialog.show();
                 } else {
                     if (account != null) {
                         //open comment panel
                         openCommentInput();
                         initCommentDialog(false);
-                        dialog.b();
+                        dialog.show();
                     } else {
                         ToastUtil.showShortToast(context, "먼저 로그인하십시오.");
                         Intent intent = new Intent(context, NewLoginActivity.class);
@@ -998,7 +998,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
         channelTag = info.extra;
         // Refreshed here because newsId5 and source may have just changed.
         loadCommentCount();//获得评论发表内容数量
-        EventBus.b().d(info);
+        EventBus.getDefault().removeStickyEvent(info);
     }
 
     //分享

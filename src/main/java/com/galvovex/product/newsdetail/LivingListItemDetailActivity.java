@@ -831,7 +831,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
             }
         }
         //添加EventBus注销监听
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -855,7 +855,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     @Override
     protected void initEventBus() {
         //添加EventBus监听
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
         // Read once here, so later changes to the app setting do not reach this screen. The
         // continue-play button can still set it to true.
         autoPlay = app.downloadManager.autoPlay;
@@ -946,8 +946,8 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
 
                 DrawableTypeRequest<String> fullRequest = Glide.with(this)
                         .load(appBanner);
-                fullRequest.d();
-                fullRequest.e();
+                fullRequest.centerCrop();
+                fullRequest.fitCenter();
                 fullRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
                 fullRequest.into(headerImage);
                 break;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
 import com.galvovex.mobile.common.InfoHelper;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
@@ -246,22 +246,22 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
                     // If images are Wi-Fi only and Wi-Fi is off, the placeholder head icon is
                     // shown and no image request is made.
                     if (settings.isWifiConnected) {
-                        com.bumptech.glide.b_2 request = j.c(context).a(focusData.getUrl()).g();
-                        request.d();
-                        request.b_5(R.drawable.me_icon_head);
-                        request.a(avatarView);
+                        com.bumptech.glide.BitmapTypeRequest<String> request = Glide.with(context).load(focusData.getUrl()).asBitmap();
+                        request.centerCrop();
+                        request.placeholder(R.drawable.me_icon_head);
+                        request.into(avatarView);
                     } else
                         avatarView.setImageResource(R.drawable.me_icon_head);
                 } else {
-                    com.bumptech.glide.b_2 request = j.c(context).a(focusData.getUrl()).g();
-                    request.d();
-                    request.b_5(R.drawable.me_icon_head);
-                    request.a(avatarView);
+                    com.bumptech.glide.BitmapTypeRequest<String> request = Glide.with(context).load(focusData.getUrl()).asBitmap();
+                    request.centerCrop();
+                    request.placeholder(R.drawable.me_icon_head);
+                    request.into(avatarView);
                 }
             } else {
-                com.bumptech.glide.b_2 request = j.c(context).a(Integer.valueOf(R.drawable.user)).g();
-                request.d();
-                request.a(avatarView);
+                com.bumptech.glide.BitmapTypeRequest<Integer> request = Glide.with(context).load(Integer.valueOf(R.drawable.user)).asBitmap();
+                request.centerCrop();
+                request.into(avatarView);
             }
             nameView.setText(focusData.getName());
             dutyView.setText(focusData.getDuty());

@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f;
+import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
@@ -118,12 +118,12 @@ public class SearchNewsAdapter extends BaseAdapter {
                 showCacheImage = true;
 
             if (showCacheImage) {
-                f dr = Glide
+                DrawableTypeRequest<String> dr = Glide
                         .with(context).load(imageURL);
-                dr.d();
-                dr.e();
+                dr.centerCrop();
+                dr.fitCenter();
                 dr.diskCacheStrategy(DiskCacheStrategy.ALL);
-                dr.b_5(R.drawable.nflogo);
+                dr.placeholder(R.drawable.nflogo);
                 dr.into(holder.imageView);
             } else {
                 // The placeholder is shown instead of downloading when images are limited to Wi-Fi

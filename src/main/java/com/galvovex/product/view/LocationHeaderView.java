@@ -20,8 +20,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f;
-import com.bumptech.glide.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
@@ -145,18 +145,18 @@ public class LocationHeaderView extends LinearLayout {
 			// otherwise the default drawable is shown.
 			if (app.downloadManager.noImageMode) {
 				if (app.downloadManager.imageLoadAllowed) {
-					f request = j.c(context).a(url);
-					request.e();
-					request.d();
-					request.a(imageView);
+					DrawableTypeRequest<String> request = Glide.with(context).load(url);
+					request.fitCenter();
+					request.centerCrop();
+					request.into(imageView);
 				} else {
 					imageView.setImageResource(R.drawable.list_image_default);
 				}
 			} else {
-				f request = j.c(context).a(url);
-				request.e();
-				request.d();
-				request.a(imageView);
+				DrawableTypeRequest<String> request = Glide.with(context).load(url);
+				request.fitCenter();
+				request.centerCrop();
+				request.into(imageView);
 			}
 		}
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
@@ -90,11 +90,11 @@ public class ThirdColumnStyle2 extends LinearLayout {
 		//图标
 		imageView = new NewUIRoundImageView(this.context);
 		imageView.setLayoutParams(new ViewGroup.LayoutParams(AppUtils.dpToPx(context, 60), AppUtils.dpToPx(context, 60)));
-		com.bumptech.glide.b_2 builder = j.c(context).a(column.getPhoneIcon()).g();
-		builder.d();
-		builder.a_10(DiskCacheStrategy.ALL);
-		builder.b_5(com.galvovex.product.R.drawable.list_image_default_logo);
-		builder.a(imageView);
+		com.bumptech.glide.BitmapTypeRequest<String> builder = Glide.with(context).load(column.getPhoneIcon()).asBitmap();
+		builder.centerCrop();
+		builder.diskCacheStrategy(DiskCacheStrategy.ALL);
+		builder.placeholder(com.galvovex.product.R.drawable.list_image_default_logo);
+		builder.into(imageView);
 
 		textView = new TypefaceTextView(context);
 		LinearLayout.LayoutParams layoutParams_textview = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

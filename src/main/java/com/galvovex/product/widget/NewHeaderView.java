@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.f;
-import com.bumptech.glide.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
@@ -476,23 +476,23 @@ public class NewHeaderView extends LinearLayout  implements ViewPager.OnPageChan
 					// On first run, a remote image loads only when recommendColumns is set.
 					// Otherwise the bundled default drawable is shown.
 					if (ReaderApplication.getInstance().downloadManager.recommendColumns) {
-						f glideRequest = j.c(context)
-								.a(imageUrl);
-						glideRequest.d();
-						glideRequest.b_5(R.drawable.list_image_default_big);
-						glideRequest.e();
-						glideRequest.a(holder.image);
+						DrawableTypeRequest<String> glideRequest = Glide.with(context)
+								.load(imageUrl);
+						glideRequest.centerCrop();
+						glideRequest.placeholder(R.drawable.list_image_default_big);
+						glideRequest.fitCenter();
+						glideRequest.into(holder.image);
 
 					} else {
 						holder.image.setImageResource(R.drawable.list_image_default_big);
 					}
 				} else {
-					f glideRequest = j.c(context)
-							.a(imageUrl);
-					glideRequest.d();
-					glideRequest.b_5(R.drawable.list_image_default_big);
-					glideRequest.e();
-					glideRequest.a(holder.image);
+					DrawableTypeRequest<String> glideRequest = Glide.with(context)
+							.load(imageUrl);
+					glideRequest.centerCrop();
+					glideRequest.placeholder(R.drawable.list_image_default_big);
+					glideRequest.fitCenter();
+					glideRequest.into(holder.image);
 				}
 				holder.title.setText(items.get(position).get("title"));
 				holder.time.setText(time);

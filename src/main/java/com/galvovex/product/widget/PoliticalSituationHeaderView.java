@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.f;
-import com.bumptech.glide.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.bean.Column;
@@ -96,12 +96,12 @@ public class PoliticalSituationHeaderView extends LinearLayout {
 		headerImage.setImageResource(R.drawable.list_image_default);
 		// 头图片加载
 		if (!StringUtil.isEmpty(imageUrl)) {
-			f bigRequest;
-			bigRequest = j.a(this.activity).a(imageUrl);
-			bigRequest.b_5(R.drawable.list_image_default);
-			bigRequest.d();
-			bigRequest.c(500);
-			bigRequest.a(headerImage);
+			DrawableTypeRequest<String> bigRequest;
+			bigRequest = Glide.with(this.activity).load(imageUrl);
+			bigRequest.placeholder(R.drawable.list_image_default);
+			bigRequest.centerCrop();
+			bigRequest.crossFade(500);
+			bigRequest.into(headerImage);
 		}
 	}
 }

@@ -101,7 +101,7 @@ public class NewsActivityListPresenter implements BasePresenter {
                         if (json.has("docList")) {
                             JsonArray docList = json.getAsJsonArray("docList");
                             for (int i = 0; i < docList.size(); i++) {
-                                mapId.add(docList.get(i).a());
+                                mapId.add(docList.get(i).getAsString());
                             }
                         }
                     }

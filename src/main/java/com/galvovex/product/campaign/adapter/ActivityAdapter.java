@@ -17,8 +17,8 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.f;
-import com.bumptech.glide.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
@@ -162,24 +162,24 @@ public class ActivityAdapter extends BaseAdapter {
             if (settings.wifiOnly) {
                 if (settings.onWifi) {
 
-                    f request = j.c(context).a(imageUrl);
-                    request.d();
-                    request.e();
-                    request.a_10(DiskCacheStrategy.ALL);
-                    request.b_5(R.drawable.list_image_default_big);
-                    request.a(holder.imageView);
+                    DrawableTypeRequest<String> request = Glide.with(context).load(imageUrl);
+                    request.centerCrop();
+                    request.fitCenter();
+                    request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                    request.placeholder(R.drawable.list_image_default_big);
+                    request.into(holder.imageView);
 
                 } else {
 
                     holder.imageView.setImageResource(R.drawable.list_image_default_big);
                 }
             } else {
-                f request = j.c(context).a(imageUrl);
-                request.d();
-                request.e();
-                request.a_10(DiskCacheStrategy.ALL);
-                request.b_5(R.drawable.list_image_default_big);
-                request.a(holder.imageView);
+                DrawableTypeRequest<String> request = Glide.with(context).load(imageUrl);
+                request.centerCrop();
+                request.fitCenter();
+                request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                request.placeholder(R.drawable.list_image_default_big);
+                request.into(holder.imageView);
             }
         } else {
             holder.imageView.setImageResource(R.drawable.list_image_default_big);

@@ -6,7 +6,7 @@ import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.config.HttpPostClient;
 import com.galvovex.product.core.cache.CacheManager;
-import com.galvovex.product.api3.RedDotEvent;
+import com.galvovex.product.api3.ApiState.RedDotEvent;
 import com.galvovex.product.home.ui.HomeActivity;
 import com.galvovex.product.memberCenter.beans.Account;
 

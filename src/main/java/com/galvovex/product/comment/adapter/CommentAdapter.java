@@ -18,8 +18,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.j;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
@@ -255,21 +255,21 @@ public class CommentAdapter extends BaseAdapter {
 					}
 				}
 
-				b_2 thumbnail = j.c(context).a(imgUrl).g();
-				thumbnail.b_5(R.drawable.comment_icon_head);
-				thumbnail.a_8(R.drawable.comment_icon_head);
-				thumbnail.d();
-				thumbnail.a(holder.newcommentUserPhoto);
+				BitmapTypeRequest<String> thumbnail = Glide.with(context).load(imgUrl).asBitmap();
+				thumbnail.placeholder(R.drawable.comment_icon_head);
+				thumbnail.error(R.drawable.comment_icon_head);
+				thumbnail.centerCrop();
+				thumbnail.into(holder.newcommentUserPhoto);
 			} else {
 				holder.newcommentUserPhoto.setImageResource(R.drawable.comment_icon_head);
 			}
 		} else {
 			// Outside no-pic mode the user's own icon is always loaded.
-			b_2 thumbnail = j.c(context).a(comment.getUserIcon()).g();
-			thumbnail.b_5(R.drawable.comment_icon_head);
-			thumbnail.a_8(R.drawable.comment_icon_head);
-			thumbnail.d();
-			thumbnail.a(holder.newcommentUserPhoto);
+			BitmapTypeRequest<String> thumbnail = Glide.with(context).load(comment.getUserIcon()).asBitmap();
+			thumbnail.placeholder(R.drawable.comment_icon_head);
+			thumbnail.error(R.drawable.comment_icon_head);
+			thumbnail.centerCrop();
+			thumbnail.into(holder.newcommentUserPhoto);
 		}
 
 		//点赞控件

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
@@ -213,24 +213,24 @@ public class ReplyAdapter extends BaseAdapter {
 			final Comment topItem = topComment;
 			if (app.downloadManager.loadImage) {
 				if (app.downloadManager.useCache) {
-					com.bumptech.glide.f bmr = j
-							.a(activity).a(newsImageUrl);
-					bmr.d();
-					bmr.e();
-					bmr.a_10(DiskCacheStrategy.ALL);
-					bmr.b_5(R.drawable.list_image_default);
-					bmr.a(topHolder.newsImg);
+					com.bumptech.glide.DrawableTypeRequest<String> bmr = Glide
+							.with(activity).load(newsImageUrl);
+					bmr.centerCrop();
+					bmr.fitCenter();
+					bmr.diskCacheStrategy(DiskCacheStrategy.ALL);
+					bmr.placeholder(R.drawable.list_image_default);
+					bmr.into(topHolder.newsImg);
 				} else {
 					topHolder.newsImg.setImageResource(R.drawable.list_image_default);
 				}
 
 			} else {
-				com.bumptech.glide.f bmr = j.a(activity).a(newsImageUrl);
-				bmr.d();
-				bmr.e();
-				bmr.a_10(DiskCacheStrategy.ALL);
-				bmr.b_5(R.drawable.list_image_default);
-				bmr.a(topHolder.newsImg);
+				com.bumptech.glide.DrawableTypeRequest<String> bmr = Glide.with(activity).load(newsImageUrl);
+				bmr.centerCrop();
+				bmr.fitCenter();
+				bmr.diskCacheStrategy(DiskCacheStrategy.ALL);
+				bmr.placeholder(R.drawable.list_image_default);
+				bmr.into(topHolder.newsImg);
 			}
 
 			topHolder.newsTitle.setText(newsTitle);
@@ -334,7 +334,7 @@ public class ReplyAdapter extends BaseAdapter {
 			topHolder.backToArticle.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					    org.greenrobot.eventbus.c.b().a(ReplyAdapter.this);
+					    org.greenrobot.eventbus.EventBus.getDefault().post(ReplyAdapter.this);
 				}
 			});
 
@@ -554,22 +554,22 @@ public class ReplyAdapter extends BaseAdapter {
 					 }
 				 }
 
-				 com.bumptech.glide.b_2 bmr = j
-						 .a(activity).a(url).g();
-				 bmr.b_5(R.drawable.comment_icon_head);
-				 bmr.a_8(R.drawable.comment_icon_head);
-				 bmr.d();
-				 bmr.a(photoView);
+				 com.bumptech.glide.BitmapTypeRequest<String> bmr = Glide
+						 .with(activity).load(url).asBitmap();
+				 bmr.placeholder(R.drawable.comment_icon_head);
+				 bmr.error(R.drawable.comment_icon_head);
+				 bmr.centerCrop();
+				 bmr.into(photoView);
 			 } else {
 				 photoView.setImageResource(R.drawable.comment_icon_head);
 			 }
 		 } else {
-			   com.bumptech.glide.b_2 bmr = j
-					  .a(activity).a(comment.getUserIcon()).g();
-			   bmr.b_5(R.drawable.comment_icon_head);
-			   bmr.a_8(R.drawable.comment_icon_head);
-			   bmr.d();
-			   bmr.a(photoView);
+			   com.bumptech.glide.BitmapTypeRequest<String> bmr = Glide
+					  .with(activity).load(comment.getUserIcon()).asBitmap();
+			   bmr.placeholder(R.drawable.comment_icon_head);
+			   bmr.error(R.drawable.comment_icon_head);
+			   bmr.centerCrop();
+			   bmr.into(photoView);
 		 }
 	 }
 }

@@ -90,12 +90,12 @@ public class CommentActivity extends CommentBaseActivity {
         super.onCreate(arg0);
 
         // Paired with the bus call in onDestroy.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class EPaperRepository {
 
             @Override
             public void onResponse(Call call,Response response) {
-                if (response != null && response.isSuccess()) {
+                if (response != null && response.isSuccessful()) {
                     try {
                         // A parse exception is reported as onFailure(null).
                         UserPaperPermission userPaperPermission = JsonUtils.fromJson(response.body().toString(), UserPaperPermission.class);
@@ -133,7 +133,7 @@ public class EPaperRepository {
 
             @Override
             public void onResponse(Call call,Response response) {
-                if (response != null && response.isSuccess()) {
+                if (response != null && response.isSuccessful()) {
                     Log.e("onResponse ", response.toString() + " : " + response.body().toString());
                     EPaperResponse epaperResponse = JsonUtils.fromJson(response.body().toString(), EPaperResponse.class);
                     // Only a non-empty list is cached, so an empty reply never overwrites a good
@@ -180,7 +180,7 @@ public class EPaperRepository {
 
             @Override
             public void onResponse(Call call,Response response) {
-                if (response != null && response.isSuccess()) {
+                if (response != null && response.isSuccessful()) {
                     PerEpaperResponse epaperResponse = JsonUtils.fromJson(response.body().toString(), PerEpaperResponse.class);
                     if (epaperResponse != null) {
                         if (callback != null) {
@@ -212,7 +212,7 @@ public class EPaperRepository {
 
             @Override
             public void onResponse(Call call, Response response) {
-                if (response != null && response.isSuccess()) {
+                if (response != null && response.isSuccessful()) {
                     EPaperLayoutResponse epaperLayoutResponse = JsonUtils.fromJson(response.body().toString(), EPaperLayoutResponse.class);
                     // Same cache-first rule as loadEPaperList: only a non-empty layout list is
                     // cached, and callbacks stay muted once cached data was delivered.
@@ -299,7 +299,7 @@ public class EPaperRepository {
             @Override
             public void onResponse(Call call, final Response response) {
                 // A non-success status reports failure directly without reading the cache.
-                if (response != null && response.isSuccess()) {
+                if (response != null && response.isSuccessful()) {
                     if (response.body() != null && response.body().toString() != null) {
                         // The raw body is stored before the callback so a later transport failure
                         // can replay it.

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
 import com.galvovex.product.base.NewsListBaseActivity;
@@ -351,19 +351,19 @@ public class AddDiscoveryColumnActivity extends NewsListBaseActivity implements 
                 // request made. Every other case loads the icon with R.drawable.default_image.
                 if (appSettings.imageRestricted) {
                     if (appSettings.imageAllowed) {
-                        com.bumptech.glide.b_2 request = j.c(context).a(iconUrl).g();
-                        request.d();
-                        request.b_5(R.drawable.default_image);
-                        request.a(columnIcon);
+                        com.bumptech.glide.BitmapTypeRequest<String> request = Glide.with(context).load(iconUrl).asBitmap();
+                        request.centerCrop();
+                        request.placeholder(R.drawable.default_image);
+                        request.into(columnIcon);
                     } else {
                         columnIcon.setImageResource(R.drawable.default_image);
                     }
 
                 } else {
-                    com.bumptech.glide.b_2 request = j.c(context).a(iconUrl).g();
-                    request.d();
-                    request.b_5(R.drawable.default_image);
-                    request.a(columnIcon);
+                    com.bumptech.glide.BitmapTypeRequest<String> request = Glide.with(context).load(iconUrl).asBitmap();
+                    request.centerCrop();
+                    request.placeholder(R.drawable.default_image);
+                    request.into(columnIcon);
                 }
             }
 

@@ -552,20 +552,20 @@ public class AddSubscribeColumnActivity extends NewsListBaseActivity implements 
                     if (app.appSettings.imageLoadAllowed) {
                         //glide加载图片
                         Glide.with(context).load(columnFaceURL)
-                                .d()
-                                .e()
+                                .centerCrop()
+                                .fitCenter()
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                .b_5(R.drawable.default_image).into(columnFace);
+                                .placeholder(R.drawable.default_image).into(columnFace);
                     } else {
                         columnFace.setImageResource(R.drawable.default_image);
                     }
                 } else {
                     //glide加载图片
                     Glide.with(context).load(columnFaceURL)
-                            .d()
-                            .e()
+                            .centerCrop()
+                            .fitCenter()
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .b_5(R.drawable.default_image).into(columnFace);
+                            .placeholder(R.drawable.default_image).into(columnFace);
                 }
             }
 

@@ -231,7 +231,7 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
                 ReaderApplication.isAppInForeground = true;
                 if (account.getIsThirdPartyLogin())
                     gestureDetector.isLogin = true;
-                EventBus.b().b(new ApiState.AccountHolder(account));
+                EventBus.getDefault().postSticky(new ApiState.AccountHolder(account));
             } else {
                 ReaderApplication.isAppInForeground = false;
                 cache.remove("login_siteID_" + ReaderApplication.siteId);
@@ -290,7 +290,7 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        EventBus.b().c(this);
+        EventBus.getDefault().register(this);
 
         redDotChecker = new RedDotChecker(this);
         redDotChecker.loadRedDot();
@@ -437,7 +437,7 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
                         }
                         if (gestureDetector.homeColumn != null) {
                             if (gestureDetector.homeColumn.getColumnStyleIndex() == 218) {
-                                EventBus.b().a(gestureDetector.homeColumn);
+                                EventBus.getDefault().post(gestureDetector.homeColumn);
                             }
                         }
 
@@ -662,7 +662,7 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.b().e(this);
+        EventBus.getDefault().unregister(this);
         if (connectionReceiver != null) {
             unregisterReceiver(connectionReceiver);
             connectionReceiver = null;

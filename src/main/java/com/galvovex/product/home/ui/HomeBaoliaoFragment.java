@@ -42,8 +42,8 @@ import com.galvovex.product.util.ToastUtil;
 import com.galvovex.product.util.multiplechoicealbun.AlbumActivity;
 import com.galvovex.product.util.multiplechoicealbun.ImageDelActivity;
 import com.galvovex.product.util.multiplechoicealbun.adapter.ImageGridAdapter;
-import com.galvovex.product.util.multiplechoicealbun.image.ImageCompressor;
-import com.galvovex.product.util.multiplechoicealbun.image.ImageSaver;
+import com.galvovex.product.util.multiplechoicealbun.bitmap.ImageCompressor;
+import com.galvovex.product.util.multiplechoicealbun.bitmap.ImageSaver;
 import com.galvovex.product.widget.MyGridView;
 import com.galvovex.product.widget.TypefaceButton;
 import com.galvovex.product.widget.TypefaceEditText;
@@ -122,10 +122,10 @@ public class HomeBaoliaoFragment extends BaseFragment implements StringListView 
     private void showProgressDialog(String str) {
         if (progressDialog == null) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this.context);
-            builder.a(str);
-            builder.a(false);
+            builder.content(str);
+            builder.cancelable(false);
             builder.progress(true, 0);
-            progressDialog = builder.c();
+            progressDialog = builder.show();
         }
     }
 
@@ -408,7 +408,7 @@ public class HomeBaoliaoFragment extends BaseFragment implements StringListView 
                         // The captured photo is compressed against 400 by 400 bounds and saved
                         // under the current millisecond time, e.g. "<millis>.jpg", so repeated
                         // shots do not overwrite each other.
-                        String str = ImageSaver.saveToFile(ImageCompressor.compress(this.activityContext, this.imageUri, 400, 400), System.currentTimeMillis() + ".jpg");
+                        String str = ImageSaver.save(ImageCompressor.compress(this.activityContext, this.imageUri, 400, 400), System.currentTimeMillis() + ".jpg");
                         // The placeholder is taken off before the new path is appended, so it can
                         // be re-added as the last tile.
                         for (int i = 0; i < imagePaths.size(); i++) {

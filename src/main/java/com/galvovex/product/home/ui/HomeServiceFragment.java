@@ -3,7 +3,7 @@ package com.galvovex.product.home.ui;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.w0.a_2;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
@@ -109,30 +109,30 @@ public class HomeServiceFragment extends BaseFragment implements ColumnGroupView
         if(list!=null){
             selectedColumns.clear();
             selectedColumns.addAll(list);}
-        new a_2(new a_2.f() {
+        new ItemTouchHelper(new ItemTouchHelper.Callback() {
             @Override
-            public boolean b() {
+            public boolean isItemViewSwipeEnabled() {
                 return false;
             }
 
             @Override
-            public int c(RecyclerView recyclerView, RecyclerView.a0 viewHolder) {
+            public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 int dragFlags = 15;
                 int swipeFlags = 0;
-                return a_2.f.d(dragFlags, swipeFlags);
+                return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
             }
 
             @Override
-            public boolean b(RecyclerView recyclerView, RecyclerView.a0 viewHolder, RecyclerView.a0 target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 // The selection list and serviceAdapter are reordered with the same pair of
                 // indexes, so both keep the same order.
-                Collections.swap(selectedColumns,viewHolder.e(),target.e());
-                serviceAdapter.moveItem(viewHolder.e(),target.e());
+                Collections.swap(selectedColumns,viewHolder.getAdapterPosition(),target.getAdapterPosition());
+                serviceAdapter.moveItem(viewHolder.getAdapterPosition(),target.getAdapterPosition());
                 return false;
             }
 
             @Override
-            public void b(RecyclerView.a0 viewHolder, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             }
         });
     }
@@ -306,20 +306,20 @@ public class HomeServiceFragment extends BaseFragment implements ColumnGroupView
                 // In normal mode the icon loads with R.drawable.server_bg passed instead.
                 if (ReaderApplication.getInstance().downloadManager.noImageMode) { //无图模式
                     if (ReaderApplication.getInstance().downloadManager.isWifi) { //如果wifi下
-                        com.bumptech.glide.f request = j.c(context).a(image);
-                        request.e();
-                        request.d();
-                        request.b_5(R.drawable.default_image);
-                        request.a(holder.homeServiceGriditemImage);
+                        com.bumptech.glide.DrawableTypeRequest<String> request = Glide.with(context).load(image);
+                        request.fitCenter();
+                        request.centerCrop();
+                        request.placeholder(R.drawable.default_image);
+                        request.into(holder.homeServiceGriditemImage);
                     } else { //非wifi下，显示默认图
                         holder.homeServiceGriditemImage.setImageResource(R.drawable.default_image);
                     }
                 } else {
-                    com.bumptech.glide.f request = j.c(context).a(image);
-                    request.e();
-                    request.d();
-                    request.b_5(R.drawable.server_bg);
-                    request.a(holder.homeServiceGriditemImage);
+                    com.bumptech.glide.DrawableTypeRequest<String> request = Glide.with(context).load(image);
+                    request.fitCenter();
+                    request.centerCrop();
+                    request.placeholder(R.drawable.server_bg);
+                    request.into(holder.homeServiceGriditemImage);
                 }
             } else {
                 // With no icon URL, nothing is loaded into the image view.

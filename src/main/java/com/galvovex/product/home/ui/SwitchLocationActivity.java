@@ -22,7 +22,7 @@ import com.galvovex.product.base.BaseAppCompatActivity;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.column.presenter.StyledColumnPresenter;
 import com.galvovex.product.column.view.ColumnManageView;
-import com.galvovex.product.api3.ColumnHolder;
+import com.galvovex.product.api3.ApiState.ColumnHolder;
 import com.galvovex.product.util.ProcessUtils;
 import com.galvovex.product.view.NfProgressBar;
 

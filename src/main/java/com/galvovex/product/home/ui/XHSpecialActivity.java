@@ -25,8 +25,8 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.f;
-import com.bumptech.glide.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.BaseActivity;
 import com.galvovex.product.R;
@@ -355,16 +355,16 @@ public class XHSpecialActivity extends BaseActivity {
                     // runs it always loads.
                     if (readerApp.downloadManager.isFirstRun) {
                         if (readerApp.downloadManager.recommendColumns) {
-                            f request = j.c(appContext).a(padIconUrl);
-                            request.e();
-                            request.d();
-                            request.a(imageView);
+                            DrawableTypeRequest<String> request = Glide.with(appContext).load(padIconUrl);
+                            request.fitCenter();
+                            request.centerCrop();
+                            request.into(imageView);
                         }
                     } else {
-                        f request = j.c(appContext).a(padIconUrl);
-                        request.e();
-                        request.d();
-                        request.a(imageView);
+                        DrawableTypeRequest<String> request = Glide.with(appContext).load(padIconUrl);
+                        request.fitCenter();
+                        request.centerCrop();
+                        request.into(imageView);
                     }
                 } else {
                     imageView.setVisibility(View.GONE);

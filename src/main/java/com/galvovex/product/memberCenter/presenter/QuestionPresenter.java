@@ -5,7 +5,7 @@ import android.content.Context;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.digital.callback.ApiCallback;
 import com.galvovex.product.api3.MemberCenterApi;
-import com.galvovex.product.memberCenter.beans.MyQuestion;
+import com.galvovex.product.question.bean.QuestionAnwserBean;
 import com.galvovex.product.memberCenter.view.QuestionListView;
 import com.galvovex.product.welcome.presenter.BasePresenter;
 import com.google.gson.Gson;
@@ -71,11 +71,11 @@ public class QuestionPresenter implements BasePresenter, ApiCallback<String> {
 
     @Override
     public void onSuccess(String message) {
-        Type collectionType = new TypeToken<ArrayList<MyQuestion>>() {
+        Type collectionType = new TypeToken<ArrayList<QuestionAnwserBean>>() {
         }.getType();
         // message must be a JSON array of questions, since questions.size() is read before any
         // null check.
-        ArrayList<MyQuestion> questions = new Gson().fromJson(message, collectionType);
+        ArrayList<QuestionAnwserBean> questions = new Gson().fromJson(message, collectionType);
         if (view != null) {
             // Exactly 20 items means more pages may follow. pageSize is not consulted.
             if (questions.size() == 20) {

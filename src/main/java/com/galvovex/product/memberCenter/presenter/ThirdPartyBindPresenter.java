@@ -13,7 +13,7 @@ import com.galvovex.product.config.MapUtils;
 import com.galvovex.product.digital.callback.ApiCallback;
 import com.galvovex.product.api3.ApiUrls;
 import com.galvovex.product.api3.MemberCenterApi;
-import com.galvovex.product.api3.ColumnPermissionEvent;
+import com.galvovex.product.api3.ApiState.ColumnPermissionEvent;
 import com.galvovex.product.memberCenter.beans.Account;
 import com.galvovex.product.memberCenter.view.ThirdPartyView;
 import com.galvovex.product.cache.ConfigLoader;
@@ -264,7 +264,7 @@ public class ThirdPartyBindPresenter implements BasePresenter, PlatformActionLis
                         if (object.optString("code").equals("0001")) {
                             // The key includes siteId, so each site keeps its own column id.
                             ConfigLoader.getInstance().cacheManager.put("cache_Permission_Column_Id__siteID_" + ReaderApplication.siteId, object.optString("ColumnId"));
-                            EventBus.b().b(new ColumnPermissionEvent());
+                            EventBus.getDefault().postSticky(new ColumnPermissionEvent());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -73,7 +73,7 @@ public class BindMainAccountActivity extends BaseActivity implements AccountView
 
 	@Override public void onCancel(Platform platform, int i) {
 		if (i == 8) {
-			EventBus.b().a(new ApiState(3,
+			EventBus.getDefault().post(new ApiState(3,
 			    getResources().getString(R.string.auth_cancel)));
 		}
 	}
@@ -81,14 +81,14 @@ public class BindMainAccountActivity extends BaseActivity implements AccountView
 	private void attemptLogin() {
 
 		if (edtLoginPhone.getText().toString().equals("")) {
-			EventBus.b()
-			    .a(new ApiState(8, "휴대 전화 번호를 입력하십시오."));
+			EventBus.getDefault()
+			    .post(new ApiState(8, "휴대 전화 번호를 입력하십시오."));
 		} else if (!AppUtils.isPhoneNumber(edtLoginPhone.getText().toString())) {
-			EventBus.b()
-			    .a(new ApiState(9, "잘못된 휴대 전화 형식"));
+			EventBus.getDefault()
+			    .post(new ApiState(9, "잘못된 휴대 전화 형식"));
 		}
 		else if (edtLoginPassword.getText().toString().equals("")) {
-			EventBus.b().a(new ApiState(10, ""));
+			EventBus.getDefault().post(new ApiState(10, ""));
 		}
 		else {
 			this.loggingIn = true;
@@ -119,7 +119,7 @@ public class BindMainAccountActivity extends BaseActivity implements AccountView
 	@Override public void onComplete(Platform platform, int i,
 	    HashMap<String, Object> hashMap) {
 		if (i == 8) {
-			EventBus.b().a(new ApiState(5,
+			EventBus.getDefault().post(new ApiState(5,
 			    getResources().getString(R.string.auth_complete)));
 			String name;
 			if (QZone.NAME.equals(platform.getName())) {
@@ -131,7 +131,7 @@ public class BindMainAccountActivity extends BaseActivity implements AccountView
 			} else {
 				name = platform.getName();
 			}
-			EventBus.b().a(
+			EventBus.getDefault().post(
 			    new ApiState(2, getResources().getString(
 			        R.string.logining, name)));
 		}
@@ -153,10 +153,10 @@ public class BindMainAccountActivity extends BaseActivity implements AccountView
 
 	private void showLoadingDialog(String loadstring) {
 		MaterialDialog.Builder runnable = new MaterialDialog.Builder(this);
-		runnable.a(loadstring);
-		runnable.a(false);
-		runnable.a(true, 0);
-		loadingDialog = runnable.c();
+		runnable.content(loadstring);
+		runnable.cancelable(false);
+		runnable.progress(true, 0);
+		loadingDialog = runnable.show();
 	}
 
 	@Override public void showMessage(String msg) {
@@ -179,7 +179,7 @@ public class BindMainAccountActivity extends BaseActivity implements AccountView
 
 	@Override protected void onDestroy() {
 		super.onDestroy();
-		EventBus.b().e(this);
+		EventBus.getDefault().unregister(this);
 		if (smsEventHandler != null) {
 			SMSSDK.unregisterEventHandler(smsEventHandler);
 		}
@@ -187,7 +187,7 @@ public class BindMainAccountActivity extends BaseActivity implements AccountView
 
 	@Override public void onError(Platform platform, int i, Throwable throwable) {
 		if (i == 8) {
-			EventBus.b().a(new ApiState(4,
+			EventBus.getDefault().post(new ApiState(4,
 			    getResources().getString(R.string.auth_error)));
 		}
 		throwable.printStackTrace();
@@ -233,7 +233,7 @@ public class BindMainAccountActivity extends BaseActivity implements AccountView
 				showToast("사용자 서비스 계약을 확인하고 로그인하십시오.");
 				break;
 			case 12:
-				EventBus.b().b(new ApiState.AccountHolder(account));
+				EventBus.getDefault().postSticky(new ApiState.AccountHolder(account));
 				ToastUtil.showShortToast(context, account.getMsg());
 				dismissLoadingDialog();
 				finish();
@@ -254,7 +254,7 @@ public class BindMainAccountActivity extends BaseActivity implements AccountView
 	}
 
 	@Override protected void initViews() {
-		EventBus.b().c(this);
+		EventBus.getDefault().register(this);
 		userPrefs = getSharedPreferences("user_info", MODE_PRIVATE);
 	}
 
@@ -280,18 +280,18 @@ public class BindMainAccountActivity extends BaseActivity implements AccountView
 		AppState.loginFlag = isUpdate;
 		if (!isUpdate) {
 			if (account != null && account.getCode().equals("1")) {
-				PrefsUtil.put("login_siteID_" + ReaderApplication.siteId, new Gson().a(account));
-				EventBus.b().b(new ApiState.AccountHolder(account));
+				PrefsUtil.put("login_siteID_" + ReaderApplication.siteId, new Gson().toJson(account));
+				EventBus.getDefault().postSticky(new ApiState.AccountHolder(account));
 				userPrefs.edit()
 				    .putString("password", savedPassword)
 				    .apply();
 			} else {
-				EventBus.b().a(new ApiState(13, account.getMsg()));
+				EventBus.getDefault().post(new ApiState(13, account.getMsg()));
 			}
 		} else {
 			if (account != null) {
-				PrefsUtil.put("login_siteID_" + ReaderApplication.siteId, new Gson().a(account));
-				EventBus.b().b(new ApiState.AccountHolder(account));
+				PrefsUtil.put("login_siteID_" + ReaderApplication.siteId, new Gson().toJson(account));
+				EventBus.getDefault().postSticky(new ApiState.AccountHolder(account));
 				ToastUtil.showShortToast(context, "로그인 성공");
 			}
 		}

@@ -53,10 +53,10 @@ public class BindPhoneActivity extends BaseActivity implements ToggleView {
         phone = bindPhone.getText().toString();
         String code = binSmsCode.getText().toString();
         if (StringUtils.isBlank(phone)) {
-            EventBus.b().a(new ApiState.CodeHolder(13,
+            EventBus.getDefault().post(new ApiState.CodeHolder(13,
                     "전화 번호는 비워 둘 수 없습니다."));
         } else if (StringUtils.isBlank(code)) {
-            EventBus.b().a(new ApiState.CodeHolder(14,
+            EventBus.getDefault().post(new ApiState.CodeHolder(14,
                     "인증 코드는 비워 둘 수 없습니다."));
         } else {
             presenter.bindPhone(buildBindParams(), ReaderApplication.versionName);
@@ -81,12 +81,12 @@ public class BindPhoneActivity extends BaseActivity implements ToggleView {
     @Override
     public void showSwitchState(boolean isOpen) {
         if (isOpen) {
-            EventBus.b()
-                    .a(new ApiState.IdHolder(9,
+            EventBus.getDefault()
+                    .post(new ApiState.IdHolder(9,
                             "전화 번호를 성공적으로 수정하십시오. 로그인하십시오."));
         } else {
-            EventBus.b()
-                    .a(new ApiState.IdHolder(10, "전화 번호를 수정하지 못했습니다."));
+            EventBus.getDefault()
+                    .post(new ApiState.IdHolder(10, "전화 번호를 수정하지 못했습니다."));
         }
         this.finish();
     }
@@ -98,8 +98,8 @@ public class BindPhoneActivity extends BaseActivity implements ToggleView {
         final Object pairObject = pagedData.data;
         if (result == -1) {
             if (eventType == 2) {
-                EventBus.b()
-                        .a(new ApiState.CodeHolder(12, ""));
+                EventBus.getDefault()
+                        .post(new ApiState.CodeHolder(12, ""));
                 smsVerified = (boolean) pairObject;
                 runOnUiThread(new Runnable() {
                     @Override
@@ -119,13 +119,13 @@ public class BindPhoneActivity extends BaseActivity implements ToggleView {
         } else {
             if (eventType == 3) {
                 ((Throwable) pairObject).printStackTrace();
-                EventBus.b()
-                        .a(new ApiState.CodeHolder(11,
+                EventBus.getDefault()
+                        .post(new ApiState.CodeHolder(11,
                                 "인증 코드를받지 못했습니다."));
             } else {
                 ((Throwable) pairObject).printStackTrace();
-                EventBus.b()
-                        .a(new ApiState.CodeHolder(11,
+                EventBus.getDefault()
+                        .post(new ApiState.CodeHolder(11,
                                 "인증 코드를받지 못했습니다."));
             }
         }
@@ -157,8 +157,8 @@ public class BindPhoneActivity extends BaseActivity implements ToggleView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.b()
-                .e(this);
+        EventBus.getDefault()
+                .unregister(this);
         if (smsEventHandler != null) {
             SMSSDK.unregisterEventHandler(smsEventHandler);
         }
@@ -216,8 +216,8 @@ public class BindPhoneActivity extends BaseActivity implements ToggleView {
 
     @Override
     protected void initViews() {
-        EventBus.b()
-                .c(this);
+        EventBus.getDefault()
+                .register(this);
     }
 
     @Override

@@ -11,7 +11,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f;
+import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
@@ -114,9 +114,9 @@ public class CoverNewsActivity extends BaseActivity {
                 }else {
                     videoView.setVisibility(View.GONE);
                     imageView.setVisibility(View.VISIBLE);
-                    f glideRequest = Glide.with(getApplicationContext()).load(src);
-                    glideRequest.c(300);
-                    glideRequest.b_5(R.drawable.splash);
+                    DrawableTypeRequest<String> glideRequest = Glide.with(getApplicationContext()).load(src);
+                    glideRequest.crossFade(300);
+                    glideRequest.placeholder(R.drawable.splash);
                     glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
                     glideRequest.into(imageView);
                 }

@@ -66,23 +66,23 @@ public class DealForgetPWActivity extends BaseActivity implements FlagView {
         String checkCode = forgetpw_sms_code.getText().toString();
 
         if (StringUtils.isBlank(phone)) {
-            EventBus.getDefault().a(new ApiState.IdHolder(13, "전화 번호는 비워 둘 수 없습니다."));
+            EventBus.getDefault().post(new ApiState.IdHolder(13, "전화 번호는 비워 둘 수 없습니다."));
             return;
         }
 
         if (StringUtils.isBlank(checkCode)) {
-            EventBus.getDefault().a(new ApiState.IdHolder(14, "인증 코드는 비워 둘 수 없습니다."));
+            EventBus.getDefault().post(new ApiState.IdHolder(14, "인증 코드는 비워 둘 수 없습니다."));
             return;
         }
 
         if (password.equals("")) {
-            EventBus.getDefault().a(new ApiState.IdHolder(5, "필수 정보는 비워 둘 수 없습니다."));
+            EventBus.getDefault().post(new ApiState.IdHolder(5, "필수 정보는 비워 둘 수 없습니다."));
             return;
         }
         if (password.length() < 6 || password.length() > 15) {
-            EventBus.getDefault().a(new ApiState.IdHolder(7, "비밀번호 길이는 6 ~ 15 자리 여야합니다."));
+            EventBus.getDefault().post(new ApiState.IdHolder(7, "비밀번호 길이는 6 ~ 15 자리 여야합니다."));
         } else if (!password.equals(confirmPassword)) {
-            EventBus.getDefault().a(new ApiState.IdHolder(8, "일치하지 않는 암호"));
+            EventBus.getDefault().post(new ApiState.IdHolder(8, "일치하지 않는 암호"));
         } else {
             forgetPwPresenter.forgetPassword(buildParams(), ReaderApplication.versionName);
         }
@@ -107,11 +107,11 @@ public class DealForgetPWActivity extends BaseActivity implements FlagView {
         String phoneNumber = forgetpw_phone.getText().toString();
         String checkCode = forgetpw_sms_code.getText().toString();
         if (StringUtils.isBlank(phoneNumber)) {
-            EventBus.getDefault().a(new ApiState.IdHolder(13, "전화 번호는 비워 둘 수 없습니다."));
+            EventBus.getDefault().post(new ApiState.IdHolder(13, "전화 번호는 비워 둘 수 없습니다."));
             return;
         }
         if (StringUtils.isBlank(checkCode)) {
-            EventBus.getDefault().a(new ApiState.IdHolder(14, "인증 코드는 비워 둘 수 없습니다."));
+            EventBus.getDefault().post(new ApiState.IdHolder(14, "인증 코드는 비워 둘 수 없습니다."));
             return;
         }
         SMSSDK.submitVerificationCode("+86", phoneNumber, checkCode);
@@ -140,9 +140,9 @@ public class DealForgetPWActivity extends BaseActivity implements FlagView {
     @Override
     public void showEmptyState(boolean isSuccess) {
         if (isSuccess) {
-            EventBus.getDefault().a(new ApiState.IdHolder(9, "성공적인 암호 변경, 로그인하십시오"));
+            EventBus.getDefault().post(new ApiState.IdHolder(9, "성공적인 암호 변경, 로그인하십시오"));
         } else {
-            EventBus.getDefault().a(new ApiState.IdHolder(10, "비밀번호를 변경하지 못했습니다."));
+            EventBus.getDefault().post(new ApiState.IdHolder(10, "비밀번호를 변경하지 못했습니다."));
         }
         finish();
     }
@@ -157,7 +157,7 @@ public class DealForgetPWActivity extends BaseActivity implements FlagView {
         if (result == -1) {
             //回调完成
             if (event == 2) {//获取验证码成功
-                EventBus.getDefault().a(new ApiState.IdHolder(12, ""));
+                EventBus.getDefault().post(new ApiState.IdHolder(12, ""));
                 smsVerified = (Boolean) data;
                 Log.i(logTag, "afterEvent: 获取验证码，smart:" + smsVerified);
                 runOnUiThread(new Runnable() {
@@ -182,11 +182,11 @@ public class DealForgetPWActivity extends BaseActivity implements FlagView {
             if (event == 3) {
                 Throwable throwable = (Throwable) data;
                 throwable.printStackTrace();
-                EventBus.getDefault().a(new ApiState.IdHolder(11, "인증 코드를받지 못했습니다."));
+                EventBus.getDefault().post(new ApiState.IdHolder(11, "인증 코드를받지 못했습니다."));
             } else {
                 Throwable throwable = (Throwable) data;
                 throwable.printStackTrace();
-                EventBus.getDefault().a(new ApiState.IdHolder(11, "인증 코드를받지 못했습니다."));
+                EventBus.getDefault().post(new ApiState.IdHolder(11, "인증 코드를받지 못했습니다."));
             }
         }
     }
@@ -222,7 +222,7 @@ public class DealForgetPWActivity extends BaseActivity implements FlagView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().unregister(this);
         if (smsEventHandler != null) {
             SMSSDK.unregisterEventHandler(smsEventHandler);
         }
@@ -283,7 +283,7 @@ public class DealForgetPWActivity extends BaseActivity implements FlagView {
     @Override
     protected void initView() {
         // 注册eventBus
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

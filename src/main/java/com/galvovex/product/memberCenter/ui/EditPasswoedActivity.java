@@ -103,11 +103,11 @@ public class EditPasswoedActivity extends BaseActivity implements EmptyView{
 
     private void showProgressDialog(String message) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.a(message);
-        builder.a(false);
-        builder.a(true, 0);
+        builder.content(message);
+        builder.cancelable(false);
+        builder.progress(true, 0);
 
-        progressDialog = builder.c();
+        progressDialog = builder.show();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class EditPasswoedActivity extends BaseActivity implements EmptyView{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().unregister(this);
     }
     @Subscribe
     public void onEventMainThread(ApiState.ResultEvent event){
@@ -158,7 +158,7 @@ public class EditPasswoedActivity extends BaseActivity implements EmptyView{
     }
     @Override
     protected void registerEventBus() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -152,7 +152,7 @@ public class NewLoginActivity extends BaseActivity implements AccountStatusView,
 				Gson gson=new Gson();
 				cache.put("login_siteID_" + ReaderApplication.siteId,
 						gson.toJson(mAccount));
-				EventBus.getDefault().a(new ApiState.AccountHolder(mAccount));
+				EventBus.getDefault().post(new ApiState.AccountHolder(mAccount));
 				showToast("로그인 성공");
 			}
 		} else {// 处理其他状态
@@ -160,10 +160,10 @@ public class NewLoginActivity extends BaseActivity implements AccountStatusView,
 				Gson gson=new Gson();
 				cache.put("login_siteID_" + ReaderApplication.siteId,
 						gson.toJson(mAccount));
-				EventBus.getDefault().a(new ApiState.AccountHolder(mAccount));
+				EventBus.getDefault().post(new ApiState.AccountHolder(mAccount));
 				userPrefs.edit().putString("password",password).apply();
 			} else {
-				EventBus.getDefault().a(new ApiState.AccountHolder(mAccount));
+				EventBus.getDefault().post(new ApiState.AccountHolder(mAccount));
 			}
 		}
 		loggingIn = false;
@@ -222,11 +222,11 @@ public class NewLoginActivity extends BaseActivity implements AccountStatusView,
 			loadingDialog.dismiss();
 			loadingDialog = null;
 		}
-		EventBus.getDefault().e(this);
+		EventBus.getDefault().unregister(this);
 		if (smsEventHandler != null) {
 			SMSSDK.unregisterEventHandler(smsEventHandler);
 		}
-		EventBus.getDefault().b(new ApiState.Reset());
+		EventBus.getDefault().postSticky(new ApiState.Reset());
 		super.onDestroy();
 	}
 
@@ -247,19 +247,19 @@ public class NewLoginActivity extends BaseActivity implements AccountStatusView,
 
 	private void attemptLogin() {
 		if (edtLoginPhone.getText().toString().equals("")) {
-			EventBus.getDefault().a(
+			EventBus.getDefault().post(
 					new ApiState(8, "휴대 전화 번호를 입력하십시오.")
 			);
 		} else if(!AppUtils.isPhoneNumber(edtLoginPhone.getText().toString())){
-			EventBus.getDefault().a(
+			EventBus.getDefault().post(
 					new ApiState(9, "잘못된 휴대 전화 형식")
 			);
 		} else if (edtLoginPassword.getText().toString().equals("")) {
-			EventBus.getDefault().a(
+			EventBus.getDefault().post(
 					new ApiState(10, "")
 			);
 		} else if (!agreeProtocol) {
-			EventBus.getDefault().a(
+			EventBus.getDefault().post(
 					new ApiState(11, "사용자 서비스 계약을 확인하고 로그인하십시오.")
 			);
 		} else {
@@ -271,7 +271,7 @@ public class NewLoginActivity extends BaseActivity implements AccountStatusView,
 
 	@Override
 	protected void initViews() {
-		EventBus.getDefault().c(this);
+		EventBus.getDefault().register(this);
 		userPrefs = getSharedPreferences("user_info",
 				Context.MODE_PRIVATE);
 		btnRegist.setText(Html.fromHtml("<u>회원가입</u>")); // 设置下划线
@@ -400,7 +400,7 @@ public class NewLoginActivity extends BaseActivity implements AccountStatusView,
 				break;
 			case 12:
 				//登录成功
-				EventBus.getDefault().b(new ApiState.AccountHolder(account));
+				EventBus.getDefault().postSticky(new ApiState.AccountHolder(account));
 				ToastUtil.showShortToast(context,event.message);
 				dismissLoadingDialog();
 				finish();
@@ -493,17 +493,17 @@ public class NewLoginActivity extends BaseActivity implements AccountStatusView,
 		if (loadingDialog == null) {
 			MaterialDialog.Builder builder = new MaterialDialog.Builder(
 					this);
-			builder.a(information);
-			builder.a(false);
-			builder.a(true, 0);
-			loadingDialog = builder.c();
+			builder.content(information);
+			builder.cancelable(false);
+			builder.progress(true, 0);
+			loadingDialog = builder.show();
 		}
 	}
 
 	@Override
 	public void onCancel(Platform plat, int action) {
 		if (action == Platform.ACTION_USER_INFOR) {
-			EventBus.getDefault().a(new ApiState(3, getResources().getString(R.string.auth_cancel))
+			EventBus.getDefault().post(new ApiState(3, getResources().getString(R.string.auth_cancel))
 			);
 		}
 	}
@@ -511,7 +511,7 @@ public class NewLoginActivity extends BaseActivity implements AccountStatusView,
 	@Override
 	public void onComplete(Platform plat, int action, HashMap<String, Object> res) {
 		if (action == Platform.ACTION_USER_INFOR) {
-			EventBus.getDefault().a(new ApiState(5, getResources().getString(R.string.auth_complete))
+			EventBus.getDefault().post(new ApiState(5, getResources().getString(R.string.auth_complete))
 			);
 			String platName = "";
 			if (QZone.NAME.equals(plat.getName())) {
@@ -524,7 +524,7 @@ public class NewLoginActivity extends BaseActivity implements AccountStatusView,
 				platName = plat.getName();
 			}
 
-			EventBus.getDefault().a(new ApiState(2,
+			EventBus.getDefault().post(new ApiState(2,
 							getResources().getString(R.string.logining, platName))
 			);
 
@@ -546,7 +546,7 @@ public class NewLoginActivity extends BaseActivity implements AccountStatusView,
 	@Override
 	public void onError(Platform plat, int action, Throwable t) {
 		if (action == Platform.ACTION_USER_INFOR) {
-			EventBus.getDefault().a(
+			EventBus.getDefault().post(
 					new ApiState(4, getResources().getString(R.string.auth_error))
 			);
 		}

@@ -153,10 +153,10 @@ public class NewRegisterActivity2 extends BaseActivity implements RegisterView, 
         // one is held.
         if (progressDialog == null) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-            builder.a(message);
-            builder.a(false);
-            builder.a(true, 0);
-            progressDialog = builder.c();
+            builder.content(message);
+            builder.cancelable(false);
+            builder.progress(true, 0);
+            progressDialog = builder.show();
         }
     }
 

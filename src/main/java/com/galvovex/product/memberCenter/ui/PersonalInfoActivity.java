@@ -58,7 +58,7 @@ import com.galvovex.product.memberCenter.view.ThirdPartyView;
 import com.galvovex.product.network.RequestManager;
 import com.galvovex.product.util.AppUtils;
 import com.galvovex.product.util.ToastUtil;
-import com.galvovex.product.util.multiplechoicealbun.utils.ImageCompressor;
+import com.galvovex.product.util.multiplechoicealbun.bitmap.ImageCompressor;
 import com.galvovex.product.view.CircleImageView;
 import com.galvovex.product.widget.ShSwitchView;
 import com.galvovex.product.widget.TypefaceEditText;
@@ -400,10 +400,10 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
 	private void showNicknameDialog() {
 		MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
 		builder
-				.a(R.layout.view_personal_change_nick, false);
-		nicknameDialog = builder.c();
+				.customView(R.layout.view_personal_change_nick, false);
+		nicknameDialog = builder.show();
 
-		View view = nicknameDialog.d();
+		View view = nicknameDialog.getCustomView();
 		final TypefaceEditText nicknameEdit= (TypefaceEditText) view.findViewById(R.id.et_nick);
 		// The dialog starts with the text now on screen and the cursor at its end.
 		nicknameEdit.setText(personalInfoEtNickname.getText());
@@ -448,9 +448,9 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
 		}
 
 		MaterialDialog.Builder builder = new MaterialDialog.Builder(this)
-				.d("성 변경");
-				builder.a(R.array.sex_values);
-				builder.a(sexIndex, new MaterialDialog.ListCallbackSingleChoice() {
+				.title("성 변경");
+				builder.items(R.array.sex_values);
+				builder.itemsCallbackSingleChoice(sexIndex, new MaterialDialog.ListCallbackSingleChoice() {
 					@Override
 					public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                         // Position 0 shows 남자 and position 1 shows 여자, matching the codes "1" and
@@ -465,9 +465,9 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
 						return true;
 					}
 				})
-				.c("확인")
-				.b("취소")
-				.c();
+				.positiveText("확인")
+				.negativeText("취소")
+				.show();
 	}
 
 	// 로그아웃
@@ -538,7 +538,7 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
 
 	@Override
 	protected void initPresenter() {
-		EventBus.getDefault().c(this);
+		EventBus.getDefault().register(this);
 
 		SharedPreferences mySharedPreferences	= getSharedPreferences("user_info", Activity.MODE_PRIVATE);
 
@@ -630,15 +630,15 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
 			AppSettings settings = app.appSettings;
 			if(settings.isMobileNetwork){ //2g/3g/4g 네트 워크 시스템
 				if(settings.loadImagesOnMobile){
-					com.bumptech.glide.b_2 request = Glide.with(context).load(avatarUrl).g();
-					request.b_5(R.drawable.me_icon_head);
+					com.bumptech.glide.BitmapTypeRequest<String> request = Glide.with(context).load(avatarUrl).asBitmap();
+					request.placeholder(R.drawable.me_icon_head);
 					request.into(personalInfoHead);
 				}else{
 					personalInfoHead.setImageResource(R.drawable.me_icon_head);
 				}
 			}else{
-				com.bumptech.glide.b_2 request = Glide.with(context).load(avatarUrl).g();
-				request.b_5(R.drawable.me_icon_head);
+				com.bumptech.glide.BitmapTypeRequest<String> request = Glide.with(context).load(avatarUrl).asBitmap();
+				request.placeholder(R.drawable.me_icon_head);
 				request.into(personalInfoHead);
 			}
 		}else{
@@ -715,7 +715,7 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
 		// The new state isOn is not used; the cached bound flag is passed instead.
 		qqSwitch.setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
 			@Override
-			public void onSwitchStateChanged(boolean isOn) {
+			public void onSwitchStateChange(boolean isOn) {
 				//bind or unbind QQ-account
 				presenter.bindThirdParty("tencent_QQ", account, qqBound, getOtherAccountOid("tencent_QQ"), app.versionName);
 			}
@@ -724,7 +724,7 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
 		wechatSwitch.setOn(wechatBound);
 		wechatSwitch.setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
 			@Override
-			public void onSwitchStateChanged(boolean isOn) {
+			public void onSwitchStateChange(boolean isOn) {
 				//bind or unbind wechat-account
 				presenter.bindThirdParty("tencent_wechat", account, wechatBound, getOtherAccountOid("tencent_wechat"), app.versionName);
 			}
@@ -733,7 +733,7 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
 		SinaSwitch.setOn(sinaBound);
 		SinaSwitch.setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
 			@Override
-			public void onSwitchStateChanged(boolean isOn) {
+			public void onSwitchStateChange(boolean isOn) {
 				//bind or unbind sina-account
 				presenter.bindThirdParty("sina_weibo", account, sinaBound, getOtherAccountOid("sina_weibo"), app.versionName);
 			}
@@ -742,7 +742,7 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
 
 	@Override
 	protected void onDestroy() {
-		EventBus.getDefault().e(this);
+		EventBus.getDefault().unregister(this);
 		// showLoading dismisses any open progress dialog before the window goes away.
 		showLoading();
 		super.onDestroy();
@@ -866,7 +866,7 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
 				Log.e("AAA", "AAA-camera-time-0:" + System.currentTimeMillis());
 				// The file name is the current time in milliseconds plus ".jpg".
 				cameraFileName = System.currentTimeMillis() + ".jpg";
-				Bitmap bitmap = ImageCompressor.compressImage(this, cameraImageUri, 400, 400);
+				Bitmap bitmap = ImageCompressor.compress(this, cameraImageUri, 400, 400);
                 cameraFilePath = FileUtils.saveBitmap(bitmap, cameraFileName);
 			} else {
 				return;
@@ -1032,7 +1032,7 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
 					// After a successful upload the local cropped file is removed, the account is
 					// saved and the screen closes.
 					deleteLocalFile(path);
-					EventBus.getDefault().b(new ApiState.AccountHolder(account));
+					EventBus.getDefault().postSticky(new ApiState.AccountHolder(account));
 					ToastUtil.showShortToast(PersonalInfoActivity.this, "업데이트 프로필 성공");
 					showLoading();
 					PersonalInfoActivity.this.finish();
@@ -1052,8 +1052,8 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
 				// On failure the previous avatar, or the placeholder, replaces the preview, and
 				// the local file is removed as well.
 				if (avatarUrl != null && !avatarUrl.equals("")) {
-					com.bumptech.glide.b_2 request = Glide.with(context).load(avatarUrl).g();
-					request.b_5(R.drawable.me_icon_head);
+					com.bumptech.glide.BitmapTypeRequest<String> request = Glide.with(context).load(avatarUrl).asBitmap();
+					request.placeholder(R.drawable.me_icon_head);
 					request.into(personalInfoHead);
 				} else {
 					personalInfoHead.setBackgroundResource(R.drawable.me_icon_head);
@@ -1196,7 +1196,7 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
         prefs.remove("login_siteID_" + ReaderApplication.siteId);
         prefs.putString("login_siteID_" + ReaderApplication.siteId, new Gson().toJson(account));
 		personalInfoEtNickname.setText(nickname);
-        EventBus.getDefault().b(new ApiState.AccountHolder(account));
+        EventBus.getDefault().postSticky(new ApiState.AccountHolder(account));
         personalBirthday.setText(birthday);
         if(!TextUtils.isEmpty(sexValue)){
             if(sexValue.equals("1")){
@@ -1210,7 +1210,7 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
 
 	@Override
 	public void showAccountStatus(final Account account, final boolean isThirdPartyLogin) {
-		EventBus.getDefault().b(new ApiState.AccountHolder(account));
+		EventBus.getDefault().postSticky(new ApiState.AccountHolder(account));
 		// The screen closes after any progress dialog is dismissed.
 		showLoading();
 		finish();
@@ -1245,7 +1245,7 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
 		// closes.
 		prefs.remove("login_siteID_" + ReaderApplication.siteId);
 		ReaderApplication.isAppInForeground = false;
-		EventBus.getDefault().b(new ApiState.AccountHolder(null));
+		EventBus.getDefault().postSticky(new ApiState.AccountHolder(null));
 		showLoading();
 		finish();
 	}

@@ -227,7 +227,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void registerEventBus() {
-        EventBus.b().c(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -259,23 +259,23 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     private void showClearCacheDialog(){
         MaterialDialog.Builder builder=new  MaterialDialog.Builder(SettingActivity.this);
-        builder.a("캐시를 비워야합니까??");
-        builder.b("취소");
-        builder.c("확인");
-        builder.a(new MaterialDialog.SingleButtonCallback(){
+        builder.content("캐시를 비워야합니까??");
+        builder.negativeText("취소");
+        builder.positiveText("확인");
+        builder.onPositive(new MaterialDialog.SingleButtonCallback(){
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
-                EventBus.b().a(new CodeResult(1, "캐시 삭제하기"));
+                EventBus.getDefault().post(new CodeResult(1, "캐시 삭제하기"));
             }
         });
-        builder.c();
+        builder.show();
     }
 
     /**
      * Only refreshes cacheSizeText. Callers must push it into mysettingClearTv themselves.
      */
     private void updateCacheSize() {
-        long cacheSize = FileUtils.getFolderSize(Glide.b(context));
+        long cacheSize = FileUtils.getFolderSize(Glide.getPhotoCacheDir(context));
         cacheSizeText = FileUtils.formatSize(cacheSize);
     }
 
@@ -328,8 +328,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void showFontSizeDialog() {
         Log.e("setFontSize : ", fontSizeOptions.toString() +":"+fontSizeIndex+ fontSizeLabel);
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.d("본문 글자크기");
-        builder.a(R.array.preference_values);
+        builder.title("본문 글자크기");
+        builder.items(R.array.preference_values);
         builder.itemsCallbackSingleChoice(fontSizeIndex, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
             public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
@@ -341,8 +341,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 return true;
             }
         });
-        builder.c("확인");
-        builder.c();
+        builder.positiveText("확인");
+        builder.show();
     }
 
     /**
@@ -495,7 +495,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.b().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -526,7 +526,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void clearCacheEvent(CodeResult codeResult) {
         if (codeResult.code == 1) {
-            Glide.a(context).a();
+            Glide.get(context).clearDiskCache();
             List<String> temps = cache
                     .getAsList("offlineDownloadKey"
                             + ReaderApplication.siteId);

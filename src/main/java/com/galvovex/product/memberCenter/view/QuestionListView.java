@@ -1,19 +1,19 @@
 package com.galvovex.product.memberCenter.view;
 
-import com.galvovex.product.memberCenter.beans.MyQuestion;
+import com.galvovex.product.question.bean.QuestionAnwserBean;
 import com.galvovex.product.startup.view.base.BaseView;
 
 import java.util.List;
 
 /**
- * Same pattern as CommentListView, but with MyQuestion items in a plain List.
+ * Same pattern as CommentListView, but with QuestionAnwserBean items in a plain List.
  */
 public interface QuestionListView extends BaseView {
     void showQuestionPageState(boolean isLoadNew, int count);
 
     void showQuestionRefreshState(boolean isLoadNew, boolean isRefreshing);
 
-    void showQuestions(List<MyQuestion> newDatas);
+    void showQuestions(List<QuestionAnwserBean> newDatas);
 
-  void  appendQuestions(List<MyQuestion> moreDatas);
+  void  appendQuestions(List<QuestionAnwserBean> moreDatas);
 }

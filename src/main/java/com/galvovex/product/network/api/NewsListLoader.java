@@ -59,7 +59,7 @@ public class NewsListLoader {
             public void onResponse(Call call, Response response) {
                 // A null or unsuccessful response reports onFailure(null). A successful one
                 // delivers the body's toString().
-                if (response != null && response.isSuccess()) {
+                if (response != null && response.isSuccessful()) {
                     if (response.body() != null && response.body().toString() != null) {
                         if (callback != null) {
                             callback.onSuccess(response.body().toString());
@@ -120,7 +120,7 @@ public class NewsListLoader {
 
             @Override
             public void onResponse(Call call, Response response) {
-                if (response != null && response.isSuccess()) {
+                if (response != null && response.isSuccessful()) {
                     if (response.body() != null && response.body().toString() != null) {
                         // Only a successful body is stored, so a failed refresh leaves the
                         // previous entry in place.
@@ -171,7 +171,7 @@ public class NewsListLoader {
 
             @Override
             public void onResponse(Call call, Response response) {
-                if (response != null && response.isSuccess()) {
+                if (response != null && response.isSuccessful()) {
                     if (response.body() != null && response.body().toString() != null) {
                         if (useCache) {
                             cache.put("news_list_" + key + "_siteID_" + ReaderApplication.siteId, response.body().toString());
@@ -232,7 +232,7 @@ public class NewsListLoader {
                 // data is reset before the response is checked. A failed or unparseable response
                 // still ends in onSuccess(module), never onFailure.
                 module.data = new InsertModuleBean.ModuleData();
-                if (response != null && response.isSuccess()) {
+                if (response != null && response.isSuccessful()) {
                     if (response.body() != null && response.body().toString() != null) {
                         try {
                             String body = response.body().toString();
@@ -277,7 +277,7 @@ public class NewsListLoader {
 
             @Override
             public void onResponse(Call call, Response response) {
-                if (response != null && response.isSuccess()) {
+                if (response != null && response.isSuccessful()) {
                     if (response.body() != null && response.body().toString() != null) {
                         if (callback != null) {
                             callback.onSuccess(response.body().toString());

@@ -49,7 +49,7 @@ public class SiteDataLoader {
 
             @Override
             public void onResponse(Call call, Response response) {
-                if (response != null && response.isSuccess()) {
+                if (response != null && response.isSuccessful()) {
                     if (response.body() != null && response.body().toString() != null) {
                         if (callback != null) {
                             callback.onSuccess(response.body().toString());

@@ -53,7 +53,7 @@ public class SubscribeNewsLoader {
 
             @Override
             public void onResponse(Call call, Response response) {
-                if (response != null && response.isSuccess()) {
+                if (response != null && response.isSuccessful()) {
                     if (response.body() != null && response.body().toString() != null) {
                         if (callback != null) {
                             callback.onSuccess(response.body().toString());
@@ -98,7 +98,7 @@ public class SubscribeNewsLoader {
             }
             @Override
             public void onResponse(Call call, Response response) {
-                if (response != null && response.isSuccess()) {
+                if (response != null && response.isSuccessful()) {
                     if (response.body() != null && response.body().toString() != null) {
                         // Only successful bodies are stored, and only when useCache is true.
                         if (useCache) {
@@ -135,7 +135,7 @@ public class SubscribeNewsLoader {
 
             @Override
             public void onResponse(Call call, Response response) {
-                if (response != null && response.isSuccess()) {
+                if (response != null && response.isSuccessful()) {
                     if (response.body() != null && response.body().toString() != null) {
                         if (callback != null) {
                             callback.onSuccess(response.body().toString());
@@ -167,7 +167,7 @@ public class SubscribeNewsLoader {
 
             @Override
             public void onResponse(Call call, Response response) {
-                if (response != null && response.isSuccess()) {
+                if (response != null && response.isSuccessful()) {
                     if (response.body() != null && response.body().toString() != null) {
                         if (callback != null) {
                             callback.onSuccess(response.body().toString());

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.j;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.product.R;
 import com.galvovex.product.activity.ImageGalleryActivity;
@@ -91,11 +91,11 @@ public class LiveCommentAdapter extends BaseAdapter {
         }
         viewHolder.timeView.setText(item_time);
         if (!StringUtil.isEmpty(cur.getUserIcon())) {
-            b_2 thumbnailRequest = j.c(context).a(cur.getUserIcon())
-                    .g();
-            thumbnailRequest.d();
-            thumbnailRequest.a_10(DiskCacheStrategy.ALL);
-            thumbnailRequest.a(viewHolder.header);
+            BitmapTypeRequest<String> thumbnailRequest = Glide.with(context).load(cur.getUserIcon())
+                    .asBitmap();
+            thumbnailRequest.centerCrop();
+            thumbnailRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+            thumbnailRequest.into(viewHolder.header);
         }
 
         viewHolder.name.setText(cur.getUserName());

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f;
-import com.bumptech.glide.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.product.R;
 import com.galvovex.product.newsdetail.bean.LivingResponse;
@@ -119,19 +119,19 @@ public class LiveGridImageAdapter extends BaseAdapter {
 				}else if(attachmentType==1){
 					// Every type-1 URL gets the suffix, so "a.jpg" becomes "a.jpg.0".
 					url=url+".0";
-					f requestBuilder= j.c(context).a(url);
-					requestBuilder.c_4();
-					requestBuilder.b_5(R.drawable.default_grid);
-					requestBuilder.a(holder.image);
+					DrawableTypeRequest<String> requestBuilder= Glide.with(context).load(url);
+					requestBuilder.crossFade();
+					requestBuilder.placeholder(R.drawable.default_grid);
+					requestBuilder.into(holder.image);
 
 				}
 			}else {
-				f requestBuilder= j.c(context).a(items.get(position));
-				requestBuilder.d();
-				requestBuilder.e();
-				requestBuilder.a_10(DiskCacheStrategy.ALL);
-				requestBuilder.b_5(R.drawable.default_grid);
-				requestBuilder.a(holder.image);
+				DrawableTypeRequest<Object> requestBuilder= Glide.with(context).load(items.get(position));
+				requestBuilder.centerCrop();
+				requestBuilder.fitCenter();
+				requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
+				requestBuilder.placeholder(R.drawable.default_grid);
+				requestBuilder.into(holder.image);
 			}
 		}
 

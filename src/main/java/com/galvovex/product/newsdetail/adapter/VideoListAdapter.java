@@ -16,8 +16,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.j;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
@@ -270,11 +270,11 @@ public class VideoListAdapter extends BaseAdapter {
                 // Thumbnails load only when showImages is on. Otherwise the placeholder is set
                 // directly, replacing a recycled row's old picture.
                 if (app.downloadManager.showImages) {
-                    b_2 thumbnailRequest = j.c(context).a(recommend.picS).g();
-                    thumbnailRequest.b_5(R.drawable.list_image_default);
-                    thumbnailRequest.a_8(R.drawable.list_image_default);
-                    thumbnailRequest.d();
-                    thumbnailRequest.a(viewHolder.imageView);
+                    BitmapTypeRequest<String> thumbnailRequest = Glide.with(context).load(recommend.picS).asBitmap();
+                    thumbnailRequest.placeholder(R.drawable.list_image_default);
+                    thumbnailRequest.error(R.drawable.list_image_default);
+                    thumbnailRequest.centerCrop();
+                    thumbnailRequest.into(viewHolder.imageView);
 
                 } else {
                     viewHolder.imageView.setImageResource(R.drawable.list_image_default);
@@ -336,20 +336,20 @@ public class VideoListAdapter extends BaseAdapter {
                 if (app.downloadManager.imageModeEnabled) {
                     //判断是否显示图片
                     if (app.downloadManager.showImages) {
-                        b_2 thumbnailRequest = j.c(context).a(item.getUserIcon()).g();
-                        thumbnailRequest.b_5(R.drawable.comment_icon_head);
-                        thumbnailRequest.a_8(R.drawable.comment_icon_head);
-                        thumbnailRequest.d();
-                        thumbnailRequest.a(commentHolder.newcommentUserPhoto);
+                        BitmapTypeRequest<String> thumbnailRequest = Glide.with(context).load(item.getUserIcon()).asBitmap();
+                        thumbnailRequest.placeholder(R.drawable.comment_icon_head);
+                        thumbnailRequest.error(R.drawable.comment_icon_head);
+                        thumbnailRequest.centerCrop();
+                        thumbnailRequest.into(commentHolder.newcommentUserPhoto);
                     } else {
                         commentHolder.newcommentUserPhoto.setImageResource(R.drawable.comment_icon_head);
                     }
                 } else {
-                    b_2 thumbnailRequest = j.c(context).a(item.getUserIcon()).g();
-                    thumbnailRequest.b_5(R.drawable.comment_icon_head);
-                    thumbnailRequest.a_8(R.drawable.comment_icon_head);
-                    thumbnailRequest.d();
-                    thumbnailRequest.a(commentHolder.newcommentUserPhoto);
+                    BitmapTypeRequest<String> thumbnailRequest = Glide.with(context).load(item.getUserIcon()).asBitmap();
+                    thumbnailRequest.placeholder(R.drawable.comment_icon_head);
+                    thumbnailRequest.error(R.drawable.comment_icon_head);
+                    thumbnailRequest.centerCrop();
+                    thumbnailRequest.into(commentHolder.newcommentUserPhoto);
                 }
 
                 // The shared animation and the "+1" text may still be running from a previous bind

@@ -93,7 +93,7 @@ public class ArticleService {
 
             @Override
             public void onResponse(Call call, retrofit2.Response response) {
-                if(response != null && response.isSuccess()) {
+                if(response != null && response.isSuccessful()) {
                     if(response.body()!=null && response.body().toString()!=null){
                         // This keeps the body for 3600 * 168 seconds (seven days) under the shared
                         // news_detail key.
@@ -143,7 +143,7 @@ public class ArticleService {
 
             @Override
             public void onResponse(Call call, retrofit2.Response response) {
-                if(response != null && response.isSuccess()) {
+                if(response != null && response.isSuccessful()) {
                     if(response.body()!=null && response.body().toString()!=null){
                         if(callback != null)
                             callback.onSuccess(response.body().toString());
@@ -206,7 +206,7 @@ public class ArticleService {
                 public void onResponse(Call call, retrofit2.Response response) {
                     // An HTTP error status or an empty body reports onFailure(null) and does not
                     // fall back to the cache. Only a transport failure uses the cached copy.
-                    if (response != null && response.isSuccess()) {
+                    if (response != null && response.isSuccessful()) {
                         if (response.body() != null && response.body().toString() != null) {
                             // Each successful body replaces the cached copy for 3600 * 168 =
                             // 604800 seconds, which is seven days.
@@ -255,7 +255,7 @@ public class ArticleService {
 
             @Override
             public void onResponse(Call call, retrofit2.Response response) {
-                if(response != null && response.isSuccess()) {
+                if(response != null && response.isSuccessful()) {
                     if(response.body()!=null && response.body().toString()!=null){
                         if(callback != null)
                             callback.onSuccess(response.body().toString());
@@ -309,7 +309,7 @@ public class ArticleService {
 
             @Override
             public void onResponse(Call call, retrofit2.Response response) {
-                if(response != null && response.isSuccess()) {
+                if(response != null && response.isSuccessful()) {
                     if(response.body()!=null && response.body().toString()!=null){
                         if(callback != null)
                             callback.onSuccess(response.body().toString());
@@ -386,7 +386,7 @@ public class ArticleService {
 
             @Override
             public void onResponse(Call call, retrofit2.Response response) {
-                if(response != null && response.isSuccess()) {
+                if(response != null && response.isSuccessful()) {
                     if(response.body()!=null && response.body().toString()!=null){
                         if(callback != null)
                             callback.onSuccess(response.body().toString());
@@ -476,7 +476,7 @@ public class ArticleService {
 
             @Override
             public void onResponse(Call call, retrofit2.Response response) {
-                if (response != null && response.isSuccess()) {
+                if (response != null && response.isSuccessful()) {
                     if (response.body() != null && response.body().toString() != null) {
                         if (callback != null)
                             callback.onSuccess(response.body().toString());
@@ -524,7 +524,7 @@ public class ArticleService {
 
             @Override
             public void onResponse(Call call, retrofit2.Response response) {
-                if (response != null && response.isSuccess()) {
+                if (response != null && response.isSuccessful()) {
                     if (response.body() != null && response.body().toString() != null) {
                         Log.i("checkcollection", "result:" + response.body().toString());
                         if (callback != null)
@@ -561,7 +561,7 @@ public class ArticleService {
 
             @Override
             public void onResponse(Call call, retrofit2.Response response) {
-                if(response != null && response.isSuccess()) {
+                if(response != null && response.isSuccessful()) {
                     if(response.body()!=null && response.body().toString()!=null){
                         if(callback != null)
                             callback.onSuccess(response.body().toString());
@@ -605,7 +605,7 @@ public class ArticleService {
 
             @Override
             public void onResponse(Call call, retrofit2.Response response) {
-                if(response != null && response.isSuccess()) {
+                if(response != null && response.isSuccessful()) {
                     if(response.body()!=null && response.body().toString()!=null){
                         if(callback != null)
                         callback.onSuccess(response.body().toString());

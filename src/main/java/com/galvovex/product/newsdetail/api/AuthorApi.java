@@ -59,7 +59,7 @@ public class AuthorApi {
                 // On success the callback gets the body text. A null body is reported through
                 // onFailure as "null", and a failed response as "". A null callback drops the
                 // result.
-                if (response != null && response.isSuccess()) {
+                if (response != null && response.isSuccessful()) {
                     if (response.body() == null || response.body().toString() == null) {
                         if (callback != null) {
                             callback.onFailure(String.valueOf(response.body()));
@@ -100,7 +100,7 @@ public class AuthorApi {
             @Override
             public void onResponse(Call call, Response response) {
                 // Follows the same outcome rules as getAuthorCount.
-                if (response != null && response.isSuccess()) {
+                if (response != null && response.isSuccessful()) {
                     if (response.body() == null || response.body().toString() == null) {
                         if (callback != null) {
                             callback.onFailure(String.valueOf(response.body()));
@@ -141,7 +141,7 @@ public class AuthorApi {
 
             @Override
             public void onResponse(Call call, Response response) {
-                if (response != null && response.isSuccess()) {
+                if (response != null && response.isSuccessful()) {
                     if (response.body() == null || response.body().toString() == null) {
                         if (callback != null) {
                             callback.onFailure(String.valueOf(response.body()));

@@ -14,8 +14,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.f;
-import com.bumptech.glide.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
@@ -289,18 +289,18 @@ public class DetailLivingFragment extends BaseFragment implements ListViewOfNews
                             // while wifi is connected.
                             if (application.downloadManager.loadImagesOnlyOnWifi) {
                                 if (application.downloadManager.wifiConnected) {
-                                    f request = j.c(context).a(imgUrl);
-                                    request.d();
-                                    request.c(500);
-                                    request.a_10(DiskCacheStrategy.ALL);
-                                    request.a(LivingListItemDetailActivity.headerImage);
+                                    DrawableTypeRequest<String> request = Glide.with(context).load(imgUrl);
+                                    request.centerCrop();
+                                    request.crossFade(500);
+                                    request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                                    request.into(LivingListItemDetailActivity.headerImage);
                                 }
                             } else {
-                                f request = j.c(context).a(imgUrl);
-                                request.d();
-                                request.c(500);
-                                request.a_10(DiskCacheStrategy.ALL);
-                                request.a(LivingListItemDetailActivity.headerImage);
+                                DrawableTypeRequest<String> request = Glide.with(context).load(imgUrl);
+                                request.centerCrop();
+                                request.crossFade(500);
+                                request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                                request.into(LivingListItemDetailActivity.headerImage);
                             }
                         }
 

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.f;
-import com.bumptech.glide.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
 import com.galvovex.product.base.BaseFragment;
@@ -110,16 +110,16 @@ public class ImageRecommendViewerFragment extends BaseFragment {
                         // connected; otherwise it is always built.
                         if (application.downloadManager.loadImagesOnlyOnWifi) {
                             if (application.downloadManager.wifiConnected) {
-                                f request = j.c(context).a(imageUrl);
-                                request.e();
-                                request.d();
-                                request.a(holder.imageView);
+                                DrawableTypeRequest<String> request = Glide.with(context).load(imageUrl);
+                                request.fitCenter();
+                                request.centerCrop();
+                                request.into(holder.imageView);
                             }
                         } else {
-                            f request = j.c(context).a(imageUrl);
-                            request.e();
-                            request.d();
-                            request.a(holder.imageView);
+                            DrawableTypeRequest<String> request = Glide.with(context).load(imageUrl);
+                            request.fitCenter();
+                            request.centerCrop();
+                            request.into(holder.imageView);
                         }
                     }
 

@@ -119,7 +119,7 @@ public class ImageViewerFragment extends BaseFragment {
         // the image again.
         BitmapTypeRequest<String> requestBuilder = Glide.with(this)
                 .load(imageEntity.getImageUrl()).asBitmap();
-        requestBuilder.b_5(R.drawable.list_image_default_header_viewpage_image);
+        requestBuilder.placeholder(R.drawable.list_image_default_header_viewpage_image);
         requestBuilder.into(new BitmapImageViewTarget(imgDetailImageview) {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {

@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f;
+import com.bumptech.glide.DrawableTypeRequest;
 import com.galvovex.product.BaseActivity;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
@@ -391,11 +391,11 @@ public class PoliticalSituationArticleActivity extends BaseActivity {
 			String url = MapUtils.getString(thisMap, "url");
 			if (!StringUtil.isEmpty(url)) {
 				Log.d(logTag, "NewsAdapter imageUrl == " + url);
-				f builder = com.bumptech.glide.j.a(activity).a(url);
-				builder.d();
-				builder.b_5(R.drawable.images_album_default_ps_leader1);
-				builder.e();
-				builder.a(photoView);
+				DrawableTypeRequest<String> builder = com.bumptech.glide.Glide.with(activity).load(url);
+				builder.centerCrop();
+				builder.placeholder(R.drawable.images_album_default_ps_leader1);
+				builder.fitCenter();
+				builder.into(photoView);
 			} else {
 				photoView.setBackgroundResource(R.drawable.images_album_default_ps_leader1);
 			}

@@ -263,8 +263,8 @@ public class AddTopicActivity extends BaseActivity {
 					Log.e("AAA", "AAA-camera-time-0:" + System.currentTimeMillis());
 					// The captured image is decoded within 400x400 and saved under a
 					// millisecond-timestamp name.
-					Bitmap bm = ImageCompressor.compressBitmap(AddTopicActivity.this, cameraUri,400, 400);// 按照 400,400压缩
-					String imagePath = ImageSaver.saveBitmap(bm, System.currentTimeMillis() + ".jpg");// 以当前时间毫秒级进行命名
+					Bitmap bm = ImageCompressor.compress(AddTopicActivity.this, cameraUri,400, 400);// 按照 400,400压缩
+					String imagePath = ImageSaver.save(bm, System.currentTimeMillis() + ".jpg");// 以当前时间毫秒级进行命名
 
 					Log.e("AAA", "AAA-camera-time-1:" + System.currentTimeMillis());
 					Log.e("AAA", "AAA-camera-cameraImagePath:" + imagePath);

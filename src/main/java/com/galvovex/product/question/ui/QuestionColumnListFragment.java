@@ -32,7 +32,7 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Question list with pull-to-refresh and load-more paging. The presenter fetches the data and
@@ -73,7 +73,7 @@ public class QuestionColumnListFragment extends BaseFragment implements ListView
 
     @Override
     protected void initViewsAndEvents() {
-        c.b().c(this);
+        EventBus.getDefault().register(this);
         setupListView(newsListFragment);
         this.newsListFragment.setHeaderDividersEnabled(false);
     }
@@ -81,7 +81,7 @@ public class QuestionColumnListFragment extends BaseFragment implements ListView
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.b().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     protected boolean isRefreshEnabled() {
@@ -199,7 +199,7 @@ public class QuestionColumnListFragment extends BaseFragment implements ListView
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void ListViewToTop(ApiState.FlagEvent flag) {
         ProcessUtils.logMessage(TAG, TAG + "-ListViewToTop-" + flag.flag);
-        c.b().d(flag);
+        EventBus.getDefault().removeStickyEvent(flag);
     }
 
     @OnClick(R.id.add_btn)

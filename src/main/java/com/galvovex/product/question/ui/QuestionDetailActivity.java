@@ -31,8 +31,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.bumptech.glide.f;
-import com.bumptech.glide.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
@@ -224,10 +224,10 @@ public class QuestionDetailActivity extends BaseActivity implements BaseQuestion
     @Override
     protected void initView() {
         Log.i("QuestionDetailActivity", "initView");
-        q().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Paired with the EventBus call in onDestroy; needed so refreashAnwserCount receives
         // events.
-        EventBus.b().c(this);
+        EventBus.getDefault().register(this);
 
         CollapsingToolbarLayout toolbar_layout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
         toolbar_layout.setTitle("");
@@ -332,22 +332,22 @@ public class QuestionDetailActivity extends BaseActivity implements BaseQuestion
         if (!StringUtil.isEmpty(questionBean.getFirstImageUrl())) {
             if (application.downloadManager.isImageMode) {
                 if (application.downloadManager.isImageLoadAllowed) {
-                    f request = j.a(QuestionDetailActivity.this).a(questionBean.getFirstImageUrl());
-                    request.d();
-                    request.e();
-                    request.a_10(DiskCacheStrategy.ALL);
-                    request.b_5(R.drawable.list_image_default_big);
-                    request.a(mBgImageView);
+                    DrawableTypeRequest<String> request = Glide.with(QuestionDetailActivity.this).load(questionBean.getFirstImageUrl());
+                    request.centerCrop();
+                    request.fitCenter();
+                    request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                    request.placeholder(R.drawable.list_image_default_big);
+                    request.into(mBgImageView);
                 } else {
                     mBgImageView.setImageResource(R.drawable.list_image_default_big);
                 }
             } else {
-                f request = j.a(QuestionDetailActivity.this).a(questionBean.getFirstImageUrl());
-                request.d();
-                request.e();
-                request.a_10(DiskCacheStrategy.ALL);
-                request.b_5(R.drawable.list_image_default_big);
-                request.a(mBgImageView);
+                DrawableTypeRequest<String> request = Glide.with(QuestionDetailActivity.this).load(questionBean.getFirstImageUrl());
+                request.centerCrop();
+                request.fitCenter();
+                request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                request.placeholder(R.drawable.list_image_default_big);
+                request.into(mBgImageView);
             }
         }
         // Same loading rule as the backdrop, with userphoto as the fallback.
@@ -355,22 +355,22 @@ public class QuestionDetailActivity extends BaseActivity implements BaseQuestion
 
             if (application.downloadManager.isImageMode) {
                 if (application.downloadManager.isImageLoadAllowed) {
-                    f request = j.a(QuestionDetailActivity.this).a(questionBean.getAnswererPicUrl());
-                    request.d();
-                    request.e();
-                    request.a_10(DiskCacheStrategy.ALL);
-                    request.b_5(R.drawable.userphoto);
-                    request.a(mQuestionUserPhoto);
+                    DrawableTypeRequest<String> request = Glide.with(QuestionDetailActivity.this).load(questionBean.getAnswererPicUrl());
+                    request.centerCrop();
+                    request.fitCenter();
+                    request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                    request.placeholder(R.drawable.userphoto);
+                    request.into(mQuestionUserPhoto);
                 } else {
                     mQuestionUserPhoto.setImageResource(R.drawable.userphoto);
                 }
             } else {
-                f request = j.a(QuestionDetailActivity.this).a(questionBean.getAnswererPicUrl());
-                request.d();
-                request.e();
-                request.a_10(DiskCacheStrategy.ALL);
-                request.b_5(R.drawable.userphoto);
-                request.a(mQuestionUserPhoto);
+                DrawableTypeRequest<String> request = Glide.with(QuestionDetailActivity.this).load(questionBean.getAnswererPicUrl());
+                request.centerCrop();
+                request.fitCenter();
+                request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                request.placeholder(R.drawable.userphoto);
+                request.into(mQuestionUserPhoto);
             }
         }
 
@@ -565,12 +565,12 @@ public class QuestionDetailActivity extends BaseActivity implements BaseQuestion
                     // The compressed copy is saved under the current millisecond time plus ".jpg",
                     // so successive captures get distinct names.
                     imagePath = ImageSaver.save(ImageCompressor.compress(QuestionDetailActivity.this, cameraImageUri, 400, 400), System.currentTimeMillis() + "." + "jpg");
-                    f photoRequest = j.c(context).a("file://" + imagePath);
-                    photoRequest.d();
-                    photoRequest.e();
-                    photoRequest.a_10(DiskCacheStrategy.ALL);
-                    photoRequest.b_5(R.drawable.newscontent_default);
-                    photoRequest.a(bottomSheetHolder.commitPhoto);
+                    DrawableTypeRequest<String> photoRequest = Glide.with(context).load("file://" + imagePath);
+                    photoRequest.centerCrop();
+                    photoRequest.fitCenter();
+                    photoRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+                    photoRequest.placeholder(R.drawable.newscontent_default);
+                    photoRequest.into(bottomSheetHolder.commitPhoto);
                     bottomSheetHolder.photoLayout.setVisibility(View.VISIBLE);
 
                     break;
@@ -583,12 +583,12 @@ public class QuestionDetailActivity extends BaseActivity implements BaseQuestion
                         // Only the first entry is used, matching the "max" of 1 in the picker
                         // request.
                         imagePath = inComingDataList.get(0);
-                        f albumRequest = j.c(context).a("file://" + imagePath);
-                        albumRequest.d();
-                        albumRequest.e();
-                        albumRequest.a_10(DiskCacheStrategy.ALL);
-                        albumRequest.b_5(R.drawable.newscontent_default);
-                        albumRequest.a(bottomSheetHolder.commitPhoto);
+                        DrawableTypeRequest<String> albumRequest = Glide.with(context).load("file://" + imagePath);
+                        albumRequest.centerCrop();
+                        albumRequest.fitCenter();
+                        albumRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+                        albumRequest.placeholder(R.drawable.newscontent_default);
+                        albumRequest.into(bottomSheetHolder.commitPhoto);
                         bottomSheetHolder.photoLayout.setVisibility(View.VISIBLE);
                     }
                     break;
@@ -609,7 +609,7 @@ public class QuestionDetailActivity extends BaseActivity implements BaseQuestion
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.b().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -640,10 +640,10 @@ public class QuestionDetailActivity extends BaseActivity implements BaseQuestion
     public void hideLoading() {
         if (progressDialog == null) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-            builder.a("제출 중……");
-            builder.a(false);
-            builder.a(true, 0);
-            progressDialog = builder.c();
+            builder.content("제출 중……");
+            builder.cancelable(false);
+            builder.progress(true, 0);
+            progressDialog = builder.show();
         }
 
     }
@@ -704,7 +704,7 @@ public class QuestionDetailActivity extends BaseActivity implements BaseQuestion
                 if (state == 0) {
                     if (result.equals("true")) {
                         QuestionListPresenter.updateFollowCache(questionBean, true);
-                        EventBus.b().a(new ApiState.QuestionHolder(questionBean, ""));
+                        EventBus.getDefault().post(new ApiState.QuestionHolder(questionBean, ""));
                         followButton.setState(2);
                     } else {
                         followButton.setState(state);
@@ -712,7 +712,7 @@ public class QuestionDetailActivity extends BaseActivity implements BaseQuestion
                 } else {
                     if (result.equals("true")) {
                         QuestionListPresenter.updateFollowCache(questionBean, false);
-                        EventBus.b().a(new ApiState.QuestionHolder(questionBean, ""));
+                        EventBus.getDefault().post(new ApiState.QuestionHolder(questionBean, ""));
                         followButton.setState(0);
                     } else {
                         followButton.setState(state);

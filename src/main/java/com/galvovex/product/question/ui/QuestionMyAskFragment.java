@@ -11,8 +11,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.j;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
@@ -106,18 +106,18 @@ public class QuestionMyAskFragment extends BaseListFragment {
                 // the default user photo is shown.
                 if (ReaderApplication.getInstance().downloadManager.isFirstRun) {
                     if (ReaderApplication.getInstance().downloadManager.recommendColumns) {
-                        b_2 glideRequest = j.c(context).a(question.getAuthorIcon()).g();
-                        glideRequest.a_10(DiskCacheStrategy.ALL);
-                        glideRequest.b_5(R.drawable.userphoto);
-                        glideRequest.a(holder.qPhoto);
+                        BitmapTypeRequest<String> glideRequest = Glide.with(context).load(question.getAuthorIcon()).asBitmap();
+                        glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+                        glideRequest.placeholder(R.drawable.userphoto);
+                        glideRequest.into(holder.qPhoto);
                     } else {
                         holder.qPhoto.setImageResource(R.drawable.userphoto);
                     }
                 } else {
-                    b_2 glideRequest = j.c(context).a(question.getAuthorIcon()).g();
-                    glideRequest.a_10(DiskCacheStrategy.ALL);
-                    glideRequest.b_5(R.drawable.userphoto);
-                    glideRequest.a(holder.qPhoto);
+                    BitmapTypeRequest<String> glideRequest = Glide.with(context).load(question.getAuthorIcon()).asBitmap();
+                    glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+                    glideRequest.placeholder(R.drawable.userphoto);
+                    glideRequest.into(holder.qPhoto);
                 }
             }
 
@@ -144,18 +144,18 @@ public class QuestionMyAskFragment extends BaseListFragment {
 
                     if (ReaderApplication.getInstance().downloadManager.isFirstRun) {
                         if (ReaderApplication.getInstance().downloadManager.recommendColumns) {
-                            b_2 glideRequest = j.c(context).a(question.getAnswererIcon()).g();
-                            glideRequest.a_10(DiskCacheStrategy.ALL);
-                            glideRequest.b_5(R.drawable.userphoto);
-                            glideRequest.a(holder.aPhoto);
+                            BitmapTypeRequest<String> glideRequest = Glide.with(context).load(question.getAnswererIcon()).asBitmap();
+                            glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+                            glideRequest.placeholder(R.drawable.userphoto);
+                            glideRequest.into(holder.aPhoto);
                         } else {
                             holder.aPhoto.setImageResource(R.drawable.userphoto);
                         }
                     } else {
-                        b_2 glideRequest = j.c(context).a(question.getAnswererIcon()).g();
-                        glideRequest.a_10(DiskCacheStrategy.ALL);
-                        glideRequest.b_5(R.drawable.userphoto);
-                        glideRequest.a(holder.aPhoto);
+                        BitmapTypeRequest<String> glideRequest = Glide.with(context).load(question.getAnswererIcon()).asBitmap();
+                        glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+                        glideRequest.placeholder(R.drawable.userphoto);
+                        glideRequest.into(holder.aPhoto);
                     }
                 }
 

@@ -28,7 +28,7 @@ import android.widget.LinearLayout;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.bumptech.glide.f;
+import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.InfoHelper;
 import com.galvovex.product.R;
@@ -515,12 +515,12 @@ public class SplashActivity extends BaseActivity implements ConfigView {
                     /** PNG / JPG */
                     vdoViSpash.setVisibility(View.GONE);
                     ivSpash.setVisibility(View.VISIBLE);
-                    f requestBuilder = com.bumptech.glide.j.c(getApplicationContext()).a(imageUrl);
-                    requestBuilder.c(300);
-                    requestBuilder.b_5(
+                    DrawableTypeRequest<String> requestBuilder = com.bumptech.glide.Glide.with(getApplicationContext()).load(imageUrl);
+                    requestBuilder.crossFade(300);
+                    requestBuilder.placeholder(
                             R.drawable.splash);
-                    requestBuilder.a_10(DiskCacheStrategy.ALL);
-                    requestBuilder.a(ivSpash);
+                    requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
+                    requestBuilder.into(ivSpash);
 
 
                     // add zoom animation

@@ -235,7 +235,7 @@ public class EpaperNewsDetailService extends Service {
 			Intent service  = new Intent(this, EpaperNewsDetailService.class);
 			startService(service);
 			prefs = getSharedPreferences("readerMsg",MODE_PRIVATE);
-			EventBus.getDefault().c(this);
+			EventBus.getDefault().register(this);
 			// The bottom bar stays hidden until the first page finishes loading.
 			layoutBottom.setVisibility(View.GONE); 
 			webView = new WebView(this);
@@ -361,7 +361,7 @@ public class EpaperNewsDetailService extends Service {
 						// The viewer's data is packed into a NewsDetailInfo; the intent itself
 						// carries no extras. The position comes from getImagePosition, 1-based, or
 						// 0 when not found.
-						EventBus.getDefault().b(
+						EventBus.getDefault().postSticky(
 								new NewsDetailInfo(
 										newsId,
 										true,
@@ -453,7 +453,7 @@ public class EpaperNewsDetailService extends Service {
 				webView.destroy();
 				webView = null;
 			}
-			EventBus.getDefault().e(this);
+			EventBus.getDefault().unregister(this);
 			ShareHelper.getInstance(this).release();
 			stopService(new Intent(this, EpaperNewsDetailService.class));
 		}

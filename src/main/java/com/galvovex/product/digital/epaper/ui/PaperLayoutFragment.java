@@ -27,7 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.f;
+import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
@@ -300,7 +300,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment implements EPaperHis
      * The corner radius is the dp value times the system density: the default 4 dp at density 3
      * gives 12 px.
      */
-    public class RoundedCornerTransform extends com.bumptech.glide.load.resource.bitmap.d {
+    public class RoundedCornerTransform extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
 
         private float radius = 0f;
 
@@ -314,7 +314,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment implements EPaperHis
         }
 
         @Override
-        protected Bitmap a(com.bumptech.glide.load.engine.l.c pool, Bitmap toTransform, int outWidth, int outHeight) {
+        protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
             return roundBitmap(pool, toTransform);
         }
 
@@ -326,7 +326,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment implements EPaperHis
         }
 
         // 按圆角半径绘制位图
-        private Bitmap roundBitmap(com.bumptech.glide.load.engine.l.c pool, Bitmap source) {
+        private Bitmap roundBitmap(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap source) {
             if (source == null) {
                 return null;
             }
@@ -334,7 +334,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment implements EPaperHis
             // The output keeps the source size and ignores outWidth and outHeight. A pooled bitmap
             // is reused when one is available, otherwise a new one is made. ARGB_8888 keeps an
             // alpha channel for the corners.
-            Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
             if (result == null) {
                 result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
             }
@@ -419,14 +419,14 @@ public class PaperLayoutFragment extends EpaperBaseFragment implements EPaperHis
                         mapAreas[position]
                                 .setBackgroundResource(R.drawable.list_image_default);
                     } else {
-                        f builder = com.bumptech.glide.j
-                                .a(getActivity())
-                                .a(imageUrl + ".2");
-                        builder.e();
-                        builder.f();
-                        builder.b_5(R.drawable.paper_image_default); // 设置加载时候的图片
-                        builder.a_10(DiskCacheStrategy.ALL);
-                        builder.a(mapAreas[position]);
+                        DrawableTypeRequest<String> builder = com.bumptech.glide.Glide
+                                .with(getActivity())
+                                .load(imageUrl + ".2");
+                        builder.fitCenter();
+                        builder.dontAnimate();
+                        builder.placeholder(R.drawable.paper_image_default); // 设置加载时候的图片
+                        builder.diskCacheStrategy(DiskCacheStrategy.ALL);
+                        builder.into(mapAreas[position]);
                     }
 
                     // Each pager subclass is told which view is the current page.
@@ -628,15 +628,15 @@ public class PaperLayoutFragment extends EpaperBaseFragment implements EPaperHis
                         mapAreas[0]
                                 .setBackgroundResource(R.drawable.list_image_default_logo);
                     } else {
-                        f builder = com.bumptech.glide.j
-                                .a(getActivity())
-                                .a(imageUrl + ".2");
-                        builder.e();
-                        builder.f();
-                        builder.a(new com.bumptech.glide.load.resource.bitmap.d[]{new RoundedCornerTransform(activity)});
-                        builder.b_5(R.drawable.paper_image_default); // 设置加载时候的图片
-                        builder.a_10(DiskCacheStrategy.ALL);
-                        builder.a(mapAreas[0]);
+                        DrawableTypeRequest<String> builder = com.bumptech.glide.Glide
+                                .with(getActivity())
+                                .load(imageUrl + ".2");
+                        builder.fitCenter();
+                        builder.dontAnimate();
+                        builder.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornerTransform(activity)});
+                        builder.placeholder(R.drawable.paper_image_default); // 设置加载时候的图片
+                        builder.diskCacheStrategy(DiskCacheStrategy.ALL);
+                        builder.into(mapAreas[0]);
                     }
                     pagerAdapter = new MapAreaAdapter();
                     viewPager.setAdapter(pagerAdapter);

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
 import com.galvovex.mobile.common.InfoHelper;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
@@ -128,18 +128,18 @@ public class DiscoverySubscribeAdapter extends BaseAdapter {
             // fixed header drawable is shown.
             if (app.downloadManager.isImageLoadAllowed) {
                 if (app.downloadManager.isWifiOnly) {
-                    com.bumptech.glide.b_2 request = j.c(context).a(logo).g();
-                    request.e();
-                    request.b_5(R.drawable.discovery_listview_header);
-                    request.a(image);
+                    com.bumptech.glide.BitmapTypeRequest<String> request = Glide.with(context).load(logo).asBitmap();
+                    request.fitCenter();
+                    request.placeholder(R.drawable.discovery_listview_header);
+                    request.into(image);
                 } else {
                     image.setImageResource(R.drawable.discovery_listview_header);
                 }
             } else {
-                com.bumptech.glide.b_2 request = j.c(context).a(logo).g();
-                request.e();
-                request.b_5(R.drawable.discovery_listview_header);
-                request.a(image);
+                com.bumptech.glide.BitmapTypeRequest<String> request = Glide.with(context).load(logo).asBitmap();
+                request.fitCenter();
+                request.placeholder(R.drawable.discovery_listview_header);
+                request.into(image);
             }
 
             // A column with no list in subItemsMap leaves the inner list without an adapter.

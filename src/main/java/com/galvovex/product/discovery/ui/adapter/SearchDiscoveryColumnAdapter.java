@@ -11,8 +11,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f;
-import com.bumptech.glide.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
@@ -118,24 +118,24 @@ public class SearchDiscoveryColumnAdapter extends BaseAdapter {
             // and the URL is not requested. In every other case the URL is requested.
             if (app.downloadManager.loadImageSetting) {
                 if (app.downloadManager.networkAvailable) {
-                    f request = j.c(context).a(coverImgURL);
-                    request.d();
-                    request.e();
-                    request.a_10(DiskCacheStrategy.ALL);
-                    request.b_5(R.drawable.nflogo);
-                    request.a(columnLogoImgView);
+                    DrawableTypeRequest<String> request = Glide.with(context).load(coverImgURL);
+                    request.centerCrop();
+                    request.fitCenter();
+                    request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                    request.placeholder(R.drawable.nflogo);
+                    request.into(columnLogoImgView);
                 } else {
                     columnLogoImgView.setImageResource(R.drawable.nflogo);
                 }
 
             } else {
 
-                f request = j.c(context).a(coverImgURL);
-                request.d();
-                request.e();
-                request.a_10(DiskCacheStrategy.ALL);
-                request.b_5(R.drawable.nflogo);
-                request.a(columnLogoImgView);
+                DrawableTypeRequest<String> request = Glide.with(context).load(coverImgURL);
+                request.centerCrop();
+                request.fitCenter();
+                request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                request.placeholder(R.drawable.nflogo);
+                request.into(columnLogoImgView);
 
             }
             //推荐栏目中已包含该栏目时显示取消按钮，否则显示添加按钮

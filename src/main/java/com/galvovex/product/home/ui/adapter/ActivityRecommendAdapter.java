@@ -123,22 +123,22 @@ public class ActivityRecommendAdapter extends BaseAdapter {
             // loads.
             if (application.downloadManager.imageLoadRestricted) {
                 if (application.downloadManager.imageLoadAllowed) {
-                    com.bumptech.glide.f req = com.bumptech.glide.j.a(activity).a(imgUrl);
-                    req.d();
-                    req.e();
-                    req.a_10(DiskCacheStrategy.ALL);
-                    req.b_5(R.drawable.list_image_default_big);
-                    req.a(holder.image);
+                    com.bumptech.glide.DrawableTypeRequest<String> req = com.bumptech.glide.Glide.with(activity).load(imgUrl);
+                    req.centerCrop();
+                    req.fitCenter();
+                    req.diskCacheStrategy(DiskCacheStrategy.ALL);
+                    req.placeholder(R.drawable.list_image_default_big);
+                    req.into(holder.image);
                 } else {
                     holder.image.setImageResource(R.drawable.list_image_default_big);
                 }
             } else {
-                com.bumptech.glide.f req = com.bumptech.glide.j.a(activity).a(imgUrl);
-                req.d();
-                req.e();
-                req.a_10(DiskCacheStrategy.ALL);
-                req.b_5(R.drawable.list_image_default_big);
-                req.a(holder.image);
+                com.bumptech.glide.DrawableTypeRequest<String> req = com.bumptech.glide.Glide.with(activity).load(imgUrl);
+                req.centerCrop();
+                req.fitCenter();
+                req.diskCacheStrategy(DiskCacheStrategy.ALL);
+                req.placeholder(R.drawable.list_image_default_big);
+                req.into(holder.image);
             }
 
             // The listener is set on every bind so a recycled row opens the bean now at its

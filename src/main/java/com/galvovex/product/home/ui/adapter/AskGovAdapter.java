@@ -101,20 +101,20 @@ public class AskGovAdapter extends BaseAdapter {
         if (!ReaderApplication.getInstance().downloadManager.imagesEnabled) {
           viewHolder.imageView.setImageResource(R.drawable.nflogo);
         } else {
-          com.bumptech.glide.f request = com.bumptech.glide.j.c(context).a(item.getImageUrl());
-          request.d();
-          request.e();
-          request.a_10(DiskCacheStrategy.ALL);
-          request.b_5(R.drawable.nflogo);
-          request.a(viewHolder.imageView);
+          com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(context).load(item.getImageUrl());
+          request.centerCrop();
+          request.fitCenter();
+          request.diskCacheStrategy(DiskCacheStrategy.ALL);
+          request.placeholder(R.drawable.nflogo);
+          request.into(viewHolder.imageView);
         }
       } else {
-        com.bumptech.glide.f request = com.bumptech.glide.j.c(context).a(item.getImageUrl());
-        request.d();
-        request.e();
-        request.a_10(DiskCacheStrategy.ALL);
-        request.b_5(R.drawable.nflogo);
-        request.a(viewHolder.imageView);
+        com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(context).load(item.getImageUrl());
+        request.centerCrop();
+        request.fitCenter();
+        request.diskCacheStrategy(DiskCacheStrategy.ALL);
+        request.placeholder(R.drawable.nflogo);
+        request.into(viewHolder.imageView);
       }
     }
 

@@ -7,7 +7,7 @@ import com.galvovex.product.bean.Column;
 /**
  * Adapter typed on MyViewHolder; its only member, addColumn, takes a single Column.
  */
-public class ColumnRecyclerAdapter  extends RecyclerView.g<MyViewHolder> {
+public class ColumnRecyclerAdapter  extends RecyclerView.Adapter<MyViewHolder> {
 
     public void addColumn(Column column) {
         throw null;

@@ -312,16 +312,16 @@ public class ColumnWrapperAdapter extends BaseAdapter {
                 AppSettings setting = app.downloadManager;
                 if (!setting.restrictImages) {
                     Glide.with(activity).load(this.column.getPadIcon())
-                            .d()
-                            .e()
-                            .diskCacheStrategy(DiskCacheStrategy.ALL).b_5(R.drawable.list_image_default_logo)
+                            .centerCrop()
+                            .fitCenter()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.list_image_default_logo)
                             .into(topImage);
                 } else {
                     if (setting.allowImages) {
                         Glide.with(activity).load(this.column.getPadIcon())
-                                .d()
-                                .e()
-                                .diskCacheStrategy(DiskCacheStrategy.ALL).b_5(R.drawable.list_image_default_logo)
+                                .centerCrop()
+                                .fitCenter()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.list_image_default_logo)
                                 .into(topImage);
                     } else {
                         topImage.setImageResource(R.drawable.list_image_default_logo);

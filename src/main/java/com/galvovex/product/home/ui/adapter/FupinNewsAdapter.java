@@ -131,7 +131,7 @@ public class FupinNewsAdapter extends BaseAdapter {
 					EventSender.sendEventWithInfo(new EventSender.Callback2() {
 						@Override
 						public void onSuccess(String result) {
-							org.greenrobot.eventbus.c.b().a(new ApiState.IntHolder(MapUtils.getInt(item,"fileId")));
+							org.greenrobot.eventbus.EventBus.getDefault().post(new ApiState.IntHolder(MapUtils.getInt(item,"fileId")));
 						}
 						@Override
 						public void onStart() {
@@ -163,20 +163,20 @@ public class FupinNewsAdapter extends BaseAdapter {
 			if (!app.downloadManager.imagesEnabled) {
 				holder.newsImageView.setImageResource(R.drawable.list_image_default_big);
 			} else{
-				com.bumptech.glide.f request = com.bumptech.glide.j.c(context).a(imageUrl);
-				request.d();
-				request.e();
-				request.a_10(DiskCacheStrategy.ALL);
-				request.b_5(R.drawable.list_image_default_big);
-				request.a(holder.newsImageView);
+				com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(context).load(imageUrl);
+				request.centerCrop();
+				request.fitCenter();
+				request.diskCacheStrategy(DiskCacheStrategy.ALL);
+				request.placeholder(R.drawable.list_image_default_big);
+				request.into(holder.newsImageView);
 			}
 		} else {
-			com.bumptech.glide.f request = com.bumptech.glide.j.c(context).a(imageUrl);
-			request.d();
-			request.e();
-			request.a_10(DiskCacheStrategy.ALL);
-			request.b_5(R.drawable.list_image_default_big);
-			request.a(holder.newsImageView);
+			com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(context).load(imageUrl);
+			request.centerCrop();
+			request.fitCenter();
+			request.diskCacheStrategy(DiskCacheStrategy.ALL);
+			request.placeholder(R.drawable.list_image_default_big);
+			request.into(holder.newsImageView);
 
 
 		}

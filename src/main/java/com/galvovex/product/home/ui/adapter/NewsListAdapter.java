@@ -255,22 +255,22 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
                         imageViews.get(i).setVisibility(View.VISIBLE);
                         if (app.downloadManager.isSetOpen) {//无图模式
                             if (app.downloadManager.isConnWIFI) {//无图模式并且连接到了wifi，显示图片
-                                com.bumptech.glide.f f1 = com.bumptech.glide.j.a(activity).a(picUrl);
-                                f1.d();
-                                f1.e();
-                                f1.a_10(DiskCacheStrategy.ALL);
-                                f1.b_5(R.drawable.nflogo);
-                                f1.a(imageViews.get(i));
+                                com.bumptech.glide.DrawableTypeRequest<String> f1 = com.bumptech.glide.Glide.with(activity).load(picUrl);
+                                f1.centerCrop();
+                                f1.fitCenter();
+                                f1.diskCacheStrategy(DiskCacheStrategy.ALL);
+                                f1.placeholder(R.drawable.nflogo);
+                                f1.into(imageViews.get(i));
                             } else {
                                 imageViews.get(i).setImageResource(R.drawable.nflogo);
                             }
                         } else {//不是无图模式，显示图片
-                            com.bumptech.glide.f f1 = com.bumptech.glide.j.a(activity).a(picUrl);
-                            f1.d();
-                            f1.e();
-                            f1.a_10(DiskCacheStrategy.ALL);
-                            f1.b_5(R.drawable.nflogo);
-                            f1.a(imageViews.get(i));
+                            com.bumptech.glide.DrawableTypeRequest<String> f1 = com.bumptech.glide.Glide.with(activity).load(picUrl);
+                            f1.centerCrop();
+                            f1.fitCenter();
+                            f1.diskCacheStrategy(DiskCacheStrategy.ALL);
+                            f1.placeholder(R.drawable.nflogo);
+                            f1.into(imageViews.get(i));
                         }
                     } else {
                         imageViews.get(i).setVisibility(View.INVISIBLE);
@@ -863,7 +863,7 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
                     convertView = View.inflate(context, R.layout.newslistview_item_recommend_columns, null);
                     RecyclerView columns = (RecyclerView) convertView.findViewById(R.id.recommend_list_view);
                     LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
-                    mLayoutManager.j(LinearLayoutManager.HORIZONTAL);
+                    mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     columns.setLayoutManager(mLayoutManager);
 
                     Type dataType = new TypeToken<ArrayList<Column>>() {
@@ -896,7 +896,7 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
                     // The horizontal list shows every parsed column, not only the ones listed in
                     // subIDs.
                     RecommendColumnAdapter columnAdapter = new RecommendColumnAdapter(context, data);
-                    columns.a(new RecommendColumnAdapter.SpacingItemDecoration(app.downloadManager.columnItemSpacing));
+                    columns.addItemDecoration(new RecommendColumnAdapter.SpacingItemDecoration(app.downloadManager.columnItemSpacing));
                     columns.setAdapter(columnAdapter);
                     break;
 
@@ -1007,11 +1007,11 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
             } else {
                 defaultRootver.setVisibility(View.GONE);
                 imageView.setVisibility(View.VISIBLE);
-                com.bumptech.glide.b_2 f1 = com.bumptech.glide.j.c(context).a(url).g();
-                f1.d();
-                f1.a_10(DiskCacheStrategy.ALL);
-                f1.b_5(R.drawable.nflogo);
-                f1.a(imageView);
+                com.bumptech.glide.BitmapTypeRequest<String> f1 = com.bumptech.glide.Glide.with(context).load(url).asBitmap();
+                f1.centerCrop();
+                f1.diskCacheStrategy(DiskCacheStrategy.ALL);
+                f1.placeholder(R.drawable.nflogo);
+                f1.into(imageView);
             }
 
         }
@@ -1248,22 +1248,22 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
                     Log.i("NewsAdapter", "setData: isSetOpen:" + app.downloadManager.isSetOpen + ",isConnWIFI:" + app.downloadManager.isConnWIFI);
                     if (app.downloadManager.isSetOpen) {//无图模式
                         if (app.downloadManager.isConnWIFI) {//无图模式并且连接到了wifi，显示图片
-                            com.bumptech.glide.f f1 = com.bumptech.glide.j.c(context).a(coverUrl);
-                            f1.d();
-                            f1.e();
-                            f1.a_10(DiskCacheStrategy.ALL);
-                            f1.b_5(R.drawable.nflogo);
-                            f1.a(imageView);
+                            com.bumptech.glide.DrawableTypeRequest<String> f1 = com.bumptech.glide.Glide.with(context).load(coverUrl);
+                            f1.centerCrop();
+                            f1.fitCenter();
+                            f1.diskCacheStrategy(DiskCacheStrategy.ALL);
+                            f1.placeholder(R.drawable.nflogo);
+                            f1.into(imageView);
                         } else {
                             this.imageView.setImageResource(R.drawable.nflogo);
                         }
                     } else {//不是无图模式，显示图片
-                        com.bumptech.glide.f f1 = com.bumptech.glide.j.c(context).a(coverUrl);
-                        f1.d();
-                        f1.e();
-                        f1.a_10(DiskCacheStrategy.ALL);
-                        f1.b_5(R.drawable.nflogo);
-                        f1.a(imageView);
+                        com.bumptech.glide.DrawableTypeRequest<String> f1 = com.bumptech.glide.Glide.with(context).load(coverUrl);
+                        f1.centerCrop();
+                        f1.fitCenter();
+                        f1.diskCacheStrategy(DiskCacheStrategy.ALL);
+                        f1.placeholder(R.drawable.nflogo);
+                        f1.into(imageView);
                     }
                 }
 

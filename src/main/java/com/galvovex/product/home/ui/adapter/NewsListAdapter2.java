@@ -286,21 +286,21 @@ public class NewsListAdapter2 extends ArrayAdapter<HashMap<String, String>> {
                     // placeholder stays; with it off they are always fetched.
                     if (application.downloadManager.isImageLoad) {
                         if (application.downloadManager.isWiFiActive) {
-                            com.bumptech.glide.f req = Glide.with(context).load(imageUrl);
-                            req.d();
-                            req.e();
+                            com.bumptech.glide.DrawableTypeRequest<String> req = Glide.with(context).load(imageUrl);
+                            req.centerCrop();
+                            req.fitCenter();
                             req.diskCacheStrategy(DiskCacheStrategy.ALL);
-                            req.b_5(R.drawable.nflogo);
+                            req.placeholder(R.drawable.nflogo);
                             req.into(imageView);
                         } else {
                             imageView.setImageResource(R.drawable.nflogo);
                         }
                     } else {
-                        com.bumptech.glide.f req = Glide.with(context).load(imageUrl);
-                        req.d();
-                        req.e();
+                        com.bumptech.glide.DrawableTypeRequest<String> req = Glide.with(context).load(imageUrl);
+                        req.centerCrop();
+                        req.fitCenter();
                         req.diskCacheStrategy(DiskCacheStrategy.ALL);
-                        req.b_5(R.drawable.nflogo);
+                        req.placeholder(R.drawable.nflogo);
                         req.into(imageView);
                     }
                 }
@@ -462,22 +462,22 @@ public class NewsListAdapter2 extends ArrayAdapter<HashMap<String, String>> {
 
                         if (application.downloadManager.isImageLoad) {
                             if (application.downloadManager.isWiFiActive) {
-                                com.bumptech.glide.f req = Glide.with(activity).load(imageUrl);
-                                req.d();
-                                req.e();
+                                com.bumptech.glide.DrawableTypeRequest<String> req = Glide.with(activity).load(imageUrl);
+                                req.centerCrop();
+                                req.fitCenter();
                                 req.diskCacheStrategy(DiskCacheStrategy.ALL);
-                                req.b_5(R.drawable.nflogo);
+                                req.placeholder(R.drawable.nflogo);
                                 req.into(multiImageViews.get(i));
                             } else {
                                 multiImageViews.get(i).setImageResource(R.drawable.nflogo);
                             }
 
                         } else {
-                            com.bumptech.glide.f req = Glide.with(activity).load(imageUrl);
-                            req.d();
-                            req.e();
+                            com.bumptech.glide.DrawableTypeRequest<String> req = Glide.with(activity).load(imageUrl);
+                            req.centerCrop();
+                            req.fitCenter();
                             req.diskCacheStrategy(DiskCacheStrategy.ALL);
-                            req.b_5(R.drawable.nflogo);
+                            req.placeholder(R.drawable.nflogo);
                             req.into(multiImageViews.get(i));
                         }
                     } else {

@@ -1036,12 +1036,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 
 							if (!StringUtils.isBlank(imageUrl20)) {
 								Log.d("ImageLog", "NewsAdapter imageUrl == " + imageUrl20);
-								com.bumptech.glide.f request = com.bumptech.glide.j.a(this.activity).a(imageUrl20);
-								request.d();
-								request.e();
-								request.a_10(DiskCacheStrategy.ALL);
-								request.b_5(R.drawable.nflogo);
-								request.a(newsItemHolder.imageView);
+								com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageUrl20);
+								request.centerCrop();
+								request.fitCenter();
+								request.diskCacheStrategy(DiskCacheStrategy.ALL);
+								request.placeholder(R.drawable.nflogo);
+								request.into(newsItemHolder.imageView);
 							}
 							thisImageUrl = imageUrl20;
 
@@ -1054,12 +1054,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 
 								if (!StringUtils.isBlank(imageUrl20)) {
 									Log.d("ImageLog", "NewsAdapter imageUrl == " + imageUrl20);
-									com.bumptech.glide.f request = com.bumptech.glide.j.a(this.activity).a(imageUrl20);
-									request.d();
-									request.e();
-									request.a_10(DiskCacheStrategy.ALL);
-									request.b_5(R.drawable.nflogo);
-									request.a(newsItemHolder.imageView);
+									com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageUrl20);
+									request.centerCrop();
+									request.fitCenter();
+									request.diskCacheStrategy(DiskCacheStrategy.ALL);
+									request.placeholder(R.drawable.nflogo);
+									request.into(newsItemHolder.imageView);
 								}
 								thisImageUrl = imageUrl20;
 
@@ -1091,11 +1091,11 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 
 							if (!StringUtils.isBlank(imageUrl20)) {
 								Log.d("ImageLog", "NewsAdapter imageUrl == " + imageUrl20);
-								com.bumptech.glide.f request = com.bumptech.glide.j.a(this.activity).a(imageUrl20);
-								request.e();
-								request.a_10(DiskCacheStrategy.ALL);
-								request.b_5(R.drawable.list_image_default_big);
-								request.a(newsItemHolder.imageView);
+								com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageUrl20);
+								request.fitCenter();
+								request.diskCacheStrategy(DiskCacheStrategy.ALL);
+								request.placeholder(R.drawable.list_image_default_big);
+								request.into(newsItemHolder.imageView);
 							}
 							thisImageUrl = imageUrl20;
 
@@ -1108,11 +1108,11 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 
 								if (!StringUtils.isBlank(imageUrl20)) {
 									Log.d("ImageLog", "NewsAdapter imageUrl == " + imageUrl20);
-									com.bumptech.glide.f request = com.bumptech.glide.j.a(this.activity).a(imageUrl20);
-									request.e();
-									request.a_10(DiskCacheStrategy.ALL);
-									request.b_5(R.drawable.list_image_default_big);
-									request.a(newsItemHolder.imageView);
+									com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageUrl20);
+									request.fitCenter();
+									request.diskCacheStrategy(DiskCacheStrategy.ALL);
+									request.placeholder(R.drawable.list_image_default_big);
+									request.into(newsItemHolder.imageView);
 								}
 								thisImageUrl = imageUrl20;
 
@@ -1234,12 +1234,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 							imageUrl = serverUrl + imageUrl;
 						}
 						if (!StringUtils.isBlank(imageUrl)) {
-							com.bumptech.glide.f request = com.bumptech.glide.j.a(this.activity).a(imageUrl);
-							request.d();
-							request.e();
-							request.a_10(DiskCacheStrategy.ALL);
-							request.b_5(R.drawable.nflogo);
-							request.a(activityH.topImageView);
+							com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageUrl);
+							request.centerCrop();
+							request.fitCenter();
+							request.diskCacheStrategy(DiskCacheStrategy.ALL);
+							request.placeholder(R.drawable.nflogo);
+							request.into(activityH.topImageView);
 						}
 						imageUrl20 = imageUrl;
 					} else if (isMobileNetwork) {
@@ -1250,12 +1250,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 							imageUrl = serverUrl + imageUrl;
 						}
 						if (!StringUtils.isBlank(imageUrl)) {
-							com.bumptech.glide.f request = com.bumptech.glide.j.a(this.activity).a(imageUrl);
-							request.d();
-							request.e();
-							request.a_10(DiskCacheStrategy.ALL);
-							request.b_5(R.drawable.nflogo);
-							request.a(activityH.topImageView);
+							com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageUrl);
+							request.centerCrop();
+							request.fitCenter();
+							request.diskCacheStrategy(DiskCacheStrategy.ALL);
+							request.placeholder(R.drawable.nflogo);
+							request.into(activityH.topImageView);
 						}
 						imageUrl20 = imageUrl;
 					}
@@ -1446,12 +1446,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 					storeAdHolder.imageView.setImageResource(R.drawable.list_image_default_logo);
 
 					if (!StringUtils.isBlank(imageUrl3)) {
-						com.bumptech.glide.f request = com.bumptech.glide.j.a(this.activity).a(imageUrl3);
-						request.d();
-						request.e();
-						request.a_10(DiskCacheStrategy.ALL);
-						request.b_5(R.drawable.nflogo);
-						request.a(storeAdHolder.imageView);
+						com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageUrl3);
+						request.centerCrop();
+						request.fitCenter();
+						request.diskCacheStrategy(DiskCacheStrategy.ALL);
+						request.placeholder(R.drawable.nflogo);
+						request.into(storeAdHolder.imageView);
 					}
 
 				} else if (isMobileNetwork) {
@@ -1462,12 +1462,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 					}
 					if (!StringUtils.isBlank(imageUrl3)) {
 						Log.d("ImageLog", "NewsAdapter imageUrl == " + imageUrl3);
-						com.bumptech.glide.f request = com.bumptech.glide.j.a(this.activity).a(imageUrl3);
-						request.d();
-						request.e();
-						request.a_10(DiskCacheStrategy.ALL);
-						request.b_5(R.drawable.nflogo);
-						request.a(storeAdHolder.imageView);
+						com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageUrl3);
+						request.centerCrop();
+						request.fitCenter();
+						request.diskCacheStrategy(DiskCacheStrategy.ALL);
+						request.placeholder(R.drawable.nflogo);
+						request.into(storeAdHolder.imageView);
 					}
 				}
 			} else {
@@ -1569,12 +1569,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 						if (!noImageMode) {
 							String url = urls.get(i);
 							if (!url.equals("")) {
-								com.bumptech.glide.f request = com.bumptech.glide.j.a(this.activity).a(url);
-								request.d();
-								request.e();
-								request.a_10(DiskCacheStrategy.ALL);
-								request.b_5(R.drawable.nflogo);
-								request.a(imsageViews.get(i));
+								com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(url);
+								request.centerCrop();
+								request.fitCenter();
+								request.diskCacheStrategy(DiskCacheStrategy.ALL);
+								request.placeholder(R.drawable.nflogo);
+								request.into(imsageViews.get(i));
 							} else {
 								imsageViews.get(i).setImageResource(R.drawable.nflogo);
 							}
@@ -1583,12 +1583,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 						} else {
 							String url = urls.get(i);
 							if (!url.equals("")) {
-								com.bumptech.glide.f request = com.bumptech.glide.j.a(this.activity).a(url);
-								request.d();
-								request.e();
-								request.a_10(DiskCacheStrategy.ALL);
-								request.b_5(R.drawable.nflogo);
-								request.a(imsageViews.get(i));
+								com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(url);
+								request.centerCrop();
+								request.fitCenter();
+								request.diskCacheStrategy(DiskCacheStrategy.ALL);
+								request.placeholder(R.drawable.nflogo);
+								request.into(imsageViews.get(i));
 							} else {
 								imsageViews.get(i).setImageResource(R.drawable.nflogo);
 							}
@@ -1609,22 +1609,22 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 						if (!noImageMode) {
 							String url = urls.get(i);
 							if (!url.equals("")) {
-								com.bumptech.glide.f request = com.bumptech.glide.j.a(this.activity).a(url);
-								request.e();
-								request.a_10(DiskCacheStrategy.ALL);
-								request.b_5(R.drawable.list_image_default_big);
-								request.a(imsageViews.get(i));
+								com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(url);
+								request.fitCenter();
+								request.diskCacheStrategy(DiskCacheStrategy.ALL);
+								request.placeholder(R.drawable.list_image_default_big);
+								request.into(imsageViews.get(i));
 							} else {
 								imsageViews.get(i).setImageResource(R.drawable.list_image_default_big);
 							}
 						} else if (!isMobileNetwork) {
 							String url = urls.get(i);
 							if (!url.equals("")) {
-								com.bumptech.glide.f request = com.bumptech.glide.j.a(this.activity).a(url);
-								request.e();
-								request.a_10(DiskCacheStrategy.ALL);
-								request.b_5(R.drawable.list_image_default_big);
-								request.a(imsageViews.get(i));
+								com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(url);
+								request.fitCenter();
+								request.diskCacheStrategy(DiskCacheStrategy.ALL);
+								request.placeholder(R.drawable.list_image_default_big);
+								request.into(imsageViews.get(i));
 							} else {
 								imsageViews.get(i).setImageResource(R.drawable.list_image_default_big);
 							}
@@ -1688,11 +1688,11 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 						imageName6 = serverUrl + imageName6;
 					}
 					if (!StringUtils.isBlank(imageName6)) {
-						com.bumptech.glide.f request = com.bumptech.glide.j.a(this.activity).a(imageName6);
-						request.e();
-						request.a_10(DiskCacheStrategy.ALL);
-						request.b_5(R.drawable.list_image_default_big);
-						request.a(newsItemHolder.imageView);
+						com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageName6);
+						request.fitCenter();
+						request.diskCacheStrategy(DiskCacheStrategy.ALL);
+						request.placeholder(R.drawable.list_image_default_big);
+						request.into(newsItemHolder.imageView);
 					}
 				} else if (isMobileNetwork) {
 					newsItemHolder.imageView.setImageResource(R.drawable.list_image_default_big);
@@ -1701,11 +1701,11 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 						imageName6 = "";
 					}
 					if (!StringUtils.isBlank(imageName6)) {
-						com.bumptech.glide.f request = com.bumptech.glide.j.a(this.activity).a(imageName6);
-						request.e();
-						request.a_10(DiskCacheStrategy.ALL);
-						request.b_5(R.drawable.list_image_default_big);
-						request.a(newsItemHolder.imageView);
+						com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageName6);
+						request.fitCenter();
+						request.diskCacheStrategy(DiskCacheStrategy.ALL);
+						request.placeholder(R.drawable.list_image_default_big);
+						request.into(newsItemHolder.imageView);
 					}
 				}
 			} else {
@@ -1814,12 +1814,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 						imageUrl = serverUrl + imageUrl;
 					}
 					if (!StringUtils.isBlank(imageUrl)) {
-						com.bumptech.glide.f request = com.bumptech.glide.j.a(this.activity).a(imageUrl);
-						request.d();
-						request.e();
-						request.a_10(DiskCacheStrategy.ALL);
-						request.b_5(R.drawable.nflogo);
-						request.a(ballotHolder.imageView);
+						com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageUrl);
+						request.centerCrop();
+						request.fitCenter();
+						request.diskCacheStrategy(DiskCacheStrategy.ALL);
+						request.placeholder(R.drawable.nflogo);
+						request.into(ballotHolder.imageView);
 					}
 				} else {
 					if (!isMobileNetwork) {
@@ -1827,12 +1827,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 							imageUrl = serverUrl + imageUrl;
 						}
 						if (!StringUtils.isBlank(imageUrl)) {
-							com.bumptech.glide.f request = com.bumptech.glide.j.a(this.activity).a(imageUrl);
-							request.d();
-							request.e();
-							request.a_10(DiskCacheStrategy.ALL);
-							request.b_5(R.drawable.nflogo);
-							request.a(ballotHolder.imageView);
+							com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageUrl);
+							request.centerCrop();
+							request.fitCenter();
+							request.diskCacheStrategy(DiskCacheStrategy.ALL);
+							request.placeholder(R.drawable.nflogo);
+							request.into(ballotHolder.imageView);
 						}
 					} else {
 						ballotHolder.imageView.setBackgroundResource(R.drawable.list_image_default_logo);
@@ -1907,12 +1907,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 						imageUrl = serverUrl + imageUrl;
 					}
 					if (!StringUtils.isBlank(imageUrl)) {
-						com.bumptech.glide.f request = com.bumptech.glide.j.a(this.activity).a(imageUrl);
-						request.d();
-						request.e();
-						request.a_10(DiskCacheStrategy.ALL);
-						request.b_5(R.drawable.nflogo);
-						request.a(adHolder.imageView);
+						com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageUrl);
+						request.centerCrop();
+						request.fitCenter();
+						request.diskCacheStrategy(DiskCacheStrategy.ALL);
+						request.placeholder(R.drawable.nflogo);
+						request.into(adHolder.imageView);
 					}
 					imageUrl8 = imageUrl;
 				} else if (isMobileNetwork) {
@@ -1923,12 +1923,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 						imageUrl = serverUrl + imageUrl;
 					}
 					if (!StringUtils.isBlank(imageUrl)) {
-						com.bumptech.glide.f request = com.bumptech.glide.j.a(this.activity).a(imageUrl);
-						request.d();
-						request.e();
-						request.a_10(DiskCacheStrategy.ALL);
-						request.b_5(R.drawable.nflogo);
-						request.a(adHolder.imageView);
+						com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageUrl);
+						request.centerCrop();
+						request.fitCenter();
+						request.diskCacheStrategy(DiskCacheStrategy.ALL);
+						request.placeholder(R.drawable.nflogo);
+						request.into(adHolder.imageView);
 					}
 					imageUrl8 = imageUrl;
 				}
@@ -2050,12 +2050,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 
 					if (!StringUtils.isBlank(imageUrl9)) {
 						Log.d("ImageLog", "NewsAdapter imageUrl == " + imageUrl9);
-						com.bumptech.glide.f request = com.bumptech.glide.j.a(this.activity).a(imageUrl9);
-						request.d();
-						request.e();
-						request.a_10(DiskCacheStrategy.ALL);
-						request.b_5(R.drawable.nflogo);
-						request.a(viewspotHolder.imageView);
+						com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageUrl9);
+						request.centerCrop();
+						request.fitCenter();
+						request.diskCacheStrategy(DiskCacheStrategy.ALL);
+						request.placeholder(R.drawable.nflogo);
+						request.into(viewspotHolder.imageView);
 					}
 					thisImageUrl = imageUrl9;
 
@@ -2067,12 +2067,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 						viewspotHolder.imageView.setImageResource(R.drawable.list_image_default_logo);
 						if (!StringUtils.isBlank(imageUrl9)) {
 							Log.d("ImageLog", "NewsAdapter imageUrl == " + imageUrl9);
-							com.bumptech.glide.f request = com.bumptech.glide.j.a(this.activity).a(imageUrl9);
-							request.d();
-							request.e();
-							request.a_10(DiskCacheStrategy.ALL);
-							request.b_5(R.drawable.nflogo);
-							request.a(viewspotHolder.imageView);
+							com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageUrl9);
+							request.centerCrop();
+							request.fitCenter();
+							request.diskCacheStrategy(DiskCacheStrategy.ALL);
+							request.placeholder(R.drawable.nflogo);
+							request.into(viewspotHolder.imageView);
 						}
 						thisImageUrl = imageUrl9;
 
@@ -2168,12 +2168,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 
 						if (!StringUtils.isBlank(imageName10)) {
 							Log.i("SpecialNewsAdapter", "TYPE_11===imageUrl===" + imageName10);
-							com.bumptech.glide.f request = com.bumptech.glide.j.a(this.activity).a(imageName10);
-							request.d();
-							request.e();
-							request.a_10(DiskCacheStrategy.ALL);
-							request.b_5(R.drawable.nflogo);
-							request.a(newsItemHolder.imageView);
+							com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageName10);
+							request.centerCrop();
+							request.fitCenter();
+							request.diskCacheStrategy(DiskCacheStrategy.ALL);
+							request.placeholder(R.drawable.nflogo);
+							request.into(newsItemHolder.imageView);
 						} else {
 
 							newsItemHolder.imageView.setVisibility(View.GONE);
@@ -2188,12 +2188,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 								imageName10 = serverUrl + imageName10;
 							}
 							if (!StringUtils.isBlank(imageName10)) {
-								com.bumptech.glide.f request = com.bumptech.glide.j.a(this.activity).a(imageName10);
-								request.d();
-								request.e();
-								request.a_10(DiskCacheStrategy.ALL);
-								request.b_5(R.drawable.nflogo);
-								request.a(newsItemHolder.imageView);
+								com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageName10);
+								request.centerCrop();
+								request.fitCenter();
+								request.diskCacheStrategy(DiskCacheStrategy.ALL);
+								request.placeholder(R.drawable.nflogo);
+								request.into(newsItemHolder.imageView);
 							}
 						}
 					}
@@ -2218,12 +2218,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 
 						if (!StringUtils.isBlank(imageName10)) {
 							Log.i("SpecialNewsAdapter", "TYPE_11===imageUrl===" + imageName10);
-							com.bumptech.glide.f request = com.bumptech.glide.j.a(this.activity).a(imageName10);
-							request.d();
-							request.e();
-							request.a_10(DiskCacheStrategy.ALL);
-							request.b_5(R.drawable.list_image_default_big);
-							request.a(newsItemHolder.imageView);
+							com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageName10);
+							request.centerCrop();
+							request.fitCenter();
+							request.diskCacheStrategy(DiskCacheStrategy.ALL);
+							request.placeholder(R.drawable.list_image_default_big);
+							request.into(newsItemHolder.imageView);
 						}
 
 					} else {
@@ -2234,12 +2234,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 								imageName10 = serverUrl + imageName10;
 							}
 							if (!StringUtils.isBlank(imageName10)) {
-								com.bumptech.glide.f request = com.bumptech.glide.j.a(this.activity).a(imageName10);
-								request.d();
-								request.e();
-								request.a_10(DiskCacheStrategy.ALL);
-								request.b_5(R.drawable.list_image_default_big);
-								request.a(newsItemHolder.imageView);
+								com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageName10);
+								request.centerCrop();
+								request.fitCenter();
+								request.diskCacheStrategy(DiskCacheStrategy.ALL);
+								request.placeholder(R.drawable.list_image_default_big);
+								request.into(newsItemHolder.imageView);
 							}
 						}
 					}
@@ -2347,12 +2347,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 					if (!StringUtils.isBlank(imageUrl)) {
 						lastImageUrl = imageUrl;
 						Log.i("SpecialNewsAdapter", "TYPE_12===imageUrl===" + imageUrl);
-						com.bumptech.glide.f request = com.bumptech.glide.j.a(this.activity).a(imageUrl);
-						request.d();
-						request.e();
-						request.a_10(DiskCacheStrategy.ALL);
-						request.b_5(R.drawable.nflogo);
-						request.a(bigImageHolder.imageView);
+						com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageUrl);
+						request.centerCrop();
+						request.fitCenter();
+						request.diskCacheStrategy(DiskCacheStrategy.ALL);
+						request.placeholder(R.drawable.nflogo);
+						request.into(bigImageHolder.imageView);
 					}
 
 				} else if (isMobileNetwork) {
@@ -2364,12 +2364,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 					}
 					if (!StringUtils.isBlank(imageUrl)) {
 						lastImageUrl = imageUrl;
-						com.bumptech.glide.f request = com.bumptech.glide.j.a(this.activity).a(imageUrl);
-						request.d();
-						request.e();
-						request.a_10(DiskCacheStrategy.ALL);
-						request.b_5(R.drawable.nflogo);
-						request.a(bigImageHolder.imageView);
+						com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageUrl);
+						request.centerCrop();
+						request.fitCenter();
+						request.diskCacheStrategy(DiskCacheStrategy.ALL);
+						request.placeholder(R.drawable.nflogo);
+						request.into(bigImageHolder.imageView);
 					}
 				}
 			} else {
@@ -2485,10 +2485,10 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 
 					if (!StringUtils.isBlank(imageUrl13)) {
 						Log.d("ImageLog", "NewsAdapter imageUrl == " + "");
-						com.bumptech.glide.f request = com.bumptech.glide.j.a(this.activity).a(imageUrl13);
-						request.e();
-						request.a_10(DiskCacheStrategy.ALL);
-						request.a(ivs13.get(0));
+						com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageUrl13);
+						request.fitCenter();
+						request.diskCacheStrategy(DiskCacheStrategy.ALL);
+						request.into(ivs13.get(0));
 					}
 				} else if (isMobileNetwork) {
 					ivs13.get(0).setImageResource(R.drawable.list_image_default_big);
@@ -2497,12 +2497,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 
 					if (!StringUtils.isBlank(imageUrl13)) {
 						Log.d("ImageLog", "NewsAdapter imageUrl == " + "");
-						com.bumptech.glide.f request = com.bumptech.glide.j.a(this.activity).a(imageUrl13);
-						request.d();
-						request.e();
-						request.a_10(DiskCacheStrategy.ALL);
-						request.b_5(R.drawable.list_image_default_big);
-						request.a(ivs13.get(0));
+						com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageUrl13);
+						request.centerCrop();
+						request.fitCenter();
+						request.diskCacheStrategy(DiskCacheStrategy.ALL);
+						request.placeholder(R.drawable.list_image_default_big);
+						request.into(ivs13.get(0));
 					}
 				}
 			} else {
@@ -2551,12 +2551,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 		}
 		case 14: {
 			// Requires a non-null column; the picture comes from its pad icon.
-			com.bumptech.glide.f request = com.bumptech.glide.j.a(this.activity).a(column.getPadIcon());
-			request.d();
-			request.e();
-			request.a_10(DiskCacheStrategy.ALL);
-			request.b_5(R.drawable.list_image_default_logo);
-			request.a(padImage);
+			com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(column.getPadIcon());
+			request.centerCrop();
+			request.fitCenter();
+			request.diskCacheStrategy(DiskCacheStrategy.ALL);
+			request.placeholder(R.drawable.list_image_default_logo);
+			request.into(padImage);
 			return returnView;
 		}
 		default:

@@ -200,22 +200,22 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (!StringUtils.isBlank(column.getColumnImage())) {
             if (ReaderApplication.getInstance().downloadManager.isLoadImageOnlyWifi) {
                 if (ReaderApplication.getInstance().downloadManager.isWifiConnected) {
-                    com.bumptech.glide.f requestBuilder = com.bumptech.glide.j.c(context).a(column.getColumnImage());
-                    requestBuilder.d();
-                    requestBuilder.e();
-                    requestBuilder.a_10(DiskCacheStrategy.ALL);
-                    requestBuilder.b_5(R.drawable.nflogo);
-                    requestBuilder.a(columnViewHolder.columnImage);
+                    com.bumptech.glide.DrawableTypeRequest<String> requestBuilder = com.bumptech.glide.Glide.with(context).load(column.getColumnImage());
+                    requestBuilder.centerCrop();
+                    requestBuilder.fitCenter();
+                    requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
+                    requestBuilder.placeholder(R.drawable.nflogo);
+                    requestBuilder.into(columnViewHolder.columnImage);
                 } else {
                     columnViewHolder.columnImage.setImageResource(R.drawable.nflogo);
                 }
             } else {
-                com.bumptech.glide.f requestBuilder = com.bumptech.glide.j.c(context).a(column.getColumnImage());
-                requestBuilder.d();
-                requestBuilder.e();
-                requestBuilder.a_10(DiskCacheStrategy.ALL);
-                requestBuilder.b_5(R.drawable.nflogo);
-                requestBuilder.a(columnViewHolder.columnImage);
+                com.bumptech.glide.DrawableTypeRequest<String> requestBuilder = com.bumptech.glide.Glide.with(context).load(column.getColumnImage());
+                requestBuilder.centerCrop();
+                requestBuilder.fitCenter();
+                requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
+                requestBuilder.placeholder(R.drawable.nflogo);
+                requestBuilder.into(columnViewHolder.columnImage);
             }
         }
     }
@@ -278,7 +278,7 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.e(view);
+            int position = parent.getChildAdapterPosition(view);
 
             int itemCount = parent.getAdapter().getItemCount();
             if (position == 0) {

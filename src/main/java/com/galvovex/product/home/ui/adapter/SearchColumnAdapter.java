@@ -115,24 +115,24 @@ public class SearchColumnAdapter extends BaseAdapter {
             {
                 if (settings.picLoadEnabled)
                 {
-                    com.bumptech.glide.f requestCreator = com.bumptech.glide.j.c(context).a(colimage);
-                    requestCreator.d();
-                    requestCreator.e();
-                    requestCreator.a_10(DiskCacheStrategy.ALL);
-                    requestCreator.b_5(R.drawable.nflogo);
-                    requestCreator.a(columnimage);
+                    com.bumptech.glide.DrawableTypeRequest<String> requestCreator = com.bumptech.glide.Glide.with(context).load(colimage);
+                    requestCreator.centerCrop();
+                    requestCreator.fitCenter();
+                    requestCreator.diskCacheStrategy(DiskCacheStrategy.ALL);
+                    requestCreator.placeholder(R.drawable.nflogo);
+                    requestCreator.into(columnimage);
                 }else
                 {
                     columnimage.setImageResource(R.drawable.nflogo);
                 }
             }else
             {
-                com.bumptech.glide.f requestCreator = com.bumptech.glide.j.c(context).a(colimage);
-                requestCreator.d();
-                requestCreator.e();
-                requestCreator.a_10(DiskCacheStrategy.ALL);
-                requestCreator.b_5(R.drawable.nflogo);
-                requestCreator.a(columnimage);
+                com.bumptech.glide.DrawableTypeRequest<String> requestCreator = com.bumptech.glide.Glide.with(context).load(colimage);
+                requestCreator.centerCrop();
+                requestCreator.fitCenter();
+                requestCreator.diskCacheStrategy(DiskCacheStrategy.ALL);
+                requestCreator.placeholder(R.drawable.nflogo);
+                requestCreator.into(columnimage);
             }
 
             //监听

@@ -281,19 +281,19 @@ public class SubscribeItemAdapter extends BaseAdapter {
 						AppSettings setting = app.downloadManager;
 						if (!setting.restrictImages) {
 							Glide.with(context)
-									.load(imageUrl).g()
-									.d()
+									.load(imageUrl).asBitmap()
+									.centerCrop()
 									.diskCacheStrategy(DiskCacheStrategy.ALL)
-									.b_5(R.drawable.default_image)
+									.placeholder(R.drawable.default_image)
 									.into(imageView);
 						} else {
 							if (setting.allowImages) {
 								Glide.with(context)
 										.load(imageUrl)
-										.g()
-										.d()
+										.asBitmap()
+										.centerCrop()
 										.diskCacheStrategy(DiskCacheStrategy.ALL)
-										.b_5(
+										.placeholder(
 												R.drawable.default_image)
 										.into(imageView);
 							} else {
@@ -389,7 +389,7 @@ public class SubscribeItemAdapter extends BaseAdapter {
 					// A new horizontal layout manager, adapter and spacing decoration are attached
 					// on every bind of this row.
 					LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-					linearLayoutManager.j(LinearLayoutManager.HORIZONTAL);
+					linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 					numberRecyclerView.setLayoutManager(linearLayoutManager);
 
 					Type type = new TypeToken<ArrayList<Column>>() {}.getType();
@@ -422,7 +422,7 @@ public class SubscribeItemAdapter extends BaseAdapter {
 							}
 						}
 						RecommendColumnAdapter recommendColumnAdapter = new RecommendColumnAdapter(context, columnArrayList);
-						numberRecyclerView.a(new RecommendColumnAdapter.SpacingItemDecoration(app.downloadManager.itemSpacing));//自定义分割线
+						numberRecyclerView.addItemDecoration(new RecommendColumnAdapter.SpacingItemDecoration(app.downloadManager.itemSpacing));//自定义分割线
 						numberRecyclerView.setAdapter(recommendColumnAdapter);
 					}
 				}

@@ -310,25 +310,25 @@ public class VideoNewsListAdapter extends ArrayAdapter<HashMap<String, String>> 
                     // as in the search adapter.
                     if (app.downloadManager.picModeEnabled) {
                         if (app.downloadManager.picLoadEnabled) {
-                            com.bumptech.glide.f requestCreator =
-                                    com.bumptech.glide.j.c(context).a(imageUrl);
-                            requestCreator.d();
-                            requestCreator.e();
-                            requestCreator.a_10(DiskCacheStrategy.ALL);
-                            requestCreator.b_5(R.drawable.nflogo);
-                            requestCreator.a(imageView);
+                            com.bumptech.glide.DrawableTypeRequest<String> requestCreator =
+                                    com.bumptech.glide.Glide.with(context).load(imageUrl);
+                            requestCreator.centerCrop();
+                            requestCreator.fitCenter();
+                            requestCreator.diskCacheStrategy(DiskCacheStrategy.ALL);
+                            requestCreator.placeholder(R.drawable.nflogo);
+                            requestCreator.into(imageView);
 
                         } else {
                             imageView.setImageResource(R.drawable.nflogo);
                         }
                     } else {
-                        com.bumptech.glide.f requestCreator =
-                                com.bumptech.glide.j.c(context).a(imageUrl);
-                        requestCreator.d();
-                        requestCreator.e();
-                        requestCreator.a_10(DiskCacheStrategy.ALL);
-                        requestCreator.b_5(R.drawable.nflogo);
-                        requestCreator.a(imageView);
+                        com.bumptech.glide.DrawableTypeRequest<String> requestCreator =
+                                com.bumptech.glide.Glide.with(context).load(imageUrl);
+                        requestCreator.centerCrop();
+                        requestCreator.fitCenter();
+                        requestCreator.diskCacheStrategy(DiskCacheStrategy.ALL);
+                        requestCreator.placeholder(R.drawable.nflogo);
+                        requestCreator.into(imageView);
                     }
                 }
             }
@@ -509,17 +509,17 @@ public class VideoNewsListAdapter extends ArrayAdapter<HashMap<String, String>> 
             if (app.downloadManager.picLoadEnabled) {
                 play();
             } else {
-                new MaterialDialog.d(activity).d("流量使用提示")
-                        .a("当前网络无Wi-Fi，继续播放可能会被运营商收取流量费用")
-                        .b("停止播放")
-                        .c("继续播放").a(new MaterialDialog.j() {
+                new MaterialDialog.Builder(activity).title("流量使用提示")
+                        .content("当前网络无Wi-Fi，继续播放可能会被运营商收取流量费用")
+                        .negativeText("停止播放")
+                        .positiveText("继续播放").onPositive(new MaterialDialog.SingleButtonCallback() {
 
                     @Override
-                    public void a(MaterialDialog dialog, DialogAction which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
 
                         play();
                     }
-                }).c();
+                }).show();
             }
 
         }

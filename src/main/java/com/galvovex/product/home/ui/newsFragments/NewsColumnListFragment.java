@@ -224,7 +224,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements Home
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void ListViewToTop(ApiState.FlagEvent event) {
         ProcessUtils.logMessage(TAG, TAG + "-ListViewToTop-" + event.flag);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Subscribe

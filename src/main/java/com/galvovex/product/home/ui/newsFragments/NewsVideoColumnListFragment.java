@@ -26,7 +26,7 @@ public class NewsVideoColumnListFragment extends NewsColumnListFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().unregister(this);
         VideoPlayerManager.release();
     }
 

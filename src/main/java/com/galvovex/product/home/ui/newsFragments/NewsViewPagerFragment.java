@@ -21,8 +21,8 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.f;
-import com.bumptech.glide.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
@@ -266,9 +266,9 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
         pagerAdapter.notifyDataSetChanged();
         // columnStore and redDotHelper are created in onFirstUserVisible, so setupPager must not
         // run before that.
-        columnStore.a();
+        columnStore.checkUpdate();
 
-        redDotHelper.a();
+        redDotHelper.showIfFirstRun();
 
     }
 
@@ -314,7 +314,7 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
         setupPager(fragments);
     }
 
-    @org.greenrobot.eventbus.i(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void newColumnRedDotNotifaction(EventMessage.RedDot redDot) {
         // Only red-dot events for this fragment's attId are shown.
         if (attId == redDot.id) {
@@ -352,7 +352,7 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
                     if (leftColumn != null) {
                         // Columns with style index 218 post a flag event instead of being opened.
                         if (leftColumn.getColumnStyleIndex() == 218) {
-                            org.greenrobot.eventbus.c.b().a(new ApiState.BooleanFlag(true));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new ApiState.BooleanFlag(true));
                         } else {
                             FragmentFactory.openColumn(context, leftColumn, readApp);
                         }
@@ -388,7 +388,7 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c.b().e(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 
         if (newsSubcribe != null) {
             // The rotate animation uses fillAfter, so it is cleared explicitly here.
@@ -431,7 +431,7 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
         citySelectedPos = prefs.getInt("citySelectedPos", -1);
         rightCitySelectedPos = prefs.getInt("rightCitySelectedPos", -1);
         ProcessUtils.logMessage(TAG_LOG, TAG_LOG + "-onFirstUserVisible-");
-        org.greenrobot.eventbus.c.b().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         if (StringUtils.isBlank(readApp.downloadManager.homeTitle)) {
             tv_home_title.setVisibility(View.GONE);
             img_home_title.setVisibility(View.VISIBLE);
@@ -458,7 +458,7 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
 
     }
 
-    @org.greenrobot.eventbus.i
+    @org.greenrobot.eventbus.Subscribe
     public void refreshRedDoc(ApiState.RedDotEvent redDotEvent) {
         if (RedDotUtils.hasRedDot(leftColumn, (ReaderApplication) context.getApplicationContext())) {
             homeColumnLeftReddoc.setVisibility(View.VISIBLE);
@@ -469,7 +469,7 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
         }
     }
 
-    @org.greenrobot.eventbus.i(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshType(CodeMessage code) {
         // Code 2 reapplies night mode to the bar and, separately, to the popup view, which is not
         // inside the fragment's own view tree.
@@ -503,7 +503,7 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
             dragGridAbove.setFixedCount(fixedCount);
             rightColumn = rightChannel;
             leftColumn = leftChannel;
-            org.greenrobot.eventbus.c.b().a(new ApiState.BooleanFlag(false));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ApiState.BooleanFlag(false));
         }
         // From here columns is the caller's list itself, and the same list is stored in
         // ReaderApplication.columnList. Drag and add edits in the popup change it in place.
@@ -537,17 +537,17 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
         // only the column-bar button gets the local icon.
         if (leftColumn != null) {
             if (!StringUtils.isBlank(leftColumn.phoneIcon)) {
-                f loadRequest = j.c(context).a(leftColumn.phoneIcon);
-                loadRequest.d();
-                loadRequest.a_9(FragmentFactory.getColumnIcon(context, leftColumn, false));
-                loadRequest.a_7(Priority.IMMEDIATE);
-                loadRequest.a(columnBarLeftBtn);
+                DrawableTypeRequest<String> loadRequest = Glide.with(context).load(leftColumn.phoneIcon);
+                loadRequest.centerCrop();
+                loadRequest.error(FragmentFactory.getColumnIcon(context, leftColumn, false));
+                loadRequest.priority(Priority.IMMEDIATE);
+                loadRequest.into(columnBarLeftBtn);
 
-                f loadRequestLeftTop = j.c(context).a(leftColumn.phoneIcon);
-                loadRequestLeftTop.d();
-                loadRequestLeftTop.a_9(FragmentFactory.getColumnIcon(context, leftColumn, false));
-                loadRequestLeftTop.a_7(Priority.IMMEDIATE);
-                loadRequestLeftTop.a(homeTopLeftBtn);
+                DrawableTypeRequest<String> loadRequestLeftTop = Glide.with(context).load(leftColumn.phoneIcon);
+                loadRequestLeftTop.centerCrop();
+                loadRequestLeftTop.error(FragmentFactory.getColumnIcon(context, leftColumn, false));
+                loadRequestLeftTop.priority(Priority.IMMEDIATE);
+                loadRequestLeftTop.into(homeTopLeftBtn);
             } else {
                 columnBarLeftBtn.setImageDrawable(FragmentFactory.getColumnIcon(context, leftColumn, false));
             }
@@ -571,15 +571,15 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
 
         if (rightColumn != null) {
             if (!StringUtils.isBlank(rightColumn.phoneIcon)) {
-                f loadRequest = j.c(context).a(rightColumn.phoneIcon);
-                loadRequest.d();
-                loadRequest.a_7(Priority.IMMEDIATE);
-                loadRequest.a(columnBarRightBtn);
+                DrawableTypeRequest<String> loadRequest = Glide.with(context).load(rightColumn.phoneIcon);
+                loadRequest.centerCrop();
+                loadRequest.priority(Priority.IMMEDIATE);
+                loadRequest.into(columnBarRightBtn);
 
-                f loadRequestLeftTop = j.c(context).a(rightColumn.phoneIcon);
-                loadRequestLeftTop.d();
-                loadRequestLeftTop.a_7(Priority.IMMEDIATE);
-                loadRequestLeftTop.a(homeTopRightBtn);
+                DrawableTypeRequest<String> loadRequestLeftTop = Glide.with(context).load(rightColumn.phoneIcon);
+                loadRequestLeftTop.centerCrop();
+                loadRequestLeftTop.priority(Priority.IMMEDIATE);
+                loadRequestLeftTop.into(homeTopRightBtn);
             } else {
                 columnBarRightBtn.setImageDrawable(FragmentFactory.getColumnIcon(context, rightColumn, false));
             }
@@ -614,7 +614,7 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
      * Sticky, so a ColumnHolder posted before this fragment registers in onFirstUserVisible is
      * still delivered.
      */
-    @org.greenrobot.eventbus.i(sticky = true, threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void selectedColumnComplete(ApiState.ColumnHolder event) {
         ProcessUtils.logMessage(TAG, "selectedColumnComplete");
         Column locationColumn = event.column;
@@ -641,7 +641,7 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
         updateTitles(columns);
         fragments = createFragments(columns);
         setupPager(fragments);
-        org.greenrobot.eventbus.c.b().d(event);
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(event);
     }
 
     public void showColumnPopup() {

@@ -80,7 +80,7 @@ public class TabViewPagerFargment extends BaseFragment {
         // so the tab labels come from those titles.
         mTabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.theme_color));
         //设置默认状态下的颜色和选中时的颜色
-        mTabLayout.a(getResources().getColor(R.color.text_color_333), getResources().getColor(R.color.theme_color));
+        mTabLayout.setTabTextColors(getResources().getColor(R.color.text_color_333), getResources().getColor(R.color.theme_color));
         //关联TabLayout与ViewPager
         mTabLayout.setupWithViewPager(mViewpager);
     }

@@ -36,7 +36,7 @@ public abstract class MemberCenterBaseFragment extends BaseFragment implements M
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.b().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -47,7 +47,7 @@ public abstract class MemberCenterBaseFragment extends BaseFragment implements M
     @Override
     protected void onFirstUserVisible() {
         ProcessUtils.logMessage(BaseLazyFragment.logTag, BaseLazyFragment.logTag + "-onFirstUserVisible-");
-        EventBus.b().c(this);
+        EventBus.getDefault().register(this);
         // The presenter exists only after first visibility, so reloadPresenter does nothing before
         // then.
         presenter = new ColumnPresenter(context, this, app,column);

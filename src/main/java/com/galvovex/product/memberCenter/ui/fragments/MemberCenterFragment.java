@@ -13,8 +13,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.j;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.bean.Column;
@@ -79,16 +79,16 @@ public class MemberCenterFragment extends MemberCenterBaseFragment{
             //头像
             if (app.downloadManager.noPicMode) {
                 if (app.downloadManager.wifiOnlyPic) {
-                    b_2 request = j.a(activity).a(account.getMember().getHead()).g();
-                    request.b_5(R.drawable.membercenter_head);
-                    request.a(loginHeader);
+                    BitmapTypeRequest<String> request = Glide.with(activity).load(account.getMember().getHead()).asBitmap();
+                    request.placeholder(R.drawable.membercenter_head);
+                    request.into(loginHeader);
                 } else {
                     loginHeader.setImageResource(R.drawable.membercenter_head);
                 }
             } else {
-                b_2 request = j.a(activity).a(account.getMember().getHead()).g();
-                request.b_5(R.drawable.membercenter_head);
-                request.a(loginHeader);
+                BitmapTypeRequest<String> request = Glide.with(activity).load(account.getMember().getHead()).asBitmap();
+                request.placeholder(R.drawable.membercenter_head);
+                request.into(loginHeader);
             }
             //个人中心数据刷新
             reloadPresenter();
@@ -110,16 +110,16 @@ public class MemberCenterFragment extends MemberCenterBaseFragment{
             //头像
             if (app.downloadManager.noPicMode) {
                 if (app.downloadManager.wifiOnlyPic) {
-                    b_2 request = j.a(activity).a(account.getMember().getHead()).g();
-                    request.b_5(R.drawable.membercenter_head);
-                    request.a(loginHeader);
+                    BitmapTypeRequest<String> request = Glide.with(activity).load(account.getMember().getHead()).asBitmap();
+                    request.placeholder(R.drawable.membercenter_head);
+                    request.into(loginHeader);
                 } else {
                     loginHeader.setImageResource(R.drawable.membercenter_head);
                 }
             } else {
-                b_2 request = j.a(activity).a(account.getMember().getHead()).g();
-                request.b_5(R.drawable.membercenter_head);
-                request.a(loginHeader);
+                BitmapTypeRequest<String> request = Glide.with(activity).load(account.getMember().getHead()).asBitmap();
+                request.placeholder(R.drawable.membercenter_head);
+                request.into(loginHeader);
             }
             //个人中心数据刷新
             reloadPresenter();

@@ -23,15 +23,15 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.j;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.api3.CodeMessage;
-import com.galvovex.product.api3.AccountHolder;
-import com.galvovex.product.api3.RedDotEvent;
+import com.galvovex.product.api3.ApiState.AccountHolder;
+import com.galvovex.product.api3.ApiState.RedDotEvent;
 import com.galvovex.product.home.ui.HomeActivity;
 import com.galvovex.product.memberCenter.adapter.DrawerColumnAdapter;
 import com.galvovex.product.memberCenter.adapter.DrawerColumnBaseAdapter;
@@ -164,11 +164,11 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
             // the layout gave it.
             if (imagePath != null && !imagePath.equals("")) {
 
-                b_2 builder = j.c(getContext())
-                        .a(imagePath)
-                        .g();
-                builder.e();
-                builder.a(weatherIcon);
+                BitmapTypeRequest<String> builder = Glide.with(getContext())
+                        .load(imagePath)
+                        .asBitmap();
+                builder.fitCenter();
+                builder.into(weatherIcon);
             }
             weatherCity.setText(weatherPrefs.getString("city", ""));
         } else {
@@ -352,7 +352,7 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
                 homeActivity.invalidateOptionsMenu();
             }
         };
-        drawerToggle.a(false);
+        drawerToggle.setDrawerIndicatorEnabled(false);
 
 
         // Deferred with post so it runs after the drawer layout finishes its current work, not
@@ -360,7 +360,7 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
         this.drawerLayout.post(new Runnable() {
             @Override
             public void run() {
-                drawerToggle.b();
+                drawerToggle.syncState();
             }
         });
         this.drawerLayout.setDrawerListener(drawerToggle);
@@ -406,22 +406,22 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
             // default head image is used in every other case.
             if (readerApp.configBean.memberHeadSwitch) {
                 if (readerApp.configBean.showMemberHead) {
-                    b_2 builder = j.a(homeActivity)
-                            .a(account.getMember().getHead())
-                            .g();
-                    builder.b_5(R.drawable.me_icon_head);
-                    builder.a(loginHeadLeft);
+                    BitmapTypeRequest<String> builder = Glide.with(homeActivity)
+                            .load(account.getMember().getHead())
+                            .asBitmap();
+                    builder.placeholder(R.drawable.me_icon_head);
+                    builder.into(loginHeadLeft);
                 } else {
                     loginHeadLeft.setImageResource(R.drawable.me_icon_head);
                 }
             } else {
                 String headUrl = account.getMember().getHead();
                 if (!StringUtils.isBlank(headUrl)) {
-                    b_2 builder = j.a(homeActivity)
-                            .a(headUrl)
-                            .g();
-                    builder.b_5(R.drawable.me_icon_head);
-                    builder.a(loginHeadLeft);
+                    BitmapTypeRequest<String> builder = Glide.with(homeActivity)
+                            .load(headUrl)
+                            .asBitmap();
+                    builder.placeholder(R.drawable.me_icon_head);
+                    builder.into(loginHeadLeft);
                 } else {
                     loginHeadLeft.setImageResource(R.drawable.me_icon_head);
                 }

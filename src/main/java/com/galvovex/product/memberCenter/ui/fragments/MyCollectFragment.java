@@ -194,9 +194,9 @@ public class MyCollectFragment extends BaseFragment implements AdapterView.OnIte
         // long-pressed.
         final HashMap<String, String> map = collectList.get(position);
         MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
-        dialogBuilder.d("收藏夹操作");
+        dialogBuilder.title("收藏夹操作");
 
-        dialogBuilder.a(R.array.mycollect_values);
+        dialogBuilder.items(R.array.mycollect_values);
         dialogBuilder.itemsCallback(new MaterialDialog.ListCallback() {
 
             @Override
@@ -222,7 +222,7 @@ public class MyCollectFragment extends BaseFragment implements AdapterView.OnIte
 
             }
         });
-        dialogBuilder.c();
+        dialogBuilder.show();
 
         return true;
     }

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f;
+import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
@@ -120,12 +120,12 @@ public class MyCollectionFragment extends BaseListFragment {
                 // When the image-saving setting is on, images load only if currently allowed
                 if (config.appSettings.imageSaveMode) {
                     if (config.appSettings.imageLoadAllowed) {
-                        f requestBuilder = Glide
+                        DrawableTypeRequest<String> requestBuilder = Glide
                                 .with(activity).load(imageUrl);
-                        requestBuilder.d();
-                        requestBuilder.e();
+                        requestBuilder.centerCrop();
+                        requestBuilder.fitCenter();
                         requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
-                        requestBuilder.b_5(R.drawable.list_image_default_big);
+                        requestBuilder.placeholder(R.drawable.list_image_default_big);
                         requestBuilder.into(viewHolder.iconView);
                     } else {
                         // In save mode with loading disallowed, the big default is shown and no
@@ -135,12 +135,12 @@ public class MyCollectionFragment extends BaseListFragment {
                 } else {
                     // This request matches the one in the allowed branch, so both branches must be
                     // edited together.
-                    f requestBuilder = Glide
+                    DrawableTypeRequest<String> requestBuilder = Glide
                             .with(activity).load(imageUrl);
-                    requestBuilder.d();
-                    requestBuilder.e();
+                    requestBuilder.centerCrop();
+                    requestBuilder.fitCenter();
                     requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
-                    requestBuilder.b_5(R.drawable.list_image_default_big);
+                    requestBuilder.placeholder(R.drawable.list_image_default_big);
                     requestBuilder.into(viewHolder.iconView);
                 }
             }

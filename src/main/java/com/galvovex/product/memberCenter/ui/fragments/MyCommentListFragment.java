@@ -123,19 +123,19 @@ public class MyCommentListFragment extends BaseListFragment {
                 // When the image-saving setting is on, images load only if currently allowed
                 if (config.appSettings.imageSaveMode){
                     if (config.appSettings.imageLoadAllowed){
-                        com.bumptech.glide.b_2 glideRequest = Glide.with(context)
+                        com.bumptech.glide.BitmapTypeRequest<String> glideRequest = Glide.with(context)
                                 .load(account.getMember().getHead())
-                                .g();
-                        glideRequest.b_5(R.drawable.userphoto);
+                                .asBitmap();
+                        glideRequest.placeholder(R.drawable.userphoto);
                         glideRequest.into(holder.photoView);
                     }else {
                         holder.photoView.setImageResource(R.drawable.userphoto);
                     }
                 }else{
-                    com.bumptech.glide.b_2 glideRequest = Glide.with(context)
+                    com.bumptech.glide.BitmapTypeRequest<String> glideRequest = Glide.with(context)
                             .load(account.getMember().getHead())
-                            .g();
-                    glideRequest.b_5(R.drawable.userphoto);
+                            .asBitmap();
+                    glideRequest.placeholder(R.drawable.userphoto);
                     glideRequest.into(holder.photoView);
                 }
 

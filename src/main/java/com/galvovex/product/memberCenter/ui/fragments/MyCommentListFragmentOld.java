@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.j;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 import com.galvovex.mobile.common.InfoHelper;
 import com.galvovex.product.R;
 import com.galvovex.product.base.BaseLazyFragment;
@@ -296,16 +296,16 @@ public class MyCommentListFragmentOld extends NewsListBaseFragment implements Co
                 // set. Otherwise the bundled userphoto drawable is shown.
                 if (appConfig.appSettings.noPicMode) {
                     if (appConfig.appSettings.loadPicInNoPicMode) {
-                        b_2 r = j.a(hostContext).a(account.getMember().getHead()).g();
-                        r.b_5(R.drawable.userphoto);
-                        r.a(holder.photo);
+                        BitmapTypeRequest<String> r = Glide.with(hostContext).load(account.getMember().getHead()).asBitmap();
+                        r.placeholder(R.drawable.userphoto);
+                        r.into(holder.photo);
                     } else {
                         holder.photo.setImageResource(R.drawable.userphoto);
                     }
                 } else {
-                    b_2 r = j.a(hostContext).a(account.getMember().getHead()).g();
-                    r.b_5(R.drawable.userphoto);
-                    r.a(holder.photo);
+                    BitmapTypeRequest<String> r = Glide.with(hostContext).load(account.getMember().getHead()).asBitmap();
+                    r.placeholder(R.drawable.userphoto);
+                    r.into(holder.photo);
                 }
             }
             MyComment.ListEntity entity = items.get(position);

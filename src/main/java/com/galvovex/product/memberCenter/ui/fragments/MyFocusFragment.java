@@ -10,8 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.j;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 import com.galvovex.product.R;
 import com.galvovex.product.memberCenter.presenter.BasePagePresenter;
 import com.galvovex.product.memberCenter.presenter.CommentListPresenter;
@@ -97,14 +97,14 @@ public class MyFocusFragment extends BaseListFragment {
             // A non-blank URL requests the remote photo. Otherwise the bundled user drawable goes
             // through the same request chain.
             if (focus.getUrl() != null && !focus.getUrl().trim().equals("")) {
-                b_2 r = j.c(context).a(focus.getUrl()).g();
-                r.d();
-                r.b_5(R.drawable.me_icon_head);
-                r.a(holder.photo);
+                BitmapTypeRequest<String> r = Glide.with(context).load(focus.getUrl()).asBitmap();
+                r.centerCrop();
+                r.placeholder(R.drawable.me_icon_head);
+                r.into(holder.photo);
             } else {
-                b_2 r = j.c(context).a(Integer.valueOf(R.drawable.user)).g();
-                r.d();
-                r.a(holder.photo);
+                BitmapTypeRequest<Integer> r = Glide.with(context).load(Integer.valueOf(R.drawable.user)).asBitmap();
+                r.centerCrop();
+                r.into(holder.photo);
             }
             // Set before the item is serialized into the click intent, so the detail screen
             // receives it already marked.

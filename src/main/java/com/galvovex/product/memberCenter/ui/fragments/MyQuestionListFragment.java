@@ -10,15 +10,15 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.bumptech.glide.f;
-import com.bumptech.glide.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.InfoHelper;
 import com.galvovex.product.R;
 import com.galvovex.product.base.BaseLazyFragment;
 import com.galvovex.product.base.NewsListBaseFragment;
 import com.galvovex.product.memberCenter.beans.Account;
-import com.galvovex.product.memberCenter.beans.MyQuestion;
+import com.galvovex.product.question.bean.QuestionAnwserBean;
 import com.galvovex.product.memberCenter.presenter.QuestionPresenter;
 import com.galvovex.product.memberCenter.view.QuestionListView;
 import com.galvovex.product.util.StringUtil;
@@ -57,13 +57,13 @@ public class MyQuestionListFragment extends NewsListBaseFragment implements Ques
      * Backing list for the adapter. showQuestions swaps this reference for the presenter's list
      * and re-points the adapter through setItems.
      */
-    private List<MyQuestion> questions = new ArrayList<>();
+    private List<QuestionAnwserBean> questions = new ArrayList<>();
 
     private Account account;
     private int loadOffset = 0;
 
     @Override
-    public void showQuestions(List<MyQuestion> items) {
+    public void showQuestions(List<QuestionAnwserBean> items) {
         Log.i(BaseLazyFragment.TAG, BaseLazyFragment.TAG + "-loadMyCommentData-" + items.size());
         // An empty result keeps the current rows in memory but hides the list and shows the empty
         // text.
@@ -85,7 +85,7 @@ public class MyQuestionListFragment extends NewsListBaseFragment implements Ques
     }
 
     @Override
-    public void appendQuestions(List<MyQuestion> items) {
+    public void appendQuestions(List<QuestionAnwserBean> items) {
         Log.i(BaseLazyFragment.TAG, BaseLazyFragment.TAG + "-loadNextData-0：" + items.size());
         // An empty page changes nothing and does not notify the adapter.
         if (items.size() > 0 && !questions.contains(items)) {
@@ -234,13 +234,13 @@ public class MyQuestionListFragment extends NewsListBaseFragment implements Ques
     }
 
     class QuestionAdapter2 extends BaseAdapter {
-        private List<MyQuestion> items;
+        private List<QuestionAnwserBean> items;
 
-        public QuestionAdapter2(List<MyQuestion> items) {
+        public QuestionAdapter2(List<QuestionAnwserBean> items) {
             this.items = items;
         }
 
-        public void setItems(List<MyQuestion> items) {
+        public void setItems(List<QuestionAnwserBean> items) {
             this.items = items;
             notifyDataSetChanged();
         }
@@ -281,7 +281,7 @@ public class MyQuestionListFragment extends NewsListBaseFragment implements Ques
 
             }
 
-            MyQuestion entity = items.get(position);
+            QuestionAnwserBean entity = items.get(position);
             if (entity != null) {
                 // The answer time is shown exactly as received, without reformatting.
                 String time = entity.getAnswerTime();
@@ -292,22 +292,22 @@ public class MyQuestionListFragment extends NewsListBaseFragment implements Ques
                 if (StringUtil.isEmpty(entity.getAnswererIcon())) {
                     if (appConfig.appSettings.noPicMode) {
                         if (appConfig.appSettings.loadPicInNoPicMode) {
-                            f r = j.c(context).a(entity.getAnswererIcon());
-                            r.d();
-                            r.e();
-                            r.a_10(DiskCacheStrategy.ALL);
-                            r.b_5(R.drawable.list_image_default_big);
-                            r.a(holder.answerPhoto);
+                            DrawableTypeRequest<String> r = Glide.with(context).load(entity.getAnswererIcon());
+                            r.centerCrop();
+                            r.fitCenter();
+                            r.diskCacheStrategy(DiskCacheStrategy.ALL);
+                            r.placeholder(R.drawable.list_image_default_big);
+                            r.into(holder.answerPhoto);
                         } else {
                             holder.answerPhoto.setImageResource(R.drawable.list_image_default_big);
                         }
                     } else {
-                        f r = j.c(context).a(entity.getAnswererIcon());
-                        r.d();
-                        r.e();
-                        r.a_10(DiskCacheStrategy.ALL);
-                        r.b_5(R.drawable.list_image_default_big);
-                        r.a(holder.answerPhoto);
+                        DrawableTypeRequest<String> r = Glide.with(context).load(entity.getAnswererIcon());
+                        r.centerCrop();
+                        r.fitCenter();
+                        r.diskCacheStrategy(DiskCacheStrategy.ALL);
+                        r.placeholder(R.drawable.list_image_default_big);
+                        r.into(holder.answerPhoto);
                     }
 
                 }

@@ -14,8 +14,8 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.f;
-import com.bumptech.glide.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
@@ -114,22 +114,22 @@ public class MyReadRecordListFragment extends BaseListFragment {
                 // drawable and the remote image is not requested.
                 if(ReaderApplication.getInstance().downloadManager.onlyWifiImage){
                     if(ReaderApplication.getInstance().downloadManager.isWifi) {
-                        f request = j.c(context).a(record.imageurl);
-                        request.d();
-                        request.e();
-                        request.a_10(DiskCacheStrategy.ALL);
-                        request.b_5(R.drawable.nflogo);
-                        request.a(holder.image);
+                        DrawableTypeRequest<String> request = Glide.with(context).load(record.imageurl);
+                        request.centerCrop();
+                        request.fitCenter();
+                        request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                        request.placeholder(R.drawable.nflogo);
+                        request.into(holder.image);
                     }else{
                         holder.image.setImageResource(R.drawable.nflogo);
                     }
                 }else {
-                    f request = j.c(context).a(record.imageurl);
-                    request.d();
-                    request.e();
-                    request.a_10(DiskCacheStrategy.ALL);
-                    request.b_5(R.drawable.nflogo);
-                    request.a(holder.image);
+                    DrawableTypeRequest<String> request = Glide.with(context).load(record.imageurl);
+                    request.centerCrop();
+                    request.fitCenter();
+                    request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                    request.placeholder(R.drawable.nflogo);
+                    request.into(holder.image);
                 }
             }
             if (!StringUtils.isBlank(record.source)) {

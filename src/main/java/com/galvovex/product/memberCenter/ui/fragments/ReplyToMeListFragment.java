@@ -12,8 +12,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.j;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 import com.galvovex.product.R;
 import com.galvovex.product.askgov.bean.AskGovBean;
 import com.galvovex.product.bean.Column;
@@ -90,20 +90,20 @@ public class ReplyToMeListFragment extends BaseListFragment {
             }
             //set image
             if (app.downloadManager.loadImages) {
-                b_2 drawableRequest;
+                BitmapTypeRequest<String> drawableRequest;
 
                 if (app.downloadManager.wifiOnly) {
-                    drawableRequest = j.a(activity).a(entry.getUserIcon()).g();
-                    drawableRequest.b_5(R.drawable.userphoto);
-                    drawableRequest.a(holder.replyUserPhoto);
+                    drawableRequest = Glide.with(activity).load(entry.getUserIcon()).asBitmap();
+                    drawableRequest.placeholder(R.drawable.userphoto);
+                    drawableRequest.into(holder.replyUserPhoto);
                 } else {
                     holder.replyUserPhoto.setImageResource(R.drawable.userphoto);
                 }
             } else {
-                b_2 drawableRequest;
-                drawableRequest = j.a(activity).a(entry.getUserIcon()).g();
-                drawableRequest.b_5(R.drawable.userphoto);
-                drawableRequest.a(holder.replyUserPhoto);
+                BitmapTypeRequest<String> drawableRequest;
+                drawableRequest = Glide.with(activity).load(entry.getUserIcon()).asBitmap();
+                drawableRequest.placeholder(R.drawable.userphoto);
+                drawableRequest.into(holder.replyUserPhoto);
             }
             // String concatenation turns a null topic into the text "null" after the prefix.
             holder.article_title.setText("[원본]"+entry.getTopic() + "");

@@ -82,10 +82,10 @@ public class SysMsgListFragment extends BaseListFragment {
                 @Override
                 public void onClick(View v) {
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(SysMsgListFragment.this.context);
-                    builder.d("공지 사항");
-                    builder.a(entry.getContent());
-                    builder.c("확인");
-                    builder.c();
+                    builder.title("공지 사항");
+                    builder.content(entry.getContent());
+                    builder.positiveText("확인");
+                    builder.show();
                 }
             });
             return convertView;

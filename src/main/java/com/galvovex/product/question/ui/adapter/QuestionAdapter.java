@@ -15,9 +15,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.f;
-import com.bumptech.glide.j;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
@@ -168,30 +168,30 @@ public class QuestionAdapter extends BaseAdapter {
             // that case the default picture is set directly.
             if (app.downloadManager.imageSwitchOn) {
                 if (app.downloadManager.imageAllowed) {
-                    f glideRequest = j.a(activity).a(imageUrl);
-                    glideRequest.d();
-                    glideRequest.e();
-                    glideRequest.a_10(DiskCacheStrategy.ALL);
-                    glideRequest.b_5(R.drawable.list_image_default_big);
-                    glideRequest.a(holder.image);
+                    DrawableTypeRequest<String> glideRequest = Glide.with(activity).load(imageUrl);
+                    glideRequest.centerCrop();
+                    glideRequest.fitCenter();
+                    glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+                    glideRequest.placeholder(R.drawable.list_image_default_big);
+                    glideRequest.into(holder.image);
                 } else {
                     holder.image.setImageResource(R.drawable.list_image_default_big);
                 }
             } else {
-                f glideRequest = j.a(activity).a(imageUrl);
-                glideRequest.d();
-                glideRequest.e();
-                glideRequest.a_10(DiskCacheStrategy.ALL);
-                glideRequest.b_5(R.drawable.list_image_default_big);
-                glideRequest.a(holder.image);
+                DrawableTypeRequest<String> glideRequest = Glide.with(activity).load(imageUrl);
+                glideRequest.centerCrop();
+                glideRequest.fitCenter();
+                glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+                glideRequest.placeholder(R.drawable.list_image_default_big);
+                glideRequest.into(holder.image);
             }
             // The answerer avatar is requested only when its URL is not blank.
             if (!StringUtils.isBlank(bean.getAnswererIcon())) {
-                b_2 glideRequest2 = j.a(activity).a(bean.getAnswererIcon()).g();
-                glideRequest2.d();
-                glideRequest2.a_10(DiskCacheStrategy.ALL);
-                glideRequest2.b_5(R.drawable.userphoto);
-                glideRequest2.a(holder.heade_image);
+                BitmapTypeRequest<String> glideRequest2 = Glide.with(activity).load(bean.getAnswererIcon()).asBitmap();
+                glideRequest2.centerCrop();
+                glideRequest2.diskCacheStrategy(DiskCacheStrategy.ALL);
+                glideRequest2.placeholder(R.drawable.userphoto);
+                glideRequest2.into(holder.heade_image);
             }
 
             // followManager is given the tapped row's follow button before the detail screen
@@ -276,7 +276,7 @@ public class QuestionAdapter extends BaseAdapter {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = holder.e();
+                    int position = holder.getAdapterPosition();
                     ToastUtil.showShortToast(activity, typeList.get(position).getCatName());
                     Intent intent = new Intent(activity, QuestionColumnListActivity.class);
                     // The whole QuestionTypeBean goes in the "type" extra, so it must stay

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.j;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
@@ -64,18 +64,18 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<QuestionAnswerAd
         if (!StringUtil.isBlank(bean.getAuthorIcon())) {
             if (ReaderApplication.getInstance().downloadManager.imageSwitchOn) {
                 if (ReaderApplication.getInstance().downloadManager.imageAllowed) {
-                    b_2 glideRequest = j.c(context).a(bean.getAuthorIcon()).g();
-                    glideRequest.a_10(DiskCacheStrategy.ALL);
-                    glideRequest.b_5(R.drawable.userphoto);
-                    glideRequest.a(holder.questionUserPhoto);
+                    BitmapTypeRequest<String> glideRequest = Glide.with(context).load(bean.getAuthorIcon()).asBitmap();
+                    glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+                    glideRequest.placeholder(R.drawable.userphoto);
+                    glideRequest.into(holder.questionUserPhoto);
                 } else {
                     holder.questionUserPhoto.setImageResource(R.drawable.userphoto);
                 }
             } else {
-                b_2 glideRequest = j.c(context).a(bean.getAuthorIcon()).g();
-                glideRequest.a_10(DiskCacheStrategy.ALL);
-                glideRequest.b_5(R.drawable.userphoto);
-                glideRequest.a(holder.questionUserPhoto);
+                BitmapTypeRequest<String> glideRequest = Glide.with(context).load(bean.getAuthorIcon()).asBitmap();
+                glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+                glideRequest.placeholder(R.drawable.userphoto);
+                glideRequest.into(holder.questionUserPhoto);
             }
         }
         int prise;
@@ -97,18 +97,18 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<QuestionAnswerAd
         if (!StringUtil.isBlank(bean.getAnswererIcon())) {
             if (ReaderApplication.getInstance().downloadManager.imageSwitchOn) {
                 if (ReaderApplication.getInstance().downloadManager.imageAllowed) {
-                    b_2 glideRequest2 = j.c(context).a(bean.getAnswererIcon()).g();
-                    glideRequest2.a_10(DiskCacheStrategy.ALL);
-                    glideRequest2.b_5(R.drawable.userphoto);
-                    glideRequest2.a(holder.answerUserPhoto);
+                    BitmapTypeRequest<String> glideRequest2 = Glide.with(context).load(bean.getAnswererIcon()).asBitmap();
+                    glideRequest2.diskCacheStrategy(DiskCacheStrategy.ALL);
+                    glideRequest2.placeholder(R.drawable.userphoto);
+                    glideRequest2.into(holder.answerUserPhoto);
                 } else {
                     holder.answerUserPhoto.setImageResource(R.drawable.userphoto);
                 }
             } else {
-                b_2 glideRequest2 = j.c(context).a(bean.getAnswererIcon()).g();
-                glideRequest2.a_10(DiskCacheStrategy.ALL);
-                glideRequest2.b_5(R.drawable.userphoto);
-                glideRequest2.a(holder.answerUserPhoto);
+                BitmapTypeRequest<String> glideRequest2 = Glide.with(context).load(bean.getAnswererIcon()).asBitmap();
+                glideRequest2.diskCacheStrategy(DiskCacheStrategy.ALL);
+                glideRequest2.placeholder(R.drawable.userphoto);
+                glideRequest2.into(holder.answerUserPhoto);
             }
         }
 

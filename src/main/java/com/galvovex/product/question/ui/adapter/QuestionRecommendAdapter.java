@@ -11,8 +11,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.f;
-import com.bumptech.glide.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
@@ -103,22 +103,22 @@ public class QuestionRecommendAdapter extends BaseAdapter {
             // the switch is on and images are not allowed.
             if (app.downloadManager.imageSwitchOn) {
                 if (app.downloadManager.imageAllowed) {
-                    f glideRequest = j.a(activity).a(imageUrl);
-                    glideRequest.d();
-                    glideRequest.e();
-                    glideRequest.a_10(DiskCacheStrategy.ALL);
-                    glideRequest.b_5(R.drawable.list_image_default_big);
-                    glideRequest.a(holder.image);
+                    DrawableTypeRequest<String> glideRequest = Glide.with(activity).load(imageUrl);
+                    glideRequest.centerCrop();
+                    glideRequest.fitCenter();
+                    glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+                    glideRequest.placeholder(R.drawable.list_image_default_big);
+                    glideRequest.into(holder.image);
                 } else {
                     holder.image.setImageResource(R.drawable.list_image_default_big);
                 }
             } else {
-                f glideRequest = j.a(activity).a(imageUrl);
-                glideRequest.d();
-                glideRequest.e();
-                glideRequest.a_10(DiskCacheStrategy.ALL);
-                glideRequest.b_5(R.drawable.list_image_default_big);
-                glideRequest.a(holder.image);
+                DrawableTypeRequest<String> glideRequest = Glide.with(activity).load(imageUrl);
+                glideRequest.centerCrop();
+                glideRequest.fitCenter();
+                glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+                glideRequest.placeholder(R.drawable.list_image_default_big);
+                glideRequest.into(holder.image);
             }
 
             view.setOnClickListener(new View.OnClickListener() {
