@@ -27,7 +27,7 @@ import com.galvovex.product.config.FileUtils;
 import com.galvovex.product.config.PreferenceUtils;
 import com.galvovex.product.core.cache.CacheManager;
 import com.galvovex.product.core.glide.GlideConfig;
-import com.galvovex.product.service.core.ServiceManager;
+import com.galvovex.product.theme.mode.ServiceManager;
 import com.galvovex.product.base.AppActivityManager;
 import com.galvovex.product.memberCenter.beans.Account;
 import com.galvovex.product.util.LocationUtil;
@@ -80,14 +80,18 @@ public class ReaderApplication extends Application {
     public String shareUrl;
     public String newsUrl;
     public String uploadUrl;
+    public String picShare;
+    public String apiUrl;
+    public String memberCenterUrl;
 
     public static String cachedToken = "";
 
-    public int selectedTabId = 0;
+    public String selectedTabId;
     public int retryCount = 0;
     public int themeIndex;
     public int launchCount;
     public int fontScale = 0;
+    public int fontSize;
 
 
     public String cityName;
@@ -99,13 +103,15 @@ public class ReaderApplication extends Application {
     public Column selectedColumn;
     public Column homeColumn;
     public Column mainColumn;
-    public Column bannerColumn;
+    public Column locationParentColumn;
     public ArrayList<Column> subscribedColumns = new ArrayList<>();
     public ArrayList<Column> recommendColumns = new ArrayList<>();
 
     public boolean isLogin;
     public boolean isNight;
     public boolean isFirstRun = false;
+    public boolean subscriptionChanged;
+    public boolean columnChanged;
 
     public String nickname;
     public String avatarUrl;
@@ -125,6 +131,7 @@ public class ReaderApplication extends Application {
     private SharedPreferences fontPrefs;
 
     public AppSettings downloadManager;
+    public AppSettings appSettings;
 
     public TaskSubmitUtil taskSubmitter;
 
@@ -271,7 +278,7 @@ public class ReaderApplication extends Application {
         appTitle = getString(R.string.app_global_address);
         cityName = getString(R.string.app_global_address);
 
-        downloadManager = new AppSettings(this);
+        appSettings = downloadManager = new AppSettings(this);
 
         ServiceManager.getInstance().init(this);
 

@@ -14,12 +14,12 @@ public class BaoLiaoActivity extends BaseActivity {
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.baoliao_activity;
     }
 
     @Override
-    protected void onCreateExtra(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
 
     }
 
@@ -29,8 +29,8 @@ public class BaoLiaoActivity extends BaseActivity {
     }
 
     @Override
-    protected void addFragments() {
-        // The layout returned by getLayoutResId must contain fl_baoliao_container, or this add
+    protected void initData() {
+        // The layout returned by getLayoutId must contain fl_baoliao_container, or this add
         // fails.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction
@@ -40,17 +40,17 @@ public class BaoLiaoActivity extends BaseActivity {
 
     @Override
     protected String getTitleText() {
-        // A title is supplied even though isToolbarVisible returns false.
+        // A title is supplied even though shouldShowTitleBar returns false.
         return "报料";
     }
 
     @Override
-    protected boolean isToolbarVisible() {
+    protected boolean shouldShowTitleBar() {
         return false;
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean isSubPage() {
         return true;
     }
 }

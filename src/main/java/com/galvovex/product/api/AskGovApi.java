@@ -35,7 +35,7 @@ public class AskGovApi {
 
     public Call getQaList(final String url) {
         service = RetrofitFactory.createService(ApiService.class);
-        return service.get(url);
+        return service.getString(url);
     }
 
 

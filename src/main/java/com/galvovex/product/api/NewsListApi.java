@@ -17,7 +17,7 @@ public class NewsListApi {
     public CacheManager cache;
 
     private NewsListApi() {
-        this.cache = CacheManager.getInstance(ReaderApplication.appContext);
+        this.cache = CacheManager.getInstance(ReaderApplication.getInstance());
     }
 
     public static NewsListApi getInstance() {

@@ -21,7 +21,7 @@ public class NewsRepository {
     public CacheManager cache;
 
     private NewsRepository() {
-        cache = CacheManager.get(ReaderApplication.applicationContext);
+        cache = CacheManager.get(ReaderApplication.getInstance());
     }
 
     public static NewsRepository getInstance() {
@@ -149,7 +149,7 @@ public class NewsRepository {
         });
     }
 
-    public void postSubscribe(String url, HashMap params, ApiCallback callback) {
+    public void postRequest(String url, HashMap params, ApiCallback callback) {
         if (callback != null) {
             callback.onStart();
         }

@@ -51,7 +51,7 @@ public class AppActivityManager {
     /**
      * 遍历所有Activity并finish
      */
-    public synchronized void finishAll() {
+    public synchronized void finishAllActivity() {
         // The index is recomputed from the current size on each pass, so the loop ends only when
         // the list is empty. An empty list runs no pass.
         int size = activities.size() - 1 ;

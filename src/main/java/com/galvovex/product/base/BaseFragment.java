@@ -3,6 +3,7 @@ package com.galvovex.product.base;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,41 +11,41 @@ import android.view.ViewGroup;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.core.cache.CacheManager;
 import com.galvovex.product.memberCenter.beans.Account;
+import com.galvovex.product.util.ToastUtil;
 
 import butterknife.ButterKnife;
 
 /**
- * Base of the app's fragments: inflates getLayoutId(), binds the views, then initViewsAndEvents();
- * the lazy-load hooks come from BaseLazyFragment.
+ * Base of the app's fragments. onCreate hands the arguments to readArguments; the view is
+ * inflated from getLayoutId and bound, then initViewsAndEvents, initPresenter, initListeners,
+ * registerEventBus, loadUserInfo and initData run. The lazy-load hooks (onFirstUserVisible,
+ * onUserVisible, onUserInvisible) come from BaseLazyFragment.
  */
 public abstract class BaseFragment extends BaseLazyFragment {
 
-    protected Context context;
-    protected Context mContext;
-    protected Activity activity;
-    protected ReaderApplication app;
-    protected ReaderApplication readApp;
-    protected ReaderApplication readerApp;
-    protected ReaderApplication application;
+    protected Context mContext, hostContext, activityContext;
+    protected Activity context, activity, mActivity;
+    protected ReaderApplication app, application, readApp, readerApp, appContext, appConfig, config, userId, userAccount;
     protected CacheManager cache;
     protected Account account;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        this.context = this.mContext = context;
-        this.activity = getActivity();
-        app = readApp = readerApp = application = (ReaderApplication) activity.getApplication();
+        mContext = hostContext = activityContext = context;
+        this.context = activity = mActivity = getActivity();
+        app = application = readApp = readerApp = appContext = appConfig = config = userId = userAccount
+                = (ReaderApplication) context.getApplicationContext();
         cache = CacheManager.get(app);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        account = getAccount();
         if (getArguments() != null) {
             readArguments(getArguments());
         }
-        account = getAccount();
     }
 
     @Override
@@ -61,6 +62,11 @@ public abstract class BaseFragment extends BaseLazyFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViewsAndEvents();
+        initPresenter();
+        initListeners();
+        registerEventBus();
+        loadUserInfo();
+        initData();
     }
 
     @Override
@@ -69,13 +75,17 @@ public abstract class BaseFragment extends BaseLazyFragment {
         ButterKnife.unbind(this);
     }
 
-    /** The logged-in account, read from the cache; null when nobody is logged in. */
+    /** The logged-in account from the cache; null when nobody is logged in. */
     public Account getAccount() {
-        String json = cache.getAsString("login_siteID_" + ReaderApplication.siteId);
-        if (json == null || json.trim().equals("")) {
-            return null;
-        }
-        return Account.objectFromData(json);
+        return app.getAccount();
+    }
+
+    public Account getAccountInfo() {
+        return getAccount();
+    }
+
+    public Account loadAccount() {
+        return getAccount();
     }
 
     protected void readArguments(Bundle arguments) {
@@ -86,5 +96,44 @@ public abstract class BaseFragment extends BaseLazyFragment {
     }
 
     protected void initViewsAndEvents() {
+    }
+
+    protected void initPresenter() {
+    }
+
+    protected void initListeners() {
+    }
+
+    protected void registerEventBus() {
+    }
+
+    /** Reads the logged-in account into account; subclasses show it. */
+    protected void loadUserInfo() {
+        account = getAccount();
+    }
+
+    protected void initData() {
+    }
+
+    /** Defaults for the screens that implement startup.view.base.BaseView. */
+    public void showLoading() {
+    }
+
+    public void hideLoading() {
+    }
+
+    public void onDataLoaded() {
+    }
+
+    public void showMessage(String message) {
+        if (context != null && !TextUtils.isEmpty(message)) {
+            ToastUtil.showShortToast(context, message);
+        }
+    }
+
+    public void showError(String err) {
+        if (context != null && !TextUtils.isEmpty(err)) {
+            ToastUtil.showShortToast(context, err);
+        }
     }
 }

@@ -168,7 +168,7 @@ public abstract class CommentBaseFragment extends BaseFragment implements Commen
     }
 
     @Override
-    protected void restoreArguments(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
         // The subclass reads the bundle first. The same bundle is then kept for every later send.
         initWithBundle(savedInstanceState);
         this.arguments = savedInstanceState;

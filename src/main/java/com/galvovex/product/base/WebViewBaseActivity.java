@@ -7,13 +7,13 @@ import android.webkit.WebView;
 import com.galvovex.product.util.AppUtils;
 
 /**
- * initView builds a WebView that is not attached to any layout; subclasses must place it
+ * initViews builds a WebView that is not attached to any layout; subclasses must place it
  * themselves.
  */
 public abstract class WebViewBaseActivity extends BaseActivity {
     public WebView webView;
     @Override
-    protected void initView() {
+    protected void initViews() {
         webView = new WebView(this);
         initWebSettings();
     }

@@ -89,6 +89,10 @@ public class Column implements Serializable {
         return appShow;
     }
 
+    public String getLinkUrl() {
+        return linkUrl;
+    }
+
     public void setLinkUrl(String linkUrl) {
         this.linkUrl = linkUrl;
     }

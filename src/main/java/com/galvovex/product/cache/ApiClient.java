@@ -71,7 +71,7 @@ public class ApiClient {
     public Call getTemplateFile(String dTemplateFileUrl, String templateName) {
         Log.e("dTemplateFileUrl:", "url: " + dTemplateFileUrl);
         service = RetrofitFactory.createService(ApiService.class);
-        return service.get(dTemplateFileUrl);
+        return service.getResponseBody(dTemplateFileUrl);
     }
 
     public Call checkUpdateVersion(String url) {

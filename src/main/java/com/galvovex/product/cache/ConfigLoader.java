@@ -9,7 +9,7 @@ import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.core.cache.CacheManager;
 import com.galvovex.product.digital.callback.ApiCallback;
 import com.galvovex.product.digital.callback.EPaperRepository;
-import com.galvovex.product.util.FileUtils;
+import com.galvovex.product.config.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -267,7 +267,7 @@ public class ConfigLoader {
                                         }
 
                                         int unZipResult = FileUtils.unzip(ReaderApplication.getInstance(),
-                                                FileUtils.getTemplatePath(), 0, is);
+                                                FileUtils.getTemplatePath(), 0, getFile);
                                         // Any result other than -1 counts as a successful unzip.
                                         if (unZipResult != -1) {  //解压成功
                                             callback.onSuccess(null);

@@ -24,7 +24,7 @@ public interface ApiService<T> {
     @POST
     Call<String> postForm(
             @Url String url,
-            @FieldMap HashMap<String, String> fieldMap);
+            @FieldMap Map<String, String> fieldMap);
 
     @Multipart
     @POST

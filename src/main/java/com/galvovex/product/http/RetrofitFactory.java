@@ -22,7 +22,7 @@ public final class RetrofitFactory {
     static {
         // The default base URL is read from resources once, when the class loads.
         retrofitBuilder = new Retrofit.Builder()
-                .baseUrl(ReaderApplication.getInstace().getResources().getString(R.string.app_global_address))
+                .baseUrl(ReaderApplication.getInstance().getResources().getString(R.string.app_global_address))
                 .addConverterFactory(new ResponseConverterFactory());
     }
 

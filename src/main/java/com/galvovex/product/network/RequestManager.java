@@ -42,7 +42,7 @@ public class RequestManager {
     public CacheManager cache;
 
     private RequestManager() {
-        cache = CacheManager.getInstance(ReaderApplication.applicationContext);
+        cache = CacheManager.getInstance(ReaderApplication.getInstance());
         // Built with the default base URL and a client without extra headers.
         apiService = RetrofitFactory.createService(ApiService.class);
         WeakReference<HashMap<String, Call>> callsSoftReference = new WeakReference<HashMap<String, Call>>(calls);
@@ -371,7 +371,7 @@ public class RequestManager {
                 }
 
                 @Override
-                public void onResponse(Call call, Response<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                     ProcessUtils.logMessage("uploadMultipleFile", "uploadMultipleFile-response:" + response.isSuccessful());
                     if (response != null && response.isSuccessful()) {
                         if (callback != null)

@@ -28,7 +28,7 @@ import com.galvovex.product.comment.presenter.CommentSubmitPresenter;
 import com.galvovex.product.memberCenter.ui.NewLoginActivity;
 import com.galvovex.product.newsdetail.api.ArticleService;
 import com.galvovex.product.newsdetail.adapter.VideoListAdapter;
-import com.galvovex.product.newsdetail.mvp.BasePresenter;
+import com.galvovex.product.newsdetail.presenter2.BasePresenter;
 import com.galvovex.product.newsdetail.presenter2.NewsDetailPresenter;
 import com.galvovex.product.newsdetail.bean.NewsDetailResponse;
 import com.galvovex.product.newsdetail.bean.VideoRecommendBean;
@@ -51,8 +51,8 @@ import java.util.List;
 
 /**
  * Video detail page: plays one news video, lists its abstract, recommended videos and comments,
- * and handles collect, share and comment actions. switchVideo reloads it in place for another news
- * id.
+ * and handles collect, share and comment actions. onRecommendClick reloads it in place for another
+ * news id.
  */
 public class DetailVideoActivity extends CommentBaseActivity implements NewsDetailView,DetailCallback{
 
@@ -112,7 +112,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements NewsDeta
 
 
     /**
-     * Set when a collect request is sent and cleared only in onCollectResult, so at most one
+     * Set when a collect request is sent and cleared only in showMessage2, so at most one
      * request is in flight.
      */
     private boolean isCollectPending = false;
@@ -182,7 +182,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements NewsDeta
     }
 
     /**
-     * The callback may run after the views are unbound; onFail checks for that before writing.
+     * The callback may run after the views are unbound; onFailure checks for that before writing.
      */
     public void loadCommentCount() {
         ArticleService.getInstance().getDiscussCount(app.appTitle, newsId4, 0, new ApiCallback<String>() {
@@ -200,7 +200,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements NewsDeta
             }
 
             @Override
-            public void onFail(String errorMessage) {
+            public void onFailure(String errorMessage) {
                 if (commentNumText != null) {
 
                     // On failure the count shows "0" instead of a stale value.
@@ -222,7 +222,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements NewsDeta
     }
 
     @Override
-    protected void initBundle(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         // Fields are only restored from a saved state. On a fresh start they keep their defaults:
         // 0, null or false.
         if (savedInstanceState != null) {
@@ -248,7 +248,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements NewsDeta
     }
 
     @Override
-    protected boolean needsToolbar() {
+    protected boolean shouldShowTitleBar() {
         return false;
     }
 
@@ -258,24 +258,24 @@ public class DetailVideoActivity extends CommentBaseActivity implements NewsDeta
     }
 
     @Override
-    public void hideProgress() {
+    public void showLoading() {
         mProgressView.setVisibility(View.GONE);
     }
 
     @Override
-    public void showProgress() {
+    public void hideLoading() {
         mProgressView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void setVideoUrl(String s) {
+    public void showVideoUrl(String s) {
         vVideoView.setVideoURI(s);
 
     }
 
     @Override
-    public void showCollectState(boolean isCollect) {
-        // Re-enables the buttons that disableCollectButtons turned off.
+    public void setRefreshing(boolean isCollect) {
+        // Re-enables the buttons that onFinish turned off.
         collectBtn.setClickable(true);
         collectCancleBtn.setClickable(true);
         if (isCollect) {
@@ -293,7 +293,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements NewsDeta
     }
 
     @Override
-    public void onCollectResult(String result) {
+    public void showMessage2(String result) {
         // Only the exact string "true" counts as success. On success the shown state flips from
         // whatever isCollected was before the call.
         if(!StringUtils.isBlank(result) && "true".equals(result)){
@@ -321,7 +321,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements NewsDeta
     }
 
     @Override
-    public void disableCollectButtons() {
+    public void onFinish() {
         collectBtn.setClickable(false);
         collectCancleBtn.setClickable(false);
     }
@@ -473,7 +473,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements NewsDeta
 
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
         // Loads the detail, then the comment count, then the collect status. Each reports back
         // through the view callbacks independently.
@@ -486,7 +486,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements NewsDeta
 
 
     /**
-     * Also called by switchVideo, so the presenters are rebuilt for the current newsId4 and
+     * Also called by onRecommendClick, so the presenters are rebuilt for the current newsId4 and
      * columnId.
      */
     @Override
@@ -496,7 +496,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements NewsDeta
         collectPresenter = new NewsDetailPresenter(columnId, newsId4, false, false);
         presenter = new CommentSubmitPresenter(this, app);
 
-        collectPresenter.setView(this);
+        collectPresenter.setActionView(this);
         mListView.setDivider(null);
 
         vVideoView.setMode(22);
@@ -531,7 +531,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements NewsDeta
     }
 
     @Override
-    public void showRecommendVideos(List<VideoRecommendBean> list) {
+    public void showRecommendations(List<VideoRecommendBean> list) {
 
         // Whichever of the detail, recommend or comment callbacks arrives first creates the
         // adapter with only its own data. Later ones fill in through setters.
@@ -539,7 +539,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements NewsDeta
             listAdapter = new VideoListAdapter(this, list, null,this,"","");
             mListView.setAdapter(listAdapter);
         } else {
-            listAdapter.setRecommendList(list);
+            listAdapter.setRecommends(list);
             listAdapter.notifyDataSetChanged();
         }
         // Jumps only once, on the first list after opening from a list. For example, 5 recommended
@@ -558,7 +558,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements NewsDeta
             listAdapter = new VideoListAdapter(this, null, comments,this,"","");
             mListView.setAdapter(listAdapter);
         } else {
-            listAdapter.setCommentList(comments);
+            listAdapter.setComments(comments);
             listAdapter.notifyDataSetChanged();
         }
     }
@@ -581,7 +581,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements NewsDeta
             listAdapter = new VideoListAdapter(this, null, null,this,""+newsDetailResponse.attAbstract,content);
             mListView.setAdapter(listAdapter);
         } else {
-            listAdapter.setContent(""+newsDetailResponse.attAbstract,content);
+            listAdapter.setHeaderText(""+newsDetailResponse.attAbstract,content);
             listAdapter.notifyDataSetChanged();
         }
     }
@@ -594,7 +594,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements NewsDeta
 
 
     @Override
-    public boolean onSwipeBack(float DirX, float DirY) {
+    public boolean onSwipeRight(float DirX, float DirY) {
         // Swipe closes the page only in portrait. In landscape it returns false, so a swipe during
         // fullscreen playback is not consumed.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -607,17 +607,17 @@ public class DetailVideoActivity extends CommentBaseActivity implements NewsDeta
     }
 
     @Override
-    public void switchVideo(int newsId, String imageUrl) {
+    public void onRecommendClick(int newsId, String imageUrl) {
         this.newsId4 = newsId;
         this.imageUrl = imageUrl;
-        // State is reset before initViews and loadData so the new presenters and adapter are built
+        // State is reset before initViews and initData so the new presenters and adapter are built
         // for the new newsId4.
         newsDetail = null;
         listAdapter = null;
         vVideoView.stopPlayback();
         vVideoView.showLoading();
         initViews();
-        loadData();
+        initData();
 
     }
 

@@ -131,7 +131,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
     private int source = 0;
     private String channelTag = "0";
     /**
-     * 0 or 1, kept in step with isCollected by refreshState and showMessage2, and sent with every
+     * 0 or 1, kept in step with isCollected by setRefreshing and showMessage2, and sent with every
      * collect submission.
      */
     private int collectState = 0;
@@ -283,7 +283,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
 
         presenter3 = new NewsDetailPresenter(columnId, newsId5, false);
         presenter = new CommentSubmitPresenter(this, app);
-        presenter3.setView(this);
+        presenter3.setActionView(this);
         //获取基础数据
         account = getAccount();
         // userId keeps "0" for guests and for accounts without a member.
@@ -328,7 +328,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         Log.i(TAG, TAG + "-getNewDetailImgData-initData" + hasLocalImages);
         if (!hasLocalImages) {
             //网络数据
@@ -572,7 +572,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
     }
 
     @Override
-    public boolean onFlingUp(float x, float y) {
+    public boolean onSwipeUp(float x, float y) {
 
         // A vertical fling closes the viewer except on the recommendation page or when it starts
         // inside the caption scroll view.
@@ -590,7 +590,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
     }
 
     @Override
-    public boolean onFlingDown(float x, float y) {
+    public boolean onSwipeDown(float x, float y) {
 
         if (imageViewpager.getCurrentItem() == imageEntities.size()) {
             return false;
@@ -604,13 +604,13 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
     }
 
     @Override
-    public boolean onFlingRight(float x, float y) {
+    public boolean onSwipeLeft(float x, float y) {
         // A right fling never closes the viewer.
         return false;
     }
 
     @Override
-    public boolean onFlingToLeft(float x, float y) {
+    public boolean onSwipeRight(float x, float y) {
         Log.d("flingToLeft", "= " + imageViewpager.getCurrentItem());
         // A left fling closes the viewer only on the first page; on any other page it returns
         // false.
@@ -719,7 +719,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
                 break;
             // A retry reloads images and repeats the collect, praise and comment-count refreshes.
             case R.id.layout_error:
-                loadData();
+                initData();
                 break;
             case R.id.lldetail_more:
                 showSharePopup(contair);
@@ -740,13 +740,13 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
         if (detailResponse != null) {
             BigDataReporter.getInstance(app).submitShareEvent(String.valueOf(newsId5), fullNodeName);
             EventReporter.getInstance(app).reportEventType2(String.valueOf(newsId5), fullNodeName);
-            ShareHelper.getInstance(ImageViewActivity.this).showShare(detailResponse.getTitle(), detailResponse.getTitle(), "", imageUrl, app.articleUrl + "/" + newsId5 + "?site" + ReaderApplication.siteId);
+            ShareHelper.getInstance(ImageViewActivity.this).showShare(detailResponse.getTitle(), detailResponse.getTitle(), "", imageUrl, app.picShare + "/" + newsId5 + "?site" + ReaderApplication.siteId);
         }
     }
 
     /**
      * Shares straight to the one platform given by its ShareSDK NAME. Same image fallback and
-     * reporting as share(), but the link base is app.articleShareUrl.
+     * reporting as share(), but the link base is app.picShare.
      */
     public void sendComment(String platformName) {
         if (imageUrl == null || imageUrl.length() <= 0) {
@@ -757,7 +757,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
         if (detailResponse != null) {
             BigDataReporter.getInstance(app).submitShareEvent(String.valueOf(newsId5), fullNodeName);
             EventReporter.getInstance(app).reportEventType2(String.valueOf(newsId5), fullNodeName);
-            ShareHelper.getInstance(ImageViewActivity.this).showShareWithPlatform(detailResponse.getTitle(), detailResponse.getTitle(), "", imageUrl, app.articleShareUrl + "/" + newsId5 + "?site" + ReaderApplication.siteId, platformName);
+            ShareHelper.getInstance(ImageViewActivity.this).showShareWithPlatform(detailResponse.getTitle(), detailResponse.getTitle(), "", imageUrl, app.picShare + "/" + newsId5 + "?site" + ReaderApplication.siteId, platformName);
         }
     }
 
@@ -909,7 +909,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
     }
 
     /**
-     * Only the icons change here. isCollected and collectState stay as they are until refreshState
+     * Only the icons change here. isCollected and collectState stay as they are until setRefreshing
      * or showMessage2 sets them.
      */
     private void refreshCollectState() {
@@ -958,7 +958,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
     }
 
     @Override
-    public void refreshState(boolean isCollected) {
+    public void setRefreshing(boolean isCollected) {
         imgBtnDetailCollect.setClickable(true);
         imgBtnDetailCollectCancle.setClickable(true);
         if (isCollected) {
@@ -1159,18 +1159,18 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return "아틀라스";
     }
 
     @Override
-    protected boolean usesSwipeBack() {
+    protected boolean isSwipeBackEnabled() {
         // Swipe-back is off; the fling handlers above close the viewer instead.
         return false;
     }
 
     @Override
-    protected boolean usesActionBar() {
+    protected boolean shouldShowTitleBar() {
         return false;
     }
 

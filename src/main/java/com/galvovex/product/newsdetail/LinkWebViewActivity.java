@@ -266,7 +266,7 @@ public class LinkWebViewActivity extends BaseActivity implements MessageView {
     }
 
     @Override
-    public boolean interceptTouch(float x1, float x2) {
+    public boolean onSwipeRight(float x1, float x2) {
         return false;
     }
 

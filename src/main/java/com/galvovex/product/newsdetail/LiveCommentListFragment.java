@@ -130,13 +130,13 @@ public class LiveCommentListFragment extends CommentBaseFragment implements List
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.live_comment_list;
     }
 
     @Override
     protected void initViewsAndEvents() {
-        account = getLoginAccount();
+        account = getAccount();
         if (null != account) {
             userId = "" + account.getMember().getUid();
         }
@@ -208,7 +208,7 @@ public class LiveCommentListFragment extends CommentBaseFragment implements List
         String ps = "댓글 달기 " + AppUtils.maskPhoneNumber(comment.getUserName());
         setCommentArgs(comment.getId(), newsId6 + "", "0", ps);
         showCommentDialog(true);
-        commentDialog.showInput();
+        commentDialog.show();
     }
 
     @Override

@@ -208,17 +208,17 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     }
 
     @Override
-    protected boolean isTitleBarHidden() {
-        return false;
+    protected boolean shouldShowTitleBar() {
+        return true;
     }
 
     @Override
-    protected boolean isHeaderHidden() {
-        return false;
+    protected boolean needsTitle() {
+        return true;
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return "생중계";
     }
 
@@ -321,7 +321,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         return isChanged;
     }
 
-    private void initViews() {
+    private void initVideoViews() {
         resetLayout();
         bindClickListeners();
         resumePlayback();
@@ -853,7 +853,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     }
 
     @Override
-    protected void initEventBus() {
+    protected void registerEventBus() {
         //添加EventBus监听
         EventBus.getDefault().register(this);
         // Read once here, so later changes to the app setting do not reach this screen. The
@@ -863,7 +863,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     }
 
     @Override
-    protected void initViewData() {
+    protected void initData() {
         presenter = new CommentSubmitPresenter(this, app);
         liveTitle.setText(seeLiving.title);
 
@@ -924,7 +924,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         videoLayout.setVisibility(View.VISIBLE);
         switch (index) {
             case 1:
-                initViews();
+                initVideoViews();
                 // All four line buttons appear as soon as there are two or more lines. onClick
                 // ignores any button past the end of videos.
                 if (videos.size() > 1) {
@@ -1243,7 +1243,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     }
 
     @Override
-    public boolean onSwipeBack(float xVelocity, float yVelocity) {
+    public boolean onSwipeRight(float xVelocity, float yVelocity) {
         Log.d("flingToLeft", "= " + mViewPager.getCurrentItem());
 
         // Swipe-back closes the screen only in portrait on the first tab. Otherwise it returns
@@ -1261,7 +1261,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     }
 
     @Override
-    public void onCommentTabChanged(int position) {
+    public void onItemClick(int position) {
         // The tab position is used directly as the reply target id.
         replyTargetId = position;
         isReplying = true;

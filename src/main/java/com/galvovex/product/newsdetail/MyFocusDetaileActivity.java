@@ -97,11 +97,10 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
     }
 
     @Override
-    protected boolean usesSwipeBack() {
+    protected boolean isSwipeBackEnabled() {
         return true;
     }
 
-    @Override
     public void onVisibilityChanged(Boolean visible) {
 
     }
@@ -240,12 +239,12 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
         if (focusData != null) {
             // getUrl must be non-null. An empty URL shows the default user drawable.
             if (!focusData.getUrl().equals("")) {
-                AppSettings settings = app.appSettings;
+                AppSettings settings = app.downloadManager;
 
-                if (settings.wifiOnlyImages) {
+                if (settings.connState) {
                     // If images are Wi-Fi only and Wi-Fi is off, the placeholder head icon is
                     // shown and no image request is made.
-                    if (settings.isWifiConnected) {
+                    if (settings.isWifi) {
                         com.bumptech.glide.BitmapTypeRequest<String> request = Glide.with(context).load(focusData.getUrl()).asBitmap();
                         request.centerCrop();
                         request.placeholder(R.drawable.me_icon_head);
@@ -311,7 +310,7 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
     }
 
     /**
-     * Setting loadedCount to 0 makes onListLoaded replace the list instead of appending to it.
+     * Setting loadedCount to 0 makes onAuthorArticles replace the list instead of appending to it.
      */
     @Override
     public void refresh() {
@@ -322,7 +321,7 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
     }
 
     @Override
-    public void showLoadingMore() {
+    public void onLoadStart() {
         // The full-screen progress bar shows only on the initial load. Paging and pull-refresh
         // show just the footer progress.
         if (!hasMore && !refreshing)
@@ -333,13 +332,13 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
     }
 
     @Override
-    public void disableCancelButton() {
+    public void onAuthorRequestStart() {
         // The button is re-enabled when a follow or unfollow result arrives.
         cancelButton.setEnabled(false);
     }
 
     @Override
-    public void lockCancelButton() {
+    public void onAuthorRequestFail() {
         cancelButton.setEnabled(false);
     }
 
@@ -352,7 +351,7 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
     }
 
     @Override
-    public void onFollowResult(HashMap<String, String> result) {
+    public void onSubscribeResult(HashMap<String, String> result) {
         cancelButton.setEnabled(true);
         // On success the label flips and the counts are reloaded. On failure the previous label is
         // restored. A result with no "success" key leaves isSubAuthor unchanged, but it is still
@@ -375,7 +374,7 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
     }
 
     @Override
-    public void onAuthorInfoLoaded(String result) {
+    public void onAuthorCount(String result) {
         try {
             JSONObject json = new JSONObject(result);
             // optString yields "" for a missing key, so the views go blank rather than throwing.
@@ -390,7 +389,7 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
     }
 
     @Override
-    public void onUnfollowResult(HashMap<String, String> result) {
+    public void onUnsubscribeResult(HashMap<String, String> result) {
         cancelButton.setEnabled(true);
         if (result.containsKey("success")) {
             if (result.get("success").equals("true")) {
@@ -410,7 +409,7 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
     }
 
     @Override
-    public void onListLoaded(ArrayList<HashMap<String, String>> result) {
+    public void onAuthorArticles(ArrayList<HashMap<String, String>> result) {
         myfocus_detaile_progress.setVisibility(View.GONE);
         if (result != null && result.size() > 0) {
             authorListview.setVisibility(View.VISIBLE);
@@ -452,7 +451,17 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
     }
 
     @Override
-    public void onEmptyRefresh() {
+    public void onLoadComplete() {
+    }
+
+    @Override
+    public void setNotSubAuthor() {
+        updateFollowButton(false);
+    }
+
+    @Override
+    public void setSubAuthor(Boolean isSub) {
+        updateFollowButton(isSub);
     }
 
     @Override
@@ -469,7 +478,7 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
     }
 
     @Override
-    protected void readArguments(Bundle savedState) {
+    protected void initData(Bundle savedState) {
         if (savedState != null) { // to prevent null object error
             focusData = (FocusData) savedState.getSerializable("current_focus_data");
         }
@@ -511,7 +520,7 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
     }
 
     @Override
-    protected boolean usesToolbar() {
+    protected boolean shouldShowTitleBar() {
         return false;
     }
 }

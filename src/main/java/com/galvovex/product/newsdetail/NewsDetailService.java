@@ -57,14 +57,14 @@ import com.galvovex.product.config.CollectHelper;
 import com.galvovex.product.config.PreferenceUtils;
 import com.galvovex.product.core.cache.CacheManager;
 import com.galvovex.product.digital.callback.ApiCallback;
-import com.galvovex.product.digital.parser.ClickGuard;
+import com.galvovex.product.digital.util.ClickGuard;
 import com.galvovex.product.comment.presenter.CommentSubmitPresenter;
 import com.galvovex.product.memberCenter.beans.Account;
 import com.galvovex.product.memberCenter.ui.NewLoginActivity;
 import com.galvovex.product.memberCenter.ui.SettingActivity;
 import com.galvovex.product.newsdetail.api.ArticleService;
 import com.galvovex.product.newsdetail.api.NewsDetailInfo;
-import com.galvovex.product.newsdetail.api.PraiseCache;
+import com.galvovex.product.newsdetail.api.PraiseRepository;
 import com.galvovex.product.newsdetail.bean.FocusData;
 import com.galvovex.product.newsdetail.bean.NewsDetailResponse;
 import com.galvovex.product.newsdetail.presenter2.NewsDetailPresenter;
@@ -277,13 +277,13 @@ public class NewsDetailService extends Service {
         public static int defaultSource = 5;
 
         @Override
-        protected boolean enableSwipeBack() {
+        protected boolean isSwipeBackEnabled() {
             return false;
         }
 
 
         @Override
-        protected boolean enableTranslucentStatus() {
+        protected boolean isTransparentStatusBar() {
             return false;
         }
 
@@ -293,7 +293,7 @@ public class NewsDetailService extends Service {
             showLoading(true);//显示进度条
             showContent(false);//隐藏webview
 
-            isPraised = PraiseCache.getInstance().isPraised(newsId8 + "");
+            isPraised = PraiseRepository.getInstance().isPraised(newsId8 + "");
             praiseNumTV.setText(isPraised ? (praiseCount + 1) + "" : praiseCount + "");
             initCollectHelper();
             loadData();
@@ -301,7 +301,7 @@ public class NewsDetailService extends Service {
 
         @Override
         protected void initData() {
-            String currentProcessName = ProcessUtils.getProcessName(getApplicationContext());
+            String currentProcessName = ProcessUtils.getCurrentProcessName(getApplicationContext());
             Log.i(tag, "process:" + currentProcessName);
             startService(new Intent(this, NewsDetailService.class));
             SharedPreferences spVoice = getSharedPreferences("voice", MODE_PRIVATE);
@@ -373,7 +373,7 @@ public class NewsDetailService extends Service {
                 public void onProgressChanged(WebView view, int newProgress) {
                     super.onProgressChanged(view, newProgress);
                     if (newProgress == 100 && !pageLoaded) {
-                        BigDataReporter.getInstance(app).reportRead(newsId8 + "", fullNodeName);
+                        BigDataReporter.getInstance(app).submitViewEvent(newsId8 + "", fullNodeName);
 
                         notifyIsShare(isPdf);
                         notifyIsWx(isScribeArticle);
@@ -382,7 +382,7 @@ public class NewsDetailService extends Service {
                             HashMap<String, String> params = new HashMap<String, String>();
                             params.put("userID", userId);
                             params.put("authorID", authorId);
-                            authorPresenter.checkSubscribe(app.appTitle, params);
+                            authorPresenter.submitAction(app.appTitle, params);
                         }
 
                         if (hasAudio) {
@@ -493,7 +493,7 @@ public class NewsDetailService extends Service {
                         }
                         url = url.substring(url.indexOf("http"));
                         vVideoView.setBackMode(1);
-                        vVideoView.getVideoPlayer().setAutoPlay(true);
+                        vVideoView.getVideoPlayer().setFullScreen(true);
 
                         // 根据视频和音频 分类处理后台播放事件
                         if (url.endsWith(".mp3")) {
@@ -564,7 +564,7 @@ public class NewsDetailService extends Service {
                             params.put("userName", userName);
                             params.put("authorID", authorId);
                             params.put("authorName", authorName);
-                            authorPresenter.subscribe(app.appTitle, params);
+                            authorPresenter.postData(app.appTitle, params);
                         }
                     }
                 } else {
@@ -574,7 +574,7 @@ public class NewsDetailService extends Service {
                             params.put("siteID", "" + ReaderApplication.siteId);
                             params.put("userID", userId);
                             params.put("authorID", authorId);
-                            authorPresenter.unsubscribe(app.appTitle, params);
+                            authorPresenter.queryStatus(app.appTitle, params);
                         }
                     }
 
@@ -649,7 +649,7 @@ public class NewsDetailService extends Service {
                                 userId = account.getMember().getUid();
                             }
                             collectBusy = true;
-                            newsPresenter.collect(app.channelName, userId, ReaderApplication.siteId, sourceType, newsId8, collectState);
+                            newsPresenter.submitComment(app.channelName, userId, ReaderApplication.siteId, sourceType, newsId8, collectState);
                         } else {
                             ToastUtil.show(context, "잠시 기다려주십시오.");
                         }
@@ -732,10 +732,10 @@ public class NewsDetailService extends Service {
         protected void onDestroy() {
             super.onDestroy();
 
-            BigDataReporter.getInstance(app).reportExit(newsId8 + "", fullNodeName);
+            BigDataReporter.getInstance(app).submitReplyEvent(newsId8 + "", fullNodeName);
 
             if (newsPresenter != null)
-                newsPresenter.detach();
+                newsPresenter.detachView();
             if (webView != null) {
                 webView.removeAllViews();
                 webView.destroy();
@@ -773,7 +773,7 @@ public class NewsDetailService extends Service {
         @Override
         protected void onResume() {
             super.onResume();
-            ProcessUtils.log(TAG, "onResume");
+            ProcessUtils.logMessage(TAG, "onResume");
             loadCommentCount();
             checkCollectState();
             PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
@@ -810,7 +810,7 @@ public class NewsDetailService extends Service {
         }
 
         @Override
-        protected String getToolbarTitle() {
+        protected String getTitleText() {
             return null;
         }
 
@@ -820,7 +820,7 @@ public class NewsDetailService extends Service {
         }
 
         @Override
-        protected void getBundleExtras(Bundle bundle) {
+        protected void initContent(Bundle bundle) {
             if (bundle != null) {
                 boolean ishasAdArticleContent = bundle.getBoolean("isHasAdArticalContent", false);
                 adArticle = (ConfigResponse.ArticleEntity) bundle.getSerializable("adArticalContent");
@@ -876,7 +876,7 @@ public class NewsDetailService extends Service {
         }
 
         @Override
-        protected void onRestoreBundle(Bundle bundle) {
+        protected void onRestoreData(Bundle bundle) {
 
         }
 
@@ -907,11 +907,11 @@ public class NewsDetailService extends Service {
                     newsPresenter = new NewsDetailPresenter(columnId, newsId8,
                             isPdf, isOffline);
                 }
-                newsPresenter.setResultListener(this);
+                newsPresenter.setView(this);
 
-                newsPresenter.setDetailCallback(this);
+                newsPresenter.setActionView(this);
             }
-            newsPresenter.loadDetail();
+            newsPresenter.loadArticle();
             presenter = new CommentSubmitPresenter(this, app);
             authorPresenter = new CommentPresenter();
             authorPresenter.setCommentView(this);
@@ -946,12 +946,10 @@ public class NewsDetailService extends Service {
         }
 
 
-        @Override
         public void onLoadStart() {
 
         }
 
-        @Override
         public void onLoadFinish() {
 
         }
@@ -962,8 +960,8 @@ public class NewsDetailService extends Service {
         }
 
         public void shareTo(String platform) {
-            BigDataReporter.getInstance(app).reportShare("" + newsId8, fullNodeName);
-            EventReporter.getInstance(app).reportShare("" + newsId8, fullNodeName);
+            BigDataReporter.getInstance(app).submitShareEvent("" + newsId8, fullNodeName);
+            EventReporter.getInstance(app).reportEventType2("" + newsId8, fullNodeName);
             if (response != null) {
                 String shareUrl = getShareUrl();
                 String title = response.title;
@@ -975,7 +973,7 @@ public class NewsDetailService extends Service {
                         e.printStackTrace();
                     }
                 }
-                ShareHelper.getInstance(this).share(response.title, response.content, "", imageUrl, shareUrl, platform);
+                ShareHelper.getInstance(this).showShareWithPlatform(response.title, response.content, "", imageUrl, shareUrl, platform);
             }
         }
 
@@ -983,13 +981,13 @@ public class NewsDetailService extends Service {
             if (isPraise) {
                 Account currentAccount = getAccount();
                 Log.i(TAG, TAG + "-account-" + (currentAccount != null));
-                ArticleService.getInstance().praiseArticle(currentAccount != null ? currentAccount.getMember().getUid() : "0",
+                ArticleService.getInstance().postEvent(currentAccount != null ? currentAccount.getMember().getUid() : "0",
                         "" + newsId8, new ApiCallback<String>() {
                             @Override
                             public void onSuccess(String result) {
                                 Log.i(TAG, TAG + "-dealPrise-onSuccess:" + result);
                                 if (result != null && result.equals("true")) {
-                                    isPraised = PraiseCache.getInstance().addPraise("" + newsId8);
+                                    isPraised = PraiseRepository.getInstance().addPraise("" + newsId8);
                                     notifyPraised(true);
                                     ToastUtil.show(context, getResources().getString(R.string.prise_sucess));
                                     praiseNumTV.setText("" + (praiseCount + 1));
@@ -1015,9 +1013,9 @@ public class NewsDetailService extends Service {
         }
 
         @Override
-        public void onCollectResult(String msg) {
+        public void showMessage2(String msg) {
             if (!StringUtils.isBlank(msg) && "true".equals(msg)) {
-                BigDataReporter.getInstance(app).reportCollect(newsId8 + "", fullNodeName);
+                BigDataReporter.getInstance(app).submitCollectEvent(newsId8 + "", fullNodeName);
                 MobclickAgent.onEvent(context, "android_collect_news", fullNodeName);// 收藏
 
                 if (isCollected) {
@@ -1152,7 +1150,7 @@ public class NewsDetailService extends Service {
         }
 
         @Override
-        public boolean interceptTouch(float x, float y) {
+        public boolean onSwipeRight(float x, float y) {
             return false;
         }
 
@@ -1251,13 +1249,13 @@ public class NewsDetailService extends Service {
         }
 
         @Override
-        public void onCollectStart() {
+        public void onFinish() {
             collectBtn.setClickable(false);
             collectCancleBtn.setClickable(false);
         }
 
         @Override
-        public void onLoadError(boolean show, Throwable throwable) {
+        public void showError(boolean show, Throwable throwable) {
             layoutError.setVisibility(show ? View.VISIBLE : View.GONE);
         }
 
@@ -1272,12 +1270,12 @@ public class NewsDetailService extends Service {
 
         private void initCollectHelper() {
             if (CollectHelper.isEnabled(context)) {
-                CollectHelper.check(this, context, newsId8);
+                CollectHelper.addReadRecord(this, context, newsId8);
             }
         }
 
         private void checkCollectState() {
-            newsPresenter.checkCollect(app.channelName, userId, newsId8, ReaderApplication.siteId, sourceType);
+            newsPresenter.checkCollectStatus(app.channelName, userId, newsId8, ReaderApplication.siteId, sourceType);
         }
 
         private void loadFontSize() {
@@ -1319,7 +1317,7 @@ public class NewsDetailService extends Service {
             items.add(new TextSizeItem("매체", 14));
             items.add(new TextSizeItem("빅", 15));
             items.add(new TextSizeItem("대형", 16));
-            textSizeView.setData(items);
+            textSizeView.addItems(items);
             textSizeView.setScale(getTextSizeScale());
             textSizeView.setPositionClick(new TextSizeView.OnPositionClickListener() {
                 @Override
@@ -1424,7 +1422,7 @@ public class NewsDetailService extends Service {
             b.putInt("type", 0);
             b.putBoolean("isPdf", isPdf);
             b.putString("fullNodeName", fullNodeName);
-            setCommentBundle(b);
+            setExtras(b);
         }
 
         public boolean sendComment(String str) {
@@ -1652,7 +1650,7 @@ public class NewsDetailService extends Service {
                                 userId = account.getMember().getUid();
                             }
                             collectBusy = true;
-                            newsPresenter.collect(app.channelName, userId, ReaderApplication.siteId, sourceType, newsId8, collectState);
+                            newsPresenter.submitComment(app.channelName, userId, ReaderApplication.siteId, sourceType, newsId8, collectState);
                             popupWindow.dismiss();
                         } else {
                             ToastUtil.show(context, "正在处理请稍后");

@@ -15,7 +15,7 @@ import com.galvovex.product.widget.ListViewOfNews;
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
 /**
- * Special-topic screen with a back button, a list and an init progress bar. initViews and loadData
+ * Special-topic screen with a back button, a list and an init progress bar. initViews and initData
  * are empty, so nothing is loaded or shown.
  */
 public class NewsSpecialActivity extends BaseActivity implements ViewMarker {
@@ -33,12 +33,12 @@ public class NewsSpecialActivity extends BaseActivity implements ViewMarker {
     }
 
     @Override
-    protected boolean usesToolbar() {
+    protected boolean shouldShowTitleBar() {
         return false;
     }
 
     @Override
-    protected boolean usesSwipeBack() {
+    protected boolean isSwipeBackEnabled() {
         return false;
     }
 
@@ -53,12 +53,12 @@ public class NewsSpecialActivity extends BaseActivity implements ViewMarker {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void readArguments(Bundle args) {
+    protected void initData(Bundle args) {
         // args must be non-null here, unlike the null check in the focus detail screen.
         args.getString("specialnodeid");
     }

@@ -19,7 +19,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
-import com.galvovex.product.common.MapUtils;
+import com.galvovex.product.config.MapUtils;
 import com.galvovex.product.home.ui.adapter.NewsListAdapter;
 import com.galvovex.product.util.DateUtils;
 import com.galvovex.product.util.KeywordHighlighter;
@@ -88,9 +88,9 @@ public class SearchNewsAdapter extends BaseAdapter {
 
         HashMap<String, String> newsItem = newsList.get(position);
 
-        String titleValue = MapUtils.getValue(newsItem, "title");
+        String titleValue = MapUtils.getString(newsItem, "title");
 
-        String timeValue = MapUtils.getValue(newsItem, "publishtime");
+        String timeValue = MapUtils.getString(newsItem, "publishtime");
         timeValue = DateUtils.formatRelativeTime(timeValue);
 
 
@@ -104,8 +104,8 @@ public class SearchNewsAdapter extends BaseAdapter {
         }
 
 
-        ((SelfadaptionImageView) holder.imageView).setRatio(application.downloadManager.imageRatio);
-        String imageURL = NewsListAdapter.getImageUrl(newsItem);
+        ((SelfadaptionImageView) holder.imageView).setRatio(application.downloadManager.smallImageRatio);
+        String imageURL = NewsListAdapter.getSmallImageUrl(newsItem);
         if (!StringUtils.isBlank(imageURL)) {
             // Needed because a recycled row may have been set GONE for an earlier item without an
             // image.
@@ -114,7 +114,7 @@ public class SearchNewsAdapter extends BaseAdapter {
             boolean showCacheImage = false;
 
             // Images are skipped only when they are limited to Wi-Fi and Wi-Fi is off
-            if (!application.downloadManager.loadImageOnlyOnWifi || application.downloadManager.isWifi)
+            if (!application.downloadManager.connState || application.downloadManager.isWifi)
                 showCacheImage = true;
 
             if (showCacheImage) {

@@ -153,7 +153,7 @@ public class AppUtils {
 	}
 	
 	public static String getUserOtherId(Context context) {
-		return ReaderApplication.getInstace().sessionId;
+		return ReaderApplication.getInstance().sessionId;
 	}
 	
 	public static  String getIconPath(Context context,boolean isDayMode,String iconType){

@@ -48,9 +48,9 @@ public class BannerImageView extends ImageView {
 			}
 		}
 		ReaderApplication app = ReaderApplication.getInstance();
-		// In no-image mode the remote image is fetched only when image loading is allowed.
+		// With images limited to Wi-Fi the remote image is fetched only over Wi-Fi.
 		boolean loadAllowed = app == null || app.downloadManager == null
-				|| !app.downloadManager.noImageMode || app.downloadManager.imageLoadAllowed;
+				|| !app.downloadManager.connState || app.downloadManager.isWifi;
 		if (StringUtils.isBlank(url) || !loadAllowed) {
 			setImageResource(R.drawable.list_image_default);
 		} else {

@@ -20,7 +20,7 @@ import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.bean.Column;
-import com.galvovex.product.common.MapUtils;
+import com.galvovex.product.config.MapUtils;
 import com.galvovex.product.home.ui.SwitchLocationActivity;
 import com.galvovex.product.home.ui.XHSpecialActivity;
 import com.galvovex.product.memberCenter.beans.Account;
@@ -472,10 +472,10 @@ public class NewHeaderView extends LinearLayout  implements ViewPager.OnPageChan
 				}
 
 				//Glide加载大图
-				if (ReaderApplication.getInstance().downloadManager.isFirstRun) {// 第一次，没有服务器图片，使用本地的图片
-					// On first run, a remote image loads only when recommendColumns is set.
+				if (ReaderApplication.getInstance().downloadManager.connState) {// 仅在Wi-Fi下加载图片
+					// With images limited to Wi-Fi, a remote image loads only over Wi-Fi.
 					// Otherwise the bundled default drawable is shown.
-					if (ReaderApplication.getInstance().downloadManager.recommendColumns) {
+					if (ReaderApplication.getInstance().downloadManager.isWifi) {
 						DrawableTypeRequest<String> glideRequest = Glide.with(context)
 								.load(imageUrl);
 						glideRequest.centerCrop();

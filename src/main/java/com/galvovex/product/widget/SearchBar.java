@@ -137,7 +137,7 @@ public class SearchBar extends LinearLayout{
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		
 		localView3.setLayoutParams(layoutParams2);
-		LayoutUtil.applyFontTypeface(this.getContext(), recommendLayout, ((ReaderApplication)ReaderApplication.getInstance()).getFontTypeface());
+		LayoutUtil.applyFont(this.getContext(), recommendLayout, ((ReaderApplication)ReaderApplication.getInstance()).getFontTypeface());
 		searchWidth = recommendLayout.getMeasuredWidth();
 		
 		try {

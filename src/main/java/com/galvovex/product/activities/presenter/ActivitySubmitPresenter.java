@@ -47,7 +47,7 @@ public class ActivitySubmitPresenter implements BasePresenter {
         params.put("phone", phone);//手机
         params.put("longitude", ReaderApplication.getInstance().appUtils.getLongitude() + "");//经度
         params.put("latitude", ReaderApplication.getInstance().appUtils.getLatitude() + "");//纬度
-        params.put("location", ReaderApplication.getInstance().appUtils.getLocation());//地址
+        params.put("location", ReaderApplication.getInstance().appUtils.getAddress());//地址
         params.put("device", device);//设备
         params.put("userImage", userImage);//用户头像
         return params;

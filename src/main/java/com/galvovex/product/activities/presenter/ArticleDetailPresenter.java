@@ -113,7 +113,7 @@ public class ArticleDetailPresenter implements DetailPresenter {
                                             path);
                                     // The untrimmed result is handed to the view, while the
                                     // trimmed json is what gets saved.
-                                    detailView.showDetail(ActivityDetailResponse.objectFromData(result));
+                                    detailView.onDetailLoaded(ActivityDetailResponse.objectFromData(result));
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
                                 }
@@ -126,7 +126,7 @@ public class ArticleDetailPresenter implements DetailPresenter {
                     @Override
                     public void onStart() {
                         if (detailView != null) {
-                            detailView.setLoading(true);
+                            detailView.showLoading(true);
                             detailView.showError(false, null);
                         }
                     }
@@ -134,7 +134,7 @@ public class ArticleDetailPresenter implements DetailPresenter {
                     @Override
                     public void onFailure(String errorNo) {
                         if (detailView != null) {
-                            detailView.setLoading(false);
+                            detailView.showLoading(false);
                             detailView.showError(true, null);
                             detailView.showContent(false);
                         }
@@ -155,7 +155,7 @@ public class ArticleDetailPresenter implements DetailPresenter {
             @Override
             public void onStart() {
                 if (detailView != null) {
-                    detailView.setLoading(true);
+                    detailView.showLoading(true);
                     detailView.showError(false, null);
                 }
             }
@@ -171,8 +171,8 @@ public class ArticleDetailPresenter implements DetailPresenter {
             @Override
             public void onFailure(Object errorNo) {
                 if (detailView != null) {
-                    detailView.showToast("模板下载失败");
-                    detailView.setLoading(false);
+                    detailView.showMessage("模板下载失败");
+                    detailView.showLoading(false);
                     detailView.showError(true, null);
                     detailView.showContent(false);
                 }

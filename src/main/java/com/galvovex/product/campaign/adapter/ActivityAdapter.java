@@ -26,8 +26,8 @@ import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.campaign.bean.ActivityBean;
 import com.galvovex.product.campaign.ui.NewsActivityDetailActivity;
-import com.galvovex.product.common.AppSettings;
-import com.galvovex.product.common.CollectHelper;
+import com.galvovex.product.config.AppSettings;
+import com.galvovex.product.config.CollectHelper;
 import com.galvovex.product.digital.callback.ApiCallback;
 import com.galvovex.product.home.bean.EventMessage;
 import com.galvovex.product.memberCenter.beans.Account;
@@ -159,8 +159,8 @@ public class ActivityAdapter extends BaseAdapter {
         // same request.
         if (!StringUtils.isBlank(imageUrl)) {
             AppSettings settings = app.downloadManager;
-            if (settings.wifiOnly) {
-                if (settings.onWifi) {
+            if (settings.connState) {
+                if (settings.isWifi) {
 
                     DrawableTypeRequest<String> request = Glide.with(context).load(imageUrl);
                     request.centerCrop();
@@ -222,8 +222,8 @@ public class ActivityAdapter extends BaseAdapter {
             }
         });
 
-        if (CollectHelper.isCollected(context)) {
-            CollectHelper.collect((Activity) context, context, bean.getFileId());
+        if (CollectHelper.isEnabled(context)) {
+            CollectHelper.addReadRecord((Activity) context, context, bean.getFileId());
         }
 
         // 点赞功能

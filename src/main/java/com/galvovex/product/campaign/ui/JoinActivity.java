@@ -113,8 +113,8 @@ public class JoinActivity extends BaseActivity implements ActivitySubmitView {
 	}
 
 	@Override
-	protected void createPresenter() {
-		presenter = new ActivitySubmitPresenter(this, this.context);
+	protected void initPresenter() {
+		presenter = new ActivitySubmitPresenter(this, this.app);
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class JoinActivity extends BaseActivity implements ActivitySubmitView {
 	}
 
 	@Override
-	protected void readArguments(Bundle savedInstanceState) {
+	protected void initData(Bundle savedInstanceState) {
 		// articleId falls back to 0 when the bundle has no such key.
 		articleId = savedInstanceState.getInt("articleId", 0);
 		deviceId = savedInstanceState.getString("deviceId");
@@ -141,7 +141,7 @@ public class JoinActivity extends BaseActivity implements ActivitySubmitView {
 	}
 
 	@Override
-	protected boolean isShowTitleBar(){
+	protected boolean shouldShowTitleBar(){
 		return false;
 	}
 
@@ -205,7 +205,7 @@ public class JoinActivity extends BaseActivity implements ActivitySubmitView {
 	 * form.
 	 */
 	@Override
-	protected void showAccountInfo() {
+	protected void initData() {
 
 		boolean isLogin = ReaderApplication.isAppInForeground;
 

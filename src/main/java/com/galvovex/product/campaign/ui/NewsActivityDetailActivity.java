@@ -46,8 +46,8 @@ import com.galvovex.product.comment.ui.CommentActivity;
 import com.galvovex.product.core.cache.CacheManager;
 import com.galvovex.product.digital.callback.ApiCallback;
 import com.galvovex.product.digital.util.ClickGuard;
-import com.galvovex.product.helper.CollectHelper;
-import com.galvovex.product.helper.PreferenceUtils;
+import com.galvovex.product.config.CollectHelper;
+import com.galvovex.product.config.PreferenceUtils;
 import com.galvovex.product.memberCenter.ui.NewLoginActivity;
 import com.galvovex.product.activities.presenter.ActivitySubmitPresenter;
 import com.galvovex.product.activities.presenter.ArticleDetailPresenter;
@@ -244,8 +244,8 @@ public class NewsActivityDetailActivity extends BaseActivity implements ResultLi
 
 	private void recordView() {
 
-		if (CollectHelper.shouldRecord(context)) {
-			CollectHelper.record(activity, context, newsId);
+		if (CollectHelper.isEnabled(context)) {
+			CollectHelper.addReadRecord(activity, context, newsId);
 		}
 
 	}
@@ -318,9 +318,9 @@ public class NewsActivityDetailActivity extends BaseActivity implements ResultLi
 				super.onPageFinished(view, url);
 
 				// 隐藏ProgressBar
-				setProgressVisible(false);
+				showLoading(false);
 				// 显示WebView
-				setWebLayoutVisible(true);
+				showContent(true);
 
 			}
 
@@ -378,7 +378,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements ResultLi
 			}
 		});
 
-		webView.setOnTouchListener(new BaseActivity.WebViewTouchListener());
+		webView.setOnTouchListener(new BaseActivity.TouchListener());
 		if (webView != null) {
 			webView.loadUrl("javascript:funFromjs()");
 		}
@@ -456,7 +456,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements ResultLi
 		} else {
 			fontSize = 0;
 		}
-		changeWebFontSize(fontSize);
+		changeFontSize(fontSize);
 
 	}
 
@@ -490,13 +490,13 @@ public class NewsActivityDetailActivity extends BaseActivity implements ResultLi
 		Map<String, Object> appSettingsInfoMap = new HashMap<String, Object>();
 		appSettingsInfoMap.put("contentViewFontSize", fontSize);
 		// 把字体大小更新到sharedPreferences中
-		PreferenceUtils.saveMap(preferences, appSettingsInfoMap);
-		CacheManager.getInstance(this).putString("detailFontSize_siteID_" + ReaderApplication.siteId, fontSize + "");
+		PreferenceUtils.saveAll(preferences, appSettingsInfoMap);
+		CacheManager.getInstance(this).put("detailFontSize_siteID_" + ReaderApplication.siteId, fontSize + "");
 
 	}
 
 	@Override
-	public void setWebLayoutVisible(boolean visible) {
+	public void showContent(boolean visible) {
 		mLayoutNewDetal.setVisibility(visible ? View.VISIBLE : View.GONE);
 
 	}
@@ -583,12 +583,12 @@ public class NewsActivityDetailActivity extends BaseActivity implements ResultLi
 	}
 
 	@Override
-	protected boolean hasToolbar() {
+	protected boolean shouldShowTitleBar() {
 		return false;
 	}
 
 	@Override
-	protected String getPageTitle() {
+	protected String getTitleText() {
 		return null;
 	}
 
@@ -642,8 +642,8 @@ public class NewsActivityDetailActivity extends BaseActivity implements ResultLi
 		fontSize = this.preferences.getInt("contentViewFontSize", defaultFontSize);
 
 		MobclickAgent.a(context, "newsView");
-		setProgressVisible(true);
-		setWebLayoutVisible(false);
+		showLoading(true);
+		showContent(false);
 		initWebView(0);
 	}
 
@@ -705,13 +705,13 @@ public class NewsActivityDetailActivity extends BaseActivity implements ResultLi
 	}
 
 	@Override
-	public void setProgressVisible(boolean visible) {
+	public void showLoading(boolean visible) {
 		nfProgressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
 
 	}
 
 	@Override
-	protected void changeWebFontSize(int fontSize) {
+	protected void changeFontSize(int fontSize) {
 
 		String paramsValue = "javascript:changeFontSize('" + fontSize + "')";
 		if (webView != null)
@@ -719,7 +719,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements ResultLi
 	}
 
 	@Override
-	public void onDataLoaded(Object data) {
+	public void onDetailLoaded(Object data) {
 		this.activityDetail = (ActivityDetailResponse) data;
 		activityBean.setStartTime(activityDetail.startTime);
 		activityBean.setEndTime(activityDetail.endTime);
@@ -729,12 +729,12 @@ public class NewsActivityDetailActivity extends BaseActivity implements ResultLi
 	}
 
 	@Override
-	public void onRequestError(boolean refresh, Throwable error) {
+	public void showError(boolean refresh, Throwable error) {
 
 	}
 
 	@Override
-	public void onWarning(String warning) {
+	public void showMessage(String warning) {
 
 	}
 

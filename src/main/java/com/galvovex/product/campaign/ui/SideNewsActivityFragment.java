@@ -132,8 +132,8 @@ public class SideNewsActivityFragment extends NewsListBaseFragment implements Ne
 
 	@Override
 	protected void initPresenter() {
-		presenter = new NewsActivityListPresenter(this, account);
-		presenter.start();
+		presenter = new NewsActivityListPresenter(this, app);
+		presenter.onDestroy();
 	}
 
 	@Override

@@ -140,7 +140,7 @@ public class ColumnListPresenter implements BasePresenter {
 
         String urlParams = ContentApi.buildQaListUrl(app.appTitle, ReaderApplication.siteId, weatherindex, 10*2, HOST2,fileID);
         android.util.Log.i(TAG, TAG + "-loadNewsListData-urlParams:" + urlParams);
-        NewsListLoader.getInstance().load(isRefresh,urlParams,callback);
+        NewsListLoader.getInstance().loadNewsList(isRefresh,urlParams,callback);
     }
 
     /**

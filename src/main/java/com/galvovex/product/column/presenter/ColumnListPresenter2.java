@@ -23,7 +23,7 @@ public class ColumnListPresenter2 implements BasePresenter {
 
     public ColumnListPresenter2(ColumnGroupView view) {
         this.view = view;
-        cache = CacheManager.get(ReaderApplication.applicationContext);
+        cache = CacheManager.get(ReaderApplication.getInstance());
     }
 
     public void loadColumns(final int columnId) {

@@ -172,12 +172,12 @@ public class ColumnPresenter implements BasePresenter {
                         columnView.showMessage(context.getResources().getString(R.string.data_error));
                     }
                     columnView.showLoading();
-                    // Only the first selected column with style "205" becomes app.bannerColumn and
-                    // has its child columns loaded.
+                    // Only the first selected column with style "205" becomes
+                    // app.locationParentColumn and has its child columns loaded.
                     for (Column column : columnsResponseSelected.columns) {
                         if (column != null) {
                             if (column.getColumnStyle().equalsIgnoreCase("205")) {
-                                app.bannerColumn = column;
+                                app.locationParentColumn = column;
                                 loadLocalColumns(column.getColumnId());
                                 break;
                             }
@@ -215,7 +215,7 @@ public class ColumnPresenter implements BasePresenter {
     public void loadLocalColumns(int columnId) {
         final ArrayList<Column> columns = new ArrayList<Column>();
         String url = ApiClient.getInstance().buildColumnsUrl(ReaderApplication.siteId + "", columnId + "", "0");
-        SiteDataLoader.getInstance().load(url, new ApiCallback<String>() {
+        SiteDataLoader.getInstance().loadAllColumns(url, new ApiCallback<String>() {
             @Override
             public void onStart() {
             }

@@ -280,11 +280,11 @@ public class NewsListPresenter implements BasePresenter {
             }
             Log.i(TAG, TAG + "-loadNewsListData-urlParams:" + urlParams);
             HashMap<String, String> params = BigDataReporter.getInstance(app).buildRequestParams(column.getFullNodeName(), pageIndex);
-            NewsListLoader.getInstance().requestRecommendList(isFirstPage, urlParams, params, callback);
+            NewsListLoader.getInstance().loadNewsListWithParams(isFirstPage, urlParams, params, callback);
         } else {
             String urlParams = ContentApi.buildArticlesUrl(app.appTitle, column.getColumnId(), 0, lastDocId, pageIndex, app.getAccount(), column);
             Log.i(TAG, TAG + "-loadNewsListData-urlParams:" + urlParams);
-            NewsListLoader.getInstance().requestNewsList(isFirstPage, urlParams, callback, loadCache);
+            NewsListLoader.getInstance().loadNewsList(isFirstPage, urlParams, callback, loadCache);
         }
     }
 
@@ -305,7 +305,7 @@ public class NewsListPresenter implements BasePresenter {
             }
             String urlParams = buffer.toString();
             InsertModuleCallback callback = new InsertModuleCallback(module);
-            NewsListLoader.getInstance().requestInsertModule(urlParams, module, callback);
+            NewsListLoader.getInstance().loadInsertModule(urlParams, module, callback);
         }
     }
 
@@ -351,7 +351,7 @@ public class NewsListPresenter implements BasePresenter {
         if (!column.getColumnStyle().equals(String.valueOf(214))) {
             String urlParams = ContentApi.buildArticlesUrl(app.appTitle, column.getColumnId(), 0L, lastDocId, pagePosition, app.getAccount(), column);
             Log.i(TAG, TAG + "-loadNewsListData-urlParams:" + urlParams);
-            NewsListLoader.getInstance().requestNextPage(urlParams, new ApiCallback<String>() {
+            NewsListLoader.getInstance().loadArticles(urlParams, new ApiCallback<String>() {
                 @Override
                 public void onSuccess(String json) {
                     json = StringUtil.cleanJson(json);
@@ -426,7 +426,7 @@ public class NewsListPresenter implements BasePresenter {
         // liveView must be set through setLiveView first. A failed request passes null to
         // showLiveNotices, and an empty body shows nothing.
         String requestUrl = siteUrl + "liveComing?siteID=" + currentSite;
-        NewsListLoader.getInstance().request(requestUrl, new ApiCallback<String>() {
+        NewsListLoader.getInstance().loadArticles(requestUrl, new ApiCallback<String>() {
             @Override
             public void onSuccess(String json) {
                 if (!StringUtil.isEmpty(json)) {

@@ -121,7 +121,7 @@ public class NewsSubscribePresenterIml implements BasePresenter {
             }
         };
         /**开始加载**/
-        SubscribeNewsLoader.getInstance().load(subUrl, subCallback);
+        SubscribeNewsLoader.getInstance().loadUrl(subUrl, subCallback);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class NewsSubscribePresenterIml implements BasePresenter {
 
             @Override
             public void onSuccess(String result) {
-                result = StringUtil.cleanText(result);
+                result = StringUtil.cleanJson(result);
                 try {
 
                     if (!StringUtils.isBlank(result)) {
@@ -303,7 +303,7 @@ public class NewsSubscribePresenterIml implements BasePresenter {
             }
         };
         /**开始加载**/
-        SubscribeNewsLoader.getInstance().load(offline, listUrl, callback);
+        SubscribeNewsLoader.getInstance().loadSubscribeNewsList(offline, listUrl, callback);
     }
 
 
@@ -328,7 +328,7 @@ public class NewsSubscribePresenterIml implements BasePresenter {
             ModuleLoadCallback callback = new ModuleLoadCallback(module);
             // One request per module. They complete independently and ModuleLoadCallback decides
             // when all are done.
-            NewsListLoader.getInstance().load(moduleUrl, module, callback);
+            NewsListLoader.getInstance().loadInsertModule(moduleUrl, module, callback);
         }
     }
 
@@ -341,7 +341,7 @@ public class NewsSubscribePresenterIml implements BasePresenter {
         // refreshColumns or loadMoreColumns call in between changes which branch runs.
         String subPopularUrl = SubscribeApi.buildColumnsUrl(columnValue);
         /**开始加载**/
-        SubscribeNewsLoader.getInstance().loadColumns(subPopularUrl, new ApiCallback<String>() {
+        SubscribeNewsLoader.getInstance().loadData(subPopularUrl, new ApiCallback<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -486,7 +486,7 @@ public class NewsSubscribePresenterIml implements BasePresenter {
             }
         };
 
-        SubscribeNewsLoader.getInstance().load(cancelUrl, paramMap, callback);
+        SubscribeNewsLoader.getInstance().loadWithParams(cancelUrl, paramMap, callback);
     }
 
 
@@ -536,7 +536,7 @@ public class NewsSubscribePresenterIml implements BasePresenter {
                 subscribeView.onItemClick2("Cancle", column, resultMap);
             }
         };
-        SubscribeNewsLoader.getInstance().load(cancelUrl, paramMap, callback);
+        SubscribeNewsLoader.getInstance().loadWithParams(cancelUrl, paramMap, callback);
     }
 
     /**

@@ -33,7 +33,7 @@ public class StyledColumnPresenter implements BasePresenter {
         final ArrayList<Column> columns = new ArrayList<>();
         String url = ApiClient.getInstance()
                 .buildColumnsUrl(ReaderApplication.siteId + "", columnId + "", "0");
-        SiteDataLoader.getInstance().loadData(url, new ApiCallback<String>() {
+        SiteDataLoader.getInstance().loadAllColumns(url, new ApiCallback<String>() {
 
             @Override
             public void onSuccess(String response) {

@@ -177,13 +177,13 @@ public class TipoffPresenter implements BasePresenter {
                     @Override
                     public void onSuccess(String result) {
                         view.showResultMessage(result);
-                        view.onSubmitSuccess();
+                        view.hideLoading();
                     }
 
                     @Override
                     public void onFailure(String msg) {
                         view.showResultMessage(msg);
-                        view.onSubmitFailure(msg);
+                        view.showMessage(msg);
                     }
                 });
     }

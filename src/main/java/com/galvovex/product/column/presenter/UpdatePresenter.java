@@ -46,7 +46,7 @@ public class UpdatePresenter implements BasePresenter {
         }
         String url = application.appTitle + "MobileApp?appKey="+umengKey+"&channel="+channel+"&versionCode="+currVersion;
         Log.i("Update", "updateUrl: " + url);
-        PollDataLoader.getInstance().loadData(url, new ApiCallback<String>() {
+        PollDataLoader.getInstance().checkUpdate(url, new ApiCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 updateChecked = true;

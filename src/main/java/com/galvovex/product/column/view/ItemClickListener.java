@@ -8,5 +8,5 @@ public interface ItemClickListener {
   /**
    * Click on a column item, with an action string and the module's style map.
    */
-  void onColumnItemClick(String clickAction, Column column, HashMap<String, String> moduleStyle);
+  void onItemClick2(String clickAction, Column column, HashMap<String, String> moduleStyle);
 }

@@ -3,10 +3,11 @@ package com.galvovex.product.column.view;
 import com.galvovex.product.startup.view.base.BaseView;
 
 /**
- * Receives share count, text, image URL, link and link text in one call.
+ * Receives the result of the update check in one call: "Yes", "No" or "Error", then the new
+ * version, the APK address, the update log and the download size (all "" unless "Yes").
  */
 public interface ShareView extends BaseView {
 
-  void showShareInfo(String shareCount, String shareText, String shareImgUrl, String shareLink,
-      String shareLinkText);
+  void onUpdateResult(String update, String newVersion, String apkUrl, String updateLog,
+      String size);
 }

@@ -11,5 +11,5 @@ public interface StringListView extends BaseView {
 
   void showStringList(ArrayList<String> stringList);
 
-  void showText(String message);
+  void showResultMessage(String message);
 }

@@ -227,7 +227,7 @@ public class CommentAdapter extends BaseAdapter {
 
 		//设置点赞数
 
-		Comment c = praiseStore.findComment(comment.getId());
+		Comment c = praiseStore.findById(comment.getId());
 		int praiseNum;
 		// A local praise record means this user already liked the comment. The liked icon and the
 		// stored count are shown, and the stored count wins over the server count.
@@ -244,10 +244,10 @@ public class CommentAdapter extends BaseAdapter {
 		holder.textNewcommentTime.setText(formatTime(comment.getCreated()));
 
 		// 填充图片
-		if (ReaderApplication.getInstance().downloadManager.isNoPicMode) {
-			// In no-pic mode the avatar loads only when isShowPic is set, otherwise a fixed
+		if (ReaderApplication.getInstance().downloadManager.connState) {
+			// With images limited to Wi-Fi the avatar loads only over Wi-Fi, otherwise a fixed
 			// placeholder is shown. The "-100" default icon applies only in this branch.
-			if (ReaderApplication.getInstance().downloadManager.isShowPic) {
+			if (ReaderApplication.getInstance().downloadManager.isWifi) {
 				String imgUrl = comment.getUserIcon();
 				if (!StringUtils.isBlank(comment.getUserID()) && comment.getUserID().equals("-100")) {
 					if (discuss != null) {

@@ -48,7 +48,7 @@ class PraiseCallback implements ApiCallback<String> {
                 new Handler().postDelayed(new HideDianzanRunnable(this), 1000);
             }
             //入库
-            clickListener.commentAdapter.praiseStore.saveComment(clickListener.comment);
+            clickListener.commentAdapter.praiseStore.insert(clickListener.comment);
         } else {
             Toast.makeText(clickListener.commentAdapter.context, "操作失败！请稍后重试", Toast.LENGTH_SHORT).show();
         }
@@ -57,7 +57,7 @@ class PraiseCallback implements ApiCallback<String> {
     }
 
     @Override
-    public void onFail(String result) {
+    public void onFailure(String result) {
         Log.i("AAA", "prise-onFail-0:" + result);
         Toast.makeText(clickListener.commentAdapter.context, "操作失败！请稍后重试", Toast.LENGTH_SHORT).show();
         clickListener.holder.commentPriseFl.setEnabled(true);

@@ -28,7 +28,7 @@ import com.galvovex.product.activity.ImageGalleryActivity;
 import com.galvovex.product.base.CommentBaseActivity;
 import com.galvovex.product.comment.bean.Comment;
 import com.galvovex.product.comment.ui.ReportPopupWindow;
-import com.galvovex.product.core.ArticleListParser;
+import com.galvovex.product.config.ArticleListParser;
 import com.galvovex.product.memberCenter.beans.Account;
 import com.galvovex.product.newsdetail.adapter.LiveGridImageAdapter;
 import com.galvovex.product.provider.PraiseDao;
@@ -211,8 +211,8 @@ public class ReplyAdapter extends BaseAdapter {
 		switch (type) {
 		case 0:
 			final Comment topItem = topComment;
-			if (app.downloadManager.loadImage) {
-				if (app.downloadManager.useCache) {
+			if (app.downloadManager.connState) {
+				if (app.downloadManager.isWifi) {
 					com.bumptech.glide.DrawableTypeRequest<String> bmr = Glide
 							.with(activity).load(newsImageUrl);
 					bmr.centerCrop();
@@ -539,11 +539,11 @@ public class ReplyAdapter extends BaseAdapter {
 	 */
 	private void loadUserIcon(Comment comment,NewUIRoundImageView photoView
     ) {
-		 // With loadImage and useCache both on, the icon is fetched; with loadImage on and
-		 // useCache off, only the placeholder is set. With loadImage off, the icon is fetched as
+		 // With images limited to Wi-Fi (connState), the icon is fetched only over Wi-Fi and
+		 // otherwise only the placeholder is set. With connState off, the icon is fetched as
 		 // well.
-		 if (ReaderApplication.getInstance().downloadManager.loadImage) {
-			 if (ReaderApplication.getInstance().downloadManager.useCache) {
+		 if (ReaderApplication.getInstance().downloadManager.connState) {
+			 if (ReaderApplication.getInstance().downloadManager.isWifi) {
 				 String url = comment.getUserIcon();
 				 // User id "-100" gets the site's default icon, but only when discussConfig was
 				 // loaded; otherwise the comment's own icon URL is kept.

@@ -137,7 +137,7 @@ public class CommentSubmitPresenter implements BasePresenter {
         //longitude，latitude，location：
         map.put("longitude", "" + ReaderApplication.getInstance().appUtils.getLongitude());
         map.put("latitude", "" + ReaderApplication.getInstance().appUtils.getLatitude());
-        map.put("location", ReaderApplication.getInstance().appUtils.getLocation());
+        map.put("location", ReaderApplication.getInstance().appUtils.getAddress());
         map.put("sourceType", type); //评论的数据源
         map.put("type", newsId);
         map.put("userID", userId); //评论作者id

@@ -99,7 +99,7 @@ public class CommentActivity extends CommentBaseActivity {
     }
 
     @Override
-    protected void handleInputRequest() {
+    protected void initData() {
         // Defaults to false. When set, the dialog opens at once under the same login rule as the
         // button. intentArgs must be non-null.
         boolean isInput = Boolean.valueOf(intentArgs.getBoolean("isInput", false));
@@ -121,7 +121,7 @@ public class CommentActivity extends CommentBaseActivity {
     }
 
     @Override
-    protected void initFragment() {
+    protected void initViews() {
         FragmentManager fm = getSupportFragmentManager();
         Fragment fragment = fm.findFragmentById(R.id.comment_fragment_container);
 
@@ -165,7 +165,7 @@ public class CommentActivity extends CommentBaseActivity {
         return R.layout.comment_activity;
     }
 
-    @Override protected boolean needsToolbar() {
+    @Override protected boolean shouldShowTitleBar() {
         return false;
     }
     @Override protected boolean needsTitle() {

@@ -366,7 +366,7 @@ public class CommentListFragment extends CommentBaseFragment
         requestHotComments();
     }
 
-    @Override protected void lazyLoad() {
+    @Override protected void onFirstUserVisible() {
         refreshing = true;
         presenter = new CommentListPresenter(this);
         presenter.onDestroy();

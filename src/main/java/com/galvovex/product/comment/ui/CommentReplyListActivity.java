@@ -115,7 +115,7 @@ public class CommentReplyListActivity extends CommentBaseActivity
   }
 
   @Override
-  protected boolean isFullscreen() {
+  protected boolean isFullScreen() {
     return false;
   }
 

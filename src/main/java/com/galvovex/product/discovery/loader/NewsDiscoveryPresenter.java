@@ -57,7 +57,7 @@ public class NewsDiscoveryPresenter implements BasePresenter {
 
     /**
      * Clears loadMore before the request, so the reply goes to showColumns rather than
-     * showCategories.
+     * showSearchResult.
      */
     public void refreshColumns(int columnId) {
         loadMore=false;
@@ -115,7 +115,7 @@ public class NewsDiscoveryPresenter implements BasePresenter {
                 // missing or non-numeric value throws here.
                 if (news.size()>0){
                     ArrayList<Column> columns =toColumns(news);
-                    newsListView.showColumns(columns);
+                    newsListView.showSearchColumns(columns);
                 }else{
                     newsListView.showError("没有数据");
                 }
@@ -124,10 +124,10 @@ public class NewsDiscoveryPresenter implements BasePresenter {
 
             @Override
             public void onFailure(String result) {
-                // The view receives an empty error message and then null columns, so showColumns
-                // must accept null.
+                // The view receives an empty error message and then null columns, so
+                // showSearchColumns must accept null.
                 newsListView.showError("");
-                newsListView.showColumns(null);
+                newsListView.showSearchColumns(null);
             }
 
             @Override
@@ -147,7 +147,7 @@ public class NewsDiscoveryPresenter implements BasePresenter {
         this.newsListView = newsListView;
     }
     /**
-     * Expects a JSON array after parseAskGovList, each element holding a "column" object and a
+     * Expects a JSON array after cleanJson, each element holding a "column" object and a
      * "list" string. columnId and topCount are read with getInt, so a missing one throws and stops
      * parsing. Columns added before that point are kept.
      */
@@ -158,7 +158,7 @@ public class NewsDiscoveryPresenter implements BasePresenter {
         final ArrayList<Column> result=new ArrayList<>();
         final HashMap<Integer, Object> listResult = new HashMap<>();
 
-        final HashMap<Integer, Object> modifiedResult = new HashMap<>();
+        final HashMap<Integer, ArrayList<HashMap<String, String>>> modifiedResult = new HashMap<>();
 
         String url = NewsApi.buildSubscribeUrl(app.appTitle, ReaderApplication.siteId,defaultColumnId,channelId,pageNum);
 
@@ -166,7 +166,7 @@ public class NewsDiscoveryPresenter implements BasePresenter {
             @Override
             public void onSuccess(String res) {
 
-                res= StringUtil.parseAskGovList(res);
+                res= StringUtil.cleanJson(res);
 
                 try {
                     if(!StringUtils.isBlank(res)) {
@@ -206,7 +206,7 @@ public class NewsDiscoveryPresenter implements BasePresenter {
                     e.printStackTrace();
                 }
                 // The list is passed on even when empty or only partly parsed.
-                columnsView.setColumns(result);
+                columnsView.showHotColumns(result);
                 if (result != null && result.size() > 0 && listResult != null) {
                     // The loop bound comes from app.recommendColumns, not from result, and columns
                     // are taken by position. So result needs at least that many entries.
@@ -220,7 +220,7 @@ public class NewsDiscoveryPresenter implements BasePresenter {
                         }
                     }
                 }
-                columnsView.setColumnItems(modifiedResult);
+                columnsView.showTopicMap(modifiedResult);
                 columnsView.hideLoading();
                 // Only a list view given through attachListView gets its refresh ended.
                 if (listViewAttached) {
@@ -239,7 +239,7 @@ public class NewsDiscoveryPresenter implements BasePresenter {
                 columnsView.hideLoading();
                 columnsView.showError("");
                 // On failure the still-empty list is set, so the view shows no columns.
-                columnsView.setColumns(result);
+                columnsView.showHotColumns(result);
             }
         });
 
@@ -263,7 +263,7 @@ public class NewsDiscoveryPresenter implements BasePresenter {
                     }
                 }
                 if (loadMore) {
-                    newsView.showCategories(result);
+                    newsView.showSearchResult(result);
                     if (result != null && result.size() > 0) {
                         // load the columns below the first category
                         int furtherTaskColumnId = result.get(0).getColumnId();
@@ -280,9 +280,9 @@ public class NewsDiscoveryPresenter implements BasePresenter {
             @Override
             public void onStart() {
                 if (loadMore) {
-                    newsView.showCategoriesLoading();
+                    newsView.hideLoading();
                 } else {
-                    newsView.showColumnsLoading();
+                    newsView.onLoadFinished();
                 }
             }
 
@@ -290,7 +290,7 @@ public class NewsDiscoveryPresenter implements BasePresenter {
             public void onFailure(String res) {
                 newsView.showError("");
                 if (loadMore) {
-                    newsView.showCategories(result);
+                    newsView.showSearchResult(result);
                 } else {
                     newsView.showColumns(result);
                 }
@@ -456,7 +456,7 @@ public class NewsDiscoveryPresenter implements BasePresenter {
 
     }
     /**
-     * Sets loadMore, so the reply goes to showCategories and then triggers a load of the first
+     * Sets loadMore, so the reply goes to showSearchResult and then triggers a load of the first
      * category's columns.
      */
     public void loadMoreColumns(int num) {

@@ -79,7 +79,7 @@ public class NewsListPresenter implements BasePresenter {
     @Override
     public void onDestroy() {
         // Clears the view, then starts loading the first page and the article count again.
-        view.resetView();
+        view.hideLoading();
         loadNewsList(0, 0, 0);
         loadArticleCount();
     }
@@ -103,7 +103,7 @@ public class NewsListPresenter implements BasePresenter {
         ApiCallback callback = new ApiCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                String xmlStr = StringUtil.normalize(result);
+                String xmlStr = StringUtil.cleanJson(result);
                 HashMap map = new HashMap();
 
                 try {
@@ -158,14 +158,14 @@ public class NewsListPresenter implements BasePresenter {
                     view.showList(dataList);
                 } else {
                     view.appendList(dataList);
-                    view.finishLoading();
+                    view.showLoading();
                 }
             }
 
             @Override
             public void onFailure(String result) {
-                view.finishLoading();
-                view.showErrorMessage("");
+                view.showLoading();
+                view.showMessage("");
             }
 
             @Override
@@ -201,16 +201,15 @@ public class NewsListPresenter implements BasePresenter {
     public void checkHasMore(int lastDocID, int pagerCount) {
         // 加载更多
         int columnID = column.getColumnId();
-        String userID = app.getAccount();
         // Probes the next page (pagerCount + 1); for example, after page 0 it asks for page 1.
         // showLoading(true) is set only if that page parses to at least one article.
-        String urlParams = ContentApi.buildNextPageUrl(app.appTitle, columnID, 0L,
-                lastDocID, pagerCount + 1, userID, column);
+        String urlParams = ContentApi.buildArticlesUrl(app.appTitle, columnID, 0L,
+                lastDocID, pagerCount + 1, app.getAccount(), column);
         Log.i(logTag, logTag + "-loadNewsListData-urlParams:" + urlParams);
         NewsListLoader.getInstance().loadArticles(urlParams, new ApiCallback<String>() {
             @Override
             public void onSuccess(String xmlStr) {
-                xmlStr = StringUtil.normalize(xmlStr);
+                xmlStr = StringUtil.cleanJson(xmlStr);
                 HashMap map = new HashMap();
                 // Parse errors are swallowed and leave map empty, which ends in
                 // showLoading(false).
@@ -239,7 +238,7 @@ public class NewsListPresenter implements BasePresenter {
             @Override
             public void onFailure(String result) {
                 view.showLoading(false);
-                view.showErrorMessage("");
+                view.showMessage("");
             }
 
             @Override

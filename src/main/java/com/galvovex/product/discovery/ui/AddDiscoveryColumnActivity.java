@@ -207,7 +207,7 @@ public class AddDiscoveryColumnActivity extends NewsListBaseActivity implements 
     }
 
     @Override
-    protected void readSavedState(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             // parentColumnId is restored from the key "theParentColumnId" and falls back to -1
             // when the key is absent, which matches the field default.
@@ -346,11 +346,11 @@ public class AddDiscoveryColumnActivity extends NewsListBaseActivity implements 
                     iconUrl = column.getPadIcon();
                 }
                 ProcessUtils.logMessage(logTag, "columnName:" + columnNameText + "imageUrl:" + iconUrl);
-                AppSettings appSettings = application.appSettings;
+                AppSettings appSettings = application.downloadManager;
                 // When images are restricted and not allowed, the placeholder is set with no
                 // request made. Every other case loads the icon with R.drawable.default_image.
-                if (appSettings.imageRestricted) {
-                    if (appSettings.imageAllowed) {
+                if (appSettings.connState) {
+                    if (appSettings.isWifi) {
                         com.bumptech.glide.BitmapTypeRequest<String> request = Glide.with(context).load(iconUrl).asBitmap();
                         request.centerCrop();
                         request.placeholder(R.drawable.default_image);
@@ -497,7 +497,7 @@ public class AddDiscoveryColumnActivity extends NewsListBaseActivity implements 
     }
 
     @Override
-    protected boolean isPullRefreshEnabled() {
+    protected boolean isHeaderShown() {
         return false;
     }
 
@@ -507,7 +507,7 @@ public class AddDiscoveryColumnActivity extends NewsListBaseActivity implements 
     }
 
     @Override
-    protected boolean isLoadMoreEnabled() {
+    protected boolean isFooterShown() {
         return false;
     }
 

@@ -194,7 +194,7 @@ public class NewsDiscoveryFragment extends NewsListBaseFragment implements Disco
     }
 
     @Override
-    protected void getBundleExtras(Bundle bundle) {
+    protected void readArguments(Bundle bundle) {
         Log.i(logTag, "getBundleExtras: ");
         // A null bundle leaves attId at 0 and column at null.
         if (bundle != null) {

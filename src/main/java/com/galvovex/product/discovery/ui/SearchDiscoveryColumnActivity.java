@@ -91,7 +91,7 @@ public class SearchDiscoveryColumnActivity extends BaseActivity implements Disco
     }
 
     @Override
-    protected void loadUserInfo() {
+    protected void initData() {
         //获取用户信息
         Account accountBean = getAccount();
         if(accountBean != null){
@@ -106,7 +106,7 @@ public class SearchDiscoveryColumnActivity extends BaseActivity implements Disco
     }
 
     @Override
-    protected void initPresenterAndListeners() {
+    protected void initPresenter() {
         // The activity is registered as both views of the presenter before any search can be sent,
         // so results and subscribe outcomes reach it.
         searchPresenter = new NewsDiscoveryPresenter(context, this.readerApp);
@@ -167,7 +167,7 @@ public class SearchDiscoveryColumnActivity extends BaseActivity implements Disco
     }
 
     @Override
-    protected String getTitleString() {
+    protected String getTitleText() {
         return "搜索";
     }
 
@@ -177,7 +177,7 @@ public class SearchDiscoveryColumnActivity extends BaseActivity implements Disco
     }
 
     @Override
-    protected void getBundleExtras(Bundle extras) {
+    protected void initData(Bundle extras) {
         if(extras != null){
             // A missing key gives -1; a null bundle leaves the field at 0.
             parentColumnId = extras.getInt("theParentColumnId", -1);
@@ -186,7 +186,7 @@ public class SearchDiscoveryColumnActivity extends BaseActivity implements Disco
     }
 
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean isSwipeBackEnabled() {
         return false;
     }
 

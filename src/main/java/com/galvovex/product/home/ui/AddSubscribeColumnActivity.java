@@ -114,7 +114,7 @@ public class AddSubscribeColumnActivity extends NewsListBaseActivity implements 
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return "";
     }
 
@@ -124,7 +124,7 @@ public class AddSubscribeColumnActivity extends NewsListBaseActivity implements 
     }
 
     @Override
-    protected boolean isFooterEnabled() {
+    protected boolean isFooterShown() {
         return true;
     }
 
@@ -134,7 +134,7 @@ public class AddSubscribeColumnActivity extends NewsListBaseActivity implements 
     }
 
     @Override
-    protected boolean isTitleBarVisible() {
+    protected boolean shouldShowTitleBar() {
         return false;
     }
 
@@ -182,7 +182,7 @@ public class AddSubscribeColumnActivity extends NewsListBaseActivity implements 
      * 意图信息传递
      */
     @Override
-    protected void readParentColumnId(Bundle bundle) {
+    protected void initData(Bundle bundle) {
         if (bundle != null) {
             // The key is case-sensitive. A missing key leaves the id at -1.
             parentColumnId = bundle.getInt("theParentColumnId", -1);
@@ -391,15 +391,15 @@ public class AddSubscribeColumnActivity extends NewsListBaseActivity implements 
                         ToastUtil.showShortToast(context, "订阅成功");
                         Log.i(logTag, "onPostExecute: tempColumn:" + tempColumn);
 
-                        //添加到readApp.subscribeColumns中
-                        app.subscribeColumns.add(tempColumn);
+                        //添加到readApp.recommendColumns中
+                        app.recommendColumns.add(tempColumn);
                         rightAdapter.notifyDataSetChanged();
                     } else if ("Cancle".equals(status)) {
                         ToastUtil.showShortToast(context, "取消订阅成功");
                         Log.i(logTag, "onPostExecute: tempColumn:" + tempColumn);
 
-                        //移除出readApp.subscribeColumns中
-                        app.subscribeColumns.remove(tempColumn);
+                        //移除出readApp.recommendColumns中
+                        app.recommendColumns.remove(tempColumn);
                         rightAdapter.notifyDataSetChanged();
                     }
                     // The search adapter is refreshed for any successful status, including an
@@ -407,7 +407,7 @@ public class AddSubscribeColumnActivity extends NewsListBaseActivity implements 
                     if (searchAdapter != null) {
                         searchAdapter.notifyDataSetChanged();
                     }
-                    Log.i(logTag, "onPostExecute: readApp.subscribeColumn:" + app.subscribeColumns);
+                    Log.i(logTag, "onPostExecute: readApp.subscribeColumn:" + app.recommendColumns);
                 } else {
                     if ("Add".equals(status)) {
                         ToastUtil.showShortToast(context, "订阅失败，请重试");
@@ -523,8 +523,8 @@ public class AddSubscribeColumnActivity extends NewsListBaseActivity implements 
                 int rssCount = column.getRssCount();
 
                 //判断是否订阅
-                if (app.subscribeColumns != null && app.subscribeColumns.size() > 0) {
-                    if (app.subscribeColumns.contains(column)) {
+                if (app.recommendColumns != null && app.recommendColumns.size() > 0) {
+                    if (app.recommendColumns.contains(column)) {
                         columnAdd.setVisibility(View.GONE);
                         columnCancle.setVisibility(View.VISIBLE);
                     } else {
@@ -548,8 +548,8 @@ public class AddSubscribeColumnActivity extends NewsListBaseActivity implements 
 
                 // When image loading is limited and not allowed, only the placeholder is shown. In
                 // every other case the image is loaded through Glide.
-                if (app.appSettings.imageLimited) {
-                    if (app.appSettings.imageLoadAllowed) {
+                if (app.downloadManager.connState) {
+                    if (app.downloadManager.isWifi) {
                         //glide加载图片
                         Glide.with(context).load(columnFaceURL)
                                 .centerCrop()

@@ -40,23 +40,23 @@ public class ColumnFragmentActivity extends BaseActivity {
     }
 
     @Override
-    protected String getActivityTitle() {
+    protected String getTitleText() {
         return "개인 센터";
     }
 
     @Override
-    protected void getBundleExtras(Bundle bundle) {
+    protected void initData(Bundle bundle) {
         this.extras = bundle;
     }
 
 
     @Override
-    protected int getContentViewLayoutId() {
+    protected int getLayoutId() {
         return R.layout.member_center_activity_fullscreen;
     }
 
     @Override
-    protected void initViewsAndEvents() {
+    protected void initViews() {
     }
 
     private void hideTitleBar() {

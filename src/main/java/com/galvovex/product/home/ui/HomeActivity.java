@@ -26,6 +26,7 @@ import butterknife.Bind;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
+import com.galvovex.product.base.AppActivityManager;
 import com.galvovex.product.base.BaseActivity;
 import com.galvovex.product.base.BaseAppCompatActivity;
 import com.galvovex.product.bean.Column;
@@ -251,13 +252,13 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
     }
 
     @Override
-    protected String getActivityTitle() {
+    protected String getTitleText() {
         return "首页";
     }
 
 
     @Override
-    protected void getBundleExtras(Bundle bundle) {
+    protected void initData(Bundle bundle) {
         Log.i(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "HomeActivity getBundleExtras-extras " + bundle);
         this.extras = bundle;
         // Extras must not be null, because they are read without a check.
@@ -276,7 +277,7 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
     }
 
     @Override
-    protected int getContentViewLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_home;
     }
 
@@ -398,7 +399,7 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
             }, 2000L);
         } else {
             finish();
-            getAppManager().finishAllActivity();
+            AppActivityManager.getInstance().finishAllActivity();
             // Ends the process after all activities are finished.
             System.exit(0);
         }
@@ -573,7 +574,7 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
     }
 
     @Override
-    protected void initViewsAndEvents() {
+    protected void initViews() {
         fragmentManager = getSupportFragmentManager();
 
         // 设置抽屉框架

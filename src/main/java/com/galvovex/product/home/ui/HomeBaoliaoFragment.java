@@ -192,11 +192,11 @@ public class HomeBaoliaoFragment extends BaseFragment implements StringListView 
         } else {
             topic = "【" + selectedType + "】" + content;
         }
-        inputHelper.hideKeyboard();
+        inputHelper.hide();
         if (!checkInput()) {
             return;
         }
-        // Drops the "camera_default" add tile so it is not sent as an attachment; showMessage3
+        // Drops the "camera_default" add tile so it is not sent as an attachment; showResultMessage
         // puts it back after the reply.
         for (int i = 0; i < imagePaths.size(); i++) {
             if (imagePaths.get(i).contains("camera_default")) {
@@ -245,7 +245,7 @@ public class HomeBaoliaoFragment extends BaseFragment implements StringListView 
     @Override
     protected void initViewsAndEvents() {
         presenter = new TipoffPresenter(this);
-        presenter.start();
+        presenter.onDestroy();
         Account account = getAccountInfo();
         if (null != account && null != account.getMember()) {
             nickname = account.getMember().getNickname();
@@ -282,7 +282,7 @@ public class HomeBaoliaoFragment extends BaseFragment implements StringListView 
                 Intent intent = new Intent(context, LinkWebViewActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isScore", false);
-                bundle.putString("URL", appConfig.baseUrl + "resources/other/protocol.html");
+                bundle.putString("URL", appConfig.apiUrl + "resources/other/protocol.html");
                 bundle.putString("title", "사용자 동의서");
                 bundle.putString("bottomBar", "false");
                 bundle.putString("isHasShare", "false");
@@ -371,7 +371,7 @@ public class HomeBaoliaoFragment extends BaseFragment implements StringListView 
     }
 
     @Override
-    public void showMessage3(String response) {
+    public void showResultMessage(String response) {
         ProcessUtils.logMessage(BaseLazyFragment.TAG, BaseLazyFragment.TAG + "-submitBaoliaoResilt-" + response);
         dismissProgressDialog();
         // Only the literal reply "true" counts as success.
@@ -503,17 +503,17 @@ public class HomeBaoliaoFragment extends BaseFragment implements StringListView 
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void onUserVisible() {
 
     }
 
     @Override
-    protected void onRefreshData() {
+    protected void onFirstUserVisible() {
 
     }
 
     @Override
-    protected void onRetry() {
+    protected void initData() {
 
     }
 

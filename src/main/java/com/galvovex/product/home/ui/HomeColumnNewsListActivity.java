@@ -81,12 +81,12 @@ public class HomeColumnNewsListActivity extends NewsListBaseActivity implements 
     }
 
     @Override
-    protected String getColumnName() {
+    protected String getTitleText() {
         return columnName;
     }
 
     @Override
-    protected void readArguments(Bundle bundle) {
+    protected void initData(Bundle bundle) {
         this.columnId = bundle.containsKey("thisAttID") ? Integer.parseInt(bundle.getString("thisAttID")) : 0;
         this.columnName = bundle.getString("columnName");
         fromSubscribe = bundle.containsKey("isFromSubscribe") ? bundle.getBoolean("isFromSubscribe") : false;
@@ -94,7 +94,7 @@ public class HomeColumnNewsListActivity extends NewsListBaseActivity implements 
     }
 
     @Override
-    protected boolean hasDefaultBackButton() {
+    protected boolean isSubPage() {
         return true;
     }
 
@@ -176,7 +176,7 @@ public class HomeColumnNewsListActivity extends NewsListBaseActivity implements 
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         Account account = getAccount();
         if (account != null) {
             Account.MemberEntity memberEntity = account.getMember();
@@ -206,7 +206,7 @@ public class HomeColumnNewsListActivity extends NewsListBaseActivity implements 
         presenter = new ArticlePresenter(this);
         /*栏目订阅和取消的Presenter*/
         subscribePresenter = new NewsSubscribePresenterIml(context, app);
-        subscribePresenter.attachListView(this);
+        subscribePresenter.setSubscribeView(this);
     }
 
     @Override

@@ -64,12 +64,12 @@ public class HomeSSOWebViewFragment extends WebViewBaseFragment {
 	}
 
 	@Override
-	protected void onPageVisible() {
+	protected void onUserVisible() {
 
 	}
 
 	@Override
-	protected void onPageHidden() {
+	protected void onUserInvisible() {
 
 	}
 
@@ -129,7 +129,7 @@ public class HomeSSOWebViewFragment extends WebViewBaseFragment {
 
 
 	@Override
-	protected void loadInitialPage() {
+	protected void onFirstUserVisible() {
 		EventBus.getDefault().register(this);
 		currentUrl = this.buildSsoUrl(this.initialUrl, getAccount());
 		this.webView.loadUrl(this.currentUrl);

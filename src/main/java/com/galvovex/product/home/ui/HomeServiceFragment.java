@@ -87,7 +87,7 @@ public class HomeServiceFragment extends BaseFragment implements ColumnGroupView
     }
 
     @Override
-    protected void onPrepareData() {
+    protected void onFirstUserVisible() {
     }
 
     @Override
@@ -104,7 +104,7 @@ public class HomeServiceFragment extends BaseFragment implements ColumnGroupView
         } else {
             userId="-1";
         }
-        List<Column> list = cache.getList("serviceTopColumns_"+userId);
+        List<Column> list = cache.getAsList("serviceTopColumns_"+userId);
         // On a cache miss the current selection is left unchanged.
         if(list!=null){
             selectedColumns.clear();
@@ -145,7 +145,7 @@ public class HomeServiceFragment extends BaseFragment implements ColumnGroupView
     }
 
     @Override
-    protected void onReleaseData() {
+    protected void onUserInvisible() {
     }
 
     @Override
@@ -178,7 +178,7 @@ public class HomeServiceFragment extends BaseFragment implements ColumnGroupView
         // layout is not bound.
         if (codeMessage.code == 2) {
             if (layout_home_service != null) {
-                LayoutUtil.applyTheme(context, layout_home_service, readApp.getThemeConfig());
+                LayoutUtil.applyFont(context, layout_home_service, readApp.getFontTypeface());
             }
         }
     }
@@ -304,7 +304,7 @@ public class HomeServiceFragment extends BaseFragment implements ColumnGroupView
             if (!StringUtils.isBlank(image)) {
                 // In no-image mode icons load only on wifi, and off wifi the default image is set.
                 // In normal mode the icon loads with R.drawable.server_bg passed instead.
-                if (ReaderApplication.getInstance().downloadManager.noImageMode) { //无图模式
+                if (ReaderApplication.getInstance().downloadManager.connState) { //无图模式
                     if (ReaderApplication.getInstance().downloadManager.isWifi) { //如果wifi下
                         com.bumptech.glide.DrawableTypeRequest<String> request = Glide.with(context).load(image);
                         request.fitCenter();
@@ -349,7 +349,7 @@ public class HomeServiceFragment extends BaseFragment implements ColumnGroupView
                 public void onClick(View v) {
                     if (editMode) {
                         if (!selectedColumns.contains(column)) {
-                            serviceAdapter.bindColumn(column);
+                            serviceAdapter.addColumn(column);
                             throw new NullPointerException();
                         }
                         if (selectedColumns.size() == 0) {

@@ -35,12 +35,12 @@ public class HomeServiceNewsListActivity extends NewsListBaseActivity implements
     private int pageNumber = 0;
 
     @Override
-    protected String getActivityTitle() {
+    protected String getTitleText() {
         return columnName;
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean shouldShowTitleBar() {
         return true;
     }
 
@@ -55,17 +55,17 @@ public class HomeServiceNewsListActivity extends NewsListBaseActivity implements
     }
 
     @Override
-    protected boolean isLoadMoreEnabled() {
+    protected boolean isGetBottomEnabled() {
         return true;
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.home_service_newlist_activity;
     }
 
     @Override
-    protected void readExtras(Bundle bundle) {
+    protected void initData(Bundle bundle) {
         // Here "thisAttID" is read as a String and parsed. A non-numeric value throws
         // NumberFormatException, and a missing key gives 0.
         columnId = bundle.containsKey("thisAttID") ? Integer.parseInt(bundle.getString("thisAttID")) : 0;
@@ -73,7 +73,7 @@ public class HomeServiceNewsListActivity extends NewsListBaseActivity implements
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setupListView(lvHomeServiceNewlist,this);
         presenter = new ArticlePresenter(this);
     }

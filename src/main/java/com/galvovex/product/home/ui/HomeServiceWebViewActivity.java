@@ -32,7 +32,7 @@ public class HomeServiceWebViewActivity extends WebViewBaseActivity {
     private String columnName;
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean shouldShowTitleBar() {
         return true;
     }
 
@@ -42,18 +42,18 @@ public class HomeServiceWebViewActivity extends WebViewBaseActivity {
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.home_service_webview_activity;
     }
 
     @Override
-    protected void readExtras(Bundle bundle) {
+    protected void initData(Bundle bundle) {
         columnName = bundle.getString("columnName");
         url = bundle.getString("url");
     }
 
     @Override
-    protected String getActivityTitle() {
+    protected String getTitleText() {
         return columnName;
     }
 
@@ -64,8 +64,8 @@ public class HomeServiceWebViewActivity extends WebViewBaseActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
         imgRightSubmit.setVisibility(View.VISIBLE);
         // These clients replace any earlier ones on this webView. The view is then placed into the
@@ -85,7 +85,7 @@ public class HomeServiceWebViewActivity extends WebViewBaseActivity {
     }
 
     @Override
-    public boolean handleGesture(float degrees, float zoom) {
+    public boolean onSwipeRight(float degrees, float zoom) {
         return false;
     }
 

@@ -38,7 +38,7 @@ public class HomeWebViewFragment extends WebViewBaseFragment {
     }
 
     @Override
-    protected void onPrepareData() {
+    protected void onFirstUserVisible() {
 
     }
 
@@ -51,7 +51,7 @@ public class HomeWebViewFragment extends WebViewBaseFragment {
     }
 
     @Override
-    protected void onReleaseData() {
+    protected void onUserInvisible() {
 
     }
 

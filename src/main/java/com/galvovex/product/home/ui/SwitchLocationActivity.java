@@ -58,7 +58,7 @@ public class SwitchLocationActivity extends BaseActivity implements ColumnManage
                         .putInt("rightCitySelectedPos", rightSelectedPos).commit();
                 // Only this branch caches the column per site. The left-column fallback below does
                 // not write to dataCache.
-                dataCache.save("right_column_siteID_" + ReaderApplication.siteId, selectedColumn);
+                dataCache.put("right_column_siteID_" + ReaderApplication.siteId, selectedColumn);
                 finish();
             }else{
                 // No right-hand entry chosen: fall back to the selected left-hand column
@@ -158,7 +158,7 @@ public class SwitchLocationActivity extends BaseActivity implements ColumnManage
         leftSelectedPos = prefs.getInt("citySelectedPos",0);
         rightSelectedPos = prefs.getInt("rightCitySelectedPos",-1);
 
-        // parentColumnId comes from readArguments and stays 0 when no bundle was supplied.
+        // parentColumnId comes from initData(Bundle) and stays 0 when no bundle was supplied.
         presenter=new StyledColumnPresenter(context,application,parentColumnId,this);
         presenter.setSelectedIndex(leftSelectedPos);
         presenter.onDestroy();
@@ -202,7 +202,7 @@ public class SwitchLocationActivity extends BaseActivity implements ColumnManage
     }
 
     @Override
-    protected void onPostInit() {
+    protected void initData() {
     }
 
     @Override
@@ -223,7 +223,7 @@ public class SwitchLocationActivity extends BaseActivity implements ColumnManage
     }
 
     @Override
-    protected void readArguments(Bundle bundle) {
+    protected void initData(Bundle bundle) {
         if (bundle!=null){
             // The key is "theParentColumnId", and it falls back to 0 when absent.
             parentColumnId = bundle.getInt("theParentColumnId", 0);
@@ -232,7 +232,7 @@ public class SwitchLocationActivity extends BaseActivity implements ColumnManage
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean shouldShowTitleBar() {
         return true;
     }
     @Override

@@ -199,11 +199,11 @@ public class XHSpecialActivity extends BaseActivity {
                     columnNames = new String[columns.size()];
                     for (int i = 0; i < columns.size(); i++) {
                         columnNames[i] = columns.get(i).getColumnName();
-                        ArticleListParser.loadColumnArticles(appContext, readerApp.appTitle, columns.get(i).getColumnId(), 0L, 0, 0, specialArticleCount, specialNodeId);
-                        HashMap<String, Object> list = ArticleListParser.getColumnArticles(appContext, columns.get(i).getColumnId(), 0, specialArticleCount, FileUtils.getCacheRoot(), specialNodeId);
+                        ArticleListParser.fetchNewsList(appContext, readerApp.appTitle, columns.get(i).getColumnId(), 0L, 0, 0, specialArticleCount, specialNodeId);
+                        HashMap<String, Object> list = ArticleListParser.readNewsList(appContext, columns.get(i).getColumnId(), 0, specialArticleCount, FileUtils.getSavePath(), specialNodeId);
                         if (list != null) {
-                            NewsListCache.saveNewsList(activity, ArticleListParser.parseArticles(list), columns.get(i).getColumnId());
-                            ArrayList<HashMap<String, String>> memoList = NewsListCache.getNewsList(activity, columns.get(i).getColumnId());
+                            NewsListCache.saveList(activity, ArticleListParser.parseArticles(list), columns.get(i).getColumnId());
+                            ArrayList<HashMap<String, String>> memoList = NewsListCache.getList(activity, columns.get(i).getColumnId());
                             int memoListSize = memoList.size();
                             ArrayList<HashMap<String, String>> memoListArray = new ArrayList<HashMap<String, String>>();
                             if (memoListSize > specialArticleCount) {
@@ -295,7 +295,7 @@ public class XHSpecialActivity extends BaseActivity {
             // Rows are inflated fresh on every call and convertView is never reused, so each
             // header render rebuilds the grid from the current showAllColumns.
             if (position == 0) {
-                NewsListCache.getNewsList(activity, specialNodeId);
+                NewsListCache.getList(activity, specialNodeId);
                 convertView = View.inflate(appContext, R.layout.special_columnitem_topitem, null);
                 SelfadaptionImageView imageView = (SelfadaptionImageView) convertView.findViewById(R.id.special_topItem_Image);
                 // The banner keeps a 6.25 ratio, e.g. 625 px wide gives 100 px high if the ratio
@@ -351,10 +351,10 @@ public class XHSpecialActivity extends BaseActivity {
                 }
                 if (!StringUtils.isBlank(padIconUrl)) {
                     Log.i(logTag, logTag + "XHSpecialActivity imageUrl == " + padIconUrl);
-                    // On a first run the banner loads only when recommendColumns is set; on later
-                    // runs it always loads.
-                    if (readerApp.downloadManager.isFirstRun) {
-                        if (readerApp.downloadManager.recommendColumns) {
+                    // With images limited to Wi-Fi the banner loads only over Wi-Fi; otherwise it
+                    // always loads.
+                    if (readerApp.downloadManager.connState) {
+                        if (readerApp.downloadManager.isWifi) {
                             DrawableTypeRequest<String> request = Glide.with(appContext).load(padIconUrl);
                             request.fitCenter();
                             request.centerCrop();

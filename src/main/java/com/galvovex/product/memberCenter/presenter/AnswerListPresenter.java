@@ -15,7 +15,7 @@ public class AnswerListPresenter extends BasePagePresenter {
     @Override
     protected void loadPage(int page) {
         // This sends userid, which is "0" if no account existed at construction.
-        MemberCenterApi.getInstance().fetchAnswerList(page, userid, this);
+        MemberCenterApi.getInstance().loadMyAskGov(page, userid, this);
     }
 
 

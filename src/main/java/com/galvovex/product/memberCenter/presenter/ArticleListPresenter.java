@@ -14,6 +14,6 @@ public class ArticleListPresenter extends BasePagePresenter {
     @Override
     protected void loadPage(int page) {
         // Articles load by page only, with no user id, unlike subscriptions.
-        MemberCenterApi.getInstance().loadArticles(page, this);
+        MemberCenterApi.getInstance().loadSysMessages(page, this);
     }
 }

@@ -85,7 +85,6 @@ public class ColumnPresenter implements BasePresenter {
     /**
      * 加载本地栏目
      */
-    @Override
     public void onStart() {
         String membercenter = "membercenter.js";
         InputStream open = null;

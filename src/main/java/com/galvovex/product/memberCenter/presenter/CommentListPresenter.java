@@ -15,7 +15,7 @@ public class CommentListPresenter extends BasePagePresenter {
     @Override
     protected void loadPage(int page) {
         // Unlike the question and answer lists, this sends uid.
-        MemberCenterApi.getInstance().fetchCommentList(page, uid, this);
+        MemberCenterApi.getInstance().loadMyFocus(page, uid, this);
     }
 
 }

@@ -16,6 +16,6 @@ public class QuestionListPresenter extends BasePagePresenter {
     @Override
     protected void loadPage(int page) {
         // This sends userid, which is "0" if no account existed at construction.
-        MemberCenterApi.getInstance().fetchQuestionList(page, userid, this);
+        MemberCenterApi.getInstance().loadActivities(page, userid, this);
     }
 }

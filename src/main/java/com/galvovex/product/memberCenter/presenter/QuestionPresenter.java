@@ -39,7 +39,7 @@ public class QuestionPresenter implements BasePresenter, ApiCallback<String> {
         isLoadMore = false;
         // The Call is kept so that cancel can stop it. loadMore does not keep its Call, so cancel
         // stops only the latest refresh.
-        call = MemberCenterApi.getInstance().fetchQuestionsPage(size, userid, pageSize, this, ReaderApplication.siteId + "");
+        call = MemberCenterApi.getInstance().loadMyQuestions(size, userid, pageSize, this, ReaderApplication.siteId + "");
     }
 
     @Override
@@ -104,7 +104,7 @@ public class QuestionPresenter implements BasePresenter, ApiCallback<String> {
     public void loadMore(int size, int pageSize) {
         isRefresh = false;
         isLoadMore = true;
-        MemberCenterApi.getInstance().fetchQuestionsPage(size, userid, pageSize, this, ReaderApplication.siteId + "");
+        MemberCenterApi.getInstance().loadMyQuestions(size, userid, pageSize, this, ReaderApplication.siteId + "");
     }
 
 

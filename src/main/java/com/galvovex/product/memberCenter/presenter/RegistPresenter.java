@@ -45,7 +45,7 @@ public class RegistPresenter implements BasePresenter, ApiCallback<String> {
      */
     public void regist(LinkedHashMap<String, String> params, String tag) {
         view.hideLoading();
-        MemberCenterApi.getInstance().post(ApiUrls.getInstance().getRegisterUrl(), params, this, tag);
+        MemberCenterApi.getInstance().postRequest(ApiUrls.getInstance().getRegisterUrl(), params, this, tag);
     }
 
     @Override

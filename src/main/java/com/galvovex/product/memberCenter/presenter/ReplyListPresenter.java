@@ -15,6 +15,6 @@ public class ReplyListPresenter extends BasePagePresenter {
     @Override
     protected void loadPage(int page) {
         // Unlike the question and answer lists, this sends uid.
-        MemberCenterApi.getInstance().fetchReplyList(page, uid, this);
+        MemberCenterApi.getInstance().loadMyCollections(page, uid, this);
     }
 }

@@ -14,6 +14,6 @@ public class SubscribedListPresenter extends BasePagePresenter {
     @Override
     protected void loadPage(int page) {
         // userid comes from BasePagePresenter. Results return to this presenter as the callback.
-        MemberCenterApi.getInstance().loadSubscriptions(page, userid, this);
+        MemberCenterApi.getInstance().loadMyDiscussReplies(page, userid, this);
     }
 }

@@ -81,7 +81,7 @@ public class ThirdPartyBindPresenter implements BasePresenter, PlatformActionLis
         param.put("nickname", nickname);
         // oid is the user id that the platform keeps in its own database after authorization.
         param.put("oid", plat.getDb().getUserId());
-        MemberCenterApi.getInstance().post(ApiUrls.getInstance().getBindUrl(), param, bindCallback, requestTag);
+        MemberCenterApi.getInstance().postRequest(ApiUrls.getInstance().getBindUrl(), param, bindCallback, requestTag);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class ThirdPartyBindPresenter implements BasePresenter, PlatformActionLis
             params.put("uid", this.account.getMember().getUid());
             params.put("provider", provider);
             params.put("oid", openId);
-            MemberCenterApi.getInstance().post(ApiUrls.getInstance().getUnbindUrl(), params, unbindCallback, requestTag);
+            MemberCenterApi.getInstance().postRequest(ApiUrls.getInstance().getUnbindUrl(), params, unbindCallback, requestTag);
         } else {//如果要绑定，需要跳客户端
             view.hideLoading();
             // These provider strings must match the ones onComplete sends back.
@@ -140,7 +140,7 @@ public class ThirdPartyBindPresenter implements BasePresenter, PlatformActionLis
         this.requestTag = tag;
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("uid", this.account.getMember().getUid());
-        MemberCenterApi.getInstance().post(ApiUrls.getInstance().getOpenAccountsUrl(), param, infoCallback, requestTag);
+        MemberCenterApi.getInstance().postRequest(ApiUrls.getInstance().getOpenAccountsUrl(), param, infoCallback, requestTag);
     }
 
 
@@ -156,7 +156,7 @@ public class ThirdPartyBindPresenter implements BasePresenter, PlatformActionLis
         logoutParams.put("uid", this.account.getMember().getUid());
         logoutParams.put("devid", deviceId);
         logoutParams.put("token", this.account.getMember().getToken());
-        MemberCenterApi.getInstance().post(ApiUrls.getInstance().getLogoutUrl(), logoutParams, permissionCallback, requestTag);
+        MemberCenterApi.getInstance().postRequest(ApiUrls.getInstance().getLogoutUrl(), logoutParams, permissionCallback, requestTag);
     }
 
     /**
@@ -164,7 +164,7 @@ public class ThirdPartyBindPresenter implements BasePresenter, PlatformActionLis
      */
     public void updateInfo(LinkedHashMap param, String tag) {
         this.requestTag = tag;
-        MemberCenterApi.getInstance().post(ApiUrls.getInstance().getModifyUrl(), param, updateCallback, requestTag);
+        MemberCenterApi.getInstance().postRequest(ApiUrls.getInstance().getModifyUrl(), param, updateCallback, requestTag);
     }
 
     @Override

@@ -26,6 +26,6 @@ public class UserQuestionPresenter extends BasePagePresenter {
 
     @Override
     protected void loadPage(int page) {
-        MemberCenterApi.getInstance().fetchUserQuestions(page, userid2, this);
+        MemberCenterApi.getInstance().loadMyDiscussions(page, userid2, this);
     }
 }

@@ -202,7 +202,7 @@ public class BindMainAccountActivity extends BaseActivity implements AccountView
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN) public void registLoginToast(ApiState pojo) {
-		switch (pojo.code) {
+		switch (pojo.state) {
 			case 2:
 				showToast(pojo.message);
 				break;
@@ -249,7 +249,7 @@ public class BindMainAccountActivity extends BaseActivity implements AccountView
 	@Override protected void initPresenter() {
 		presenter = new LoginPresenter(this);
 		presenter.onDestroy();
-		account = getUserOtherAccount();
+		account = getAccount();
 
 	}
 

@@ -70,13 +70,13 @@ public class CoverNewsActivity extends BaseActivity {
     }
 
     @Override
-    protected void readArguments(Bundle bundle) {
+    protected void initData(Bundle bundle) {
 
     }
 
     private void loadConfig(){
         ConfigResponse cr=null;
-        String cs= cache.getString("cache_config_appID_" + ReaderApplication.appID);
+        String cs= cache.getString("cache_config_appID_" + ReaderApplication.cachedToken);
         if(cs==null||"null".equalsIgnoreCase(cs)|| cs.length()<=0){
 
         }else {
@@ -152,7 +152,7 @@ public class CoverNewsActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         webView = new WebView(this);
         webViewFrameLayout.addView(webView);
     }

@@ -281,7 +281,7 @@ public class DealForgetPWActivity extends BaseActivity implements FlagView {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // 注册eventBus
         EventBus.getDefault().register(this);
     }
@@ -292,7 +292,7 @@ public class DealForgetPWActivity extends BaseActivity implements FlagView {
     }
 
     @Override
-    protected void readArguments(Bundle bundle) {
+    protected void initData(Bundle bundle) {
         phone = bundle.getString("phone");
     }
 

@@ -47,12 +47,12 @@ public class EditPasswoedActivity extends BaseActivity implements EmptyView{
     }
 
     @Override
-    protected boolean isToolbarEnabled() {
+    protected boolean shouldShowTitleBar() {
         return true;
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return "\ube44\ubc00\ubc88\ud638 \ubcc0\uacbd";
     }
 

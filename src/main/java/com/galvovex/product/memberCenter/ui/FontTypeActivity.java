@@ -70,12 +70,12 @@ public class FontTypeActivity extends BaseActivity implements ConfigView, Progre
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return null;
     }
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean isFullScreen() {
         return false;
     }
 
@@ -117,7 +117,7 @@ public class FontTypeActivity extends BaseActivity implements ConfigView, Progre
     }
 
     @Override
-    protected void setExtras(Bundle extras) {
+    protected void initData(Bundle extras) {
 
 
     }
@@ -263,7 +263,7 @@ public class FontTypeActivity extends BaseActivity implements ConfigView, Progre
         } else {
             fontName = (String) fontUrl.subSequence(fontUrl.lastIndexOf("/") + 1, fontUrl.length());
         }
-        fontFileStore.save(fontName, fontTypes.get(position).getName());
+        app.changeFont(fontName, fontTypes.get(position).getName());
         EventBus.getDefault().post(new CodeMessage(2, fontTypes.get(position).getName()));
         // 存储数据库，更新UI
         FontType fontType = SugarRecord.findById(FontType.class, fontTypes.get(activeIndex).getId());
@@ -273,7 +273,7 @@ public class FontTypeActivity extends BaseActivity implements ConfigView, Progre
         // 存储数据库，更新UI
         activeFontType.status = statusSelected;
         activeFontType.save();
-        LayoutUtil.applyFont(context, AppAwareHeader, fontFileStore.getFontPath());
+        LayoutUtil.applyFont(context, AppAwareHeader, app.getFontTypeface());
         activeIndex = position;
         // Reload so the list carries the statuses just saved before the refresh event.
         fontTypes = SugarRecord.listAll(FontType.class);

@@ -38,7 +38,7 @@ public class MyMemberCenterActivity extends BaseActivity{
     }
 
     @Override
-    protected void setExtras(Bundle extras) {
+    protected void initData(Bundle extras) {
         this.extras = extras;
     }
 
@@ -149,7 +149,7 @@ public class MyMemberCenterActivity extends BaseActivity{
 
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return "个人中心";
     }
 
@@ -159,7 +159,7 @@ public class MyMemberCenterActivity extends BaseActivity{
     }
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean isFullScreen() {
         return false;
     }
 

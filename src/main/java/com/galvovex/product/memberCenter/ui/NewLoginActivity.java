@@ -34,7 +34,7 @@ import com.galvovex.product.api3.ApiState;
 import com.galvovex.product.memberCenter.presenter.OtherLoginPresenter;
 import com.galvovex.product.memberCenter.view.AccountStatusView;
 import com.galvovex.product.base.BaseActivity;
-import com.galvovex.product.core.MapUtils;
+import com.galvovex.product.config.MapUtils;
 import com.galvovex.product.memberCenter.beans.Account;
 import com.galvovex.product.newsdetail.LinkWebViewActivity;
 import com.galvovex.product.util.AppUtils;
@@ -226,7 +226,7 @@ public class NewLoginActivity extends BaseActivity implements AccountStatusView,
 		if (smsEventHandler != null) {
 			SMSSDK.unregisterEventHandler(smsEventHandler);
 		}
-		EventBus.getDefault().postSticky(new ApiState.Reset());
+		EventBus.getDefault().postSticky(new ApiState.ReloadEvent());
 		super.onDestroy();
 	}
 
@@ -275,8 +275,8 @@ public class NewLoginActivity extends BaseActivity implements AccountStatusView,
 		userPrefs = getSharedPreferences("user_info",
 				Context.MODE_PRIVATE);
 		btnRegist.setText(Html.fromHtml("<u>회원가입</u>")); // 设置下划线
-		if(app != null && app.appSettings != null && app.appSettings.thirdLoginPlatforms != null && app.appSettings.thirdLoginPlatforms.length > 0){
-		String platForms[] = app.appSettings.thirdLoginPlatforms;
+		if(app != null && app.downloadManager != null && app.downloadManager.thirdLoginPlatforms != null && app.downloadManager.thirdLoginPlatforms.length > 0){
+		String platForms[] = app.downloadManager.thirdLoginPlatforms;
 		addThirdLoginButtons(platForms);
 		}
 		else
@@ -365,7 +365,7 @@ public class NewLoginActivity extends BaseActivity implements AccountStatusView,
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void registLoginToast(ApiState event) {
-		switch (event.code) {
+		switch (event.state) {
 			case 7:
 				showToast("네트워크 연결 실패");
 				break;
@@ -463,7 +463,7 @@ public class NewLoginActivity extends BaseActivity implements AccountStatusView,
 				Bundle bundle3 = new Bundle();
 				bundle3.putBoolean("isScore", false);
 				bundle3.putString("URL",
-						app.serverUrl + "resources/other/protocol.html");
+						app.apiUrl + "resources/other/protocol.html");
 				bundle3.putString("title", "사용자 동의서");
 				bundle3.putString("bottomBar", "false");
 				bundle3.putString("isHasShare", "false");

@@ -140,7 +140,7 @@ public class NewRegisterActivity2 extends BaseActivity implements RegisterView, 
      * onClick. LinkedHashMap keeps the order phone, password, siteid.
      */
     private LinkedHashMap<String, String> buildRegisterParams() {
-        hashedPassword = CryptoUtils.crypt(edtRegistPwdOne.getText().toString());
+        hashedPassword = CryptoUtils.encrypt(edtRegistPwdOne.getText().toString());
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("phone", StringUtils.StringToString(phone));
         params.put("password", hashedPassword);
@@ -407,7 +407,7 @@ public class NewRegisterActivity2 extends BaseActivity implements RegisterView, 
     }
 
     @Override
-    protected void setExtras(Bundle extras) {
+    protected void initData(Bundle extras) {
         this.extras = extras;
     }
 
@@ -443,7 +443,7 @@ public class NewRegisterActivity2 extends BaseActivity implements RegisterView, 
     }
 
     @Override
-    protected boolean isTitleBarVisible() {
+    protected boolean shouldShowTitleBar() {
         return true;
     }
 

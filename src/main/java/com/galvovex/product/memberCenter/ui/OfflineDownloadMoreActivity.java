@@ -28,7 +28,7 @@ public class OfflineDownloadMoreActivity extends BaseActivity {
     private Bundle extras;
 
     @Override
-    protected void setExtras(Bundle extras) {
+    protected void initData(Bundle extras) {
         this.extras = extras;
     }
 
@@ -38,7 +38,7 @@ public class OfflineDownloadMoreActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isTitleBarVisible() {
+    protected boolean shouldShowTitleBar() {
         return true;
     }
 

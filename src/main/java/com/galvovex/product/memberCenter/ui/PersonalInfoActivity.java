@@ -545,7 +545,7 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
 		// The presenter must exist before loadUserInfo, which asks it for member info only when it
 		// is non-null. The switches are wired last so they read the bound flags after loading.
 		presenter = new ThirdPartyBindPresenter(this);
-		presenter.start();
+		presenter.onDestroy();
 		loadUserInfo();
 		initSwitches();
 	}
@@ -561,7 +561,7 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
 	}
 
 	@Override
-	protected String getActivityTitle() {
+	protected String getTitleText() {
 		return "개인정보";
 	}
 
@@ -576,7 +576,7 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
 	}
 
 	@Override
-	protected boolean isToolbarEnabled() {
+	protected boolean shouldShowTitleBar() {
 		return true;
 	}
 
@@ -623,13 +623,13 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
 		account = app.getAccount();
 
 		fillFromAccount(account);
-		// With an avatar URL the image loads, unless on a mobile network with loadImagesOnMobile
+		// With an avatar URL the image loads, unless images are limited to Wi-Fi and Wi-Fi is
 		// off, where the placeholder is shown. Without a URL the placeholder is set as the
 		// background.
 		if (avatarUrl != null&& !avatarUrl.equals("")) {
-			AppSettings settings = app.appSettings;
-			if(settings.isMobileNetwork){ //2g/3g/4g 네트 워크 시스템
-				if(settings.loadImagesOnMobile){
+			AppSettings settings = app.downloadManager;
+			if(settings.connState){ //2g/3g/4g 네트 워크 시스템
+				if(settings.isWifi){
 					com.bumptech.glide.BitmapTypeRequest<String> request = Glide.with(context).load(avatarUrl).asBitmap();
 					request.placeholder(R.drawable.me_icon_head);
 					request.into(personalInfoHead);
@@ -1025,10 +1025,10 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
 				// Success requires code "1", and the new avatar URL comes back in msg and replaces
 				// the stored head.
 				if (resultAccount != null && !TextUtils.isEmpty(resultAccount.getCode()) && resultAccount.getCode().equals("1")){
-					account = getCurrentAccount();
+					account = getAccount();
 					String pic=resultAccount.getMsg();
 					account.getMember().setHead(pic);
-					saveAccount(new Gson().toJson(account));
+					cache.put("login_siteID_" + ReaderApplication.siteId, new Gson().toJson(account));
 					// After a successful upload the local cropped file is removed, the account is
 					// saved and the screen closes.
 					deleteLocalFile(path);
@@ -1120,7 +1120,7 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
 					if(otherAccount == null){
 						otherAccount = prefs.getString("other_accounts_siteID_" + ReaderApplication.siteId);
 					}else{
-						prefs.putString("other_accounts_siteID_" + ReaderApplication.siteId,otherAccount);
+						prefs.put("other_accounts_siteID_" + ReaderApplication.siteId,otherAccount);
 					}
 					if(!StringUtils.isBlank(otherAccount)){
 						// A platform counts as bound when its key exists under "value":
@@ -1186,7 +1186,7 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
 	public void showBindFailure(String msg) {
         // Writes the edited nickname, birthday and sexValue into the stored account, saves it
         // under "login_siteID_" plus siteId, and shows the same values on screen.
-        Account account = getCurrentAccount();
+        Account account = getAccount();
         account.getMember().setNickname(nickname);
         account.getMember().setBirthday(birthday);
         account.getMember().setSex(sexValue);
@@ -1194,7 +1194,7 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
             ToastUtil.showShortToast(context, msg);
         }
         prefs.remove("login_siteID_" + ReaderApplication.siteId);
-        prefs.putString("login_siteID_" + ReaderApplication.siteId, new Gson().toJson(account));
+        prefs.put("login_siteID_" + ReaderApplication.siteId, new Gson().toJson(account));
 		personalInfoEtNickname.setText(nickname);
         EventBus.getDefault().postSticky(new ApiState.AccountHolder(account));
         personalBirthday.setText(birthday);

@@ -23,7 +23,7 @@ import com.galvovex.product.base.BaseActivity;
 import com.galvovex.product.core.cache.CacheManager;
 import com.galvovex.product.api3.CodeMessage;
 import com.galvovex.product.api3.CodeResult;
-import com.galvovex.product.file.FileUtils;
+import com.galvovex.product.config.FileUtils;
 import com.galvovex.product.home.ui.ColumnFragmentActivity;
 import com.galvovex.product.home.ui.HomeServiceWebViewActivity;
 import com.galvovex.product.newsdetail.LinkWebViewActivity;
@@ -127,7 +127,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * cache text is computed before it is shown.
      */
     @Override
-    protected void initView() {
+    protected void initViews() {
         readerPrefs = getSharedPreferences("readerMsg", Context.MODE_PRIVATE);
         checkStatePrefs = getSharedPreferences("checkStateMsg", Context.MODE_PRIVATE);
         loadSettings();
@@ -414,7 +414,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
                 break;
             case R.id.btn_setting_offline:
-                ColumnFragmentActivity.launch(context,308, "오프라인 다운로드");
+                ColumnFragmentActivity.startWithStyle(context,308, "오프라인 다운로드");
                 break;
             case R.id.btn_setting_splash:
                 Intent i2=new Intent(context, CoverNewsActivity.class);
@@ -454,12 +454,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected boolean isNavigationEnabled() {
+    protected boolean isSubPage() {
         return true;
     }
 
     @Override
-    protected void handleBundle(Bundle bundleExtras) {
+    protected void initData(Bundle bundleExtras) {
 
     }
 
@@ -570,7 +570,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Stored as text under a per-site key, e.g. site 5 uses "detailFontSize_siteID_5". initView
+     * Stored as text under a per-site key, e.g. site 5 uses "detailFontSize_siteID_5". initViews
      * parses the same key.
      */
     @Override

@@ -100,7 +100,7 @@ public class SubscribeApi {
      * "getColumns?siteId=<siteId>&parentColumnId=3&version=0&columnType=-1".
      */
     public static String buildColumnsUrl(  int parentColumnId) {
-        String url = ReaderApplication.getInstence().appTitle + "getColumns";
+        String url = ReaderApplication.getInstance().appTitle + "getColumns";
         return new StringBuffer().append(url).append("?siteId=").append(ReaderApplication.siteId)
                 .append("&parentColumnId=").append(parentColumnId).append("&version=").append(0)
                 .append("&columnType=").append(-1).toString();
@@ -112,7 +112,7 @@ public class SubscribeApi {
      * key is appended exactly as given.
      */
     public static String buildSubscribeColsUrl(String key, int columnId) {
-        String url = ReaderApplication.getInstence().appTitle + "getSubcribeCols";
+        String url = ReaderApplication.getInstance().appTitle + "getSubcribeCols";
         return new StringBuffer().append(url).append("?siteId=").append(ReaderApplication.siteId)
                 .append("&colID=").append(columnId).append("&key=").append(key).toString();
     }

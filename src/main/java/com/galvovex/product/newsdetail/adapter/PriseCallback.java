@@ -42,7 +42,7 @@ class PriseCallback implements ApiCallback<String> {
             }
 
             // Recorded so later binds show this comment as praised with its new count.
-            clickListener.adapter.praiseStore.addPraisedComment(clickListener.comment);
+            clickListener.adapter.praiseStore.insert(clickListener.comment);
         } else {
             Toast.makeText(clickListener.adapter.context, "操作失败！请稍后重试", Toast.LENGTH_SHORT).show();
         }

@@ -267,9 +267,9 @@ public class VideoListAdapter extends BaseAdapter {
                 viewHolder.detail1.setText(DateUtils.formatRelativeTime(recommend.publishtime));
                 viewHolder.detail1.setVisibility(View.VISIBLE);
                 viewHolder.flCommentHead.setVisibility(View.GONE);
-                // Thumbnails load only when showImages is on. Otherwise the placeholder is set
+                // Thumbnails load only over Wi-Fi. Otherwise the placeholder is set
                 // directly, replacing a recycled row's old picture.
-                if (app.downloadManager.showImages) {
+                if (app.downloadManager.isWifi) {
                     BitmapTypeRequest<String> thumbnailRequest = Glide.with(context).load(recommend.picS).asBitmap();
                     thumbnailRequest.placeholder(R.drawable.list_image_default);
                     thumbnailRequest.error(R.drawable.list_image_default);
@@ -316,7 +316,7 @@ public class VideoListAdapter extends BaseAdapter {
                 // A comment recorded locally as praised shows the cancel icon and the stored
                 // count, which includes this user's praise. PriseClickListener reads that icon to
                 // refuse a second praise.
-                Comment comment = praiseStore.getPraisedComment(item.getId());
+                Comment comment = praiseStore.findById(item.getId());
                 int countPraise;
                 if (comment != null) {
                     commentHolder.newcommentGreatImage.setVisibility(View.GONE);
@@ -332,10 +332,10 @@ public class VideoListAdapter extends BaseAdapter {
                 commentHolder.newcommentGreatCount.setText(String.valueOf(countPraise));
                 commentHolder.textNewcommentTime.setText(CommentAdapter.formatTime(item.getCreated()));
 
-                // With image mode on, avatars follow showImages; with it off, they always load.
-                if (app.downloadManager.imageModeEnabled) {
+                // With images limited to Wi-Fi, avatars load only over Wi-Fi; else they always load.
+                if (app.downloadManager.connState) {
                     //判断是否显示图片
-                    if (app.downloadManager.showImages) {
+                    if (app.downloadManager.isWifi) {
                         BitmapTypeRequest<String> thumbnailRequest = Glide.with(context).load(item.getUserIcon()).asBitmap();
                         thumbnailRequest.placeholder(R.drawable.comment_icon_head);
                         thumbnailRequest.error(R.drawable.comment_icon_head);
@@ -406,7 +406,7 @@ public class VideoListAdapter extends BaseAdapter {
      * Praise events are posted to the app_global_address resource with "event" appended.
      */
     final String getEventUrl() {
-        String baseUrl = ReaderApplication.getInstace().getResources().getString(R.string.app_global_address);
+        String baseUrl = ReaderApplication.getInstance().getResources().getString(R.string.app_global_address);
         String url = baseUrl + "event";
         return url;
     }
@@ -421,7 +421,7 @@ public class VideoListAdapter extends BaseAdapter {
         param.put("type", "1");
         param.put("eventType", "1");
         param.put("userID", userID);
-        param.put("userOtherID", ReaderApplication.getInstace().sessionId);
+        param.put("userOtherID", ReaderApplication.getInstance().sessionId);
         param.put("siteID", String.valueOf(ReaderApplication.siteId + ""));
         return param;
     }

@@ -7,7 +7,7 @@ import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.core.cache.CacheManager;
 import com.galvovex.product.digital.callback.ApiCallback;
-import com.galvovex.product.util.FileUtils;
+import com.galvovex.product.config.FileUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -67,9 +67,9 @@ public class ArticleService {
         StringBuffer subappURL = newsListURL.append(serveURL)
                 .append("qaDetail?siteID=1&fileId=")
                 .append(papersId);
-        // The key uses ReaderApplication.siteID, while the URL above carries siteID=1 as fixed
+        // The key uses ReaderApplication.siteId, while the URL above carries siteID=1 as fixed
         // text.
-        String cacheKey = "news_detail_" + typeId + "_" + papersId + "_siteID_" + ReaderApplication.siteID;
+        String cacheKey = "news_detail_" + typeId + "_" + papersId + "_siteID_" + ReaderApplication.siteId;
         String cacheValue = cache.getAsString(cacheKey);
         if(cacheValue!=null && !"".equals(cacheValue))
         {
@@ -166,7 +166,7 @@ public class ArticleService {
         // The key combines naid, newsId and the current site. For example, naid 5, newsId 42 and
         // siteID 1 give "news_detail_5_42_siteID_1". requestNewsDetail builds the same pattern
         // from typeId, so the two methods share cache entries when those numbers match.
-        String cacheKey = "news_detail_" + naid + "_" + newsId + "_siteID_" + ReaderApplication.siteID;
+        String cacheKey = "news_detail_" + naid + "_" + newsId + "_siteID_" + ReaderApplication.siteId;
         String cacheValue = cache.getAsString(cacheKey);
         if(cacheValue!=null && !"".equals(cacheValue) && !"null".equalsIgnoreCase(cacheValue))
         {
@@ -239,7 +239,7 @@ public class ArticleService {
                 append("discussCount")
                 .append("?id=").append(naid)
                 .append("&type=").append(0)
-                .append("&siteId=").append(ReaderApplication.siteID)
+                .append("&siteId=").append(ReaderApplication.siteId)
                 .append("&source=")
                 .append(newsId);
 
@@ -428,7 +428,7 @@ public class ArticleService {
         params.put("userID", userID);
         // userOtherID carries the application's session id. siteID is sent as a string.
         params.put("userOtherID", ReaderApplication.getInstance().sessionId);
-        params.put("siteID", String.valueOf(ReaderApplication.siteID));
+        params.put("siteID", String.valueOf(ReaderApplication.siteId));
         return params;
     }
 
@@ -465,7 +465,7 @@ public class ArticleService {
         // The logged URL includes the user ID.
         Log.i("Collect", "url:" + params.toString());
 
-        Call call = NewsDetailApi.getInstance().requestFavorite(params.toString());
+        Call call = NewsDetailApi.getInstance().getNewsUrl(params.toString());
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
@@ -513,7 +513,7 @@ public class ArticleService {
         params.append(moduleID);
         Log.i("checkcollection", "url:" + params.toString());
 
-        Call call = NewsDetailApi.getInstance().requestFavorite(params.toString());
+        Call call = NewsDetailApi.getInstance().getNewsUrl(params.toString());
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
@@ -593,7 +593,7 @@ public class ArticleService {
                 .append("&source=")
                 .append(source)
                 .append("&siteID=")
-                .append(ReaderApplication.getInstance().siteID);
+                .append(ReaderApplication.getInstance().siteId);
         Call call = NewsDetailApi.getInstance().getNewsDetail(params.toString());
         call.enqueue(new Callback() {
             @Override

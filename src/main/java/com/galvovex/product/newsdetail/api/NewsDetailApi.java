@@ -63,7 +63,7 @@ public class NewsDetailApi {
         service = RetrofitFactory.createService(ApiService.class);
         return service.getString(url);
     }
-    public Call getNewsDetailRaw(String url) {
+    public Call getNewsDetail(String url) {
         service = RetrofitFactory.createService(ApiService.class);
         return service.getString(url);
     }

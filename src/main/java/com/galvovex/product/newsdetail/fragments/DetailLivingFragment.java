@@ -27,7 +27,7 @@ import com.galvovex.product.newsdetail.bean.LivingResponse;
 import com.galvovex.product.newsdetail.bean.SeeLiving;
 import com.galvovex.product.newsdetail.presenter.LivingDetailPresenter;
 import com.galvovex.product.newsdetail.view.LivingView;
-import com.galvovex.product.util.NetworkUtils;
+import com.galvovex.mobile.common.InfoHelper;
 import com.galvovex.product.util.ToastUtil;
 import com.galvovex.product.widget.FooterView;
 import com.galvovex.product.widget.ListViewOfNews;
@@ -103,7 +103,7 @@ public class DetailLivingFragment extends BaseFragment implements ListViewOfNews
     public void onBottomReached() {
         // The network check runs before offset changes, so a failed check leaves the paging
         // position as it was.
-        if(!NetworkUtils.isNetworkAvailable(context)){
+        if(!InfoHelper.checkNetWork(context)){
             Toast.makeText(context,"请检查您的网络设置",Toast.LENGTH_SHORT).show();
             return;
         }
@@ -185,7 +185,7 @@ public class DetailLivingFragment extends BaseFragment implements ListViewOfNews
     @Override
     public void onRefresh() {
 
-        if(!NetworkUtils.isNetworkAvailable(context)){
+        if(!InfoHelper.checkNetWork(context)){
             Toast.makeText(context,"请检查您的网络设置",Toast.LENGTH_SHORT).show();
             return;
         }
@@ -221,7 +221,7 @@ public class DetailLivingFragment extends BaseFragment implements ListViewOfNews
     }
 
     @Override
-    protected void onFirstLoad() {
+    protected void onFirstUserVisible() {
     }
 
     @Override
@@ -287,8 +287,8 @@ public class DetailLivingFragment extends BaseFragment implements ListViewOfNews
                         if (imgUrl != null && !imgUrl.equals("")) {
                             // When images are limited to wifi, the request below is built only
                             // while wifi is connected.
-                            if (application.downloadManager.loadImagesOnlyOnWifi) {
-                                if (application.downloadManager.wifiConnected) {
+                            if (application.downloadManager.connState) {
+                                if (application.downloadManager.isWifi) {
                                     DrawableTypeRequest<String> request = Glide.with(context).load(imgUrl);
                                     request.centerCrop();
                                     request.crossFade(500);
@@ -351,7 +351,7 @@ public class DetailLivingFragment extends BaseFragment implements ListViewOfNews
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void onUserVisible() {
 
     }
 }

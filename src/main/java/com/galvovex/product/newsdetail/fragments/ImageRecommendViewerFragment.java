@@ -53,7 +53,7 @@ public class ImageRecommendViewerFragment extends BaseFragment {
     }
 
     @Override
-    protected void onFirstLoad() {
+    protected void onFirstUserVisible() {
     }
 
     @Override
@@ -66,7 +66,7 @@ public class ImageRecommendViewerFragment extends BaseFragment {
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void onUserVisible() {
 
     }
 
@@ -108,8 +108,8 @@ public class ImageRecommendViewerFragment extends BaseFragment {
                     if (!StringUtils.isBlank(imageUrl)) {
                         // When images are limited to wifi, the request is built only while wifi is
                         // connected; otherwise it is always built.
-                        if (application.downloadManager.loadImagesOnlyOnWifi) {
-                            if (application.downloadManager.wifiConnected) {
+                        if (application.downloadManager.connState) {
+                            if (application.downloadManager.isWifi) {
                                 DrawableTypeRequest<String> request = Glide.with(context).load(imageUrl);
                                 request.fitCenter();
                                 request.centerCrop();

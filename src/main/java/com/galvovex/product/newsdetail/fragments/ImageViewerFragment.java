@@ -71,7 +71,7 @@ public class ImageViewerFragment extends BaseFragment {
     }
 
     @Override
-    protected void initTitleBar() {
+    protected void initData() {
     }
 
     @Override

@@ -4,12 +4,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Receives the rows of a list request as string maps, its completion, or a failure message.
+ * Receives the rows of a list request as string maps, its start and completion, or the text of
+ * a count request.
  */
 public interface ListCallback {
-	void onSuccess(ArrayList<HashMap<String, String>> maps);
+	void onAuthorArticles(ArrayList<HashMap<String, String>> maps);
+
+	void onLoadStart();
 
 	void onLoadComplete();
 
-	void onFailure(String strMsg);
+	void onAuthorCount(String strMsg);
 }

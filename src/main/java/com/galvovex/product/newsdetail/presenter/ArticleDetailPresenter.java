@@ -22,7 +22,7 @@ public class ArticleDetailPresenter extends NewsDetailPresenter {
 
     @Override
     public void loadArticle() {
-        articleCall = ArticleService.getInstance().requestNewsDetail(ReaderApplication.getInstace().appTitle, attId, newsId, new ApiCallback<String>() {
+        articleCall = ArticleService.getInstance().requestNewsDetail(ReaderApplication.getInstance().appTitle, attId, newsId, new ApiCallback<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -47,10 +47,10 @@ public class ArticleDetailPresenter extends NewsDetailPresenter {
                     String path = "FounderReader" + File.separator + attId;
                     String ArticleJsonPath = cacheKeyForRequest + "_articleJson" + ".js";
 
-                    ArticleService.getInstance().saveArticleTemplate(templateContent, ReaderApplication.getInstace(), ArticleJsonPath, path);
+                    ArticleService.getInstance().saveArticleTemplate(templateContent, ReaderApplication.getInstance(), ArticleJsonPath, path);
 
                     NewsDetailResponse res = NewsDetailResponse.objectFromData(result);
-                    view.showNewsDetail(res);
+                    view.onDetailLoaded(res);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

@@ -7,7 +7,7 @@ import com.galvovex.product.newsdetail.api.AuthorApi;
 import com.galvovex.product.newsdetail.listener.CommentListener;
 import com.galvovex.product.newsdetail.listener.ListCallback;
 import com.galvovex.product.util.StringUtil;
-import com.galvovex.product.welcome.presenter.BasePresenter;
+import com.galvovex.product.newsdetail.presenter2.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +29,7 @@ public class CommentPresenter implements BasePresenter {
     private ListCallback listView;
 
     @Override
-    public void initialized() {
+    public void start() {
 
     }
 
@@ -41,21 +41,21 @@ public class CommentPresenter implements BasePresenter {
         ArticleService.getInstance().checkAttention(address, options, new ApiCallback<String>() {
             @Override
             public void onStart() {
-                commentView.onCheckAttentionStart();
+                commentView.setNotSubAuthor();
             }
 
             @Override
             public void onSuccess(String response) {
                 if (!StringUtils.isBlank(response) && "true".equals(response)) {
-                    commentView.onCheckAttentionResult(true);
+                    commentView.setSubAuthor(true);
                 } else {
-                    commentView.onCheckAttentionResult(false);
+                    commentView.setSubAuthor(false);
                 }
             }
 
             @Override
             public void onFailure(String errorEvent) {
-                commentView.onCheckAttentionResult(false);
+                commentView.setSubAuthor(false);
             }
         });
     }
@@ -78,7 +78,7 @@ public class CommentPresenter implements BasePresenter {
 
             @Override
             public void onStart() {
-                commentView.onCancelAuthorStart();
+                commentView.onAuthorRequestStart();
             }
 
             @Override
@@ -104,12 +104,12 @@ public class CommentPresenter implements BasePresenter {
 
                     }
                 }
-                commentView.onCancelAuthorResult(result);
+                commentView.onUnsubscribeResult(result);
             }
 
             @Override
             public void onFailure(String errorEvent) {
-                commentView.onCancelAuthorResult(result);
+                commentView.onUnsubscribeResult(result);
             }
         });
     }
@@ -120,7 +120,7 @@ public class CommentPresenter implements BasePresenter {
     }
 
     /**
-     * Parses the reply the same way as queryStatus, and onGetAuthorResult always receives a map,
+     * Parses the reply the same way as queryStatus, and onSubscribeResult always receives a map,
      * possibly empty.
      */
     public void postData(String address, HashMap<String, String> options) {
@@ -129,7 +129,7 @@ public class CommentPresenter implements BasePresenter {
 
             @Override
             public void onStart() {
-                commentView.onGetAuthorStart();
+                commentView.onAuthorRequestStart();
             }
 
             @Override
@@ -153,12 +153,12 @@ public class CommentPresenter implements BasePresenter {
 
                     }
                 }
-                commentView.onGetAuthorResult(result);
+                commentView.onSubscribeResult(result);
             }
 
             @Override
             public void onFailure(String errorEvent) {
-                commentView.onGetAuthorResult(result);
+                commentView.onSubscribeResult(result);
             }
         });
     }
@@ -212,7 +212,7 @@ public class CommentPresenter implements BasePresenter {
 
             @Override
             public void onSuccess(String response) {
-                String json = StringUtil.extractJson(response);
+                String json = StringUtil.cleanJson(response);
 
                 if (!StringUtils.isBlank(json)) {
                     try {
@@ -266,7 +266,7 @@ public class CommentPresenter implements BasePresenter {
 
             @Override
             public void onSuccess(String response) {
-                String json = StringUtil.extractJson(response);
+                String json = StringUtil.cleanJson(response);
 
                 if (!StringUtils.isBlank(json)) {
                     try {

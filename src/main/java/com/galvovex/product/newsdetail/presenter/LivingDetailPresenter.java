@@ -14,7 +14,7 @@ import com.galvovex.product.newsdetail.bean.LivingResponse;
 import com.galvovex.product.newsdetail.view.LivingView;
 import com.galvovex.product.newsdetail.fragments.DetailLivingFragment;
 import com.galvovex.product.util.JsonUtils;
-import com.galvovex.product.welcome.presenter.BasePresenter;
+import com.galvovex.product.newsdetail.presenter2.BasePresenter;
 
 import java.util.List;
 import java.util.Timer;
@@ -255,13 +255,13 @@ public class LivingDetailPresenter implements BasePresenter {
 
         ssb.append("&lo=").append(lon);
 
-        String url = ReaderApplication.getInstace().getResources().getString(R.string.app_global_address) + "liveView?" + ssb.toString();
+        String url = ReaderApplication.getInstance().getResources().getString(R.string.app_global_address) + "liveView?" + ssb.toString();
 
         return url;
     }
 
     @Override
-    public void initialized() {
+    public void start() {
         Log.i("DetailLivingPresenterIml", "initialized()");
 
         // The task is only built when no timer exists, so a second presenter reuses the running

@@ -14,7 +14,7 @@ import com.galvovex.product.network.RequestManager;
 import com.galvovex.product.newsdetail.api.ArticleService;
 import com.galvovex.product.newsdetail.bean.NewsDetailResponse;
 import com.galvovex.product.newsdetail.bean.VideoRecommendBean;
-import com.galvovex.product.newsdetail.contract.BasePresenter;
+import com.galvovex.product.newsdetail.presenter2.BasePresenter;
 import com.galvovex.product.newsdetail.view.NewsDetailView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

@@ -78,7 +78,7 @@ public class NewsDetailPresenter implements BaseView {
                                     // "FounderReader/12" with the platform separator.
                                     String AlbumArtGalleryPath = "FounderReader" + File.separator + attId;
                                     ArticleService.getInstance().saveArticleTemplate(articleContent, ReaderApplication.getInstance(), articleKey, AlbumArtGalleryPath);
-                                    view.showNewsDetail(NewsDetailResponse.objectFromData(result));
+                                    view.onDetailLoaded(NewsDetailResponse.objectFromData(result));
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
                                 }
@@ -173,7 +173,7 @@ public class NewsDetailPresenter implements BaseView {
             @Override
             public void onFailure(Object errorMsg) {
                 if (view != null) {
-                    view.showToast("템플릿 다운로드에 실패했습니다.");
+                    view.showMessage("템플릿 다운로드에 실패했습니다.");
                     view.showLoading(false);
                     view.showError(true, null);
                     view.showContent(false);

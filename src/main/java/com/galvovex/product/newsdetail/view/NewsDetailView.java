@@ -8,15 +8,16 @@ import com.galvovex.product.startup.view.base.BaseView;
 import java.util.List;
 
 /**
- * Shows a news detail together with its recommendations, comments, video link and errors.
+ * Shows a news detail together with its recommendations, comments and video link.
  */
 public interface NewsDetailView extends BaseView {
     void showNewsDetail(NewsDetailResponse newsDetail);
-    void showError(int code, String msg);
     void showRecommendations(List<VideoRecommendBean> recommendationList);
     void showComments(List<Comment> comments);
     /**
      * 显示视频链接
      */
     void showVideoUrl(String url);
+
+    void onRecommendClick(int newsId, String imageUrl);
 }

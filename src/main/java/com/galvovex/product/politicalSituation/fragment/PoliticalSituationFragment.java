@@ -256,10 +256,10 @@ PoliticalSituationFragment extends Fragment implements HomeDataView {
         @Override
         protected ArrayList<HashMap<String, String>> doInBackground(Void... params) {
 
-            ArticleListParser.fetchColumns(context, application.appTitle, ReaderApplication.siteId, attId, 0L);
+            ArticleListParser.loadSubColumns(context, application.appTitle, ReaderApplication.siteId, attId, 0L);
             // Columns are read before loadNews so onPostExecute can use the second one as the list
             // header.
-            columns = ArticleListParser.readColumns(context, ReaderApplication.siteId, attId);
+            columns = ArticleListParser.getSubColumns(context, ReaderApplication.siteId, attId);
             ReaderApplication.isInitialized = true;
             newsList = loadNews();
             return newsList;
@@ -353,6 +353,16 @@ PoliticalSituationFragment extends Fragment implements HomeDataView {
 
     @Override
     public void hideLoading() {
+
+    }
+
+    @Override
+    public void showError(String err) {
+
+    }
+
+    @Override
+    public void onDataLoaded() {
 
     }
 }

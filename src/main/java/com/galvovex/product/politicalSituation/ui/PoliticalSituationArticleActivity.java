@@ -28,9 +28,9 @@ import com.galvovex.product.BaseActivity;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.cache.NewsListCache;
-import com.galvovex.product.common.FileUtils;
-import com.galvovex.product.common.MapUtils;
-import com.galvovex.product.common.ArticleListParser;
+import com.galvovex.product.config.FileUtils;
+import com.galvovex.product.config.MapUtils;
+import com.galvovex.product.config.ArticleListParser;
 import com.galvovex.product.home.ui.adapter.NewsListAdapter;
 import com.galvovex.product.newsdetail.NewsDetailService;
 import com.galvovex.product.util.TaskSubmitUtil;
@@ -159,7 +159,7 @@ public class PoliticalSituationArticleActivity extends BaseActivity {
 
 					int noOfMoreNews = ArticleListParser.getNewsCount(dataMap);
 					if (noOfMoreNews > 0) {
-						ArrayList<HashMap<String, String>> theMoreList = ArticleListParser.getNewsList(dataMap);
+						ArrayList<HashMap<String, String>> theMoreList = ArticleListParser.parseArticles(dataMap);
 
 						if (theMoreList != null && lists != null) {
 							lists.addAll(theMoreList);
@@ -176,7 +176,7 @@ public class PoliticalSituationArticleActivity extends BaseActivity {
 						lastFileId[0] = Integer.parseInt(theMoreList.get(noOfMoreNews - 1).get("fileId"));
 					}
 
-					relatedNewsList.onLoadMoreComplete();
+					relatedNewsList.finishLoadingMore();
 					relatedNewsAdapter.setData(lists);
 					relatedNewsAdapter.notifyDataSetChanged();
 
@@ -219,17 +219,17 @@ public class PoliticalSituationArticleActivity extends BaseActivity {
 			};
 
 			// The page is downloaded to storage first and then read back from
-			// FileUtils.getStoragePath(), so both calls must use the same column, cursor and page
+			// FileUtils.getSavePath(), so both calls must use the same column, cursor and page
 			// size.
 			new Thread() {
 				@Override
 				public void run() {
 
-					ArticleListParser.downloadNewsList(appContext, readerApp.appTitle, columnId,
+					ArticleListParser.fetchNewsList(appContext, readerApp.appTitle, columnId,
 							ReaderApplication.lastUpdateTime, lastFileId[0], loadedCount[0], 20, parentColumnId);
 
 					HashMap<String, Object> dataMapNew = ArticleListParser.readNewsList(appContext, columnId,
-							lastFileId[0], 20, FileUtils.getStoragePath(),
+							lastFileId[0], 20, FileUtils.getSavePath(),
 							parentColumnId);
 					Message msg = handler.obtainMessage(0, dataMapNew);
 					handler.sendMessage(msg);
@@ -503,13 +503,13 @@ public class PoliticalSituationArticleActivity extends BaseActivity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			// 获取后台的新闻列表数据
-			ArticleListParser.downloadNewsList(appContext, readerApp.appTitle, columnId, 0L, 0, 0, 20, parentColumnId);
+			ArticleListParser.fetchNewsList(appContext, readerApp.appTitle, columnId, 0L, 0, 0, 20, parentColumnId);
 
 			HashMap<String, Object> dataMap = null;
 
-			dataMap = ArticleListParser.readNewsList(appContext, columnId, 0, 20, FileUtils.getStoragePath(), parentColumnId);
+			dataMap = ArticleListParser.readNewsList(appContext, columnId, 0, 20, FileUtils.getSavePath(), parentColumnId);
 			if (dataMap != null) {
-				ArrayList<HashMap<String, String>> cacheList = ArticleListParser.getNewsList(dataMap);
+				ArrayList<HashMap<String, String>> cacheList = ArticleListParser.parseArticles(dataMap);
 				NewsListCache.saveList(PoliticalSituationArticleActivity.this.activity, cacheList, columnId);
 
 				// newsList is replaced only when dataMap was read. Otherwise it keeps its previous
@@ -636,7 +636,7 @@ public class PoliticalSituationArticleActivity extends BaseActivity {
 			if (item != null) {
 				Log.i(logTag, "thisMap===" + item);
 				String title = MapUtils.getString(item, "title");
-				String time = DateUtils.formatTime(MapUtils.getString(item, "publishtime"));
+				String time = DateUtils.formatRelativeTime(MapUtils.getString(item, "publishtime"));
 
 				holder.timeView.setText(time);
 				// When keywords are present, the title goes through KeywordHighlighter and is
@@ -706,7 +706,7 @@ public class PoliticalSituationArticleActivity extends BaseActivity {
 		bundle.putString("fullNodeName", fullNodeName);
 		bundle.putInt("news_id", MapUtils.getInt(item, "fileId"));
 		bundle.putInt("column_id", columnId);
-		bundle.putString("leftImageUrl", NewsListAdapter.getLeftImageUrl(item));
+		bundle.putString("leftImageUrl", NewsListAdapter.getSmallImageUrl(item));
 		bundle.putString("theTitle", MapUtils.getString(item, "title"));
 		intent.putExtras(bundle);
 		intent.setClass(appContext, NewsDetailService.NewsDetailActivity.class);

@@ -74,17 +74,17 @@ public class AddTopicActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean useEventBus() {
+    protected boolean isBindEventBusHere() {
         return false;
     }
 
     @Override
-    protected boolean useTranslucentStatusBar() {
+    protected boolean isTransparentStatusBar() {
         return false;
     }
 
     @Override
-    protected void initParams(Bundle bundle) {
+    protected void initData(Bundle bundle) {
 
     }
 

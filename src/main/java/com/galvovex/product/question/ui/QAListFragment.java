@@ -45,7 +45,7 @@ public class QAListFragment extends NewsListBaseFragment implements BaseView {
     }
 
     @Override
-    protected void initArguments(Bundle bundle) {
+    protected void readArguments(Bundle bundle) {
         // Both values default to 0 when the arguments omit them.
         mode = bundle.getInt("mode", 0);
         newsId = bundle.getInt("newsId", 0);
@@ -131,7 +131,7 @@ public class QAListFragment extends NewsListBaseFragment implements BaseView {
      * list must not be null. An empty list leaves the items as they are but still calls
      * showLoading.
      */
-    public void appendData(List<QuestionAnwserBean> list) {
+    public void appendAnswers(List<QuestionAnwserBean> list) {
         if(questionList==null)
             questionList=new ArrayList<>();
 
@@ -153,7 +153,7 @@ public class QAListFragment extends NewsListBaseFragment implements BaseView {
      * Replaces all items only when list is non-empty, so an empty result keeps the previous items
      * on screen.
      */
-    public void setData(List<QuestionAnwserBean> list) {
+    public void showAnswers(List<QuestionAnwserBean> list) {
         if(questionList==null)
             questionList=new ArrayList<>();
 
@@ -170,7 +170,7 @@ public class QAListFragment extends NewsListBaseFragment implements BaseView {
     /**
      * count is only logged. Auto-loading depends on hasMoreData alone.
      */
-    public void setHasMoreData(boolean hasMoreData,int count) {
+    public void showLoadResult(boolean hasMoreData,int count) {
         ProcessUtils.logMessage(TAG,  TAG+"-setHasMoretData-" + hasMoreData + "," + count);
         autoLoadEnabled = hasMoreData;
         showLoading();

@@ -26,7 +26,7 @@ public class QuestionColumnListActivity extends BaseActivity {
     private Bundle arguments=null;
 
     @Override
-    protected void initParams(Bundle arguments) {
+    protected void initData(Bundle arguments) {
         this.arguments=arguments;
     }
 
@@ -75,12 +75,12 @@ public class QuestionColumnListActivity extends BaseActivity {
 
 
     @Override
-    protected boolean useEventBus() {
+    protected boolean isBindEventBusHere() {
         return false;
     }
 
     @Override
-    protected boolean useTranslucentStatusBar() {
+    protected boolean isTransparentStatusBar() {
         return true;
     }
 }

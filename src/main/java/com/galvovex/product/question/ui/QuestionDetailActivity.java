@@ -132,7 +132,7 @@ public class QuestionDetailActivity extends BaseActivity implements BaseQuestion
         commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.e.c.b.a_2() {
             @Override
             public int a() {
-                // fragments may still be null before initView assigns it; the null check keeps
+                // fragments may still be null before initViews assigns it; the null check keeps
                 // this from throwing.
                 return fragments == null ? 0 : fragments.size();
             }
@@ -199,7 +199,7 @@ public class QuestionDetailActivity extends BaseActivity implements BaseQuestion
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return null;
     }
 
@@ -209,20 +209,20 @@ public class QuestionDetailActivity extends BaseActivity implements BaseQuestion
     }
 
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean isSwipeBackEnabled() {
         return false;
     }
 
     @Override
-    protected void readArguments(Bundle bundle) {
+    protected void initData(Bundle bundle) {
         Log.i("QuestionDetailActivity", "getBundleExtras");
-        // questionBean stays null if the extra is missing. initView, initData and createFragments
+        // questionBean stays null if the extra is missing. initViews, initData and createFragments
         // dereference it without a check.
         questionBean = (QuestionListBean) bundle.getSerializable("questionBean");
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         Log.i("QuestionDetailActivity", "initView");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Paired with the EventBus call in onDestroy; needed so refreashAnwserCount receives
@@ -326,12 +326,12 @@ public class QuestionDetailActivity extends BaseActivity implements BaseQuestion
         if(QuestionListPresenter.isFollowed(questionBean.getFileId())){
             question_follow.setState(2);
         }
-        // With isImageMode off, the image always loads. With it on, it loads only when
-        // isImageLoadAllowed is set; otherwise the default drawable is shown. An empty URL leaves
+        // With images not limited to Wi-Fi, the image always loads. Otherwise it loads only
+        // over Wi-Fi; otherwise the default drawable is shown. An empty URL leaves
         // the view untouched.
         if (!StringUtil.isEmpty(questionBean.getFirstImageUrl())) {
-            if (application.downloadManager.isImageMode) {
-                if (application.downloadManager.isImageLoadAllowed) {
+            if (application.downloadManager.connState) {
+                if (application.downloadManager.isWifi) {
                     DrawableTypeRequest<String> request = Glide.with(QuestionDetailActivity.this).load(questionBean.getFirstImageUrl());
                     request.centerCrop();
                     request.fitCenter();
@@ -353,8 +353,8 @@ public class QuestionDetailActivity extends BaseActivity implements BaseQuestion
         // Same loading rule as the backdrop, with userphoto as the fallback.
         if(!StringUtil.isEmpty(questionBean.getAnswererPicUrl())){
 
-            if (application.downloadManager.isImageMode) {
-                if (application.downloadManager.isImageLoadAllowed) {
+            if (application.downloadManager.connState) {
+                if (application.downloadManager.isWifi) {
                     DrawableTypeRequest<String> request = Glide.with(QuestionDetailActivity.this).load(questionBean.getAnswererPicUrl());
                     request.centerCrop();
                     request.fitCenter();
@@ -650,7 +650,7 @@ public class QuestionDetailActivity extends BaseActivity implements BaseQuestion
 
     // 在第一页向左滑动时关闭页面
     @Override
-    public boolean onFling(float e1, float e2) {
+    public boolean onSwipeRight(float e1, float e2) {
         Log.d("flingToLeft", "= " + mViewPager.getCurrentItem());
         if (mViewPager.getCurrentItem() == 0) {
             finish();
@@ -677,7 +677,7 @@ public class QuestionDetailActivity extends BaseActivity implements BaseQuestion
     }
 
     /**
-     * The key must stay "questionBean"; readArguments reads it back with getSerializable.
+     * The key must stay "questionBean"; initData(Bundle) reads it back with getSerializable.
      */
     public static void start(Context context, QuestionListBean questionListBean) {
         Intent questionDetailActivity = new Intent(context, QuestionDetailActivity.class);

@@ -48,7 +48,7 @@ public class QuestionHomeFragment extends BaseFragment implements QuestionView {
 
     @Override
     protected void initData() {
-        fragmentManager = obtainFragmentManager();
+        fragmentManager = getChildFragmentManager();
         QuestionColumnListFragment fragment = new QuestionColumnListFragment();
         Bundle bundle = new Bundle();
         // An ArrayList is used because Bundle.putSerializable needs a Serializable value. The list

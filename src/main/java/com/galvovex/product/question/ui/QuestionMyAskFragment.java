@@ -102,10 +102,10 @@ public class QuestionMyAskFragment extends BaseListFragment {
             // With no author icon the image view is left untouched, so a recycled row keeps
             // whatever photo it showed before.
             if (!StringUtil.isEmpty(question.getAuthorIcon())) {
-                // On first run the icon is fetched only when recommendColumns is set. Otherwise
+                // With images limited to Wi-Fi the icon is fetched only over Wi-Fi. Otherwise
                 // the default user photo is shown.
-                if (ReaderApplication.getInstance().downloadManager.isFirstRun) {
-                    if (ReaderApplication.getInstance().downloadManager.recommendColumns) {
+                if (ReaderApplication.getInstance().downloadManager.connState) {
+                    if (ReaderApplication.getInstance().downloadManager.isWifi) {
                         BitmapTypeRequest<String> glideRequest = Glide.with(context).load(question.getAuthorIcon()).asBitmap();
                         glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
                         glideRequest.placeholder(R.drawable.userphoto);
@@ -142,8 +142,8 @@ public class QuestionMyAskFragment extends BaseListFragment {
                 // The answerer icon follows the same first-run rule as the author icon above.
                 if (!StringUtil.isEmpty(question.getAnswererIcon())) {
 
-                    if (ReaderApplication.getInstance().downloadManager.isFirstRun) {
-                        if (ReaderApplication.getInstance().downloadManager.recommendColumns) {
+                    if (ReaderApplication.getInstance().downloadManager.connState) {
+                        if (ReaderApplication.getInstance().downloadManager.isWifi) {
                             BitmapTypeRequest<String> glideRequest = Glide.with(context).load(question.getAnswererIcon()).asBitmap();
                             glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
                             glideRequest.placeholder(R.drawable.userphoto);

@@ -66,7 +66,7 @@ public class SearchPresenter implements BasePresenter, ApiCallback<String> {
 
     @Override
     public void onSuccess(String response) {
-        String newsListResponse = StringUtil.normalize(response);
+        String newsListResponse = StringUtil.cleanJson(response);
         ArrayList<HashMap<String, String>> rss = parseResults(newsListResponse);
         // isRefresh is true only when at least one row was parsed.
         boolean isRefresh = rss != null && rss.size() > 0;

@@ -74,7 +74,7 @@ public class SearchNewsActivity extends NewsListBaseActivity implements
     private SearchNewsAdapter newsAdapter;
 
     /**
-     * Set in readExtras and read in onPreLoad for the column id and an optional starting keyword.
+     * Set in initData(Bundle) and read in onPreLoad for the column id and an optional starting keyword.
      */
     private Bundle extras = null;
 
@@ -174,7 +174,7 @@ public class SearchNewsActivity extends NewsListBaseActivity implements
             }
             searchHistory.add(0, keyword);
             // The whole list is rewritten on every recorded search.
-            prefsUtil.saveList("searchHistoryList", searchHistory);
+            prefsUtil.put("searchHistoryList", searchHistory);
         }
     }
 
@@ -207,7 +207,7 @@ public class SearchNewsActivity extends NewsListBaseActivity implements
     }
 
     @Override
-    protected void readExtras(Bundle extras) {
+    protected void initData(Bundle extras) {
         this.extras = extras;
     }
 
@@ -216,7 +216,7 @@ public class SearchNewsActivity extends NewsListBaseActivity implements
         super.onPreLoad();
         // History must be loaded before the adapter is created, since the adapter reads the field
         // on every call.
-        searchHistory = prefsUtil.getList("searchHistoryList");
+        searchHistory = prefsUtil.getAsList("searchHistoryList");
         historyAdapter = new SearchHistoryAdapter();
         searchHistoryLv.setAdapter(historyAdapter);
         // Defaults to "0" when no column id is passed.
@@ -463,7 +463,7 @@ public class SearchNewsActivity extends NewsListBaseActivity implements
                     searchHistory.remove(position);
                     historyAdapter.notifyDataSetChanged();
                     // Saved after the refresh so the stored list matches what is displayed.
-                    prefsUtil.saveList("searchHistoryList", searchHistory);
+                    prefsUtil.put("searchHistoryList", searchHistory);
                 }
             });
 

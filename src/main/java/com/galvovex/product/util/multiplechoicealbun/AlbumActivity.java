@@ -51,7 +51,7 @@ public class AlbumActivity extends BaseActivity {
     private MediaAdapter adapter;
 
     @Override
-    protected void getBundleExtras(Bundle extras) {
+    protected void initData(Bundle extras) {
         if ("video".equals(extras.getString("whoCalled"))) {
             mediaType = "video";
         }

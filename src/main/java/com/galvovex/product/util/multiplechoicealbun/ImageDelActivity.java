@@ -28,7 +28,7 @@ public class ImageDelActivity extends BaseActivity {
     private String mediaType;
 
     @Override
-    protected void getBundleExtras(Bundle extras) {
+    protected void initData(Bundle extras) {
         path = extras.getString("path");
         position = extras.getInt("position", -1);
         mediaType = extras.getString("mediaType");

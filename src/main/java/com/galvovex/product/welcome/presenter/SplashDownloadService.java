@@ -181,10 +181,10 @@ public class SplashDownloadService extends IntentService {
         app.siteId = configResponse.getSiteID();// 站点Id
         app.selectedTabId = (configResponse.getVersion());
 
-        app.globalAddress = configResponse.getSsoUrl();
-        app.deviceModel = (configResponse.getRootUrl());
+        app.apiUrl = (configResponse.getRootUrl());
+        app.memberCenterUrl = configResponse.getSsoUrl();
         // Depends on the line above. For example, an ssoUrl of "x" becomes "x/api".
-        app.globalAddress = app.globalAddress + "/api";
+        app.memberCenterUrl = app.memberCenterUrl + "/api";
         app.nickname = (app.cityName);
         app.avatarUrl = (configResponse.getAmucUrl());
         app.channelName = (app.deviceToken);

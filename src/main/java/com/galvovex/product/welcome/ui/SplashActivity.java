@@ -175,7 +175,7 @@ public class SplashActivity extends BaseActivity implements ConfigView {
     /**
      * Asks for both storage permissions if either one is missing, using request code 1. When both
      * are already granted, the load is queued on the decor view and then on the handler, so it
-     * runs after initView returns.
+     * runs after initViews returns.
      */
     private void requestPermissionsAndLoad() {
         if (ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -201,9 +201,9 @@ public class SplashActivity extends BaseActivity implements ConfigView {
                 "NightModeMsg", Context.MODE_PRIVATE);
         boolean nightState = sharedPrefs.getBoolean("nightState", false);
         if (nightState)
-            readerApp.downloadManager.setColor(getResources().getColor(R.color.card_bg_night));
+            readerApp.downloadManager.setCardBackgroundColor(getResources().getColor(R.color.card_bg_night));
         else
-            readerApp.downloadManager.setColor(getResources().getColor(R.color.card_bg_day));
+            readerApp.downloadManager.setCardBackgroundColor(getResources().getColor(R.color.card_bg_day));
     }
 
     @Override
@@ -288,7 +288,7 @@ public class SplashActivity extends BaseActivity implements ConfigView {
         }
 
         if (layout != null) {
-            LayoutUtil.apply(this, layout, readerApp.getFontTypeface());
+            LayoutUtil.applyFont(this, layout, readerApp.getFontTypeface());
         }
     }
 
@@ -311,7 +311,7 @@ public class SplashActivity extends BaseActivity implements ConfigView {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         //要求权限
         requestPermissionsAndLoad();
 
@@ -334,7 +334,7 @@ public class SplashActivity extends BaseActivity implements ConfigView {
     }
 
     @Override
-    protected void getBundleExtras(Bundle bundle) {
+    protected void initData(Bundle bundle) {
         Log.i(TAG, TAG + "SplashActivity getBundleExtras-extras " + bundle);
         this.extras = bundle;
     }
@@ -365,11 +365,11 @@ public class SplashActivity extends BaseActivity implements ConfigView {
                 case 0:
                     imageUrl = configResponse.getPicUrlBig();
                     // 大图为空则默认取中图显示
-                    if (StringUtil.isNullOrEmpty(imageUrl)) {
+                    if (StringUtil.isEmpty(imageUrl)) {
                         imageUrl = configResponse.getPicUrlMiddle();
                     }
                     // 如果中图为空则默认取小图显示
-                    if (StringUtil.isNullOrEmpty(imageUrl)) {
+                    if (StringUtil.isEmpty(imageUrl)) {
                         imageUrl = configResponse.getPicSmall();
                     }
 
@@ -377,7 +377,7 @@ public class SplashActivity extends BaseActivity implements ConfigView {
                     Log.i(TAG, TAG + "-loadSplashData-imageURL-" + imageUrl);
 
                     //如果无法正确加载启动页，直接跳转
-                    if (displayTime > 1 && !StringUtil.isNullOrEmpty(imageUrl)) {
+                    if (displayTime > 1 && !StringUtil.isEmpty(imageUrl)) {
                         msg.arg1 = displayTime;
                         //msg.arg2----image:5=png/jpg;6=gif; web:8
                         if (imageUrl.endsWith(".gif")) {
@@ -614,7 +614,7 @@ public class SplashActivity extends BaseActivity implements ConfigView {
     }
 
     @Override
-    protected String getPageName() {
+    protected String getTitleText() {
         return "Splash";
     }
 
@@ -624,7 +624,7 @@ public class SplashActivity extends BaseActivity implements ConfigView {
     }
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean isFullScreen() {
         return true;
     }
 

@@ -13,7 +13,6 @@ public class UIHandler {
     }
 
     public static boolean sendMessageDelayed(Message msg, long delayMillis, Handler.Callback callback) {
-        Handler handler = new Handler(Looper.getMainLooper(), callback);
-        return handler.sendMessageDelayed(Message.obtain(handler, msg.what, msg.arg1, msg.arg2, msg.obj), delayMillis);
+        return new Handler(Looper.getMainLooper(), callback).sendMessageDelayed(msg, delayMillis);
     }
 }

@@ -36,7 +36,6 @@ public class NewsDetailPresenter implements BaseView {
 	}
 
 
-	@Override
 	public void setView(ResultListener view) {
 		this.view = view;
 	}
@@ -61,7 +60,7 @@ public class NewsDetailPresenter implements BaseView {
 							String folderName = "FounderReader" + File.separator+attId;
 							String saveFileName = cacheKey + "_articleJson.js";
 							ArticleService.getInstance().saveArticleTemplate(templatJson,ReaderApplication.getInstance(),saveFileName, folderName);
-							view.showNewsDetail(EpaperNewsDetailResponse.objectFromData(response));
+							view.onDetailLoaded(EpaperNewsDetailResponse.objectFromData(response));
 						} catch (UnsupportedEncodingException e){
 							e.printStackTrace();
 						}
@@ -113,7 +112,6 @@ public class NewsDetailPresenter implements BaseView {
 
 
 
-	@Override
 	public void detach() {
 		// Clearing the view turns any late callback into a no-op.
 		if (view != null) {

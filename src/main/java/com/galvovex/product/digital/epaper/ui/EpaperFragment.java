@@ -358,7 +358,7 @@ public class EpaperFragment extends EpaperBaseFragment implements EPaperListView
         // The repository is given the date without hyphens (yyyyMMdd). The hyphenated form travels
         // in the message for display.
         String datestr = date.replaceAll("-", "");
-        EPaperRepository.instance().loadEPaperLayouts(paperId, datestr, new ApiCallback<EPaperLayoutResponse>() {
+        EPaperRepository.getInstance().loadEPaperLayouts(paperId, datestr, new ApiCallback<EPaperLayoutResponse>() {
 
 
             @Override
@@ -629,7 +629,7 @@ public class EpaperFragment extends EpaperBaseFragment implements EPaperListView
 
 
     @Override
-    public void onTabSwitched(Object type, int firstShow) {
+    public void showList(Object type, int firstShow) {
         // 0:列表模式，1:图片模式
         if (firstShow == 1) {
             layoutTabText.setTextColor(getResources().getColor(R.color.base_bg_red_new));

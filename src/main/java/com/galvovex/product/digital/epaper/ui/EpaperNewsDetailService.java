@@ -36,8 +36,8 @@ import com.galvovex.product.digital.callback.ApiCallback;
 import com.galvovex.product.digital.util.ClickGuard;
 import com.galvovex.product.digital.epaper.bean.EpaperNewsDetailResponse;
 import com.galvovex.product.digital.epaper.presenter.NewsDetailPresenter;
-import com.galvovex.product.helper.CollectHelper;
-import com.galvovex.product.helper.PreferenceUtils;
+import com.galvovex.product.config.CollectHelper;
+import com.galvovex.product.config.PreferenceUtils;
 import com.galvovex.product.memberCenter.beans.Account;
 import com.galvovex.product.newsdetail.ImageViewActivity;
 import com.galvovex.product.newsdetail.LinkWebViewActivity;
@@ -131,13 +131,13 @@ public class EpaperNewsDetailService extends Service {
 		}
 
 		@Override
-		protected boolean usesActionBar()
+		protected boolean shouldShowTitleBar()
 		{
 			return false;
 		}
 		
 		@Override
-		protected boolean usesSwipeBack()
+		protected boolean isSwipeBackEnabled()
 		{
 			return false;
 		}
@@ -202,10 +202,10 @@ public class EpaperNewsDetailService extends Service {
 		 * praise buttons are set from local repositories before the network load starts.
 		 */
 		@Override
-		protected void loadData()
+		protected void initData()
 		{
-			setLoading(true);// 加载初始进度条
-			setContentVisibility(false);
+			showLoading(true);// 加载初始进度条
+			showContent(false);
 			boolean isCollected = CollectRepository.getInstance().isCollected(""+newsId);
 			updateCollectView(isCollected);
 			isPraised = PraiseRepository.getInstance().isPraised("" + newsId);
@@ -219,9 +219,9 @@ public class EpaperNewsDetailService extends Service {
 		
 		private void syncCollectState()
 		{
-			if (CollectHelper.canSync(activity))
+			if (CollectHelper.isEnabled(activity))
 			{
-				CollectHelper.sync(
+				CollectHelper.addReadRecord(
 						this,
 						activity,
 						newsId);
@@ -305,8 +305,8 @@ public class EpaperNewsDetailService extends Service {
 					// Content and bottom bar become visible only here; onReceivedError only logs
 					// and leaves the progress bar shown.
 					layoutBottom.setVisibility(View.VISIBLE);
-					setLoading(false);
-					setContentVisibility(true);
+					showLoading(false);
+					showContent(true);
 					Log.i(TAG, TAG + "-onPageFinished-");
 
 				}
@@ -578,7 +578,7 @@ public class EpaperNewsDetailService extends Service {
 		 * templateUrl is static, so the last chosen value is shared by all instances.
 		 */
 		@Override
-		public void onDataLoaded(Object data) {
+		public void onDetailLoaded(Object data) {
 			newsResponse = (EpaperNewsDetailResponse) data;
 			// 根据模板类型选择本地模板文件
 			String baseUrl = "file://" + getApplicationContext().getFilesDir() + "/FounderReader/localClientTemplate/";
@@ -644,7 +644,7 @@ public class EpaperNewsDetailService extends Service {
 			values.put(
 					"contentViewFontSize",
 					fontSize);
-			PreferenceUtils.save(prefs, values);
+			PreferenceUtils.saveAll(prefs, values);
 			// 缓存字体大小
 			CacheManager.getInstance(this).put(
 					"detailFontSize_siteID_" + ReaderApplication.siteId,
@@ -652,12 +652,12 @@ public class EpaperNewsDetailService extends Service {
 		}
 
 		@Override
-		public void setLoading(boolean show) {
+		public void showLoading(boolean show) {
 			nfProgressBar.setVisibility(show ? View.VISIBLE : View.GONE);
 		}
 
 		@Override
-		public void setContentVisibility(boolean show) {
+		public void showContent(boolean show) {
 			mLayoutNewDetal.setVisibility(show ? View.VISIBLE : View.GONE);
 		}
 

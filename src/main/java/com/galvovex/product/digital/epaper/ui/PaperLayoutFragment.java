@@ -46,7 +46,7 @@ import com.galvovex.product.digital.epaperhistory.bean.UserPaperPermission;
 import com.galvovex.product.digital.epaperhistory.presenter.EPaperHistoryPresenterImpl;
 import com.galvovex.product.digital.epaperhistory.view.EPaperHistoryView;
 import com.galvovex.product.digital.util.ClickGuard;
-import com.galvovex.product.digital.util.PaperPermissionChecker;
+import com.galvovex.product.digital.parser.PaperPermissionChecker;
 import com.galvovex.product.memberCenter.beans.Account;
 import com.galvovex.product.memberCenter.ui.NewLoginActivity;
 import com.galvovex.product.newsdetail.NewsDetailService;
@@ -123,7 +123,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment implements EPaperHis
         }
 
         // 根据配置选择纵向或横向翻页
-        if (readerApplication.downloadManager.verticalLayout) {
+        if (application.downloadManager.verticalLayout) {
             viewPager = new VerticleNewsViewPager(activity);
             ((VerticleNewsViewPager) viewPager).setOrientation(1);
         } else {
@@ -260,7 +260,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment implements EPaperHis
     }
 
     public void loadPapers() {
-        EPaperRepository.getInstance().loadEPapers(new ApiCallback<EPaperResponse>() {
+        EPaperRepository.getInstance().loadEPaperList(new ApiCallback<EPaperResponse>() {
             @Override
             public void onSuccess(EPaperResponse model) {
                 loadLayout(selectedKey);
@@ -288,7 +288,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment implements EPaperHis
         errorLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickGuard.isClickTooFast()) {
+                if (ClickGuard.isFastClick()) {
                     return;
                 }
                 loadLayout(selectedKey);
@@ -478,7 +478,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment implements EPaperHis
                     // Set before the detail screen opens, so the next onResume does not reload the
                     // layouts.
                     pendingLoad = true;
-                    Account account = readerApplication.getAccount();
+                    Account account = application.getAccount();
                     if (account != null) {
                         userId = account.getMember().getUserid();
                     }
@@ -576,7 +576,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment implements EPaperHis
      * activation and permission checks.
      */
     @Override
-    public void onPapersLoaded(EPaperResponse model) {
+    public void showEPaper(EPaperResponse model) {
         if (model != null && model.papers != null && model.papers.size() > 0) {
             currentPaper = model.papers.get(paperIndex);
             Log.i("PaperLayoutFragment", "onClick: paper:" + currentPaper);
@@ -675,7 +675,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment implements EPaperHis
             @Override
             public void onSuccess(UserPaperPermission model) {
                 String date = paperDates.get(EpaperFragment.currentPage).date;
-                boolean isPermitted = PaperPermissionChecker.isPermitted(model, paperName, date);
+                boolean isPermitted = PaperPermissionChecker.hasPermission(model, paperName, date);
                 if (isPermitted) {
                     openArticleDetail(targetArticle);
                 } else {

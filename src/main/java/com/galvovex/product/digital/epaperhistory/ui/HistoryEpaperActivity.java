@@ -20,7 +20,7 @@ import com.galvovex.product.digital.BaseFragmentActivity;
 import com.galvovex.product.digital.epaperhistory.presenter.EPaperHistoryPresenter;
 import com.galvovex.product.digital.epaperhistory.presenter.EPaperHistoryPresenterImpl;
 import com.galvovex.product.digital.epaperhistory.view.EPaperHistoryView;
-import com.galvovex.product.digital.parser.ClickGuard;
+import com.galvovex.product.digital.util.ClickGuard;
 import com.galvovex.product.digital.epaper.ui.EpaperFragment;
 import com.galvovex.product.digital.epaperhistory.bean.EPaperResponse;
 import com.galvovex.product.view.NfProgressBar;
@@ -85,7 +85,7 @@ public class HistoryEpaperActivity extends BaseFragmentActivity implements EPape
 
         @Override
         public int getCount() {
-            // The count stays 0 until onLoadSuccess supplies papers.
+            // The count stays 0 until showEPaper supplies papers.
             return epaperResponse == null || epaperResponse.papers == null ? 0 : epaperResponse.papers.size();
         }
 
@@ -98,7 +98,7 @@ public class HistoryEpaperActivity extends BaseFragmentActivity implements EPape
         initViews();
         initPager();
         // Restores the page from ReaderApplication.pendingCount. highlightTab and scrollToPage
-        // need the tab arrays built in onLoadSuccess, and they run here only when pendingCount is
+        // need the tab arrays built in showEPaper, and they run here only when pendingCount is
         // not 0.
         if (pager.getCurrentItem() != ReaderApplication.pendingCount) {
             pager.setCurrentItem(ReaderApplication.pendingCount);
@@ -146,7 +146,7 @@ public class HistoryEpaperActivity extends BaseFragmentActivity implements EPape
 
     public void reloadData() {
         // ClickGuard drops rapid repeat taps on the error layout.
-        if (ClickGuard.isFastDoubleClick()) return;
+        if (ClickGuard.isFastClick()) return;
         if (loader == null) {
             loader = new EPaperHistoryPresenterImpl();
             loader.setView(this);
@@ -189,7 +189,7 @@ public class HistoryEpaperActivity extends BaseFragmentActivity implements EPape
     }
 
     @Override
-    public void onLoadSuccess(EPaperResponse data) {
+    public void showEPaper(EPaperResponse data) {
         errorLayout.setVisibility(View.GONE);
         epaperResponse = data;
         // Null or empty data leaves the tabs untouched and does not notify the adapter.
@@ -233,7 +233,7 @@ public class HistoryEpaperActivity extends BaseFragmentActivity implements EPape
     }
 
     public void onPaperClicked(View v, int position) {
-        if (ClickGuard.isFastDoubleClick()) return;
+        if (ClickGuard.isFastClick()) return;
         EPaperResponse.Paper requestDate = epaperResponse.papers.get(position);
         // currentFragment is static and set through setCurrentFragment. It must be set before any
         // tab is tapped.

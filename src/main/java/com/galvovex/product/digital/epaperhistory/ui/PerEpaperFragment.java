@@ -24,7 +24,7 @@ import com.galvovex.product.digital.epaper.ui.EpaperFragment;
 import com.galvovex.product.digital.epaperhistory.bean.PerEpaperResponse;
 import com.galvovex.product.digital.epaperhistory.bean.UserPaperPermission;
 import com.galvovex.product.digital.epaperhistory.ui.dialog.EpaperDialog;
-import com.galvovex.product.digital.parser.ClickGuard;
+import com.galvovex.product.digital.util.ClickGuard;
 import com.galvovex.product.digital.parser.PaperPermissionChecker;
 import com.galvovex.product.memberCenter.beans.Account;
 import com.galvovex.product.memberCenter.ui.NewLoginActivity;
@@ -237,7 +237,7 @@ public class PerEpaperFragment extends BaseFragment {
                         dismissLoading();
                         PerEpaperResponse.EpaperData date = epaperDates.get(position);
                         // Permission is decided from the paper's name and this date.
-                        boolean hasPermission = PaperPermissionChecker.check(userPaperPermission, epaperName, date.date);
+                        boolean hasPermission = PaperPermissionChecker.hasPermission(userPaperPermission, epaperName, date.date);
                         if (hasPermission) {
                             dateListener.onDateSelected(epaperId + ":" + date.date);
                         } else if (!ReaderApplication.isAppInForeground) {
@@ -245,7 +245,7 @@ public class PerEpaperFragment extends BaseFragment {
                             Intent intent = new Intent(getActivity(), NewLoginActivity.class);
                             startActivity(intent);
                         } else {
-                            PaperPermissionChecker.showConfirmDialog(confirmDialog, getActivity());
+                            PaperPermissionChecker.showPermissionDialog(confirmDialog, getActivity());
                         }
                     }
 
@@ -276,7 +276,7 @@ public class PerEpaperFragment extends BaseFragment {
 
     //加载更多期报纸
     public void loadEpaperDates(long millionId) {
-        EPaperRepository.getInstance().loadPerEpaper("" + millionId, new ApiCallback<PerEpaperResponse>() {
+        EPaperRepository.getInstance().loadPerEPaper("" + millionId, new ApiCallback<PerEpaperResponse>() {
             @Override
             public void onStart() {
                 progressBar.setVisibility(View.VISIBLE);

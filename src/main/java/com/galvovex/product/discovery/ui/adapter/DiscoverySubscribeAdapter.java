@@ -22,8 +22,8 @@ import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.bean.Column;
-import com.galvovex.product.common.ArticleListParser;
-import com.galvovex.product.common.MapUtils;
+import com.galvovex.product.config.ArticleListParser;
+import com.galvovex.product.config.MapUtils;
 import com.galvovex.product.discovery.ui.NewsDiscoveryDetailActivity;
 import com.galvovex.product.home.ui.XHSpecialActivity;
 import com.galvovex.product.home.ui.adapter.NewsListAdapter3;
@@ -126,8 +126,8 @@ public class DiscoverySubscribeAdapter extends BaseAdapter {
             // The logo is requested over the network when image loading is not allowed, or when it
             // is allowed with wifi-only set. When loading is allowed without wifi-only, only the
             // fixed header drawable is shown.
-            if (app.downloadManager.isImageLoadAllowed) {
-                if (app.downloadManager.isWifiOnly) {
+            if (app.downloadManager.connState) {
+                if (app.downloadManager.isWifi) {
                     com.bumptech.glide.BitmapTypeRequest<String> request = Glide.with(context).load(logo).asBitmap();
                     request.fitCenter();
                     request.placeholder(R.drawable.discovery_listview_header);

@@ -95,10 +95,10 @@ public class AskGovAdapter extends BaseAdapter {
       viewHolder.imageView.setVisibility(View.VISIBLE);
 
 
-      // Only with wifiOnlyImages set and images disabled is the nflogo placeholder shown without
+      // Only with images limited to Wi-Fi and Wi-Fi off is the nflogo placeholder shown without
       // loading.
-      if (ReaderApplication.getInstance().downloadManager.wifiOnlyImages) {
-        if (!ReaderApplication.getInstance().downloadManager.imagesEnabled) {
+      if (ReaderApplication.getInstance().downloadManager.connState) {
+        if (!ReaderApplication.getInstance().downloadManager.isWifi) {
           viewHolder.imageView.setImageResource(R.drawable.nflogo);
         } else {
           com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(context).load(item.getImageUrl());

@@ -16,7 +16,7 @@ import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.newsdetail.NewsDetailService;
-import com.galvovex.product.tools.MapUtils;
+import com.galvovex.product.config.MapUtils;
 import com.galvovex.product.util.DateUtils;
 
 import java.util.ArrayList;

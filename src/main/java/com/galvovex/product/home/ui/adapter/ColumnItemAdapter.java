@@ -170,13 +170,13 @@ public class ColumnItemAdapter extends BaseAdapter {
         // The icon built by FragmentFactory is set first so it stays when loadIcon finds no URL.
         // showIcon is final, so every row is either shown or hidden the same way.
         if (showIcon) {
-            holder.leftMyCommentIcon.setImageDrawable(FragmentFactory.getColumnIconDrawable(context, column, isSelectedTrue));
+            holder.leftMyCommentIcon.setImageDrawable(FragmentFactory.getColumnIcon(context, column, isSelectedTrue));
             loadIcon(holder.leftMyCommentIcon, column, isSelectedTrue);
 
         } else {
             holder.leftMyCommentIcon.setVisibility(View.GONE);
         }
-        LayoutUtil.applyFont(context, convertView, ReaderApplication.getInstace().getFontTypeface());
+        LayoutUtil.applyFont(context, convertView, ReaderApplication.getInstance().getFontTypeface());
         return convertView;
     }
 

@@ -310,14 +310,14 @@ public class ColumnWrapperAdapter extends BaseAdapter {
                 topImage.setHeightRatio(0.4531);
                 topImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 AppSettings setting = app.downloadManager;
-                if (!setting.restrictImages) {
+                if (!setting.connState) {
                     Glide.with(activity).load(this.column.getPadIcon())
                             .centerCrop()
                             .fitCenter()
                             .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.list_image_default_logo)
                             .into(topImage);
                 } else {
-                    if (setting.allowImages) {
+                    if (setting.isWifi) {
                         Glide.with(activity).load(this.column.getPadIcon())
                                 .centerCrop()
                                 .fitCenter()

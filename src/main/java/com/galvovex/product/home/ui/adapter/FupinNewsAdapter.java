@@ -128,7 +128,7 @@ public class FupinNewsAdapter extends BaseAdapter {
 				// Liking is allowed only until the deadline day has fully passed, using the same
 				// rule as the status tag.
 				if(!isExpired(MapUtils.getString(item,"expiryDate"))){
-					EventSender.sendEventWithInfo(new EventSender.Callback2() {
+					EventSender.sendEvent(new EventSender.Callback2() {
 						@Override
 						public void onSuccess(String result) {
 							org.greenrobot.eventbus.EventBus.getDefault().post(new ApiState.IntHolder(MapUtils.getInt(item,"fileId")));
@@ -141,7 +141,7 @@ public class FupinNewsAdapter extends BaseAdapter {
 						public void onFailure(String reason) {
 							ToastUtil.showShortToast(context,"点赞失败："+reason);
 						}
-					},context,app.getAccount(),MapUtils.getInt(item,"fileId"), MapUtils.getString(item,"expiryDate"));
+					},context,app.getAccount(),MapUtils.getInt(item,"fileId"));
 				}else{
 					ToastUtil.showShortToast(context,"募集已结束");
 				}
@@ -157,10 +157,10 @@ public class FupinNewsAdapter extends BaseAdapter {
 		if (StringUtils.isBlank(imageUrl)) {
 			imageUrl = MapUtils.getString(item,"picSmall");
 		}
-		// Only with wifiOnlyImages set and images disabled is loading skipped and the placeholder
+		// Only with images limited to Wi-Fi and Wi-Fi off is loading skipped and the placeholder
 		// shown. Every other case loads the URL, with the same placeholder.
-		if (app.downloadManager.wifiOnlyImages) {
-			if (!app.downloadManager.imagesEnabled) {
+		if (app.downloadManager.connState) {
+			if (!app.downloadManager.isWifi) {
 				holder.newsImageView.setImageResource(R.drawable.list_image_default_big);
 			} else{
 				com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(context).load(imageUrl);
@@ -199,9 +199,9 @@ public class FupinNewsAdapter extends BaseAdapter {
 		});
 		// Items that CollectHelper has recorded get a grey title, matching the grey set on click
 		// in openNewsDetail. The cast requires the adapter to be built with an Activity context
-		// whenever records exist.
-		if (CollectHelper.hasRecords(context)) {
-			if (CollectHelper.isRecorded((Activity) context,context, MapUtils.getInt(item,"fileId"))) {
+		// whenever read marks are on.
+		if (CollectHelper.isEnabled(context)) {
+			if (CollectHelper.hasRead((Activity) context,context, MapUtils.getInt(item,"fileId"))) {
 
 				if (titleView != null)
 					titleView.setTextColor(Color.parseColor("#a7a7a7"));

@@ -10,8 +10,8 @@ import butterknife.Bind;
 import com.galvovex.product.R;
 
 /**
- * Holder fields for a service grid item. This class makes no ButterKnife.bind call, so the fields
- * stay null until something binds them.
+ * Holder fields for a service grid item. The no-argument constructor makes no ButterKnife.bind call,
+ * so its fields stay null until something binds them; the View constructor finds them.
  */
 class MyViewHolder extends RecyclerView.ViewHolder {
     @Bind(R.id.home_service_griditem_image)
@@ -26,5 +26,13 @@ class MyViewHolder extends RecyclerView.ViewHolder {
 
     protected MyViewHolder() {
         super(null);
+    }
+
+    MyViewHolder(View itemView) {
+        super(itemView);
+        homeServiceGriditemImage = (ImageView) itemView.findViewById(R.id.home_service_griditem_image);
+        homeServiceGriditemTitle = (TextView) itemView.findViewById(R.id.home_service_griditem_title);
+        holderView = itemView.findViewById(R.id.home_service_grid_item);
+        selectMode = (ImageView) itemView.findViewById(R.id.select_mode);
     }
 }

@@ -28,9 +28,9 @@ import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.askgov.bean.AskGovBean;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.campaign.bean.ActivityBean;
-import com.galvovex.product.core.ArticleListParser;
-import com.galvovex.product.core.CollectHelper;
-import com.galvovex.product.core.MapUtils;
+import com.galvovex.product.config.ArticleListParser;
+import com.galvovex.product.config.CollectHelper;
+import com.galvovex.product.config.MapUtils;
 import com.galvovex.product.follow.QuestionListPresenter;
 import com.galvovex.product.govaffairs.adapter.AskGovRecommendAdapter;
 import com.galvovex.product.home.bean.InsertModuleBean;
@@ -253,8 +253,8 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
                     String picUrl = imageUrls.get(i);
                     if (!StringUtils.isBlank(picUrl)) {
                         imageViews.get(i).setVisibility(View.VISIBLE);
-                        if (app.downloadManager.isSetOpen) {//无图模式
-                            if (app.downloadManager.isConnWIFI) {//无图模式并且连接到了wifi，显示图片
+                        if (app.downloadManager.connState) {//无图模式
+                            if (app.downloadManager.isWifi) {//无图模式并且连接到了wifi，显示图片
                                 com.bumptech.glide.DrawableTypeRequest<String> f1 = com.bumptech.glide.Glide.with(activity).load(picUrl);
                                 f1.centerCrop();
                                 f1.fitCenter();
@@ -926,7 +926,7 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
                     ListView activityList = (ListView) convertView.findViewById(R.id.recommend_list_view);
                     Type type1 = new TypeToken<ArrayList<ActivityBean>>() {
                     }.getType();
-                    ArrayList<ActivityBean> activityList1 = JsonUtils.fromJsonType(module.data.list, type1);
+                    ArrayList<ActivityBean> activityList1 = (ArrayList<ActivityBean>) JsonUtils.fromJsonType(module.data.list, type1);
                     activityList.setDividerHeight(0);
                     activityList.setAdapter(new ActivityRecommendAdapter(activity, activityList1));
                     break;
@@ -1245,9 +1245,9 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
                 this.imageView.setImageResource(R.drawable.nflogo);
                 if (!StringUtils.isBlank(coverUrl)) {
                     Log.d("dbg", "NewsAdapter imageUrl == " + coverUrl);
-                    Log.i("NewsAdapter", "setData: isSetOpen:" + app.downloadManager.isSetOpen + ",isConnWIFI:" + app.downloadManager.isConnWIFI);
-                    if (app.downloadManager.isSetOpen) {//无图模式
-                        if (app.downloadManager.isConnWIFI) {//无图模式并且连接到了wifi，显示图片
+                    Log.i("NewsAdapter", "setData: isSetOpen:" + app.downloadManager.connState + ",isConnWIFI:" + app.downloadManager.isWifi);
+                    if (app.downloadManager.connState) {//无图模式
+                        if (app.downloadManager.isWifi) {//无图模式并且连接到了wifi，显示图片
                             com.bumptech.glide.DrawableTypeRequest<String> f1 = com.bumptech.glide.Glide.with(context).load(coverUrl);
                             f1.centerCrop();
                             f1.fitCenter();
@@ -1392,7 +1392,7 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
             });
             // Read and unread colors are applied only while read records are on. Style 225 keeps
             // titles white in both states.
-            if (CollectHelper.isReadRecordOn(context)) {// 如果打开了阅读记录
+            if (CollectHelper.isEnabled(context)) {// 如果打开了阅读记录
                 if (CollectHelper.hasRead(activity, context, MapUtils.getInt(map, "fileId"))) {// 如果已经阅读过
 
                     if (titleView != null) {
@@ -1448,7 +1448,7 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
          * is redrawn. Video types are checked first, before the general switch.
          */
         public final void dispatchItemClick(TextView titleView, TextView abstractView, HashMap<String, String> map, String imageUrl, int viewType) {
-            ReadRecordStore.record(map);
+            ReadRecordStore.saveReadRecord(map);
             CollectHelper.addReadRecord(activity, context, MapUtils.getInt(map, "fileId"));
             if (viewType == 12 || viewType == 20) {
                 openVideoDetail(titleView, abstractView, map, imageUrl);
@@ -1494,7 +1494,7 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
 
             switch (type) {
                 case 0:
-                    result = DateUtils.formatPublishTime(MapUtils.getString(map, "publishtime"));
+                    result = DateUtils.formatRelativeTime(MapUtils.getString(map, "publishtime"));
                     break;
                 case 1:
                     result = MapUtils.getString(map, "countDiscuss") + "사람들 댓글";

@@ -247,7 +247,7 @@ public class NewsListAdapter2 extends ArrayAdapter<HashMap<String, String>> {
                 case 8:
                     imageUrl = pickMiddleImageUrl(thisMap);
                     if (imageView != null && imageView instanceof SelfadaptionImageView) {
-                        ((SelfadaptionImageView) imageView).setRatio(application.downloadManager.ratio);
+                        ((SelfadaptionImageView) imageView).setRatio(application.downloadManager.bigImageRatio);
                     }
                     break;
                 case 3:
@@ -258,12 +258,12 @@ public class NewsListAdapter2 extends ArrayAdapter<HashMap<String, String>> {
                     //广告
                     imageUrl = pickMiddleImageUrl(thisMap);
                     if (imageView != null && imageView instanceof SelfadaptionImageView) {
-                        ((SelfadaptionImageView) imageView).setRatio(application.downloadManager.adRatio);
+                        ((SelfadaptionImageView) imageView).setRatio(application.downloadManager.adImageRatio);
                     }
                     break;
                 default:
                     if (imageView != null && imageView instanceof SelfadaptionImageView) {
-                        ((SelfadaptionImageView) imageView).setRatio(application.downloadManager.smallRatio);
+                        ((SelfadaptionImageView) imageView).setRatio(application.downloadManager.smallImageRatio);
                     }
                     imageUrl = pickSmallImageUrl(thisMap);
             }
@@ -282,10 +282,10 @@ public class NewsListAdapter2 extends ArrayAdapter<HashMap<String, String>> {
                 imageView.setImageResource(R.drawable.nflogo);
                 if (!StringUtils.isBlank(imageUrl)) {
                     Log.d("dbg", "NewsAdapter imageUrl == " + imageUrl);
-                    // With isImageLoad on, pictures are fetched only on Wi-Fi and otherwise the
+                    // With images limited to Wi-Fi they are fetched only on Wi-Fi and otherwise the
                     // placeholder stays; with it off they are always fetched.
-                    if (application.downloadManager.isImageLoad) {
-                        if (application.downloadManager.isWiFiActive) {
+                    if (application.downloadManager.connState) {
+                        if (application.downloadManager.isWifi) {
                             com.bumptech.glide.DrawableTypeRequest<String> req = Glide.with(context).load(imageUrl);
                             req.centerCrop();
                             req.fitCenter();
@@ -316,7 +316,7 @@ public class NewsListAdapter2 extends ArrayAdapter<HashMap<String, String>> {
             // Each entry is a bindCountText selector for the matching detail view, and only the
             // first four entries are used. A null or empty list leaves the detail views as a
             // recycled view had them.
-            List<Integer> titleDetail = application.downloadManager.titleDetail;
+            List<Integer> titleDetail = application.downloadManager.listInfoTypes;
             if (titleDetail != null && titleDetail.size() > 0) {
                 // 根据 titleDetail 的设置，来显示底部的 detail 信息
                 if (titleDetail.size() > 0) {
@@ -355,20 +355,20 @@ public class NewsListAdapter2 extends ArrayAdapter<HashMap<String, String>> {
 
             // Read and unread colours are applied only when read marking is enabled; otherwise the
             // title and abstract keep the colours they already had.
-            if (CollectHelper.isReadMarkEnabled(context)) {
-                if (CollectHelper.isRead(activity, context, MapUtils.getInt(thisMap, "fileId"))) {
+            if (CollectHelper.isEnabled(context)) {
+                if (CollectHelper.hasRead(activity, context, MapUtils.getInt(thisMap, "fileId"))) {
                     if (titleView != null) {
-                        titleView.setTextColor(application.downloadManager.titleReadClr);
+                        titleView.setTextColor(application.downloadManager.readTextColor);
                     }
                     if (abstractView != null) {
                         abstractView.setTextColor(Color.parseColor("#a7a7a7"));
                     }
                 } else {
                     if (titleView != null) {
-                        titleView.setTextColor(application.downloadManager.titleNoReadClr);
+                        titleView.setTextColor(application.downloadManager.normalTextColor);
                     }
                     if (abstractView != null) {
-                        abstractView.setTextColor(application.downloadManager.titleNoReadClr);
+                        abstractView.setTextColor(application.downloadManager.normalTextColor);
                     }
                 }
             }
@@ -382,7 +382,7 @@ public class NewsListAdapter2 extends ArrayAdapter<HashMap<String, String>> {
                         // newsColumnFragment is null when the adapter was built with the
                         // eight-argument constructor, and the click then does nothing.
                         if (newsColumnFragment != null) {
-                            newsColumnFragment.onLastPositionClicked();
+                            newsColumnFragment.refresh();
                         }
                     }
                 });
@@ -460,8 +460,8 @@ public class NewsListAdapter2 extends ArrayAdapter<HashMap<String, String>> {
                     if (!imageUrl.equals("")) {
                         multiImageViews.get(i).setVisibility(View.VISIBLE);
 
-                        if (application.downloadManager.isImageLoad) {
-                            if (application.downloadManager.isWiFiActive) {
+                        if (application.downloadManager.connState) {
+                            if (application.downloadManager.isWifi) {
                                 com.bumptech.glide.DrawableTypeRequest<String> req = Glide.with(activity).load(imageUrl);
                                 req.centerCrop();
                                 req.fitCenter();
@@ -1028,7 +1028,7 @@ public class NewsListAdapter2 extends ArrayAdapter<HashMap<String, String>> {
                 rv.setLayoutManager(llm);
 
                 RecommendColumnAdapter adapter = new RecommendColumnAdapter(context, application.subscribedColumns);
-                rv.addItemDecoration(new RecommendColumnAdapter.SpacingItemDecoration(application.downloadManager.recommendSpacing));
+                rv.addItemDecoration(new RecommendColumnAdapter.SpacingItemDecoration(application.downloadManager.columnItemSpacing));
                 rv.setAdapter(adapter);
             }
             recommendViewCache.put(id, view);
@@ -1047,7 +1047,7 @@ public class NewsListAdapter2 extends ArrayAdapter<HashMap<String, String>> {
             int darkGreenColor = context.getResources().getColor(R.color.background_list);
             int colorAccent = context.getResources().getColor(R.color.gray);
             // RippleDrawable exists from API 21 on, and older versions use a StateListDrawable
-            // that shows background_list when focused. Both rest on listBackgroundColor.
+            // that shows background_list when focused. Both rest on cardBackgroundColor.
             if (Build.VERSION.SDK_INT >= 21) {
                 int[] colors = new int[]{
                         darkGreenColor,
@@ -1061,18 +1061,18 @@ public class NewsListAdapter2 extends ArrayAdapter<HashMap<String, String>> {
 
                 ColorStateList colorStateList = new ColorStateList(states, colors);
                 holder.background = new RippleDrawable(colorStateList,
-                        new ColorDrawable(application.downloadManager.listBackgroundColor)
+                        new ColorDrawable(application.downloadManager.cardBackgroundColor)
                         , null);
             } else {
                 holder.background = new StateListDrawable();
                 ((StateListDrawable) holder.background).addState(new int[]{android.R.attr.state_focused}, context.getResources().getDrawable(R.color.background_list));
-                ((StateListDrawable) holder.background).addState(new int[]{}, new ColorDrawable(application.downloadManager.listBackgroundColor));
+                ((StateListDrawable) holder.background).addState(new int[]{}, new ColorDrawable(application.downloadManager.cardBackgroundColor));
             }
 
             holder.cardView.setBackgroundDrawable(holder.background);
 
 
-            if (application.downloadManager.isCardStyle) {
+            if (application.downloadManager.isCardMode) {
                 if (holder.cardView != null) {
                     int padding = application.downloadManager.cardMargin;
                     LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams

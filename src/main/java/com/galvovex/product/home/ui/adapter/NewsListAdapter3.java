@@ -31,8 +31,8 @@ import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.bean.Weather;
 import com.galvovex.product.digital.parser.ExtPropertyParser;
-import com.galvovex.product.helper.CollectHelper;
-import com.galvovex.product.helper.MapUtils;
+import com.galvovex.product.config.CollectHelper;
+import com.galvovex.product.config.MapUtils;
 import com.galvovex.product.home.ui.XHSpecialActivity;
 import com.galvovex.product.newsdetail.ImageViewActivity;
 import com.galvovex.product.newsdetail.LinkWebViewActivity;
@@ -1983,7 +1983,7 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 			// The discount badge shows only when extproperty parses to a map with a non-blank
 			// discountUrl.
 			if (!StringUtils.isBlank(jsonText9)) {
-				citationMap9 = ExtPropertyParser.parse(jsonText9);
+				citationMap9 = ExtPropertyParser.toMap(jsonText9);
 			} else {
 				citationMap9 = null;
 			}

@@ -109,11 +109,11 @@ public class SearchColumnAdapter extends BaseAdapter {
 
             AppSettings settings = app.downloadManager;
 
-            // The image loads whenever picModeEnabled is false. When it is true, picLoadEnabled
+            // The image loads whenever connState is false. When it is true, Wi-Fi (isWifi)
             // chooses between loading and showing the static nflogo drawable.
-            if (settings.picModeEnabled)
+            if (settings.connState)
             {
-                if (settings.picLoadEnabled)
+                if (settings.isWifi)
                 {
                     com.bumptech.glide.DrawableTypeRequest<String> requestCreator = com.bumptech.glide.Glide.with(context).load(colimage);
                     requestCreator.centerCrop();

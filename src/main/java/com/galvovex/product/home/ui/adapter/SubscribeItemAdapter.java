@@ -26,6 +26,7 @@ import com.galvovex.product.config.ArticleListParser;
 import com.galvovex.product.discovery.ui.NewsDiscoveryDetailActivity;
 import com.galvovex.product.home.bean.InsertModuleBean;
 import com.galvovex.product.util.EventReporter;
+import com.galvovex.product.widget.LinearLayoutForListView;
 import com.galvovex.product.widget.MyListView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -186,7 +187,7 @@ public class SubscribeItemAdapter extends BaseAdapter {
 
 			ImageView imageView = null;
 			TextView titleTextView = null;
-			MyListView listView = null;
+			LinearLayoutForListView listView = null;
 			RelativeLayout columnLayout = null;
 			View moreView = null;
 
@@ -212,7 +213,7 @@ public class SubscribeItemAdapter extends BaseAdapter {
 						newItemHolder.imageView = (ImageView) convertView.findViewById(R.id.subscribelist_item_image);
 						newItemHolder.titleView = (TextView) convertView.findViewById(R.id.subscribelist_item_text);
 						newItemHolder.moreView = convertView.findViewById(R.id.subscribelist_item_more);
-						newItemHolder.listView = (MyListView) convertView.findViewById(R.id.subscribelist_item_LV);
+						newItemHolder.listView = (LinearLayoutForListView) convertView.findViewById(R.id.subscribelist_item_LV);
 						convertView.setTag(newItemHolder);
 						break;
 					case 14:
@@ -276,10 +277,10 @@ public class SubscribeItemAdapter extends BaseAdapter {
 
 						String imageUrl = column.getColumnImage();
 
-						// Images load when restrictImages is off, or when it is on and allowImages
-						// is true. Otherwise the default image is shown.
+						// Images load when connState is off, or when it is on and Wi-Fi (isWifi)
+						// is on. Otherwise the default image is shown.
 						AppSettings setting = app.downloadManager;
-						if (!setting.restrictImages) {
+						if (!setting.connState) {
 							Glide.with(context)
 									.load(imageUrl).asBitmap()
 									.centerCrop()
@@ -287,7 +288,7 @@ public class SubscribeItemAdapter extends BaseAdapter {
 									.placeholder(R.drawable.default_image)
 									.into(imageView);
 						} else {
-							if (setting.allowImages) {
+							if (setting.isWifi) {
 								Glide.with(context)
 										.load(imageUrl)
 										.asBitmap()
@@ -422,7 +423,7 @@ public class SubscribeItemAdapter extends BaseAdapter {
 							}
 						}
 						RecommendColumnAdapter recommendColumnAdapter = new RecommendColumnAdapter(context, columnArrayList);
-						numberRecyclerView.addItemDecoration(new RecommendColumnAdapter.SpacingItemDecoration(app.downloadManager.itemSpacing));//自定义分割线
+						numberRecyclerView.addItemDecoration(new RecommendColumnAdapter.SpacingItemDecoration(app.downloadManager.columnItemSpacing));//自定义分割线
 						numberRecyclerView.setAdapter(recommendColumnAdapter);
 					}
 				}
@@ -489,6 +490,6 @@ public class SubscribeItemAdapter extends BaseAdapter {
 		ImageView imageView;
 		TextView titleView;
 		View moreView;
-		MyListView listView;
+		LinearLayoutForListView listView;
 	}
 }

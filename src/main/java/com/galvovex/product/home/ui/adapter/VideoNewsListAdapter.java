@@ -77,7 +77,7 @@ public class VideoNewsListAdapter extends ArrayAdapter<HashMap<String, String>> 
         this.dataList = patters;
         this.activity = activity;
         this.column = column;
-        app = ReaderApplication.getInstace();
+        app = ReaderApplication.getInstance();
         this.listView = listView;
     }
 
@@ -154,7 +154,7 @@ public class VideoNewsListAdapter extends ArrayAdapter<HashMap<String, String>> 
 
             // set margin
 
-            if (app.downloadManager.cardMarginEnabled) {
+            if (app.downloadManager.isCardMode) {
                 if (holder.cardView != null) {
                     int m = app.downloadManager.cardMargin;
 
@@ -308,8 +308,8 @@ public class VideoNewsListAdapter extends ArrayAdapter<HashMap<String, String>> 
 
                     // The image loads unless pic mode is on with loading disabled, the same rule
                     // as in the search adapter.
-                    if (app.downloadManager.picModeEnabled) {
-                        if (app.downloadManager.picLoadEnabled) {
+                    if (app.downloadManager.connState) {
+                        if (app.downloadManager.isWifi) {
                             com.bumptech.glide.DrawableTypeRequest<String> requestCreator =
                                     com.bumptech.glide.Glide.with(context).load(imageUrl);
                             requestCreator.centerCrop();
@@ -367,9 +367,9 @@ public class VideoNewsListAdapter extends ArrayAdapter<HashMap<String, String>> 
             });
 
             //收藏
-            if(CollectHelper.isAvailable(context)){
-                // Collect state is loaded for each article id on every bind.
-                CollectHelper.loadState(activity, context, MapUtils.getInt(map, "fileId"));
+            if(CollectHelper.isEnabled(context)){
+                // Each bound article id is marked as read.
+                CollectHelper.addReadRecord(activity, context, MapUtils.getInt(map, "fileId"));
             }
 
             //设置视频播放
@@ -429,7 +429,7 @@ public class VideoNewsListAdapter extends ArrayAdapter<HashMap<String, String>> 
                 break;
                 case 0: {
                     String time = MapUtils.getString(map, "publishtime");
-                    text = DateUtils.formatTime(time);
+                    text = DateUtils.formatRelativeTime(time);
                 }
                 break;
             }
@@ -504,9 +504,9 @@ public class VideoNewsListAdapter extends ArrayAdapter<HashMap<String, String>> 
         @Override
         public void onClick(View v) {
 
-            // When picLoadEnabled is false, a warning about playing without Wi-Fi is shown first,
+            // Off Wi-Fi, a warning about playing without Wi-Fi is shown first,
             // and play() runs only from the dialog's callback.
-            if (app.downloadManager.picLoadEnabled) {
+            if (app.downloadManager.isWifi) {
                 play();
             } else {
                 new MaterialDialog.Builder(activity).title("流量使用提示")

@@ -174,7 +174,7 @@ public class InteractionListFragment extends NewsListBaseFragment implements Lis
     }
 
     @Override
-    protected void createPresenter() {
+    protected void initPresenter() {
         presenter = new ColumnListPresenter(mContext, this, column, readApp);
         presenter.onDestroy();
     }

@@ -169,7 +169,7 @@ public class MyListFragment extends NewsListBaseFragment implements ListDataView
     }
 
     @Override
-    protected void createPresenter() {
+    protected void initPresenter() {
         presenter = new StyleListPresenter(mContext, this, listType, readApp);
         presenter.onDestroy();
     }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galvovex.mobile.common.InfoHelper;
-import com.galvovex.product.Config.ArticleListParser;
+import com.galvovex.product.config.ArticleListParser;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.bean.Column;

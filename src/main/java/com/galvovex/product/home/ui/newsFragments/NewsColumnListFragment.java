@@ -391,7 +391,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements Home
         if (message.code == 2) {
             updateAdapter();
             if (layout != null) {
-                LayoutUtil.setTypeface(activity, layout, app.getFontTypeface());
+                LayoutUtil.applyFont(activity, layout, app.getFontTypeface());
             }
         }
     }

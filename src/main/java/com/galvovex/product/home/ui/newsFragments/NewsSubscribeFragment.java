@@ -96,13 +96,13 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements Modul
 
 
     @Override
-    protected int getContentViewLayoutId() {
+    protected int getLayoutId() {
         Log.i(TAG, "getContentViewLayoutID: ");
         return R.layout.newssubscribcolumn;
     }
 
     @Override
-    protected void getBundleExtras(Bundle extras) {
+    protected void readArguments(Bundle extras) {
         Log.i(TAG, "getBundleExtras: ");
         if (extras != null) {
             parentColumnId = extras.getInt("thisAttID");

@@ -167,7 +167,7 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
      * 按选中栏目的定位结果显示栏目
      */
     private void chooseLocationColumn(ArrayList<Column> selectedColumnArrayList) {
-        String currentCityName = readApp.appUtils.getCityName();
+        String currentCityName = readApp.appUtils.getCity();
         if (StringUtils.isBlank(currentCityName)) {
             currentCityName = "北京";
         }
@@ -179,7 +179,7 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
             currentCityName = columnList.get(citySelectedPos).getColumnName();
         }
         if (rightCitySelectedPos != -1) {
-            rightCityColumn = (Column) cache.getObject("right_column_siteID_" + ReaderApplication.siteId);
+            rightCityColumn = (Column) cache.getAsObject("right_column_siteID_" + ReaderApplication.siteId);
         }
 
         ProcessUtils.logMessage(TAG_LOG, "cityName:" + currentCityName);
@@ -475,10 +475,10 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
         // inside the fragment's own view tree.
         if (code.code == 2) {
             if (column_bar_layout != null) {
-                LayoutUtil.applyNightMode(context, column_bar_layout, readApp.getFontTypeface());
+                LayoutUtil.applyFont(context, column_bar_layout, readApp.getFontTypeface());
             }
             if (popupView != null) {
-                LayoutUtil.applyNightMode(context, popupView, readApp.getFontTypeface());
+                LayoutUtil.applyFont(context, popupView, readApp.getFontTypeface());
             }
         }
 
@@ -724,7 +724,7 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
                 temp1.columns = new ArrayList<>();
                 temp1.columns.addAll(columns);
                 final String key1 = "cache_selected_columns_" + attId + "_siteID_" + ReaderApplication.siteId;
-                cache.putObject(key1, temp1);
+                cache.put(key1, temp1);
             }
         });
         unselectedAdapter.setColumns(unselectedColumns);
@@ -767,13 +767,13 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
                 temp.columns = new ArrayList<>();
                 temp.columns.addAll(columns);
                 final String key = "cache_selected_columns_" + attId + "_siteID_" + ReaderApplication.siteId;
-                cache.putObject(key, temp);
+                cache.put(key, temp);
 
                 ColumnsResponse temp1 = new ColumnsResponse();
                 temp1.columns = new ArrayList<>();
                 temp1.columns.addAll(unselectedColumns);
                 final String key1 = "cache_unselected_columns_" + attId + "_siteID_" + ReaderApplication.siteId;
-                cache.putObject(key1, temp1);
+                cache.put(key1, temp1);
             }
         });
 

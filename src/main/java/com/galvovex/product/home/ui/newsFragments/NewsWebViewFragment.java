@@ -33,12 +33,12 @@ public class NewsWebViewFragment extends WebViewBaseFragment {
     }
 
     @Override
-    protected int getContentViewLayoutId() {
+    protected int getLayoutId() {
         return R.layout.news_webview_fragment;
     }
 
     @Override
-    protected void getBundleExtras(Bundle extras) {
+    protected void readArguments(Bundle extras) {
         // extras is used without a null check, and "column" must be present because getColumnName
         // is called on it.
         column = (Column) extras.getSerializable("column");

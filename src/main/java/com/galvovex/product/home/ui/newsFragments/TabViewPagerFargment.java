@@ -70,7 +70,7 @@ public class TabViewPagerFargment extends BaseFragment {
         }
         // The adapter is created once; later calls swap its data instead of replacing the adapter.
         if (null == pagerAdapter) {
-            pagerAdapter = new NewsFragmentPagerAdapter(getPagerFragmentManager(), fragmentList, titles);
+            pagerAdapter = new NewsFragmentPagerAdapter(getChildFragmentManager(), fragmentList, titles);
             mViewpager.setAdapter(pagerAdapter);
         } else {
             pagerAdapter.updateData(fragmentList, titles);
@@ -87,14 +87,14 @@ public class TabViewPagerFargment extends BaseFragment {
 
 
     @Override
-    protected void getBundleExtras(Bundle extras) {
+    protected void readArguments(Bundle extras) {
         // Must hold a List of Column. A missing key leaves columns null, and initViewsAndEvents
         // then builds no pages.
         columns = (List<Column>) extras.getSerializable("columns");
     }
 
     @Override
-    protected int getContentViewLayoutId() {
+    protected int getLayoutId() {
         return R.layout.tab_viewpager_fragment;
     }
 

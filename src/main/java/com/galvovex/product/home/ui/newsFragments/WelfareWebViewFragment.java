@@ -100,12 +100,12 @@ public class WelfareWebViewFragment extends BaseFragment {
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void onUserVisible() {
 
     }
 
     @Override
-    protected void onLazyRelease() {
+    protected void onUserInvisible() {
     }
 
     @Override

@@ -128,7 +128,7 @@ public abstract class BaseListFragment extends NewsListBaseFragment
 
             presenter = createPresenter();
             if (presenter != null) {
-                presenter.start();
+                presenter.refresh();
             }
         }
     }
@@ -166,7 +166,7 @@ public abstract class BaseListFragment extends NewsListBaseFragment
 
 
     @Override
-    protected void getBundleExtras(Bundle bundle) {
+    protected void readArguments(Bundle bundle) {
         // getSerializable gives null when the bundle has no "column" entry.
         column = (Column) bundle.getSerializable("column");
     }

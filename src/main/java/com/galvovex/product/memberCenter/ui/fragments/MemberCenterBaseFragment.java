@@ -29,7 +29,7 @@ public abstract class MemberCenterBaseFragment extends BaseFragment implements M
     Column column;
 
     @Override
-    protected void getBundleExtras(Bundle bundle) {
+    protected void readArguments(Bundle bundle) {
         column=(Column)bundle.get("column");
     }
 
@@ -51,7 +51,7 @@ public abstract class MemberCenterBaseFragment extends BaseFragment implements M
         // The presenter exists only after first visibility, so reloadPresenter does nothing before
         // then.
         presenter = new ColumnPresenter(context, this, app,column);
-        presenter.loadColumns();
+        presenter.onDestroy();
     }
 
     @Override
@@ -91,7 +91,7 @@ public abstract class MemberCenterBaseFragment extends BaseFragment implements M
         }
         // Style 315 never opens a column.
         if (column.getColumnStyleIndex() != 315){
-            FragmentFactory.loadColumn(context, column,app);
+            FragmentFactory.openColumn(context, column,app);
         }
     }
 

@@ -77,8 +77,8 @@ public class MemberCenterFragment extends MemberCenterBaseFragment{
         if (account != null) {
             name.setText(account.getMember().getNickname());
             //头像
-            if (app.downloadManager.noPicMode) {
-                if (app.downloadManager.wifiOnlyPic) {
+            if (app.downloadManager.connState) {
+                if (app.downloadManager.isWifi) {
                     BitmapTypeRequest<String> request = Glide.with(activity).load(account.getMember().getHead()).asBitmap();
                     request.placeholder(R.drawable.membercenter_head);
                     request.into(loginHeader);
@@ -108,8 +108,8 @@ public class MemberCenterFragment extends MemberCenterBaseFragment{
             membercenter_title.setText(account.getMember().getScore()+"积分");
 
             //头像
-            if (app.downloadManager.noPicMode) {
-                if (app.downloadManager.wifiOnlyPic) {
+            if (app.downloadManager.connState) {
+                if (app.downloadManager.isWifi) {
                     BitmapTypeRequest<String> request = Glide.with(activity).load(account.getMember().getHead()).asBitmap();
                     request.placeholder(R.drawable.membercenter_head);
                     request.into(loginHeader);
@@ -131,7 +131,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment{
     }
 
     @Override
-    public void showScore(String message) {
+    public void showMessage4(String message) {
         if (membercenter_title != null) {
             // The title stays hidden whatever message holds. The text only changes what it would
             // show.
@@ -233,7 +233,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment{
                 if (app.isAppInForeground) {
                     account=app.getAccount();
                     intent.setClass(activity, LinkWebViewActivity.class);
-                    String url= ReaderApplication.getInstace().avatarUrl;
+                    String url= ReaderApplication.getInstance().avatarUrl;
                     String username = "";
                     try {
                         // Encoded twice, so "a b" becomes "a+b" and then "a%2Bb". If the first
@@ -262,7 +262,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment{
         super.onResume();
         // Applied on every resume so that a changed font setting appears on return.
         if (rootView != null)
-            LayoutUtil.applyFontToLayout(context, rootView, app.getFontTypeface());
+            LayoutUtil.applyFont(context, rootView, app.getFontTypeface());
     }
 
     @Override

@@ -203,7 +203,7 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
                 // screen otherwise. setUp must have run first, because homeActivity supplies the
                 // intent's context.
                 Activity activity = homeActivity;
-                if (ReaderApplication.isLoggedIn) {
+                if (ReaderApplication.isAppInForeground) {
                     intent.setClass(activity, PersonalInfoActivity.class);
                 } else {
                     intent.setClass(activity, NewLoginActivity.class);
@@ -303,10 +303,10 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
             if (drawerAdapter != null)
                 drawerAdapter.notifyDataSetChanged();
             if (draw_top != null) {
-                LayoutUtil.applyThemeColor(context, draw_top, readerApp.getThemeColor());
+                LayoutUtil.applyFont(context, draw_top, readerApp.getFontTypeface());
             }
             if (draw_weather != null)
-                LayoutUtil.applyThemeColor(context, draw_weather, readerApp.getThemeColor());
+                LayoutUtil.applyFont(context, draw_weather, readerApp.getFontTypeface());
         }
     }
 
@@ -401,11 +401,11 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
         } else {
             titleNicknameLeft.setText(account.getMember().getNickname());
 
-            // With memberHeadSwitch on, showMemberHead alone decides whether the remote head is
-            // loaded, even for a blank URL. With it off, only a non-blank URL is loaded. The
+            // With images limited to Wi-Fi (connState), Wi-Fi alone decides whether the remote
+            // head is loaded, even for a blank URL. Otherwise only a non-blank URL is loaded. The
             // default head image is used in every other case.
-            if (readerApp.configBean.memberHeadSwitch) {
-                if (readerApp.configBean.showMemberHead) {
+            if (readerApp.downloadManager.connState) {
+                if (readerApp.downloadManager.isWifi) {
                     BitmapTypeRequest<String> builder = Glide.with(homeActivity)
                             .load(account.getMember().getHead())
                             .asBitmap();

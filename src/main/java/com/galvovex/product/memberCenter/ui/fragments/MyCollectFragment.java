@@ -117,7 +117,7 @@ public class MyCollectFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    protected void restoreState(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
 
     }
 
@@ -127,7 +127,7 @@ public class MyCollectFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    protected void setupList() {
+    protected void initListeners() {
         lvMyCollect.setDivider(null);
     }
 
@@ -136,7 +136,7 @@ public class MyCollectFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    protected void onPostLoad() {
+    protected void onFirstUserVisible() {
 
     }
 
@@ -155,11 +155,11 @@ public class MyCollectFragment extends BaseFragment implements AdapterView.OnIte
         // A datatype of "1" opens the image viewer; any other value opens the news detail screen.
         // Stored ids go through Integer.parseInt, so a non-numeric value throws
         // NumberFormatException.
-        if (MapUtils.getValue(map, "datatype").equals("1")) {
+        if (MapUtils.getString(map, "datatype").equals("1")) {
             Intent imageIntent = new Intent();
             Bundle bundle = new Bundle();
             Log.i(this.logTag, "点击查看某一个图片");
-            bundle.putInt("news_id", Integer.parseInt(MapUtils.getValue(map, "theNewsID")));
+            bundle.putInt("news_id", Integer.parseInt(MapUtils.getString(map, "theNewsID")));
             bundle.putInt("column_id", Integer.parseInt(map.get("theParentColumnId")));
             imageIntent.putExtras(bundle);
             imageIntent.setClass(activity, ImageViewActivity.class);

@@ -32,7 +32,7 @@ public class MyCollectFragmentV2 extends NewsListBaseFragment implements HomeDat
     MaterialProgressBar proNewslist;
 
     @Override
-    protected void restoreState(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
 
     }
 
@@ -56,7 +56,7 @@ public class MyCollectFragmentV2 extends NewsListBaseFragment implements HomeDat
 
 
     @Override
-    protected void setupList() {
+    protected void initListeners() {
 
     }
 
@@ -66,7 +66,7 @@ public class MyCollectFragmentV2 extends NewsListBaseFragment implements HomeDat
     }
 
     @Override
-    protected void onPostLoad() {
+    protected void onFirstUserVisible() {
 
     }
 

@@ -118,8 +118,8 @@ public class MyCollectionFragment extends BaseListFragment {
                 viewHolder.iconView.setImageResource(R.drawable.list_image_default);
             } else {
                 // When the image-saving setting is on, images load only if currently allowed
-                if (config.appSettings.imageSaveMode) {
-                    if (config.appSettings.imageLoadAllowed) {
+                if (config.downloadManager.connState) {
+                    if (config.downloadManager.isWifi) {
                         DrawableTypeRequest<String> requestBuilder = Glide
                                 .with(activity).load(imageUrl);
                         requestBuilder.centerCrop();

@@ -82,7 +82,7 @@ public class MyCommentListFragmentOld extends NewsListBaseFragment implements Co
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
 
     }
 
@@ -114,12 +114,12 @@ public class MyCommentListFragmentOld extends NewsListBaseFragment implements Co
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void onUserVisible() {
 
     }
 
     @Override
-    protected void onLazyUnload() {
+    protected void onUserInvisible() {
 
     }
 
@@ -292,10 +292,9 @@ public class MyCommentListFragmentOld extends NewsListBaseFragment implements Co
             // so every row shows the same author.
             if (account != null && account.getMember() != null) {
                 holder.author.setText(account.getMember().getNickname());
-                // In no-picture mode the head image is requested only if loadPicInNoPicMode is
-                // set. Otherwise the bundled userphoto drawable is shown.
-                if (appConfig.appSettings.noPicMode) {
-                    if (appConfig.appSettings.loadPicInNoPicMode) {
+                // With images limited to Wi-Fi the head image is requested only over Wi-Fi. Otherwise the bundled userphoto drawable is shown.
+                if (appConfig.downloadManager.connState) {
+                    if (appConfig.downloadManager.isWifi) {
                         BitmapTypeRequest<String> r = Glide.with(hostContext).load(account.getMember().getHead()).asBitmap();
                         r.placeholder(R.drawable.userphoto);
                         r.into(holder.photo);

@@ -112,7 +112,7 @@ public class MyQuestionListFragment extends NewsListBaseFragment implements Ques
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
 
     }
 
@@ -144,12 +144,12 @@ public class MyQuestionListFragment extends NewsListBaseFragment implements Ques
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void onUserVisible() {
 
     }
 
     @Override
-    protected void onLazyUnload() {
+    protected void onUserInvisible() {
 
     }
 
@@ -171,7 +171,7 @@ public class MyQuestionListFragment extends NewsListBaseFragment implements Ques
     protected void initPresenter() {
         presenter = new QuestionPresenter(context, appConfig, this, account.getMember().getUid());
         // The first load starts as soon as the presenter is created.
-        presenter.start();
+        presenter.onDestroy();
     }
 
     @Override
@@ -290,8 +290,8 @@ public class MyQuestionListFragment extends NewsListBaseFragment implements Ques
                 holder.answerTime.setText(time);
                 holder.answerTitle.setText(entity.getAnswer());
                 if (StringUtil.isEmpty(entity.getAnswererIcon())) {
-                    if (appConfig.appSettings.noPicMode) {
-                        if (appConfig.appSettings.loadPicInNoPicMode) {
+                    if (appConfig.downloadManager.connState) {
+                        if (appConfig.downloadManager.isWifi) {
                             DrawableTypeRequest<String> r = Glide.with(context).load(entity.getAnswererIcon());
                             r.centerCrop();
                             r.fitCenter();

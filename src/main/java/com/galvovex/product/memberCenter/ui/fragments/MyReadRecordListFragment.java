@@ -21,7 +21,7 @@ import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.bean.sugar.ReadRecord;
-import com.galvovex.product.parser.MapUtils;
+import com.galvovex.product.config.MapUtils;
 import com.galvovex.product.memberCenter.presenter.BasePagePresenter;
 import com.galvovex.product.memberCenter.presenter.ReadRecordPresenter;
 import com.galvovex.product.memberCenter.beans.Account;
@@ -112,7 +112,7 @@ public class MyReadRecordListFragment extends BaseListFragment {
                 holder.image.setVisibility(View.VISIBLE);
                 // With the Wi-Fi-only image setting on and no Wi-Fi, the row shows the nflogo
                 // drawable and the remote image is not requested.
-                if(ReaderApplication.getInstance().downloadManager.onlyWifiImage){
+                if(ReaderApplication.getInstance().downloadManager.connState){
                     if(ReaderApplication.getInstance().downloadManager.isWifi) {
                         DrawableTypeRequest<String> request = Glide.with(context).load(record.imageurl);
                         request.centerCrop();

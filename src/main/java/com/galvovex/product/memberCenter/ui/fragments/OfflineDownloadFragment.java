@@ -22,14 +22,14 @@ import com.galvovex.product.base.BaseFragment;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.core.cache.CacheManager;
 import com.galvovex.product.digital.callback.ApiCallback;
-import com.galvovex.product.parser.ArticleListParser;
-import com.galvovex.product.parser.MapUtils;
+import com.galvovex.product.config.ArticleListParser;
+import com.galvovex.product.config.MapUtils;
 import com.galvovex.product.home.ui.ColumnFragmentActivity;
 import com.galvovex.product.api3.CountHolder;
 import com.galvovex.product.memberCenter.adapter.OfflineDownloadColumnsAdapter;
 import com.galvovex.product.network.api.ContentApi;
 import com.galvovex.product.util.ColumnDownloader;
-import com.galvovex.product.util.NetworkUtils;
+import com.galvovex.mobile.common.InfoHelper;
 import com.galvovex.product.util.StringUtil;
 import com.galvovex.product.util.ToastUtil;
 import com.galvovex.product.view.updateversionprogress.NumberProgressBar;
@@ -88,7 +88,7 @@ public class OfflineDownloadFragment extends BaseFragment{
     private ColumnDownloader downloadTask;
 
 	@Override
-	protected void initArguments(Bundle bundle) {
+	protected void readArguments(Bundle bundle) {
 	}
 
 	@Override
@@ -178,7 +178,7 @@ public class OfflineDownloadFragment extends BaseFragment{
 	        }
 	    });
 	    // Without a network the popup still shows, with a notice, but no download starts.
-	    if (!NetworkUtils.isNetworkAvailable(context)) {
+	    if (!InfoHelper.checkNetWork(context)) {
             netStateView.setText("无网络");
             return;
         }
@@ -359,7 +359,7 @@ public class OfflineDownloadFragment extends BaseFragment{
 					// opens when there is a network.
 					tipLayout.setVisibility(View.VISIBLE);
 					if (autoShowPopup) {
-		    			if (NetworkUtils.isNetworkAvailable(context)) {
+		    			if (InfoHelper.checkNetWork(context)) {
 		    				showDownloadPopup();
 		    			}
 					}

@@ -166,8 +166,8 @@ public class QuestionAdapter extends BaseAdapter {
             });
             // Glide loads the cover unless the image switch is on and images are not allowed. In
             // that case the default picture is set directly.
-            if (app.downloadManager.imageSwitchOn) {
-                if (app.downloadManager.imageAllowed) {
+            if (app.downloadManager.connState) {
+                if (app.downloadManager.isWifi) {
                     DrawableTypeRequest<String> glideRequest = Glide.with(activity).load(imageUrl);
                     glideRequest.centerCrop();
                     glideRequest.fitCenter();

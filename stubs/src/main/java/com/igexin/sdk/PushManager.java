@@ -1,0 +1,51 @@
+// Stand-in for the Getui push SDK (not served by any registry): keeps the push service class
+// given to initialize, the intent service class that receives the messages, and whether push is
+// on. Messages reach the intent service only while the service runs and push is on.
+package com.igexin.sdk;
+
+import android.content.Context;
+import android.util.Log;
+
+public class PushManager {
+    private static final PushManager instance = new PushManager();
+
+    private Class<?> serviceClass;
+    private Class<? extends GTIntentService> intentServiceClass;
+    private boolean running;
+    private boolean pushOn = true;
+
+    public static PushManager getInstance() {
+        return instance;
+    }
+
+    public synchronized void initialize(Context context, Class<?> userServiceClass) {
+        serviceClass = userServiceClass;
+        running = true;
+        Log.i("PushManager", "initialize " + userServiceClass.getName());
+    }
+
+    public synchronized void registerPushIntentService(Context context, Class<? extends GTIntentService> serviceClass) {
+        intentServiceClass = serviceClass;
+        Log.i("PushManager", "registerPushIntentService " + serviceClass.getName());
+    }
+
+    public synchronized void turnOnPush(Context context) {
+        pushOn = true;
+        Log.i("PushManager", "turnOnPush");
+    }
+
+    public synchronized void turnOffPush(Context context) {
+        pushOn = false;
+        Log.i("PushManager", "turnOffPush");
+    }
+
+    public synchronized void stopService(Context context) {
+        running = false;
+        Log.i("PushManager", "stopService");
+    }
+
+    /** Whether a message may reach this intent service now. */
+    synchronized boolean delivers(GTIntentService service) {
+        return running && pushOn && intentServiceClass == service.getClass();
+    }
+}

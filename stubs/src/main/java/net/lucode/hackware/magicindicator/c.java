@@ -1,0 +1,18 @@
+// Stand-in for MagicIndicator's ViewPagerHelper (not served by any registry; the code calls it
+// under the obfuscated name c): a(indicator, pager) makes the pager's page changes select the tab.
+package net.lucode.hackware.magicindicator;
+
+import android.support.v4.view.ViewPager;
+
+public class c {
+
+    public static void a(final MagicIndicator magicIndicator, ViewPager viewPager) {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                magicIndicator.onPageSelected(position);
+            }
+        });
+        magicIndicator.onPageSelected(viewPager.getCurrentItem());
+    }
+}

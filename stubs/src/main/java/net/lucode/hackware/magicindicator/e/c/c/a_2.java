@@ -1,0 +1,53 @@
+// Stand-in for MagicIndicator's LinePagerIndicator (not served by any registry; obfuscated name
+// e.c.c.a_2): a rounded line across its whole width, lineHeight tall, yOffset above its bottom,
+// in the first colour given.
+package net.lucode.hackware.magicindicator.e.c.c;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.view.View;
+
+public class a_2 extends View implements net.lucode.hackware.magicindicator.e.c.b.c {
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF line = new RectF();
+    private float lineHeight;
+    private float yOffset;
+    private float roundRadius;
+
+    public a_2(Context context) {
+        super(context);
+        paint.setColor(Color.BLACK);
+        lineHeight = 3 * context.getResources().getDisplayMetrics().density;
+    }
+
+    public void setColors(Integer... colors) {
+        if (colors.length > 0) {
+            paint.setColor(colors[0]);
+        }
+        invalidate();
+    }
+
+    public void setLineHeight(float lineHeight) {
+        this.lineHeight = lineHeight;
+        invalidate();
+    }
+
+    public void setYOffset(float yOffset) {
+        this.yOffset = yOffset;
+        invalidate();
+    }
+
+    public void setRoundRadius(float roundRadius) {
+        this.roundRadius = roundRadius;
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        line.set(0, getHeight() - yOffset - lineHeight, getWidth(), getHeight() - yOffset);
+        canvas.drawRoundRect(line, roundRadius, roundRadius, paint);
+    }
+}
