@@ -273,8 +273,9 @@ public class ReaderApplication extends Application {
         changestyle.put("fontSytle", 1);
         PreferenceUtils.saveAll(fontPrefs, changestyle);
 
-        // All three fields start from the same string resource.
+        // All four fields start from the same string resource.
         globalAddress = getString(R.string.app_global_address);
+        deviceToken = getString(R.string.app_global_address);
         appTitle = getString(R.string.app_global_address);
         cityName = getString(R.string.app_global_address);
 

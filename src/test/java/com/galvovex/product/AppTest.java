@@ -3,16 +3,24 @@ package com.galvovex.product;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.galvovex.product.welcome.ui.SplashActivity;
 import com.galvovex.server.NewsServer;
+import com.galvovex.start.Host;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Base of the app's tests: the news-server replacement runs on loopback at the address of the
@@ -22,6 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    static {
+        // Retrofit answers on the main thread, as on Android
+        Host.actAsAndroid();
+    }
+
     @Before
     public void startServer() throws IOException {
         if (NewsServer.current() == null) {
@@ -29,20 +44,52 @@ public abstract class AppTest {
         }
     }
 
-    /** Runs the main looper (and its due delayed tasks) until the condition holds, 10 s at most. */
+    /** Ends the screens that open() opened, as leaving the app does. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        screens.clear();
+    }
+
+    /**
+     * Runs the main looper and the services the app starts until the condition holds, 10 s at
+     * most; the looper's clock keeps pace with real time (Host.waitFor).
+     */
     protected static void waitFor(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
         try {
-            while (!condition.call()) {
-                if (System.currentTimeMillis() > end) {
-                    fail("timed out waiting for " + what);
-                }
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
+            if (!Host.waitFor(condition, 10000)) {
+                fail("timed out waiting for " + what);
             }
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Opens the activity the intent names, as Android does; it is closed after the test. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T open(Intent intent) {
+        ActivityController<T> screen = Host.open(intent);
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /** Starts the app from its launcher icon; the user allows the storage permission it asks for. */
+    protected SplashActivity launch() {
+        while (Host.nextStartedActivity() != null) {
+            // what earlier screens started is not part of this start
+        }
+        SplashActivity splash = open(Host.launcherIntent());
+        Host.answerPermissions(splash, true);
+        return splash;
+    }
+
+    /** Waits for the next screen the app starts and opens it. */
+    protected <T extends Activity> T next() {
+        final Intent[] started = new Intent[1];
+        waitFor("the next screen", () -> (started[0] = Host.nextStartedActivity()) != null && started[0].getComponent() != null);
+        return open(started[0]);
     }
 
     /** Moves the main looper's clock on, running what falls due. */

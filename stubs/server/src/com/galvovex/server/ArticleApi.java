@@ -37,6 +37,44 @@ final class ArticleApi {
 
     static void register(NewsServer server) {
         server.route("getArticles", request -> getArticles(server.store(), request));
+        server.route("recommendList", request -> recommendList(server.store(), request));
+        server.route("historyRecList", request -> recommendList(server.store(), request));
+    }
+
+    /**
+     * recommendList / historyRecList (POST form: cname, start, count, uid, dev ...), the "for you"
+     * feed of a style-214 column, first page and the pages after it: {list, num, docList,
+     * modules, hasMore, adv}. The column is the one whose full name (casNames, as getColumns
+     * gives it) is cname; its articles in list order, count of them from start.
+     */
+    private static Object recommendList(Store store, NewsServer.Request request) {
+        String cname = request.param("cname", "");
+        JsonObject column = null;
+        for (JsonObject candidate : store.table("columns")) {
+            if (cname.equals(Store.str(ColumnApi.view(store, candidate), "casNames"))) {
+                column = candidate;
+            }
+        }
+        if (column == null) {
+            return NewsServer.error(404, "unknown column " + cname);
+        }
+        long columnId = Store.num(column, "columnId", -1);
+        List<JsonObject> articles = store.select("articles", a -> Store.num(a, "columnId", -1) == columnId);
+        articles.sort(ORDER);
+        int start = (int) Math.min(Math.max(0, request.number("start", 0)), articles.size());
+        int end = (int) Math.min(start + Math.max(0, request.number("count", PAGE_SIZE)), articles.size());
+        JsonArray list = new JsonArray();
+        for (JsonObject article : articles.subList(start, end)) {
+            list.add(row(store, article));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.addProperty("num", list.size());
+        answer.add("docList", new JsonArray());
+        answer.add("modules", new JsonArray());
+        answer.addProperty("hasMore", end < articles.size());
+        answer.add("adv", new JsonArray());
+        return answer;
     }
 
     /**

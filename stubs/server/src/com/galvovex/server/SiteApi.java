@@ -7,8 +7,8 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Site-wide requests: the app config (getConfig), the update check (MobileApp) and the red dots
- * of the columns (redDot). Seed tables: sites (one config per appID), releases (the app builds
+ * Site-wide requests: the app config (getConfig), the update check (MobileApp), the red dots
+ * of the columns (redDot) and the usage events (event). Seed tables: sites (one config per appID), releases (the app builds
  * on offer per appKey and channel).
  */
 final class SiteApi {
@@ -19,6 +19,24 @@ final class SiteApi {
         server.route("getConfig", request -> getConfig(server, request));
         server.route("MobileApp", request -> mobileApp(server.store(), request));
         server.route("redDot", request -> redDot(server.store(), request));
+        server.route("event", request -> event(server.store(), request));
+    }
+
+    /**
+     * event (form id, type, eventType, userID, userOtherID, siteID): kept in the events table; an
+     * article's (type 0) view, praise and share (eventType 0, 1, 2) count on its row.
+     */
+    private static Object event(Store store, NewsServer.Request request) {
+        JsonObject event = new JsonObject();
+        request.params.forEach(event::addProperty);
+        store.table("events").add(event);
+        String[] counters = {"countClick", "countPraise", "countShare"};
+        int eventType = (int) request.number("eventType", -1);
+        JsonObject article = store.find("articles", "fileId", request.param("id", ""));
+        if ("0".equals(request.param("type")) && article != null && eventType >= 0 && eventType < counters.length) {
+            article.addProperty(counters[eventType], Store.num(article, counters[eventType], 0) + 1);
+        }
+        return true;
     }
 
     /**

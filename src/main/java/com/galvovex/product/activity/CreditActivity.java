@@ -5,7 +5,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
@@ -17,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galvovex.product.base.BaseActivity;
+import com.galvovex.product.view.TitleBarPage;
 
 import java.util.List;
 
@@ -67,24 +67,14 @@ public class CreditActivity extends BaseActivity {
             url = baseUrl;
         }
         int barTextColor = parseColor(titleColor, Color.BLACK);
-        float density = getResources().getDisplayMetrics().density;
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-
-        LinearLayout titleBar = new LinearLayout(this);
-        titleBar.setGravity(Gravity.CENTER_VERTICAL);
-        titleBar.setBackgroundColor(parseColor(navColor, Color.WHITE));
-        TextView back = barText("<", barTextColor);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        titleBar.addView(back);
-        titleView = barText("", barTextColor);
-        titleBar.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        shareView = barText("分享", barTextColor);
+        TitleBarPage root = new TitleBarPage(this, "");
+        root.titleBar.setBackgroundColor(parseColor(navColor, Color.WHITE));
+        root.back.setTextColor(barTextColor);
+        titleView = root.title;
+        titleView.setTextColor(barTextColor);
+        titleView.setSingleLine(true);
+        shareView = root.barText("分享");
+        shareView.setTextColor(barTextColor);
         shareView.setVisibility(View.GONE);
         shareView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,8 +84,7 @@ public class CreditActivity extends BaseActivity {
                 }
             }
         });
-        titleBar.addView(shareView);
-        root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (48 * density)));
+        root.titleBar.addView(shareView);
 
         webView = new WebView(this);
         initWebView();
@@ -104,17 +93,6 @@ public class CreditActivity extends BaseActivity {
         if (url != null) {
             webView.loadUrl(url);
         }
-    }
-
-    private TextView barText(String text, int color) {
-        TextView view = new TextView(this);
-        int padding = (int) (12 * getResources().getDisplayMetrics().density);
-        view.setPadding(padding, 0, padding, 0);
-        view.setTextSize(17);
-        view.setTextColor(color);
-        view.setSingleLine(true);
-        view.setText(text);
-        return view;
     }
 
     private static int parseColor(String color, int fallback) {

@@ -143,7 +143,6 @@ public abstract class BaseActivity extends BaseAppCompatActivity {
         if (isBindEventBusHere()) {
             EventBus.getDefault().unregister(this);
         }
-        ButterKnife.unbind(this);
         AppActivityManager.getInstance().removeActivity(this);
     }
 

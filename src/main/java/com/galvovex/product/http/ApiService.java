@@ -19,7 +19,7 @@ import retrofit2.http.PartMap;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
-public interface ApiService<T> {
+public interface ApiService {
     @FormUrlEncoded
     @POST
     Call<String> postForm(

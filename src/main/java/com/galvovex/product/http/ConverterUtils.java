@@ -16,9 +16,6 @@ import okio.Buffer;
  */
 final class ConverterUtils {
 
-    private ConverterUtils() {
-    }
-
     /**
      * A copy of the body held in memory, readable after the original is closed.
      */

@@ -36,8 +36,8 @@ public class HttpUtil {
         for (NameValuePair pair : params) {
             form.add(pair.getName(), pair.getValue() == null ? "" : pair.getValue());
         }
-        Request request = new Request.Builder().url(url).post(form.build()).build();
         try {
+            Request request = new Request.Builder().url(url).post(form.build()).build();
             Response response = client.newCall(request).execute();
             try {
                 return response.isSuccessful() ? response.body().string() : null;

@@ -2,14 +2,14 @@ package com.galvovex.product.view;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
 /**
  * ViewPager that pages either sideways (HORIZONTAL, the default) or up and down (VERTICAL). In
  * vertical mode the pages are moved by a page transformer and touches are fed to the pager with x
- * and y swapped, so a vertical drag turns the page.
+ * and y swapped, so a vertical drag turns the page. (Its one subclass, VerticleNewsViewPager,
+ * intercepts every touch itself.)
  */
 public class DirectionalViewPager extends ViewPager {
     public static final int HORIZONTAL = 0;
@@ -19,10 +19,6 @@ public class DirectionalViewPager extends ViewPager {
 
     public DirectionalViewPager(Context context) {
         super(context);
-    }
-
-    public DirectionalViewPager(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setOrientation(int orientation) {
@@ -36,8 +32,7 @@ public class DirectionalViewPager extends ViewPager {
     }
 
     /**
-     * Maps the touch point onto the swapped axes, scaled to the view's size. Applying it twice
-     * gives the original point back.
+     * Maps the touch point onto the swapped axes, scaled to the view's size.
      */
     private MotionEvent swapXY(MotionEvent ev) {
         float width = getWidth();
@@ -49,17 +44,6 @@ public class DirectionalViewPager extends ViewPager {
         float newY = (ev.getX() / width) * height;
         ev.setLocation(newX, newY);
         return ev;
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (orientation != VERTICAL) {
-            return super.onInterceptTouchEvent(ev);
-        }
-        boolean intercepted = super.onInterceptTouchEvent(swapXY(ev));
-        // The event goes on to the children, so its own coordinates are restored.
-        swapXY(ev);
-        return intercepted;
     }
 
     @Override

@@ -2,29 +2,16 @@ package com.galvovex.product.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
+
+import com.galvovex.product.widget.MyListView;
 
 /**
  * ListView that takes the height of all its rows instead of scrolling, for lists nested in another
- * list's row.
+ * list's row (as MyListView).
  */
-public class NonScrollListView extends ListView {
-
-	public NonScrollListView(Context context) {
-		super(context);
-	}
+public class NonScrollListView extends MyListView {
 
 	public NonScrollListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public NonScrollListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-		super.onMeasure(widthMeasureSpec, expandSpec);
 	}
 }

@@ -43,10 +43,6 @@ public class UnderlinePageIndicator extends View implements ViewPager.OnPageChan
 		}
 	};
 
-	public UnderlinePageIndicator(Context context) {
-		this(context, null);
-	}
-
 	public UnderlinePageIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		paint.setColor(getResources().getColor(R.color.theme_color));

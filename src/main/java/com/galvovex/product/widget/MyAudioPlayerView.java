@@ -29,17 +29,8 @@ public class MyAudioPlayerView extends FrameLayout {
 	private TextView titleText;
 	private ImageView playButton;
 
-	public MyAudioPlayerView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public MyAudioPlayerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	private void init(Context context) {
 		int padding = (int) (10 * getResources().getDisplayMetrics().density);
 
 		bgImage = new ImageView(context);

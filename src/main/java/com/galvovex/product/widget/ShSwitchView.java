@@ -26,16 +26,8 @@ public class ShSwitchView extends View {
 	private final int defaultWidth;
 	private final int defaultHeight;
 
-	public ShSwitchView(Context context) {
-		this(context, null);
-	}
-
 	public ShSwitchView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public ShSwitchView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		float density = getResources().getDisplayMetrics().density;
 		defaultWidth = (int) (50 * density);
 		defaultHeight = (int) (30 * density);

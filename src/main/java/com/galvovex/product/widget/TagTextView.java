@@ -13,16 +13,8 @@ import com.galvovex.product.R;
 public class TagTextView extends TypefaceTextView {
 	private static final int TYPE_ENDED = 103;
 
-	public TagTextView(Context context) {
-		super(context);
-	}
-
 	public TagTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public TagTextView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setType(int type) {

@@ -1,11 +1,11 @@
 package com.galvovex.product.widget;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.galvovex.product.ReaderApplication;
+import com.galvovex.product.util.LayoutUtil;
 
 /**
  * TextView in the app's chosen typeface (ReaderApplication.getFontTypeface), when one has been loaded.
@@ -13,25 +13,20 @@ import com.galvovex.product.ReaderApplication;
 public class TypefaceTextView extends TextView {
 
 	public TypefaceTextView(Context context) {
-		super(context);
-		applyTypeface();
+		this(context, null);
 	}
 
 	public TypefaceTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		applyTypeface();
+		applyTypeface(this);
 	}
 
-	public TypefaceTextView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		applyTypeface();
-	}
-
-	private void applyTypeface() {
+	/**
+	 * Gives view the app's typeface, keeping its bold/italic style; TypefaceButton and
+	 * TypefaceEditText use it too.
+	 */
+	static void applyTypeface(TextView view) {
 		ReaderApplication app = ReaderApplication.getInstance();
-		Typeface typeface = app == null ? null : app.getFontTypeface();
-		if (typeface != null) {
-			setTypeface(typeface, getTypeface() == null ? Typeface.NORMAL : getTypeface().getStyle());
-		}
+		LayoutUtil.applyFont(view.getContext(), view, app == null ? null : app.getFontTypeface());
 	}
 }

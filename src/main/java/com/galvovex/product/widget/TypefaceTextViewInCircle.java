@@ -14,22 +14,8 @@ public class TypefaceTextViewInCircle extends TypefaceTextView {
 	private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF border = new RectF();
 
-	public TypefaceTextViewInCircle(Context context) {
-		super(context);
-		init();
-	}
-
 	public TypefaceTextViewInCircle(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public TypefaceTextViewInCircle(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init();
-	}
-
-	private void init() {
 		borderPaint.setStyle(Paint.Style.STROKE);
 		borderPaint.setStrokeWidth(getResources().getDisplayMetrics().density);
 	}

@@ -19,7 +19,6 @@ public abstract class Platform {
 
     private final String name;
     private PlatformActionListener listener;
-    private boolean ssoDisabled;
 
     protected Platform(String name) {
         this.name = name;
@@ -40,8 +39,8 @@ public abstract class Platform {
         }
     }
 
+    /** Sign-in here never goes through a client app, so there is no single sign-on to switch. */
     public void SSOSetting(boolean disabled) {
-        this.ssoDisabled = disabled;
     }
 
     public void setPlatformActionListener(PlatformActionListener listener) {

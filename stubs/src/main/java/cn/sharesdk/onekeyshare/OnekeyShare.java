@@ -20,12 +20,8 @@ import java.util.HashMap;
 public class OnekeyShare {
     private final HashMap<String, Object> params = new HashMap<String, Object>();
     private String platform;
-    private boolean silent;
     private PlatformActionListener callback;
     private ShareContentCustomizeCallback customizeCallback;
-    private Bitmap customerLogo;
-    private String customerLabel;
-    private View.OnClickListener customerListener;
 
     public void setTitle(String title) {
         params.put("title", title);
@@ -55,8 +51,8 @@ public class OnekeyShare {
         this.platform = platform;
     }
 
+    /** There is no edit page to show or skip: show() shares at once. */
     public void setSilent(boolean silent) {
-        this.silent = silent;
     }
 
     public void setCallback(PlatformActionListener callback) {
@@ -67,11 +63,8 @@ public class OnekeyShare {
         this.customizeCallback = callback;
     }
 
-    /** An extra entry of the share sheet that runs its own listener instead of a platform. */
+    /** An extra entry of the share sheet; show() shows no sheet, so the entry never appears. */
     public void setCustomerLogo(Bitmap logo, String label, View.OnClickListener listener) {
-        this.customerLogo = logo;
-        this.customerLabel = label;
-        this.customerListener = listener;
     }
 
     public void show(Context context) {

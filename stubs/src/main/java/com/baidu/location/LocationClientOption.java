@@ -1,5 +1,6 @@
 // Stand-in for the Baidu location SDK (not served by any registry): the settings of a location
-// request.
+// request. Only setIsNeedAddress changes the fix LocationClient reports; the others are taken and
+// have no effect here.
 package com.baidu.location;
 
 public class LocationClientOption {
@@ -7,26 +8,15 @@ public class LocationClientOption {
         Battery_Saving
     }
 
-    LocationMode locationMode = LocationMode.Battery_Saving;
-    String coorType;
-    int scanSpan;
     boolean isNeedAddress;
-    boolean ignoreKillProcess;
-    boolean ignoreCacheException;
-    boolean enableSimulateGps;
-    boolean openGps;
-    boolean locationNotify;
 
     public void setLocationMode(LocationMode mode) {
-        this.locationMode = mode;
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     public void setScanSpan(int scanSpan) {
-        this.scanSpan = scanSpan;
     }
 
     public void setIsNeedAddress(boolean isNeedAddress) {
@@ -34,22 +24,17 @@ public class LocationClientOption {
     }
 
     public void setIgnoreKillProcess(boolean ignoreKillProcess) {
-        this.ignoreKillProcess = ignoreKillProcess;
     }
 
     public void SetIgnoreCacheException(boolean ignoreCacheException) {
-        this.ignoreCacheException = ignoreCacheException;
     }
 
     public void setEnableSimulateGps(boolean enableSimulateGps) {
-        this.enableSimulateGps = enableSimulateGps;
     }
 
     public void setOpenGps(boolean openGps) {
-        this.openGps = openGps;
     }
 
     public void setLocationNotify(boolean locationNotify) {
-        this.locationNotify = locationNotify;
     }
 }

@@ -1,6 +1,5 @@
-// Stand-in for the Getui push SDK (not served by any registry): keeps the push service class
-// given to initialize, the intent service class that receives the messages, and whether push is
-// on. Messages reach the intent service only while the service runs and push is on.
+// Stand-in for the Getui push SDK (not served by any registry): keeps whether the push service was
+// initialized, the intent service class that receives the messages, and whether push is on. Messages reach the intent service only while the service runs and push is on.
 package com.igexin.sdk;
 
 import android.content.Context;
@@ -9,7 +8,6 @@ import android.util.Log;
 public class PushManager {
     private static final PushManager instance = new PushManager();
 
-    private Class<?> serviceClass;
     private Class<? extends GTIntentService> intentServiceClass;
     private boolean running;
     private boolean pushOn = true;
@@ -19,7 +17,6 @@ public class PushManager {
     }
 
     public synchronized void initialize(Context context, Class<?> userServiceClass) {
-        serviceClass = userServiceClass;
         running = true;
         Log.i("PushManager", "initialize " + userServiceClass.getName());
     }

@@ -2,18 +2,13 @@ package com.galvovex.product.core.glide;
 
 import com.galvovex.product.core.network.httpclient.HttpClientFactory;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import okhttp3.OkHttpClient;
 
 /**
- * The OkHttp client Glide loads images with (ReaderApplication.initGlideLoader), and the
- * listeners of image download progress.
+ * The OkHttp client Glide loads images with (ReaderApplication.initGlideLoader).
  */
 public class GlideConfig {
 
-    private static final List<ProgressListener> listeners = new ArrayList<ProgressListener>();
     private static OkHttpClient client;
 
     public static synchronized OkHttpClient getOkHttpClient() {
@@ -23,9 +18,9 @@ public class GlideConfig {
         return client;
     }
 
+    /**
+     * Nothing registers progress listeners with this client, so there is none to remove.
+     */
     public static void removeProgressListener(ProgressListener listener) {
-        synchronized (listeners) {
-            listeners.remove(listener);
-        }
     }
 }

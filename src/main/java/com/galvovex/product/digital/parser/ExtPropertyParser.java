@@ -13,9 +13,6 @@ import java.util.Iterator;
  */
 public class ExtPropertyParser {
 
-    private ExtPropertyParser() {
-    }
-
     public static HashMap<String, String> toMap(String extProperty) {
         HashMap<String, String> map = new HashMap<String, String>();
         if (extProperty == null) {

@@ -22,9 +22,6 @@ import java.util.Set;
  */
 public class PaperPermissionChecker {
 
-    private PaperPermissionChecker() {
-    }
-
     public static boolean hasPermission(UserPaperPermission permission, String paperName, String date) {
         if (permission == null || paperName == null || date == null) {
             return false;

@@ -9,9 +9,6 @@ public class ClickGuard {
     private static final long MIN_INTERVAL = 500;
     private static long lastClickTime = 0;
 
-    private ClickGuard() {
-    }
-
     /**
      * Returns true when the tap should be ignored. An accepted tap restarts the interval.
      */

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,6 +17,7 @@ import com.galvovex.product.askgov.bean.AskGovBean;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.newsdetail.NewsDetailService;
 import com.galvovex.product.util.DateUtils;
+import com.galvovex.product.util.SimpleListAdapter;
 
 import java.util.ArrayList;
 
@@ -26,31 +26,15 @@ import java.util.ArrayList;
  * optional image, relative time, answered tag). A tap opens the question in the detail screen as
  * articleType "101" under the given column (style 222).
  */
-public class AskGovRecommendAdapter extends BaseAdapter {
+public class AskGovRecommendAdapter extends SimpleListAdapter<AskGovBean> {
 
     private Activity activity;
-    private ArrayList<AskGovBean> items;
     private Column column;
 
     public AskGovRecommendAdapter(Activity activity, ArrayList<AskGovBean> items, Column column) {
+        super(items);
         this.activity = activity;
-        this.items = items;
         this.column = column;
-    }
-
-    @Override
-    public int getCount() {
-        return items == null ? 0 : items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -421,6 +421,8 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
                 if (!StringUtils.isBlank(result) && result != null && result.length() > 0) {
                     ColumnsResponse response = JsonUtils.fromJson(result, ColumnsResponse.class);
                     if (response != null && response.columns != null && response.columns.size() > 0) {
+                        layoutContainer.setVisibility(View.VISIBLE);
+                        layoutError.setVisibility(View.GONE);
                         initColumns(response.columns);
                         ArrayList<Column> subscribedColumns = gestureDetector.subscribedColumns;
                         if (subscribedColumns != null && subscribedColumns.size() > 0) {

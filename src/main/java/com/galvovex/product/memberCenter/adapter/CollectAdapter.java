@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.galvovex.product.R;
 import com.galvovex.product.util.DateUtils;
+import com.galvovex.product.util.SimpleListAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,14 +18,13 @@ import java.util.HashMap;
  * saved picture sets (datatype "1"). The maps carry the keys MyCollectFragment reads from the
  * collect provider.
  */
-public class CollectAdapter extends BaseAdapter {
+public class CollectAdapter extends SimpleListAdapter<HashMap<String, String>> {
 
     private Context context;
-    private ArrayList<HashMap<String, String>> items;
 
     public CollectAdapter(Context context, ArrayList<HashMap<String, String>> items) {
+        super(items);
         this.context = context;
-        this.items = items;
     }
 
     /**
@@ -33,21 +32,6 @@ public class CollectAdapter extends BaseAdapter {
      */
     public void setData(ArrayList<HashMap<String, String>> items) {
         this.items = items;
-    }
-
-    @Override
-    public int getCount() {
-        return items == null ? 0 : items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

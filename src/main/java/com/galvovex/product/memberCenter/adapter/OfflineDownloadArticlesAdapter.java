@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,6 +14,7 @@ import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
 import com.galvovex.product.newsdetail.NewsDetailService;
 import com.galvovex.product.util.DateUtils;
+import com.galvovex.product.util.SimpleListAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,35 +24,21 @@ import java.util.HashMap;
  * With showAll false only the first PREVIEW_COUNT articles are listed (a column's preview in the
  * offline list); with true all of them. A tap opens the article from the offline cache.
  */
-public class OfflineDownloadArticlesAdapter extends BaseAdapter {
+public class OfflineDownloadArticlesAdapter extends SimpleListAdapter<HashMap<String, String>> {
     private static final int PREVIEW_COUNT = 3;
 
     private Context context;
-    private ArrayList<HashMap<String, String>> articles;
     private boolean showAll;
 
     public OfflineDownloadArticlesAdapter(Context context, ArrayList<HashMap<String, String>> articles, boolean showAll) {
+        super(articles);
         this.context = context;
-        this.articles = articles;
         this.showAll = showAll;
     }
 
     @Override
     public int getCount() {
-        if (articles == null) {
-            return 0;
-        }
-        return showAll ? articles.size() : Math.min(articles.size(), PREVIEW_COUNT);
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return articles.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        return showAll ? super.getCount() : Math.min(super.getCount(), PREVIEW_COUNT);
     }
 
     @Override
@@ -69,7 +55,7 @@ public class OfflineDownloadArticlesAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final HashMap<String, String> article = articles.get(position);
+        final HashMap<String, String> article = items.get(position);
         holder.titleView.setText(value(article, "title"));
         holder.timeView.setText(DateUtils.formatRelativeTime(article.get("publishtime")));
         if (holder.imageView != null) {

@@ -8,13 +8,14 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galvovex.product.R;
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.memberCenter.ui.OfflineDownloadMoreActivity;
+import com.galvovex.product.util.AppUtils;
+import com.galvovex.product.util.SimpleListAdapter;
 import com.galvovex.product.view.NonScrollListView;
 import com.galvovex.product.widget.TypefaceTextView;
 
@@ -26,32 +27,16 @@ import java.util.HashMap;
  * them in OfflineDownloadMoreActivity, and a preview of the first articles. columns and articles
  * are parallel lists.
  */
-public class OfflineDownloadColumnsAdapter extends BaseAdapter {
+public class OfflineDownloadColumnsAdapter extends SimpleListAdapter<Column> {
 
     private Context context;
-    private ArrayList<Column> columns;
     private ArrayList<ArrayList<HashMap<String, String>>> articles;
 
     public OfflineDownloadColumnsAdapter(Context context, ArrayList<Column> columns,
                                          ArrayList<ArrayList<HashMap<String, String>>> articles) {
+        super(columns);
         this.context = context;
-        this.columns = columns;
         this.articles = articles;
-    }
-
-    @Override
-    public int getCount() {
-        return columns == null ? 0 : columns.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return columns.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -65,7 +50,7 @@ public class OfflineDownloadColumnsAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final Column column = columns.get(position);
+        final Column column = items.get(position);
         final ArrayList<HashMap<String, String>> columnArticles = articles.get(position);
         holder.nameView.setText(column.getColumnName());
         holder.moreView.setOnClickListener(new View.OnClickListener() {
@@ -84,7 +69,7 @@ public class OfflineDownloadColumnsAdapter extends BaseAdapter {
     }
 
     private View createRow(ViewHolder holder) {
-        int padding = dp(12);
+        int padding = AppUtils.dpToPx(context, 12);
         LinearLayout row = new LinearLayout(context);
         row.setOrientation(LinearLayout.VERTICAL);
 
@@ -107,14 +92,10 @@ public class OfflineDownloadColumnsAdapter extends BaseAdapter {
         holder.moreView.setTextColor(context.getResources().getColor(R.color.theme_color));
         header.addView(holder.moreView);
 
-        holder.articleList = new NonScrollListView(context);
+        holder.articleList = new NonScrollListView(context, null);
         row.addView(holder.articleList, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         return row;
-    }
-
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, context.getResources().getDisplayMetrics());
     }
 
     private static class ViewHolder {

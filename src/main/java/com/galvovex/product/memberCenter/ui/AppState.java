@@ -16,7 +16,4 @@ class AppState {
      * Whether the last account shown came from an account update rather than a fresh log-in.
      */
     static boolean loginFlag;
-
-    private AppState() {
-    }
 }

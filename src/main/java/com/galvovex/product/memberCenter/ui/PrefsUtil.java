@@ -9,9 +9,6 @@ import com.galvovex.product.core.cache.CacheManager;
  */
 class PrefsUtil {
 
-    private PrefsUtil() {
-    }
-
     static void put(String key, String value) {
         CacheManager.get(ReaderApplication.getInstance()).put(key, value);
     }

@@ -6,13 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import butterknife.Bind;
-import butterknife.ButterKnife;
 
 import com.bumptech.glide.BitmapTypeRequest;
 import com.bumptech.glide.Glide;
@@ -20,20 +13,20 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.product.R;
 import com.galvovex.product.activity.ImageGalleryActivity;
 import com.galvovex.product.newsdetail.bean.LivingResponse;
+import com.galvovex.product.util.SimpleListAdapter;
 import com.galvovex.product.util.StringUtil;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Rows of a live report timeline: reporter, time, text and a picture grid that opens the gallery.
- * It draws with the live-comment row layout; the quoted-parent block of that layout stays hidden.
+ * It draws with the live-comment row layout and LiveCommentAdapter's holder; the quoted-parent block
+ * of that layout stays hidden.
  * A tap on a row hands its position in the list to the OnItemClickListener.
  */
-public class LivingAdapter extends BaseAdapter {
+public class LivingAdapter extends SimpleListAdapter<LivingResponse.MainEntity> {
 
     private Context context;
-    private List<LivingResponse.MainEntity> items;
     private OnItemClickListener listener;
 
     public interface OnItemClickListener {
@@ -41,8 +34,8 @@ public class LivingAdapter extends BaseAdapter {
     }
 
     public LivingAdapter(Context context, ArrayList<LivingResponse.MainEntity> items) {
+        super(items);
         this.context = context;
-        this.items = items;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -50,29 +43,14 @@ public class LivingAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return items == null ? 0 : items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        ViewHolder viewHolder;
+        LiveCommentAdapter.ViewHolder viewHolder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.comment_living_list_item, parent, false);
-            viewHolder = new ViewHolder(convertView);
+            viewHolder = new LiveCommentAdapter.ViewHolder(convertView);
             convertView.setTag(viewHolder);
         } else {
-            viewHolder = (ViewHolder) convertView.getTag();
+            viewHolder = (LiveCommentAdapter.ViewHolder) convertView.getTag();
         }
         LivingResponse.MainEntity item = items.get(position);
         viewHolder.originalLayout.setVisibility(View.GONE);
@@ -133,28 +111,5 @@ public class LivingAdapter extends BaseAdapter {
             }
         });
         return convertView;
-    }
-
-    static class ViewHolder {
-        @Bind(R.id.comment_list_item_head)
-        ImageView header;
-        @Bind(R.id.comment_list_item_name)
-        TextView name;
-        @Bind(R.id.comment_list_item_time_icon)
-        ImageView timeIcon;
-        @Bind(R.id.comment_list_item_comment_time)
-        TextView timeView;
-        @Bind(R.id.comment_list_item_comment_date)
-        TextView dateView;
-        @Bind(R.id.comment_list_item_content)
-        TextView content;
-        @Bind(R.id.comment_img_grid)
-        GridView imgGrid;
-        @Bind(R.id.comment_list_item_original_layout)
-        View originalLayout;
-
-        ViewHolder(View view) {
-            ButterKnife.bind(this, view);
-        }
     }
 }

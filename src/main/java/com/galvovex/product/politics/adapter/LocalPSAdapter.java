@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,6 +15,7 @@ import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.config.MapUtils;
 import com.galvovex.product.politicalSituation.ui.PoliticalSituationArticleActivity;
+import com.galvovex.product.util.SimpleListAdapter;
 import com.galvovex.product.util.StringUtil;
 
 import java.util.ArrayList;
@@ -25,31 +25,13 @@ import java.util.HashMap;
  * Leader rows of one local area: photo ("url"), name, duty and description. A tap opens the
  * leader's page (résumé and related news) with the row's map as "thisMap".
  */
-public class LocalPSAdapter extends BaseAdapter {
+public class LocalPSAdapter extends SimpleListAdapter<HashMap<String, String>> {
 
     private Context context;
-    private ReaderApplication app;
-    private ArrayList<HashMap<String, String>> leaders;
 
     public LocalPSAdapter(Context context, ReaderApplication app, ArrayList<HashMap<String, String>> leaders) {
+        super(leaders);
         this.context = context;
-        this.app = app;
-        this.leaders = leaders;
-    }
-
-    @Override
-    public int getCount() {
-        return leaders == null ? 0 : leaders.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return leaders.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -66,7 +48,7 @@ public class LocalPSAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final HashMap<String, String> leader = leaders.get(position);
+        final HashMap<String, String> leader = items.get(position);
         holder.name.setText(MapUtils.getString(leader, "name"));
         holder.duty.setText(MapUtils.getString(leader, "duty"));
         holder.info.setText(MapUtils.getString(leader, "description"));

@@ -10,7 +10,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,10 +25,11 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.galvovex.product.R;
 import com.galvovex.product.base.BaseActivity;
+import com.galvovex.product.config.FileUtils;
+import com.galvovex.product.util.AppUtils;
+import com.galvovex.product.view.TitleBarPage;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -69,46 +69,23 @@ public class AlbumActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        int padding = dp(12);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-
-        LinearLayout titleBar = new LinearLayout(this);
-        titleBar.setOrientation(LinearLayout.HORIZONTAL);
-        titleBar.setGravity(Gravity.CENTER_VERTICAL);
-        titleBar.setBackgroundColor(getResources().getColor(R.color.theme_color));
-        root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
-
-        TextView backButton = titleText("<", padding);
-        backButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                setResult(RESULT_CANCELED);
-                finish();
-            }
-        });
-        titleBar.addView(backButton);
-
-        TextView title = titleText("video".equals(mediaType) ? "视频" : "相册", padding);
-        titleBar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-
-        doneButton = titleText("", padding);
+        TitleBarPage root = new TitleBarPage(this, "video".equals(mediaType) ? "视频" : "相册");
+        doneButton = root.barText("");
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishWithSelection();
             }
         });
-        titleBar.addView(doneButton);
+        root.titleBar.addView(doneButton);
 
         FrameLayout content = new FrameLayout(this);
         root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 
         GridView gridView = new GridView(this);
         gridView.setNumColumns(3);
-        gridView.setHorizontalSpacing(dp(2));
-        gridView.setVerticalSpacing(dp(2));
+        gridView.setHorizontalSpacing(AppUtils.dpToPx(this, 2));
+        gridView.setVerticalSpacing(AppUtils.dpToPx(this, 2));
         adapter = new MediaAdapter();
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -219,48 +196,13 @@ public class AlbumActivity extends BaseActivity {
     }
 
     /**
-     * Writes a frame of the video to the cache folder as JPEG and returns its path, or the video's
-     * own path when no frame can be taken.
+     * Saves a frame of the video as JPEG (FileUtils.saveBitmap) and returns its path, or the
+     * video's own path when no frame can be taken or saved.
      */
     private String makeVideoThumbnail(String videoPath) {
         Bitmap frame = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MINI_KIND);
-        if (frame == null) {
-            return videoPath;
-        }
-        File dir = new File(getCacheDir(), "video_thumbnails");
-        dir.mkdirs();
-        File file = new File(dir, new File(videoPath).getName() + ".jpg");
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
-            frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            return file.getAbsolutePath();
-        } catch (IOException e) {
-            Log.e(TAG, "makeVideoThumbnail " + videoPath, e);
-            return videoPath;
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    Log.e(TAG, "makeVideoThumbnail close", e);
-                }
-            }
-        }
-    }
-
-    private TextView titleText(String text, int padding) {
-        TextView view = new TextView(this);
-        view.setText(text);
-        view.setTextColor(Color.WHITE);
-        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        view.setPadding(padding, 0, padding, 0);
-        view.setGravity(Gravity.CENTER_VERTICAL);
-        return view;
-    }
-
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
+        String path = FileUtils.saveBitmap(frame, new File(videoPath).getName() + ".jpg");
+        return path == null ? videoPath : path;
     }
 
     /**
@@ -303,7 +245,8 @@ public class AlbumActivity extends BaseActivity {
                 holder.mark.setTextColor(Color.WHITE);
                 holder.mark.setGravity(Gravity.CENTER);
                 holder.mark.setBackgroundColor(getResources().getColor(R.color.theme_color));
-                tile.addView(holder.mark, new FrameLayout.LayoutParams(dp(24), dp(24), Gravity.TOP | Gravity.END));
+                tile.addView(holder.mark, new FrameLayout.LayoutParams(AppUtils.dpToPx(AlbumActivity.this, 24),
+                        AppUtils.dpToPx(AlbumActivity.this, 24), Gravity.TOP | Gravity.END));
                 tile.setTag(holder);
                 convertView = tile;
             } else {

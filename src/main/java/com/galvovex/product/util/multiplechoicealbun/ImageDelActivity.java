@@ -3,8 +3,6 @@ package com.galvovex.product.util.multiplechoicealbun;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,6 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.galvovex.product.R;
 import com.galvovex.product.base.BaseActivity;
+import com.galvovex.product.view.TitleBarPage;
 
 import java.io.File;
 
@@ -41,29 +40,10 @@ public class ImageDelActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        int padding = dp(12);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
+        TitleBarPage root = new TitleBarPage(this, "");
         root.setBackgroundColor(Color.BLACK);
 
-        LinearLayout titleBar = new LinearLayout(this);
-        titleBar.setOrientation(LinearLayout.HORIZONTAL);
-        titleBar.setGravity(Gravity.CENTER_VERTICAL);
-        titleBar.setBackgroundColor(getResources().getColor(R.color.theme_color));
-        root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
-
-        TextView backButton = titleText("<", padding);
-        backButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                setResult(RESULT_CANCELED);
-                finish();
-            }
-        });
-        titleBar.addView(backButton);
-        titleBar.addView(new View(this), new LinearLayout.LayoutParams(0, 1, 1));
-
-        TextView deleteButton = titleText("删除", padding);
+        TextView deleteButton = root.barText("删除");
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,7 +54,7 @@ public class ImageDelActivity extends BaseActivity {
                 finish();
             }
         });
-        titleBar.addView(deleteButton);
+        root.titleBar.addView(deleteButton);
 
         ImageView imageView = new ImageView(this);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -84,19 +64,5 @@ public class ImageDelActivity extends BaseActivity {
         if (path != null) {
             Glide.with(this).load(new File(path)).fitCenter().placeholder(R.drawable.default_grid).into(imageView);
         }
-    }
-
-    private TextView titleText(String text, int padding) {
-        TextView view = new TextView(this);
-        view.setText(text);
-        view.setTextColor(Color.WHITE);
-        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        view.setPadding(padding, 0, padding, 0);
-        view.setGravity(Gravity.CENTER_VERTICAL);
-        return view;
-    }
-
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 }

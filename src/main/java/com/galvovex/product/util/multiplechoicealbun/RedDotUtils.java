@@ -22,9 +22,6 @@ public class RedDotUtils {
 	private static final String CACHE_KEY = "reddot";
 	private static final String PREFS_NAME = "redDotMsg";
 
-	private RedDotUtils() {
-	}
-
 	public static boolean hasRedDot(Column column, ReaderApplication app) {
 		if (column == null || app == null) {
 			return false;

@@ -21,22 +21,8 @@ public class NiceSpinner extends TextView {
     private int selectedIndex = 0;
     private ListPopupWindow popup;
 
-    public NiceSpinner(Context context) {
-        super(context);
-        init();
-    }
-
     public NiceSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public NiceSpinner(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        init();
-    }
-
-    private void init() {
         setClickable(true);
         setOnClickListener(new OnClickListener() {
             @Override

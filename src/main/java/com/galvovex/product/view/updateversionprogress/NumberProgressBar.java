@@ -8,6 +8,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.galvovex.product.R;
+import com.galvovex.product.util.AppUtils;
 
 /**
  * Horizontal progress bar with its percentage written at the end of the filled part: filled bar,
@@ -24,18 +25,10 @@ public class NumberProgressBar extends View {
     private final float barHeight;
     private final float textOffset;
 
-    public NumberProgressBar(Context context) {
-        this(context, null);
-    }
-
     public NumberProgressBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public NumberProgressBar(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        barHeight = dp(2);
-        textOffset = dp(3);
+        super(context, attrs);
+        barHeight = AppUtils.dpToPx(context, 2);
+        textOffset = AppUtils.dpToPx(context, 3);
         reachedPaint.setColor(getResources().getColor(R.color.theme_color));
         unreachedPaint.setColor(getResources().getColor(R.color.gray));
         textPaint.setColor(getResources().getColor(R.color.theme_color));
@@ -43,23 +36,11 @@ public class NumberProgressBar extends View {
                 getResources().getDisplayMetrics()));
     }
 
-    private float dp(float value) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
-    }
-
-    public int getMax() {
-        return max;
-    }
-
     public void setMax(int max) {
         if (max > 0) {
             this.max = max;
             invalidate();
         }
-    }
-
-    public int getProgress() {
-        return progress;
     }
 
     /**

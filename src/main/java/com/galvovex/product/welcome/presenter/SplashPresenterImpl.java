@@ -45,6 +45,7 @@ public class SplashPresenterImpl implements SplashPresenter {
     public void loadData() {
         // loadCachedConfig shows loading again once the config arrives.
         view.hideLoading();
+        isDataError = false;
         Intent intent = new Intent(context, SplashDownloadService.class);
         // new Handler() binds to the calling thread's Looper, so loadData must run on a Looper
         // thread. Results are then delivered on that thread.
@@ -100,8 +101,8 @@ public class SplashPresenterImpl implements SplashPresenter {
             Log.i(TAG, TAG + ", isConfigDownload=" + isConfigDownloaded + ", isTemplateDownload="
                     + ", isColumnDownload=" + isColumnDownloaded + ", isDataError=" + isDataError + ", isNetError=" + isNetError);
 
-            // The flags persist across results, so once 206 has arrived, a later 202 no longer
-            // shows the config.
+            // A 206 keeps a later 202 of the same load from showing the config; a retry
+            // (loadData) starts clean.
             if (isConfigDownloaded && !isDataError) {
                 loadCachedConfig();
             }

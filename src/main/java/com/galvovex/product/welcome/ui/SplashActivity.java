@@ -146,6 +146,10 @@ public class SplashActivity extends BaseActivity implements ConfigView {
         // hasAdArticle is only set by a tap on the image when configResponse has an article, so
         // configResponse is non-null here.
         if (hasAdArticle) {
+            // Started from the launcher the splash has no extras of its own.
+            if (extras == null) {
+                extras = new Bundle();
+            }
             extras.putBoolean("isHasAdArticalContent", hasAdArticle);
             extras.putSerializable("AdArticalContent", configResponse.getArticle());
         }

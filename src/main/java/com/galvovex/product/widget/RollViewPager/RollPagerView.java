@@ -30,22 +30,8 @@ public class RollPagerView extends RelativeLayout {
         }
     };
 
-    public RollPagerView(Context context) {
-        super(context);
-        init();
-    }
-
     public RollPagerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public RollPagerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        init();
-    }
-
-    private void init() {
         viewPager = new ViewPager(getContext());
         viewPager.setId(generateViewId());
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -63,22 +63,8 @@ public class VideoSuperPlayer extends FrameLayout implements VideoMediaControlle
         }
     };
 
-    public VideoSuperPlayer(Context context) {
-        super(context);
-        init(context);
-    }
-
     public VideoSuperPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public VideoSuperPlayer(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        init(context);
-    }
-
-    private void init(Context context) {
         textureView = new TextureView(context);
         textureView.setSurfaceTextureListener(this);
         addView(textureView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -21,7 +21,6 @@ public class PLMediaPlayer {
     private int loads;
     private OnPreparedListener onPreparedListener;
     private OnInfoListener onInfoListener;
-    private OnCompletionListener onCompletionListener;
     private OnErrorListener onErrorListener;
 
     public PLMediaPlayer(Context context) {
@@ -90,10 +89,6 @@ public class PLMediaPlayer {
 
     public void setOnInfoListener(OnInfoListener listener) {
         onInfoListener = listener;
-    }
-
-    public void setOnCompletionListener(OnCompletionListener listener) {
-        onCompletionListener = listener;
     }
 
     public void setOnErrorListener(OnErrorListener listener) {

@@ -9,10 +9,6 @@ import android.widget.FrameLayout;
 public class MagicIndicator extends FrameLayout {
     private net.lucode.hackware.magicindicator.e.c.a_2 navigator;
 
-    public MagicIndicator(Context context) {
-        super(context);
-    }
-
     public MagicIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

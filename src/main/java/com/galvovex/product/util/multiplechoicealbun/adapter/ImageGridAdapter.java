@@ -3,11 +3,11 @@ package com.galvovex.product.util.multiplechoicealbun.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.galvovex.product.R;
+import com.galvovex.product.util.SimpleListAdapter;
 import com.galvovex.product.view.SelfadaptionImageView;
 
 import java.io.File;
@@ -18,11 +18,10 @@ import java.util.ArrayList;
  * "camera_default" is the add tile. When thumbnails are given, a position that has one shows that
  * thumbnail with the video mark instead of the path itself.
  */
-public class ImageGridAdapter extends BaseAdapter {
+public class ImageGridAdapter extends SimpleListAdapter<String> {
 	private static final String ADD_TILE = "camera_default";
 
 	private Context context;
-	private ArrayList<String> dataList;
 	private ArrayList<String> thumbnails;
 
 	public ImageGridAdapter(Context context, ArrayList<String> dataList) {
@@ -30,29 +29,14 @@ public class ImageGridAdapter extends BaseAdapter {
 	}
 
 	public ImageGridAdapter(Context context, ArrayList<String> dataList, ArrayList<String> thumbnails) {
+		super(dataList);
 		this.context = context;
-		this.dataList = dataList;
 		this.thumbnails = thumbnails;
 	}
 
 	public void setData(ArrayList<String> dataList, ArrayList<String> thumbnails) {
-		this.dataList = dataList;
+		this.items = dataList;
 		this.thumbnails = thumbnails;
-	}
-
-	@Override
-	public int getCount() {
-		return dataList == null ? 0 : dataList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return dataList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -69,7 +53,7 @@ public class ImageGridAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		String path = dataList.get(position);
+		String path = items.get(position);
 		boolean isVideo = false;
 		if (thumbnails != null && position < thumbnails.size()) {
 			path = thumbnails.get(position);

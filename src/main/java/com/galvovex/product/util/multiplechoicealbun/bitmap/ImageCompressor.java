@@ -15,9 +15,6 @@ import java.io.InputStream;
  */
 public class ImageCompressor {
 
-	private ImageCompressor() {
-	}
-
 	/**
 	 * Decodes uri with the largest power-of-two sample size that keeps both sides at least
 	 * maxWidth by maxHeight, e.g. a 4000x3000 photo with 400x400 bounds is decoded at 500x375.

@@ -10,9 +10,6 @@ import com.galvovex.product.config.FileUtils;
  */
 public class ImageSaver {
 
-	private ImageSaver() {
-	}
-
 	/**
 	 * Returns the saved file's path.
 	 */

@@ -2,29 +2,16 @@ package com.galvovex.product.util.multiplechoicealbun.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
+
+import com.galvovex.product.widget.MyGridView;
 
 /**
  * GridView that takes the height of all its rows instead of scrolling, for image grids inside list
- * rows.
+ * rows (as MyGridView).
  */
-public class NoScrollGridView extends GridView {
-
-	public NoScrollGridView(Context context) {
-		super(context);
-	}
+public class NoScrollGridView extends MyGridView {
 
 	public NoScrollGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public NoScrollGridView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-		super.onMeasure(widthMeasureSpec, expandSpec);
 	}
 }

@@ -12,10 +12,6 @@ import com.pili.pldroid.player.PLMediaPlayer;
 public class PLVideoView extends FrameLayout {
     private final PLMediaPlayer player;
 
-    public PLVideoView(Context context) {
-        this(context, null);
-    }
-
     public PLVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         player = new PLMediaPlayer(context);
@@ -49,8 +45,8 @@ public class PLVideoView extends FrameLayout {
         player.setOnInfoListener(listener);
     }
 
+    /** Nothing is played to its end here, so completion is never reported. */
     public void setOnCompletionListener(PLMediaPlayer.OnCompletionListener listener) {
-        player.setOnCompletionListener(listener);
     }
 
     public void setOnErrorListener(PLMediaPlayer.OnErrorListener listener) {
