@@ -86,8 +86,6 @@ public class FontTypeActivity extends BaseActivity implements ConfigView, Progre
 
     @Override
     protected void initViews() {
-        // presenter is only created in initData, so initData must have run before this line.
-        presenter.loadData();
         title.setText("设置字体");
         typeListView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new FontTypeAdapter(this, fontTypes);
@@ -131,6 +129,7 @@ public class FontTypeActivity extends BaseActivity implements ConfigView, Progre
         }
         // This is empty on first run, and showConfig uses that to seed the table.
         fontTypes = SugarRecord.listAll(FontType.class);
+        presenter.loadData();
     }
 
     @Override

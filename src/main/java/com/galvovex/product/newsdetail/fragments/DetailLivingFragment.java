@@ -142,7 +142,6 @@ public class DetailLivingFragment extends BaseFragment implements ListViewOfNews
                     }
                 });
         seeDetailLivingList.setAdapter(adapter);
-        loadData();
     }
 
     /**
@@ -208,7 +207,7 @@ public class DetailLivingFragment extends BaseFragment implements ListViewOfNews
         // progress bar.
         isRefreshing = false;
         isFirstLoad = true;
-
+        loadData();
     }
 
     @Override
