@@ -131,7 +131,6 @@ public class ReaderApplication extends Application {
     private SharedPreferences fontPrefs;
 
     public AppSettings downloadManager;
-    public AppSettings appSettings;
 
     public TaskSubmitUtil taskSubmitter;
 
@@ -279,7 +278,7 @@ public class ReaderApplication extends Application {
         appTitle = getString(R.string.app_global_address);
         cityName = getString(R.string.app_global_address);
 
-        appSettings = downloadManager = new AppSettings(this);
+        downloadManager = new AppSettings(this);
 
         ServiceManager.getInstance().init(this);
 

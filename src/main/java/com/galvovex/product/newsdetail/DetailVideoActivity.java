@@ -51,8 +51,8 @@ import java.util.List;
 
 /**
  * Video detail page: plays one news video, lists its abstract, recommended videos and comments,
- * and handles collect, share and comment actions. onRecommendClick reloads it in place for another
- * news id.
+ * and handles collect, share and comment actions. onRecommendClick reloads it in place for another news
+ * id.
  */
 public class DetailVideoActivity extends CommentBaseActivity implements NewsDetailView,DetailCallback{
 

@@ -223,7 +223,7 @@ public class ActivityAdapter extends BaseAdapter {
         });
 
         if (CollectHelper.isEnabled(context)) {
-            CollectHelper.addReadRecord((Activity) context, context, bean.getFileId());
+            CollectHelper.hasRead((Activity) context, context, bean.getFileId());
         }
 
         // 点赞功能

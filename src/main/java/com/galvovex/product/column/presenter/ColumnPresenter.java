@@ -172,8 +172,8 @@ public class ColumnPresenter implements BasePresenter {
                         columnView.showMessage(context.getResources().getString(R.string.data_error));
                     }
                     columnView.showLoading();
-                    // Only the first selected column with style "205" becomes
-                    // app.locationParentColumn and has its child columns loaded.
+                    // Only the first selected column with style "205" becomes app.locationParentColumn and
+                    // has its child columns loaded.
                     for (Column column : columnsResponseSelected.columns) {
                         if (column != null) {
                             if (column.getColumnStyle().equalsIgnoreCase("205")) {

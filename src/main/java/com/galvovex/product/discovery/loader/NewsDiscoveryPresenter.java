@@ -124,8 +124,8 @@ public class NewsDiscoveryPresenter implements BasePresenter {
 
             @Override
             public void onFailure(String result) {
-                // The view receives an empty error message and then null columns, so
-                // showSearchColumns must accept null.
+                // The view receives an empty error message and then null columns, so showSearchColumns
+                // must accept null.
                 newsListView.showError("");
                 newsListView.showSearchColumns(null);
             }

@@ -174,7 +174,7 @@ public class HomeServiceFragment extends BaseFragment implements ColumnGroupView
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshType(CodeMessage codeMessage) {
-        // Only code 2 reapplies the theme. The null check covers an event that arrives while the
+        // Only code 2 reapplies the font. The null check covers an event that arrives while the
         // layout is not bound.
         if (codeMessage.code == 2) {
             if (layout_home_service != null) {

@@ -8,7 +8,7 @@ import com.galvovex.product.startup.view.base.BaseView;
 import java.util.List;
 
 /**
- * Shows a news detail together with its recommendations, comments and video link.
+ * Shows a news detail together with its recommendations, comments, video link and errors.
  */
 public interface NewsDetailView extends BaseView {
     void showNewsDetail(NewsDetailResponse newsDetail);

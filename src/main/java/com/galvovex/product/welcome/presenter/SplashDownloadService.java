@@ -181,8 +181,8 @@ public class SplashDownloadService extends IntentService {
         app.siteId = configResponse.getSiteID();// 站点Id
         app.selectedTabId = (configResponse.getVersion());
 
-        app.apiUrl = (configResponse.getRootUrl());
         app.memberCenterUrl = configResponse.getSsoUrl();
+        app.apiUrl = (configResponse.getRootUrl());
         // Depends on the line above. For example, an ssoUrl of "x" becomes "x/api".
         app.memberCenterUrl = app.memberCenterUrl + "/api";
         app.nickname = (app.cityName);

@@ -376,7 +376,7 @@ public class PaperListFragment extends EpaperBaseFragment {
                 }
 
                 if (!ReaderApplication.isAppInForeground) {
-                    Toast.makeText(ReaderApplication.getInstance(), "请登录", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ReaderApplication.getInstance(), "", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(getActivity(), NewLoginActivity.class);
                     startActivity(intent);
                     return;
@@ -392,7 +392,7 @@ public class PaperListFragment extends EpaperBaseFragment {
 
             @Override
             public void onFailure(UserPaperPermission t) {
-                ToastUtil.showShortToast(getContext(), "获取报卡失败");
+                ToastUtil.showShortToast(getContext(), "");
             }
         });
     }

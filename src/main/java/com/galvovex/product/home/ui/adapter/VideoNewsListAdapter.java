@@ -368,8 +368,8 @@ public class VideoNewsListAdapter extends ArrayAdapter<HashMap<String, String>> 
 
             //收藏
             if(CollectHelper.isEnabled(context)){
-                // Each bound article id is marked as read.
-                CollectHelper.addReadRecord(activity, context, MapUtils.getInt(map, "fileId"));
+                // Collect state is loaded for each article id on every bind.
+                CollectHelper.hasRead(activity, context, MapUtils.getInt(map, "fileId"));
             }
 
             //设置视频播放

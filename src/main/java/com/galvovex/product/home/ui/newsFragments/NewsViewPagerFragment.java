@@ -471,7 +471,7 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshType(CodeMessage code) {
-        // Code 2 reapplies night mode to the bar and, separately, to the popup view, which is not
+        // Code 2 reapplies the font to the bar and, separately, to the popup view, which is not
         // inside the fragment's own view tree.
         if (code.code == 2) {
             if (column_bar_layout != null) {
