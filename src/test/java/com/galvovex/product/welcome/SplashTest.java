@@ -86,6 +86,17 @@ public class SplashTest extends AppTest {
     }
 
     @Test
+    public void aDeniedStoragePermissionStillStartsTheApp() {
+        while (Host.nextStartedActivity() != null) {
+            // earlier screens' starts
+        }
+        SplashActivity splash = open(Host.launcherIntent());
+        Host.answerPermissions(splash, false);
+        skip(splash);
+        assertTrue(next() instanceof HelpActivity);
+    }
+
+    @Test
     public void serverDownAtStartShowsRetryThenStartsOnceUpAndLaterFromTheCachedConfig() throws Exception {
         NewsServer.stop();
         SplashActivity splash;
