@@ -45,8 +45,8 @@ public class PLVideoView extends FrameLayout {
         player.setOnInfoListener(listener);
     }
 
-    /** Nothing is played to its end here, so completion is never reported. */
     public void setOnCompletionListener(PLMediaPlayer.OnCompletionListener listener) {
+        player.setOnCompletionListener(listener);
     }
 
     public void setOnErrorListener(PLMediaPlayer.OnErrorListener listener) {
