@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Button;
+import android.widget.GridView;
 
+import com.galvovex.product.activity.HelpActivity;
+import com.galvovex.product.home.ui.HomeActivity;
 import com.galvovex.product.welcome.ui.SplashActivity;
 import com.galvovex.server.NewsServer;
 import com.galvovex.start.Host;
@@ -83,6 +87,25 @@ public abstract class AppTest {
         SplashActivity splash = open(Host.launcherIntent());
         Host.answerPermissions(splash, true);
         return splash;
+    }
+
+    /** Starts the app from its launcher as a user does and returns home once its bottom tabs show. */
+    protected HomeActivity home() {
+        Activity screen = launch();
+        while (!(screen instanceof HomeActivity)) {
+            screen = next();
+            if (screen instanceof HelpActivity) {
+                for (android.view.View view : screen.getWindow().getDecorView().getTouchables()) {
+                    if (view instanceof Button) {
+                        view.performClick();                    // the first-run guide's start button
+                        break;
+                    }
+                }
+            }
+        }
+        HomeActivity home = (HomeActivity) screen;
+        waitFor("the bottom tabs", () -> ((GridView) home.findViewById(R.id.gv_home_bottom)).getChildCount() > 0);
+        return home;
     }
 
     /** Waits for the next screen the app starts and opens it. */

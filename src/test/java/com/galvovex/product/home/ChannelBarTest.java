@@ -42,8 +42,6 @@ import org.robolectric.android.controller.ActivityController;
  */
 public class ChannelBarTest extends AppTest {
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
     @Before
     public void freshChannelBar() {
         // the cache outlives a test: start as a new install of the channel bar
@@ -52,18 +50,6 @@ public class ChannelBarTest extends AppTest {
                 "cache_unselected_columns_1_siteID_1"}) {
             cache.remove(key);
         }
-    }
-
-    /** Leaves the app: the home screen goes (the splash and the guide have finished already). */
-    @After
-    public void quit() throws Exception {
-        for (ActivityController<?> screen : screens) {
-            if (screen.get() instanceof HomeActivity) {
-                screen.pause().stop().destroy();
-            }
-        }
-        screens.clear();
-        Host.run(100);
     }
 
     @Test
@@ -99,7 +85,7 @@ public class ChannelBarTest extends AppTest {
         List<String> edited = asList("要闻", "北京", "推荐", "综合", "直播", "服务", "扶贫");
         assertEquals(edited, tabTitles(home));
 
-        quit();
+        closeScreens();
         home = start();
         assertEquals(edited, tabTitles(home));
         bar = openEditor(home);
@@ -132,11 +118,11 @@ public class ChannelBarTest extends AppTest {
         try {
             start();
             columns.add(added);                                 // the server gets a new channel
-            quit();
+            closeScreens();
             // this start shows the channels of the last one and fetches the new list for the next
             HomeActivity home = start();
             assertFalse(home.findViewById(R.id.column_red_dot).isShown());
-            quit();
+            closeScreens();
             home = start();
             assertTrue(home.findViewById(R.id.column_red_dot).isShown());
             assertEquals(asList("要闻", "北京", "推荐", "直播", "综合", "活动", "服务", "汽车"), tabTitles(home));
@@ -160,26 +146,7 @@ public class ChannelBarTest extends AppTest {
 
     /** Starts the app from the launcher as a user does and returns home once its channel bar shows. */
     private HomeActivity start() throws Exception {
-        while (Host.nextStartedActivity() != null) {
-            // what earlier screens started is not part of this start
-        }
-        ActivityController<?> screen = Host.open(Host.launcherIntent());
-        screens.add(screen);
-        Host.answerPermissions(screen.get(), true);
-        while (!(screen.get() instanceof HomeActivity)) {
-            final Intent[] next = new Intent[1];
-            assertTrue("the app stopped at " + screen.get(), Host.waitFor(
-                    () -> (next[0] = Host.nextStartedActivity()) != null && next[0].getComponent() != null, 20000));
-            screen = Host.open(next[0]);
-            screens.add(screen);
-            for (View view : screen.get().getWindow().getDecorView().getTouchables()) {
-                if (view instanceof Button) {
-                    view.performClick();                        // the first-run guide's start button
-                    break;
-                }
-            }
-        }
-        HomeActivity home = (HomeActivity) screen.get();
+        HomeActivity home = home();
         assertTrue("no channels", Host.waitFor(() -> pageCount(home) > 0, 15000));
         Host.run(1000);
         return home;
