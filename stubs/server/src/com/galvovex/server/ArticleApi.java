@@ -117,7 +117,7 @@ final class ArticleApi {
         answer.add("list", list);
         answer.addProperty("num", list.size());
         answer.add("docList", new JsonArray());
-        answer.add("modules", new JsonArray());
+        answer.add("modules", ListApi.modules(store, columnId, request.param("userId", "")));
         answer.addProperty("hasMore", end < articles.size());
         answer.add("adv", adv);
         return answer;

@@ -101,6 +101,7 @@ public final class NewsServer {
         ColumnApi.register(this);
         ArticleApi.register(this);
         SubscribeApi.register(this);
+        ListApi.register(this);
     }
 
     /** Starts the server on 127.0.0.1:port with the seed data in the default data folder. */

@@ -1,5 +1,6 @@
 package com.galvovex.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -17,6 +18,74 @@ final class SubscribeApi {
     static void register(NewsServer server) {
         server.route("topicSub", request -> toggle(server.store(), request, true));
         server.route("topicSubCancel", request -> toggle(server.store(), request, false));
+        server.route("subcribeViewV51", request -> view(server.store(), request));
+        server.route("getSubcribeCols", request -> search(server.store(), request));
+    }
+
+    /** Whether the column lies below the column ancestor (at any depth). */
+    static boolean under(Store store, JsonObject column, long ancestor) {
+        for (int depth = 0; column != null && depth < 16; depth++) {
+            long parent = Store.num(column, "parentColumnId", 0);
+            if (parent == ancestor) {
+                return true;
+            }
+            column = store.find("columns", "columnId", parent);
+        }
+        return false;
+    }
+
+    /**
+     * subcribeViewV51?siteID=&userID=&device=&count=&columnId= : the columns below columnId that
+     * the asker subscribed to, each {column, list} with its count newest rows. The subscription
+     * tab gets them as {list, modules}, a discovery tab (style 204) as the array itself.
+     */
+    private static Object view(Store store, NewsServer.Request request) {
+        long root = request.number("columnId", -1);
+        JsonObject rootColumn = store.find("columns", "columnId", root);
+        if (rootColumn == null) {
+            return NewsServer.error(404, "unknown column " + root);
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject sub : of(store, subscriber(request), 1)) {
+            JsonObject column = store.find("columns", "columnId", Store.num(sub, "id", -1));
+            if (!under(store, column, root)) {
+                continue;
+            }
+            long id = Store.num(column, "columnId", -1);
+            List<JsonObject> articles = store.select("articles", a -> Store.num(a, "columnId", -1) == id);
+            articles.sort(ArticleApi.ORDER);
+            JsonArray rows = new JsonArray();
+            articles.stream().limit(request.number("count", 2)).forEach(a -> rows.add(ArticleApi.row(store, a)));
+            JsonObject item = new JsonObject();
+            item.add("column", ColumnApi.view(store, column));
+            item.add("list", rows);
+            list.add(item);
+        }
+        if ("204".equals(Store.str(rootColumn, "columnStyle"))) {
+            return list;
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.add("modules", ListApi.modules(store, root, request.param("userID", "0")));
+        return answer;
+    }
+
+    /**
+     * getSubcribeCols?siteId=&colID=&key= : the columns without sub-columns below colID whose
+     * name holds key (all of them for an empty key).
+     */
+    private static Object search(Store store, NewsServer.Request request) {
+        long root = request.number("colID", -1);
+        String key = request.param("key", "");
+        JsonArray found = new JsonArray();
+        for (JsonObject column : store.table("columns")) {
+            long id = Store.num(column, "columnId", -1);
+            if (under(store, column, root) && Store.str(column, "columnName").contains(key)
+                    && store.find("columns", "parentColumnId", id) == null) {
+                found.add(ColumnApi.view(store, column));
+            }
+        }
+        return found;
     }
 
     /** The user id when logged in, else the device id; null when neither is given. */

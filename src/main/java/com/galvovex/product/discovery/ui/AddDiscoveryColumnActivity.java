@@ -320,9 +320,9 @@ public class AddDiscoveryColumnActivity extends NewsListBaseActivity implements 
                 int subSelfNum = column.getRssCount();
 
                 // 已经订阅的栏目要在列表中做特殊显示
-                ArrayList<Column> dbColumns = application.subscribedColumns;
+                ArrayList<Column> dbColumns = application.recommendColumns;
                 // The icon choice depends on contains(), so matching relies on Column.equals. A
-                // null or empty subscribedColumns shows every column as not subscribed.
+                // null or empty recommendColumns shows every column as not subscribed.
                 if (dbColumns != null && dbColumns.size() > 0) {
                     if (dbColumns.contains(column)) {
                         imgAdd.setVisibility(View.GONE);
@@ -559,10 +559,10 @@ public class AddDiscoveryColumnActivity extends NewsListBaseActivity implements 
                     if ("Add".equals(result)) {
                         ToastUtil.showShortToast(context, "订阅成功");
                         Log.i(logTag, "onPostExecute: tempColumn:" + tempColumn);
-                        // Changing subscribedColumns here is what flips the add and cancel icons.
+                        // Changing recommendColumns here is what flips the add and cancel icons.
                         // Only the adapter behind the visible panel is refreshed: the search panel
                         // if it is showing, otherwise the right list.
-                        application.subscribedColumns.add(tempColumn);
+                        application.recommendColumns.add(tempColumn);
                         if (searchShowData != null && searchShowData.getVisibility() == View.VISIBLE) {
                             searchAdapter.notifyDataSetChanged();
                         } else {
@@ -571,7 +571,7 @@ public class AddDiscoveryColumnActivity extends NewsListBaseActivity implements 
                     } else if ("Cancle".equals(result)) {
                         ToastUtil.showShortToast(context, "取消订阅成功");
                         Log.i(logTag, "onPostExecute: tempColumn:" + tempColumn);
-                        application.subscribedColumns.remove(tempColumn);
+                        application.recommendColumns.remove(tempColumn);
                         if (searchShowData != null && searchShowData.getVisibility() == View.VISIBLE) {
                             searchAdapter.notifyDataSetChanged();
                         } else {

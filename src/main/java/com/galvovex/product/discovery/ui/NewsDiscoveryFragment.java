@@ -94,7 +94,7 @@ public class NewsDiscoveryFragment extends NewsListBaseFragment implements Disco
 
     @Override
     public void refresh() {
-        readerApp.subscribedColumns.clear();
+        readerApp.recommendColumns.clear();
         articlesPresenter.attachListView(discoveryListView);
     }
 
@@ -135,8 +135,8 @@ public class NewsDiscoveryFragment extends NewsListBaseFragment implements Disco
     public void showHotColumns(ArrayList<Column> listShowColumns) {
         // The shared application list is replaced by this list object, not filled from it, so
         // later changes go into the same list the caller passed in.
-        readerApp.subscribedColumns = listShowColumns;
-        ProcessUtils.logMessage(logTag, "readApp.subscribeColumn:" + readerApp.subscribedColumns);
+        readerApp.recommendColumns = listShowColumns;
+        ProcessUtils.logMessage(logTag, "readApp.subscribeColumn:" + readerApp.recommendColumns);
 
     }
 
@@ -208,7 +208,7 @@ public class NewsDiscoveryFragment extends NewsListBaseFragment implements Disco
         Log.i(logTag, "getSubscribeColumnArticalsList: columnArticles:"+columnArticles );
         // The empty view is shown when the shared list is null or the article map is null or
         // empty. Otherwise a new adapter is built and set on every call.
-        if (readerApp.subscribedColumns != null && columnArticles != null && columnArticles.size() > 0) {
+        if (readerApp.recommendColumns != null && columnArticles != null && columnArticles.size() > 0) {
             DiscoverySubscribeAdapter discoveryListViewAdapter = new DiscoverySubscribeAdapter(context, readerApp, attId,column);
             discoveryListViewAdapter.setSubItems(columnArticles);
             discoveryListView.setAdapter(discoveryListViewAdapter);

@@ -210,7 +210,7 @@ public class SearchDiscoveryColumnActivity extends BaseActivity implements Disco
                         // This changes the application-wide list, so other screens see the new
                         // subscription. searchAdapter exists here because subscribe actions start
                         // from its rows.
-                        readerApp.subscribedColumns.add(tempColumn);
+                        readerApp.recommendColumns.add(tempColumn);
 
                         searchAdapter.notifyDataSetChanged();
                     }else if("Cancle".equals(subscribeType)){
@@ -218,7 +218,7 @@ public class SearchDiscoveryColumnActivity extends BaseActivity implements Disco
                         Log.i(tag, "onPostExecute: tempColumn:" + tempColumn);
                         // This removes the entry equal to tempColumn under Column.equals. Without
                         // an override of equals, only that same instance is removed.
-                        readerApp.subscribedColumns.remove(tempColumn);
+                        readerApp.recommendColumns.remove(tempColumn);
                         searchAdapter.notifyDataSetChanged();
                     }
                 }//订阅失败

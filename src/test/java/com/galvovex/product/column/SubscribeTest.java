@@ -1,0 +1,99 @@
+package com.galvovex.product.column;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.galvovex.product.AppTest;
+import com.galvovex.product.R;
+import com.galvovex.product.discovery.ui.AddDiscoveryColumnActivity;
+import com.galvovex.product.discovery.ui.NewsDiscoveryDetailActivity;
+import com.galvovex.product.home.ui.AddSubscribeColumnActivity;
+import com.galvovex.product.home.ui.HomeActivity;
+import com.galvovex.server.NewsServer;
+import com.galvovex.start.Host;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 18 and 19: subscribing to columns (订阅) and to topic columns (发现). */
+public class SubscribeTest extends AppTest {
+
+    @Before
+    public void noSubscriptions() {
+        NewsServer.current().store().table("subscriptions").clear();
+    }
+
+    @Test
+    public void job18_aSubscribedColumnShowsWithItsNewsOnTheSubscriptionScreen() throws Exception {
+        HomeActivity home = home();
+        Activity subscriptions = openSubscriptions(home);
+        subscriptions.findViewById(R.id.subscribe_add).performClick();
+        AddSubscribeColumnActivity add = next();
+        waitFor("the columns of 城市", () -> Host.visibleTexts(add.findViewById(R.id.addsubscribe_newslist2)).contains("城事观察"));
+        row(add.findViewById(R.id.addsubscribe_newslist2), "城事观察").findViewById(R.id.addsubscribe_right_add).performClick();
+        waitFor("the answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("订阅成功", ShadowToast.getTextOfLatestToast());
+        closeScreens();
+
+        Activity again = openSubscriptions(home());
+        waitFor("the subscribed column", () -> texts(again).contains("城事观察"));
+        assertTrue(texts(again).contains("城事观察：老旧小区加装电梯提速"));
+    }
+
+    @Test
+    public void job19_aDiscoveredTopicColumnShowsOnTheDiscoveryTabAndOpensItsDetail() throws Exception {
+        HomeActivity home = home();
+        tab(home, 4);                                                       // 发现
+        home.findViewById(R.id.rl_discovery_discovery).performClick();
+        AddDiscoveryColumnActivity add = next();
+        waitFor("the columns of 城市", () -> Host.visibleTexts(add.findViewById(R.id.addsubscribe_newslist2)).contains("街区故事"));
+        row(add.findViewById(R.id.addsubscribe_newslist2), "街区故事").findViewById(R.id.addsubscribe_right_add).performClick();
+        waitFor("the answer", () -> "订阅成功".equals(ShadowToast.getTextOfLatestToast()));
+        closeScreens();
+
+        HomeActivity again = home();
+        tab(again, 4);
+        waitFor("the subscribed topic", () -> texts(again).contains("街区故事：胡同里的读书角"));
+        again.findViewById(R.id.subscribelist_item_column).performClick();
+        NewsDiscoveryDetailActivity detail = next();
+        waitFor("the column's news", () -> texts(detail).contains("街区故事：胡同里的读书角"));
+        assertTrue(texts(detail).contains("老街区的新故事"));
+        tab(again, 0);                                                      // the bottom tabs still work
+        assertTrue(again.findViewById(R.id.vp_news).isShown());
+    }
+
+    private static void tab(HomeActivity home, int position) throws Exception {
+        GridView tabs = (GridView) home.findViewById(R.id.gv_home_bottom);
+        tabs.performItemClick(tabs.getChildAt(position), position, tabs.getItemIdAtPosition(position));
+        Host.run(500);
+    }
+
+    private Activity openSubscriptions(HomeActivity home) throws Exception {
+        waitFor("the channel bar", () -> home.findViewById(R.id.home_top_right) != null && home.findViewById(R.id.home_top_right).isShown());
+        home.findViewById(R.id.home_top_right).performClick();
+        Activity screen = next();
+        waitFor("the subscription screen", () -> screen.findViewById(R.id.subscribe_add) != null);
+        return screen;
+    }
+
+    private static java.util.List<String> texts(Activity screen) {
+        return Host.visibleTexts(screen.getWindow().getDecorView());
+    }
+
+    /** The row of a list that shows the text. */
+    private static View row(View list, String text) {
+        ViewGroup group = (ViewGroup) list;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (Host.visibleTexts(group.getChildAt(i)).contains(text)) {
+                return group.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + Host.visibleTexts(list));
+    }
+}
