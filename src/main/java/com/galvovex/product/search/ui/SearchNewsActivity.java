@@ -220,7 +220,7 @@ public class SearchNewsActivity extends NewsListBaseActivity implements
         historyAdapter = new SearchHistoryAdapter();
         searchHistoryLv.setAdapter(historyAdapter);
         // Defaults to "0" when no column id is passed.
-        columnId = extras.getString("columnId", "0");
+        columnId = extras == null ? "0" : extras.getString("columnId", "0");
         // The presenter must exist before doSearch below, which calls it straight away.
         presenter = new SearchPresenter(context, gestureDetector, this, columnId);
         if (extras != null) {

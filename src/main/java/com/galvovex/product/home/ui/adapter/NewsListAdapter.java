@@ -1359,7 +1359,7 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
                 }
                 if (cardTypes.size() > 3) {
                     setInfoText(infoView3, cardTypes.get(3), map);
-                } else {
+                } else if (infoView3 != null) {                 // activity rows have no info slots
                     infoView3.setVisibility(View.GONE);
                 }
             }
@@ -1424,8 +1424,8 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
 
             // The last-position marker shows on the row whose fileId equals selectedId. Tapping it
             // refreshes the fragment. A row without a fileId leaves the marker as the recycled
-            // view had it.
-            if (!StringUtils.isBlank(map.get("fileId"))) {
+            // view had it, and so does a layout without the marker (activity rows).
+            if (!StringUtils.isBlank(map.get("fileId")) && lastPositionView != null) {
                 int fileId = Integer.valueOf(map.get("fileId"));
                 if (selectedId == fileId) {
                     lastPositionView.setVisibility(View.VISIBLE);

@@ -591,10 +591,10 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements Home
     @Override
     public void showModules(ArrayList<HashMap<String, String>> newsList, ArrayList<HashMap<String, String>> columns,List<InsertModuleBean> modules) {
         insertModules = modules;
-        secondaryList = columns;
-        // A null list keeps the current rows; modules are still reapplied and the adapter
-        // refreshed.
+        // A null list keeps the current rows and carousel; modules are still reapplied and the
+        // adapter refreshed.
         if (newsList != null) {
+            secondaryList = columns;
             this.newsList.clear();
             if (newsList.size() > 0) {
                 ProcessUtils.logMessage(TAG, TAG + "-getNewData-" + newsList.size());

@@ -1,0 +1,164 @@
+package com.galvovex.product.column;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.galvovex.product.AppTest;
+import com.galvovex.product.R;
+import com.galvovex.product.home.ui.HomeActivity;
+import com.galvovex.product.home.ui.HomeColumnNewsListActivity;
+import com.galvovex.product.home.ui.XHSpecialActivity;
+import com.galvovex.product.home.ui.adapter.NewsFragmentPagerAdapter;
+import com.galvovex.product.search.ui.SearchNewsActivity;
+import com.galvovex.product.widget.SearchBar;
+import com.galvovex.start.Host;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 4, 10 and 17: a channel's news list, a special topic and searching the news. */
+public class NewsListTest extends AppTest {
+
+    @Test
+    public void job4_theFirstChannelShowsPinnedRowsAnInsertedModuleAndTheSubColumnStrip() throws Exception {
+        HomeActivity home = home();
+        Host.waitFor(() -> page(home) != null && texts(page(home)).contains("春季城市文化节今日开幕"), 15000);
+        String seen = String.join("|", scroll(find(page(home), ListView.class)));
+        // the pinned row first, the module 国内 with its news after the fourth row
+        for (String text : asList("春季城市文化节今日开幕", "专题：春日城市漫步", "国内", "全国春耕备耕有序推进")) {
+            assertTrue(text, seen.contains(text));
+        }
+        assertTrue(seen.indexOf("专题：春日城市漫步") < seen.indexOf("全国春耕备耕有序推进"));
+
+        ((View) view(page(home), "国际").getParent()).performClick();  // the sub-column strip
+        Activity column = next();
+        assertEquals("国际", column.getIntent().getStringExtra("columnName"));
+    }
+
+    @Test
+    public void job17_searchingShowsMatchingNewsAndKeepsTheKeywordInTheHistoryButNotAnEmptyOne() throws Exception {
+        HomeActivity home = home();
+        SearchNewsActivity search = openSearch(home);
+        search.findViewById(R.id.bt_search_searchbt).performClick();         // nothing typed yet
+        assertEquals("키워드를 입력하십시오.", ShadowToast.getTextOfLatestToast());
+        EditText keyword = (EditText) search.findViewById(R.id.et_search_keyword);
+        keyword.setText("花园");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = (ListView) search.findViewById(R.id.lv_search_searchresult);
+        waitFor("the results", () -> results.getCount() > 2);
+        assertTrue(scroll(results).containsAll(asList("城市花园：屋顶上的小菜园", "城市花园：社区花园认养火热")));
+
+        search.findViewById(R.id.search_cancle).performClick();
+        SearchNewsActivity again = openSearch(home);
+        assertEquals(asList("花园"), texts(again.findViewById(R.id.search_history_lv)));
+        again.findViewById(R.id.del_search_history).performClick();
+        Host.run(100);
+        assertEquals(asList(), texts(again.findViewById(R.id.search_history_lv)));
+    }
+
+    @Test
+    public void job10_aSpecialTopicShowsItsSectionsAndEachSectionsMore() throws Exception {
+        HomeActivity home = home();
+        Host.waitFor(() -> page(home) != null && texts(page(home)).contains("春季城市文化节今日开幕"), 15000);
+        tapRow(find(page(home), ListView.class), "专题：春日城市漫步", 0);
+        XHSpecialActivity topic = next();
+        ListView sections = (ListView) topic.findViewById(R.id.special_activity_lv);
+        waitFor("the sections", () -> sections.getCount() > 2);
+        List<String> seen = scroll(sections);
+        assertTrue(seen.toString(), seen.containsAll(asList("专题：春日城市漫步", "沿河步道", "城市花园", "城市花园：社区花园认养火热")));
+
+        tapRow(sections, "城市花园", R.id.special_more);                    // the section's 更多
+        HomeColumnNewsListActivity more = next();
+        waitFor("the section's news", () -> texts(more.getWindow().getDecorView()).contains("城市花园：屋顶上的小菜园"));
+    }
+
+    /** Scrolls the list to the row that shows the text and taps it (or its view part). */
+    static void tapRow(ListView list, String text, int part) throws Exception {
+        for (int i = 0; i < list.getCount(); i++) {
+            list.setSelection(i);
+            Host.run(30);
+            for (int c = 0; c < list.getChildCount(); c++) {
+                if (texts(list.getChildAt(c)).contains(text) && (part == 0 || list.getChildAt(c).findViewById(part) != null)) {
+                    (part == 0 ? list.getChildAt(c) : list.getChildAt(c).findViewById(part)).performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Taps the search bar at the head of the first channel's list. */
+    private SearchNewsActivity openSearch(HomeActivity home) throws Exception {
+        assertTrue(Host.waitFor(() -> page(home) != null && find(page(home), ListView.class).getCount() > 2, 15000));
+        ListView list = find(page(home), ListView.class);
+        find(list.getAdapter().getView(0, null, list), SearchBar.class).performClick();   // above the first row
+        return next();
+    }
+
+    /** Scrolls through the list row by row as a user does and returns the texts seen. */
+    static List<String> scroll(ListView list) throws Exception {
+        List<String> seen = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            list.setSelection(i);
+            Host.run(30);
+            seen.addAll(texts(list));
+        }
+        return seen;
+    }
+
+    private static View page(HomeActivity home) {
+        ViewPager pager = (ViewPager) home.findViewById(R.id.vp_news);
+        if (pager == null || pager.getAdapter() == null || pager.getAdapter().getCount() == 0) {
+            return null;
+        }
+        Fragment page = ((NewsFragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        return page.getView();
+    }
+
+    static List<String> texts(View root) {
+        return Host.visibleTexts(root);
+    }
+
+    /** The text view under root with the text. */
+    static View view(View root, String text) {
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString().trim())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = view(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return (T) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
