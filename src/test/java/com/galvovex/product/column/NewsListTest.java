@@ -17,6 +17,7 @@ import com.galvovex.product.AppTest;
 import com.galvovex.product.R;
 import com.galvovex.product.home.ui.HomeActivity;
 import com.galvovex.product.home.ui.HomeColumnNewsListActivity;
+import com.galvovex.product.home.ui.SwitchLocationActivity;
 import com.galvovex.product.home.ui.XHSpecialActivity;
 import com.galvovex.product.home.ui.adapter.NewsFragmentPagerAdapter;
 import com.galvovex.product.search.ui.SearchNewsActivity;
@@ -29,7 +30,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4, 10 and 17: a channel's news list, a special topic and searching the news. */
+/** Jobs 4, 5, 10 and 17: a channel's news list, the local channel's city, a special topic and search. */
 public class NewsListTest extends AppTest {
 
     @Test
@@ -67,6 +68,23 @@ public class NewsListTest extends AppTest {
         again.findViewById(R.id.del_search_history).performClick();
         Host.run(100);
         assertEquals(asList(), texts(again.findViewById(R.id.search_history_lv)));
+    }
+
+    @Test
+    public void job5_theLocalChannelSwitchesToTheCityTheUserPicks() throws Exception {
+        HomeActivity home = home();
+        assertTrue(Host.waitFor(() -> view(home.findViewById(R.id.mainview_column), "北京") != null, 15000));
+        view(home.findViewById(R.id.mainview_column), "北京").performClick();
+        assertTrue(Host.waitFor(() -> page(home) != null && page(home).findViewById(R.id.news_loc_header_changecity) != null, 15000));
+        page(home).findViewById(R.id.news_loc_header_changecity).performClick();
+        SwitchLocationActivity cities = next();
+        ListView left = (ListView) cities.findViewById(R.id.switchloc_newslist1);
+        waitFor("the cities", () -> texts(left).contains("上海"));
+        left.performItemClick(view(left, "上海"), texts(left).indexOf("上海"), 0);
+        Host.run(300);
+        cities.findViewById(R.id.img_right_submit).performClick();
+        Host.run(1000);
+        assertTrue(texts(home.findViewById(R.id.mainview_column)).toString(), texts(home.findViewById(R.id.mainview_column)).contains("上海"));
     }
 
     @Test
