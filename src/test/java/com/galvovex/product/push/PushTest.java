@@ -61,7 +61,7 @@ public class PushTest extends AppTest {
     @Test
     public void aTapWhileTheAppIsInFrontOpensTheTargetByItsType() throws Exception {
         HomeActivity home = home();
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();   // the app is in front
         task.topActivity = home.getComponentName();
         shadowOf((ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
         Class<?>[] targets = {ImageViewActivity.class, XHSpecialActivity.class, LinkWebViewActivity.class,
@@ -72,8 +72,8 @@ public class PushTest extends AppTest {
             JsonObject article = NewsServer.current().store().find("articles", "fileId", ids[i]);
             push(payload(article));
             notification(ids[i]).contentIntent.send();
-            Host.run(300);
-            opened[i] = Host.nextStartedActivity();
+            int target = i;
+            waitFor("the target", () -> (opened[target] = Host.nextStartedActivity()) != null);
             assertEquals(targets[i].getName(), opened[i].getComponent().getClassName());
         }
         assertEquals(Store.str(NewsServer.current().store().find("articles", "fileId", 1005), "url"),
@@ -114,7 +114,7 @@ public class PushTest extends AppTest {
         Context app = RuntimeEnvironment.getApplication();
         app.startService(new Intent(app, MyGetuiIntentService.class).putExtra("message", new GTTransmitMessage("localpushapp",
                 "task", "msg", "payload", payload.getBytes(StandardCharsets.UTF_8), app.getPackageName(), "client")));
-        Host.run(500);
+        Host.run(300);
     }
 
     private static NotificationManager notificationManager() {
@@ -126,6 +126,7 @@ public class PushTest extends AppTest {
     }
 
     private static Notification notification(int newsId) {
+        waitFor("the notification", () -> shadowOf(notificationManager()).getNotification(newsId) != null);
         return shadowOf(notificationManager()).getNotification(newsId);
     }
 }
