@@ -119,4 +119,26 @@ public abstract class AppTest {
     protected static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
     }
+
+    /** Issue 11: a start of the process finds nobody logged in until the app reads its cached account. */
+    @Before
+    public void loggedOut() {
+        ReaderApplication.isAppInForeground = false;
+    }
+
+    /**
+     * Issue 11: from home (the 新闻 tab) the user opens the drawer, taps its avatar and logs in the
+     * seeded account on NewLoginActivity (agreement ticked); returns once the app counts as logged in.
+     */
+    protected void logIn(HomeActivity home) {
+        com.google.gson.JsonObject seeded = NewsServer.current().store().table("accounts").get(0);
+        home.findViewById(R.id.home_top_left).performClick();
+        Host.frames(home, 800);                                         // the drawer opens
+        home.findViewById(R.id.login_head_left).performClick();
+        Activity login = next();
+        ((android.widget.EditText) login.findViewById(R.id.edt_login_phone)).setText(seeded.get("phone").getAsString());
+        ((android.widget.EditText) login.findViewById(R.id.edt_login_password)).setText(seeded.get("password").getAsString());
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("the log-in", () -> ReaderApplication.isAppInForeground);
+    }
 }
