@@ -120,10 +120,15 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
     }
 
-    /** Issue 11: a start of the process finds nobody logged in until the app reads its cached account. */
+    /**
+     * Issue 11: each test starts on a fresh install, nobody logged in (the flag and the app's
+     * cache are static, so they would outlive the test that logged in).
+     */
     @Before
     public void loggedOut() {
         ReaderApplication.isAppInForeground = false;
+        com.galvovex.product.core.cache.CacheManager.get(org.robolectric.RuntimeEnvironment.getApplication())
+                .remove("login_siteID_" + ReaderApplication.siteId);
     }
 
     /**

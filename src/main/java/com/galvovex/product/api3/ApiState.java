@@ -1,8 +1,13 @@
 package com.galvovex.product.api3;
 
+import cn.smssdk.EventHandler;
+import cn.smssdk.SMSSDK;
+
 import com.galvovex.product.bean.Column;
 import com.galvovex.product.memberCenter.beans.Account;
 import com.galvovex.product.question.bean.QuestionListBean;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Status code and message live in static fields, so every ApiState and every holder below that
@@ -165,5 +170,28 @@ public class ApiState {
         public int page;
         public int total;
         public Object data;
+    }
+
+    /**
+     * Registers with SMSSDK a handler that posts each of its outcomes as the Paged* event the SMS
+     * screen waits for (page = event, total = result, data = data).
+     */
+    public static EventHandler smsEvents(final Class<?> paged) {
+        EventHandler handler = new EventHandler() {
+            @Override
+            public void afterEvent(int event, int result, Object data) {
+                try {
+                    Object outcome = paged.newInstance();
+                    paged.getField("page").setInt(outcome, event);
+                    paged.getField("total").setInt(outcome, result);
+                    paged.getField("data").set(outcome, data);
+                    EventBus.getDefault().post(outcome);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        };
+        SMSSDK.registerEventHandler(handler);
+        return handler;
     }
 }

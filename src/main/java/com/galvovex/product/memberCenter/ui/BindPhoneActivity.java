@@ -218,6 +218,7 @@ public class BindPhoneActivity extends BaseActivity implements ToggleView {
     protected void initViews() {
         EventBus.getDefault()
                 .register(this);
+        smsEventHandler = ApiState.smsEvents(ApiState.PagedData.class);
     }
 
     @Override

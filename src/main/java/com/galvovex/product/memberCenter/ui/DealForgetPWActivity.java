@@ -284,6 +284,7 @@ public class DealForgetPWActivity extends BaseActivity implements FlagView {
     protected void initViews() {
         // 注册eventBus
         EventBus.getDefault().register(this);
+        smsEventHandler = ApiState.smsEvents(ApiState.PagedState.class);
     }
 
     @Override

@@ -475,6 +475,7 @@ public class NewLoginActivity extends BaseActivity implements AccountStatusView,
 
 	private void startRegister() {
 		Intent registerIntent = new Intent(context, NewRegisterActivity2.class);
+		registerIntent.putExtra("phone", edtLoginPhone.getText().toString());	// NewRegisterActivity2 reads its extras
 		startActivityForResult(registerIntent, 100);
 	}
 

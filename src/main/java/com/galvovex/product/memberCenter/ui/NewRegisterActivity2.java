@@ -397,6 +397,7 @@ public class NewRegisterActivity2 extends BaseActivity implements RegisterView, 
     protected void initViews() {
         // Must be registered before any status is posted, or those events are lost.
         EventBus.getDefault().register(this);
+        smsEventHandler = ApiState.smsEvents(ApiState.PagedResult.class);
         btn_login.setText(Html.fromHtml("<u>직접 로그인</u>"));
 
     }
