@@ -121,12 +121,13 @@ public abstract class AppTest {
     }
 
     /**
-     * Issue 11: each test starts on a fresh install, nobody logged in (the flag and the app's
-     * cache are static, so they would outlive the test that logged in).
+     * Issue 11: each test starts on a fresh install, nobody logged in (the flag, the app's cache
+     * and EventBus's sticky events, the account among them, are static and would outlive the test).
      */
     @Before
     public void loggedOut() {
         ReaderApplication.isAppInForeground = false;
+        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
         com.galvovex.product.core.cache.CacheManager.get(org.robolectric.RuntimeEnvironment.getApplication())
                 .remove("login_siteID_" + ReaderApplication.siteId);
     }
@@ -140,6 +141,7 @@ public abstract class AppTest {
         home.findViewById(R.id.home_top_left).performClick();
         Host.frames(home, 800);                                         // the drawer opens
         home.findViewById(R.id.login_head_left).performClick();
+        advance(0);                                                     // ButterKnife's click re-enables itself by a post
         Activity login = next();
         ((android.widget.EditText) login.findViewById(R.id.edt_login_phone)).setText(seeded.get("phone").getAsString());
         ((android.widget.EditText) login.findViewById(R.id.edt_login_password)).setText(seeded.get("password").getAsString());

@@ -1,11 +1,15 @@
 package com.galvovex.product.memberCenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
+import cn.sharesdk.wechat.friends.Wechat;
 import cn.smssdk.SMSSDK;
 
 import com.galvovex.product.AppTest;
@@ -13,9 +17,12 @@ import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.home.ui.HomeActivity;
 import com.galvovex.product.memberCenter.ui.PersonalInfoActivity;
+import com.galvovex.server.NewsServer;
+import com.galvovex.server.Store;
 import com.galvovex.start.Host;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 31-36: the account screens against the server's member centre. */
@@ -76,6 +83,126 @@ public class AccountTest extends AppTest {
         waitFor("the log-in", () -> ReaderApplication.isAppInForeground);
     }
 
+    @Test
+    public void job32_logInWithWechat() {
+        HomeActivity home = home();
+        Activity login = logInScreen(home);
+        tap(login, R.id.ll_newlogin_wx);
+        waitFor("the log-in", login::isFinishing);
+        assertTrue(ReaderApplication.isAppInForeground);
+        assertEquals("로그인 성공", ShadowToast.getTextOfLatestToast());
+        TextView name = (TextView) home.findViewById(R.id.title_nickname_left);
+        waitFor("the WeChat name in the drawer", () -> new Wechat().getDb().getUserName().equals(name.getText().toString()));
+    }
+
+    @Test
+    public void job35_editTheNicknameThenLogOut() {
+        HomeActivity home = home();
+        submit(logInScreen(home), "13700137000", password("13700137000"));
+        waitFor("the log-in", () -> ReaderApplication.isAppInForeground);
+        tap(home, R.id.login_head_left);
+        Activity profile = next();
+        assertEquals("137****7000", text(profile, R.id.et_mobilephone));
+        assertEquals("여자", text(profile, R.id.personal_info_et_sex));
+
+        tap(profile, R.id.personal_info_et_nickname);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_nick)).setText("小李读报");
+        dialog.findViewById(R.id.tv_ok).performClick();
+        waitFor("the change", () -> "수정을 완료하였습니다.".equals(ShadowToast.getTextOfLatestToast()));
+        TextView name = (TextView) home.findViewById(R.id.title_nickname_left);
+        waitFor("the new nickname in the drawer", () -> "小李读报".equals(name.getText().toString()));
+
+        tap(profile, R.id.personal_info_btn_logout);
+        waitFor("the log-out", profile::isFinishing);
+        assertFalse(ReaderApplication.isAppInForeground);
+        assertEquals("로그인", name.getText().toString());
+    }
+
+    @Test
+    public void job36_bindAndUnbindWeiboOnTheProfile() {
+        HomeActivity home = home();
+        submit(logInScreen(home), "13700137000", password("13700137000"));
+        waitFor("the log-in", () -> ReaderApplication.isAppInForeground);
+        tap(home, R.id.login_head_left);
+        Activity profile = next();
+        View weibo = profile.findViewById(R.id.personal_info_btn_bind_weibo);
+        waitFor("the bound accounts", () -> weibo.getAlpha() == 0.3f);
+
+        tap(profile, R.id.personal_info_btn_bind_weibo_img);
+        waitFor("the binding", () -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1.0f, weibo.getAlpha(), 0);
+        tap(profile, R.id.personal_info_btn_bind_weibo_img);
+        waitFor("the unbinding", () -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0.3f, weibo.getAlpha(), 0);
+    }
+
+    @Test
+    public void aQQMemberBindsItsPhoneAccountAndAPhoneMemberChangesThePassword() {
+        HomeActivity home = home();
+        Activity login = logInScreen(home);
+        tap(login, R.id.ll_newlogin_qq);
+        waitFor("the QQ log-in", login::isFinishing);
+        tap(home, R.id.login_head_left);
+        Activity profile = next();
+        tap(profile, R.id.et_mobilephone);                                // a QQ member has no phone
+        Activity bind = next();
+        submitTo(bind, R.id.btn_bind, "13700137000", password("13700137000"));
+        waitFor("the binding", bind::isFinishing);
+        waitFor("the phone account on the profile", () -> "137****7000".equals(text(profile, R.id.et_mobilephone)));
+
+        tap(profile, R.id.personal_info_btn_edit_password);
+        Activity change = next();
+        type(change, R.id.personal_info_oldpassword, "not-it");
+        type(change, R.id.personal_info_et_newpassword, "changed55");
+        type(change, R.id.personal_info_et_repeat_password, "changed5");
+        tap(change, R.id.editpassword_confirm);
+        assertEquals("두 번 입력 한 새 암호가 일치하지 않습니다.", ShadowToast.getTextOfLatestToast());
+        type(change, R.id.personal_info_et_repeat_password, "changed55");
+        tap(change, R.id.editpassword_confirm);
+        waitFor("the refusal", () -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(change, R.id.personal_info_oldpassword, password("13700137000"));
+        tap(change, R.id.editpassword_confirm);
+        waitFor("the change", change::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("changed55", password("13700137000"));
+    }
+
+    @Test
+    public void logInNeedsAPhoneTheAgreementAndTheRightPassword() {
+        Activity login = logInScreen(home());
+        submit(login, "", "reader123");
+        assertEquals("휴대 전화 번호를 입력하십시오.", ShadowToast.getTextOfLatestToast());
+        tap(login, R.id.img_checkbox);                                    // the agreement unticked
+        submit(login, "13800138000", password("13800138000"));
+        assertEquals("사용자 서비스 계약을 확인하고 로그인하십시오.", ShadowToast.getTextOfLatestToast());
+        tap(login, R.id.img_checkbox);
+        submit(login, "13800138000", "wrong-one");
+        waitFor("the refusal", () -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ReaderApplication.isAppInForeground);
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void registrationNeedsTheCodeSentAndANewPhone() {
+        Activity login = logInScreen(home());
+        tap(login, R.id.btn_regist2);
+        Activity register = next();
+        type(register, R.id.regist_phone, "13800138000");
+        tap(register, R.id.regist_get_sms);
+        waitFor("the code", () -> SMSSDK.issuedCodes.containsKey("13800138000"));
+        type(register, R.id.edt_regist_pwd_one, "secret99");
+        type(register, R.id.edt_regist_pwd_two, "secret99");
+        type(register, R.id.register_sms_code, "0000000");               // not the code sent
+        tap(register, R.id.btn_regist2);
+        waitFor("the refusal", () -> "인증 코드 확인에 실패했습니다. 다시 확인하십시오.".equals(ShadowToast.getTextOfLatestToast()));
+
+        type(register, R.id.register_sms_code, SMSSDK.issuedCodes.get("13800138000"));
+        tap(register, R.id.btn_regist2);
+        waitFor("the refusal", () -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(register.isFinishing());
+    }
+
     /** Home → drawer → its avatar: the log-in screen. */
     private Activity logInScreen(HomeActivity home) {
         home.findViewById(R.id.home_top_left).performClick();
@@ -85,9 +212,22 @@ public class AccountTest extends AppTest {
     }
 
     private static void submit(Activity login, String phone, String password) {
-        type(login, R.id.edt_login_phone, phone);
-        type(login, R.id.edt_login_password, password);
-        tap(login, R.id.btn_login);
+        submitTo(login, R.id.btn_login, phone, password);
+    }
+
+    private static void submitTo(Activity screen, int button, String phone, String password) {
+        type(screen, R.id.edt_login_phone, phone);
+        type(screen, R.id.edt_login_password, password);
+        tap(screen, button);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The member's password as the server keeps it (a test may have changed it). */
+    private static String password(String phone) {
+        return Store.str(NewsServer.current().store().find("accounts", "phone", phone), "password");
     }
 
     private static void type(Activity screen, int id, String text) {

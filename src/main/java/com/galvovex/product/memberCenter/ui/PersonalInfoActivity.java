@@ -593,8 +593,9 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
 			selectionStart = personalInfoEtNickname.getSelectionStart();
 			selectionEnd = personalInfoEtNickname.getSelectionEnd();
 			// Over 13 characters the watcher warns and removes the character just before the
-			// cursor, so typing a 14th character at the end takes it out again.
-			if (lastText.length() > 13) {// 닉네임 글자 수 제한
+			// cursor, so typing a 14th character at the end takes it out again. A nickname set from
+			// the account (cursor at 0) is left alone: there is nothing before the cursor to remove.
+			if (lastText.length() > 13 && selectionStart > 0) {// 닉네임 글자 수 제한
 				Toast.makeText(getApplicationContext(), "입력 한 단어 수가 한도를 초과했습니다！", Toast.LENGTH_SHORT).show();
 				s.delete(selectionStart - 1, selectionEnd);
 				int tempSelection = selectionStart;
@@ -672,7 +673,7 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
 			snsLayout.setVisibility(View.GONE);
 
 		}else {
-			snsLayout.setVisibility(View.GONE);
+			snsLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -1113,7 +1114,7 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
 			if(account.getIsThirdPartyLogin()) {
 				snsLayout.setVisibility(View.GONE);
 			}else {
-				snsLayout.setVisibility(View.GONE);
+				snsLayout.setVisibility(View.VISIBLE);
 				try {
 					// A null argument reuses the cached JSON; a non-null one replaces the cache
 					// first.
