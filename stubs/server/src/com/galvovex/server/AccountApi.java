@@ -136,7 +136,7 @@ final class AccountApi {
         server.route("amuc/api/member/portrait", r -> {
             JsonObject picture = server.store().find("portraits", "uid", r.param("uid", "-"));
             return picture == null ? NewsServer.error(404, "no portrait")
-                    : new NewsServer.Reply(200, "image/png", Base64.getDecoder().decode(Store.str(picture, "bytes")));
+                    : new NewsServer.Reply(200, "image/jpeg", Base64.getDecoder().decode(Store.str(picture, "bytes")));
         });
         server.route("amuc/api/column/getColsId", r -> {
             // the columns the user may see: all for a member, those not marked memberOnly for -1

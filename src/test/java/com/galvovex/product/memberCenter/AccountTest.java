@@ -3,9 +3,19 @@ package com.galvovex.product.memberCenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,7 +31,13 @@ import com.galvovex.server.NewsServer;
 import com.galvovex.server.Store;
 import com.galvovex.start.Host;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -166,6 +182,93 @@ public class AccountTest extends AppTest {
         waitFor("the change", change::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("changed55", password("13700137000"));
+    }
+
+    @Test
+    public void aPhoneMemberBindsANewPhoneWithAnSmsCode() {
+        HomeActivity home = home();
+        submit(logInScreen(home), "13500135000", "reader789");
+        waitFor("the log-in", () -> ReaderApplication.isAppInForeground);
+        tap(home, R.id.login_head_left);
+        tap(next(), R.id.et_mobilephone);
+        Activity bind = next();
+        type(bind, R.id.bind_phone, "13300133000");
+        tap(bind, R.id.bind_get_sms);
+        waitFor("the code sent", () -> "인증 코드 전송 됨".equals(ShadowToast.getTextOfLatestToast()));
+        type(bind, R.id.bind_sms_code, SMSSDK.issuedCodes.get("13300133000"));
+        tap(bind, R.id.bind_ok);
+        waitFor("the change", bind::isFinishing);
+        assertEquals("1003", Store.str(NewsServer.current().store().find("accounts", "phone", "13300133000"), "uid"));
+    }
+
+    @Test
+    public void anAvatarFromTheGalleryBecomesTheMembersHead() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "camera/beach.png");
+        picture.getParentFile().mkdirs();
+        Bitmap drawn = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        drawn.eraseColor(Color.rgb(30, 144, 255));
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            drawn.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Gallery.path = picture.getPath();
+        Robolectric.setupContentProvider(Gallery.class, "media");
+
+        HomeActivity home = home();
+        logIn(home);
+        tap(home, R.id.login_head_left);
+        Activity profile = next();
+        tap(profile, R.id.personal_info_change_head);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.modify_userinfo_pick_photo).performClick();
+        shadowOf(profile).receiveResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
+                Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Activity crop = next();
+        ArrayList<View> confirm = new ArrayList<>();
+        crop.getWindow().getDecorView().findViewsWithText(confirm, "确定", View.FIND_VIEWS_WITH_TEXT);
+        confirm.get(0).performClick();
+        shadowOf(profile).receiveResult(crop.getIntent(), Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        waitFor("the upload", profile::isFinishing);
+        assertEquals("업데이트 프로필 성공", ShadowToast.getTextOfLatestToast());
+        String head = Store.str(NewsServer.current().store().find("accounts", "uid", "1001"), "head");
+        assertEquals(head, ReaderApplication.getInstance().getAccount().getMember().getHead());
+        assertTrue(head.contains("amuc/api/member/portrait?uid=1001"));
+    }
+
+    /** The system gallery: one picture, its file in the DATA column. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @Test
