@@ -911,7 +911,7 @@ public class NewsDetailService extends Service {
 
                 newsPresenter.setActionView(this);
             }
-            newsPresenter.loadArticle();
+            newsPresenter.loadConfig();
             presenter = new CommentSubmitPresenter(this, app);
             authorPresenter = new CommentPresenter();
             authorPresenter.setCommentView(this);
