@@ -101,6 +101,8 @@ public final class NewsServer {
         ColumnApi.register(this);
         ArticleApi.register(this);
         DetailApi.register(this);
+        CommentApi.register(this);
+        LiveApi.register(this);
     }
 
     /** Starts the server on 127.0.0.1:port with the seed data in the default data folder. */

@@ -168,7 +168,8 @@ public class LiveCommentListFragment extends CommentBaseFragment implements List
     @Override
     public void onDetach() {
         super.onDetach();
-        commentPresenter2.detachView();
+        if (commentPresenter2 != null) // made only when the comments tab was first shown
+            commentPresenter2.detachView();
         commentPresenter2 = null;
     }
 

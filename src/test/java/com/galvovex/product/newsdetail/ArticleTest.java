@@ -30,7 +30,7 @@ public class ArticleTest extends DetailTest {
         String json = read(new File(dir, "articleJson.js"));
         assertTrue(json, json.contains("\"title\":\"春季城市文化节今日开幕\"") && json.contains("戏曲、市集、夜跑"));
         pageLoaded(page);
-        assertEquals("2", ((TextView) article.findViewById(R.id.tv_detailed_comment_num)).getText().toString());
+        assertEquals("3", ((TextView) article.findViewById(R.id.tv_detailed_comment_num)).getText().toString());
     }
 
     static String read(File file) throws Exception {

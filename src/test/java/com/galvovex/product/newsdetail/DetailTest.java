@@ -16,12 +16,17 @@ import org.robolectric.shadows.ShadowWebView;
 /** What the tests of the detail screens (jobs 6-16) do as a user: tap a row, see a web page. */
 public abstract class DetailTest extends AppTest {
 
-    /** Taps the first shown list row that shows the text and opens the screen it starts. */
+    /** Scrolls the lists down to the first row that shows the text, taps it and opens the screen it starts. */
     protected <T extends Activity> T tapRow(Activity screen, String text) {
+        seeRow(screen, text).performClick();
+        return next();
+    }
+
+    /** Scrolls the lists down to the first row that shows the text, and returns it. */
+    protected static View seeRow(Activity screen, String text) {
         final View[] row = new View[1];
         waitFor("a row " + text, () -> (row[0] = findRow(screen.getWindow().getDecorView(), text)) != null);
-        row[0].performClick();
-        return next();
+        return row[0];
     }
 
     private static View findRow(View view, String text) {
@@ -38,6 +43,10 @@ public abstract class DetailTest extends AppTest {
             if (found != null) {
                 return found;
             }
+        }
+        if (view instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            list.setSelection(list.getFirstVisiblePosition() + 1);   // the user scrolls on
         }
         return null;
     }
