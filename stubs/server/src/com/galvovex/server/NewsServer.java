@@ -103,6 +103,7 @@ public final class NewsServer {
         DetailApi.register(this);
         CommentApi.register(this);
         LiveApi.register(this);
+        AccountApi.register(this);
     }
 
     /** Starts the server on 127.0.0.1:port with the seed data in the default data folder. */
