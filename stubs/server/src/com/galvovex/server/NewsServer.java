@@ -100,6 +100,9 @@ public final class NewsServer {
         SiteApi.register(this);
         ColumnApi.register(this);
         ArticleApi.register(this);
+        DetailApi.register(this);
+        CommentApi.register(this);
+        LiveApi.register(this);
         AccountApi.register(this);
         SubscribeApi.register(this);
         ListApi.register(this);
@@ -140,6 +143,10 @@ public final class NewsServer {
 
     public Store store() {
         return store;
+    }
+
+    File dataDir() {
+        return dataDir;
     }
 
     public String base() {
