@@ -100,6 +100,7 @@ public final class NewsServer {
         SiteApi.register(this);
         ColumnApi.register(this);
         ArticleApi.register(this);
+        AccountApi.register(this);
         PaperApi.register(this);
     }
 
