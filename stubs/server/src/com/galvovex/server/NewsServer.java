@@ -106,6 +106,7 @@ public final class NewsServer {
         AccountApi.register(this);
         SubscribeApi.register(this);
         ListApi.register(this);
+        PaperApi.register(this);
     }
 
     /** Starts the server on 127.0.0.1:port with the seed data in the default data folder. */
