@@ -102,6 +102,8 @@ public final class NewsServer {
         ArticleApi.register(this);
         AccountApi.register(this);
         SubscribeApi.register(this);
+        UploadApi.register(this);
+        InteractionApi.register(this);
     }
 
     /** Starts the server on 127.0.0.1:port with the seed data in the default data folder. */
@@ -264,7 +266,8 @@ public final class NewsServer {
             int eq = pair.indexOf('=');
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
-            into.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+            // a repeated key (the imgUrl list of tipoff) keeps all its values, joined by commas
+            into.merge(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"), (a, b) -> a + "," + b);
         }
     }
 
