@@ -14,7 +14,9 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvovex.product.AppTest;
@@ -25,6 +27,7 @@ import com.galvovex.product.home.ui.InteractionSubmitActivity;
 import com.galvovex.product.home.ui.adapter.NewsFragmentPagerAdapter;
 import com.galvovex.product.home.ui.newsFragments.NewsViewPagerFragment;
 import com.galvovex.product.memberCenter.ui.NewLoginActivity;
+import com.galvovex.product.config.FileUtils;
 import com.galvovex.server.NewsServer;
 import com.galvovex.server.Store;
 import com.galvovex.start.Host;
@@ -33,6 +36,7 @@ import com.google.gson.JsonObject;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -96,6 +100,27 @@ public class InteractionTest extends AppTest {
         JsonObject upload = last("uploads");                              // sent before the form
         assertEquals(Store.str(upload, "url"), tipOff.getAsJsonArray("imageList").get(0).getAsString());
         assertEquals(picture.length, Store.num(upload, "size", 0));
+    }
+
+    @Test
+    public void job23_askGovAndPaikeListsAndAnItemsPage() throws Exception {
+        HomeActivity home = home();
+        Fragment askGov = openChannel(home, "问政");
+        // newest first; only the answered question carries the tag
+        assertEquals(Arrays.asList("夜间施工噪音扰民怎么办？", "03-05 21:30", "小区门口的公交站能否加装雨棚？", "已回答", "03-02 09:10"),
+                Host.visibleTexts(askGov.getView()).subList(2, 7));
+        ListView list = (ListView) askGov.getView().findViewById(R.id.newslist_fragment);
+        list.getChildAt(2).performClick();
+        Activity page = next();
+        WebView web = (WebView) find(page, WebView.class);
+        waitFor("the item's page", () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("localClientTemplate/content_template.html"));
+        String shown = new String(Files.readAllBytes(Paths.get(FileUtils.getTemplatePath(), "articleJson.js")), "UTF-8");
+        assertTrue(shown, shown.contains("市交通局：经现场查看，已列入本月施工计划。"));
+
+        Fragment paike = openChannel(home, "拍客");
+        View row = ((ListView) paike.getView().findViewById(R.id.newslist_fragment)).getChildAt(1);
+        assertEquals("拍客：河边的第一朵樱花开了", text(row, R.id.paike_title));
+        assertEquals(2, ((AdapterView<?>) row.findViewById(R.id.paike_grid)).getCount());
     }
 
     /** The form's own checks, each with one toast and nothing sent; the agreement box must be ticked. */
@@ -174,8 +199,9 @@ public class InteractionTest extends AppTest {
         return null;
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+    private static String text(Object screen, int id) {
+        View root = screen instanceof Activity ? ((Activity) screen).getWindow().getDecorView() : (View) screen;
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static JsonObject last(String table) {
