@@ -107,8 +107,6 @@ public final class NewsServer {
         SubscribeApi.register(this);
         ListApi.register(this);
         PaperApi.register(this);
-        AccountApi.register(this);
-        SubscribeApi.register(this);
         UploadApi.register(this);
         InteractionApi.register(this);
     }
