@@ -306,6 +306,16 @@ public class AccountTest extends AppTest {
         assertFalse(register.isFinishing());
     }
 
+    @Test
+    public void theMemberCentreRefusesARequestWithoutTheAppsSignature() throws Exception {
+        okhttp3.Request login = new okhttp3.Request.Builder().url(NewsServer.baseUrl() + "sso/api/login")
+                .post(new okhttp3.FormBody.Builder().add("phone", "13800138000").add("password", "anything").build())
+                .header("program-params", "phone,password").header("program-sign", "0").build();
+        try (okhttp3.Response answer = new okhttp3.OkHttpClient().newCall(login).execute()) {
+            assertEquals("{\"code\":\"0\",\"error\":\"签名错误\"}", answer.body().string());
+        }
+    }
+
     /** Home → drawer → its avatar: the log-in screen. */
     private Activity logInScreen(HomeActivity home) {
         home.findViewById(R.id.home_top_left).performClick();
