@@ -103,7 +103,8 @@ public class AccountTest extends AppTest {
     public void job32_logInWithWechat() {
         HomeActivity home = home();
         Activity login = logInScreen(home);
-        tap(login, R.id.ll_newlogin_wx);
+        labelled(login, "微信").performClick();
+        advance(100);
         waitFor("the log-in", login::isFinishing);
         assertTrue(ReaderApplication.isAppInForeground);
         assertEquals("로그인 성공", ShadowToast.getTextOfLatestToast());
@@ -157,7 +158,8 @@ public class AccountTest extends AppTest {
     public void aQQMemberBindsItsPhoneAccountAndAPhoneMemberChangesThePassword() {
         HomeActivity home = home();
         Activity login = logInScreen(home);
-        tap(login, R.id.ll_newlogin_qq);
+        labelled(login, "QQ").performClick();
+        advance(100);
         waitFor("the QQ log-in", login::isFinishing);
         tap(home, R.id.login_head_left);
         Activity profile = next();
@@ -223,9 +225,7 @@ public class AccountTest extends AppTest {
         shadowOf(profile).receiveResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
                 Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         Activity crop = next();
-        ArrayList<View> confirm = new ArrayList<>();
-        crop.getWindow().getDecorView().findViewsWithText(confirm, "确定", View.FIND_VIEWS_WITH_TEXT);
-        confirm.get(0).performClick();
+        labelled(crop, "确定").performClick();
         shadowOf(profile).receiveResult(crop.getIntent(), Activity.RESULT_OK, shadowOf(crop).getResultIntent());
         waitFor("the upload", profile::isFinishing);
         assertEquals("업데이트 프로필 성공", ShadowToast.getTextOfLatestToast());
@@ -332,6 +332,14 @@ public class AccountTest extends AppTest {
         type(screen, R.id.edt_login_phone, phone);
         type(screen, R.id.edt_login_password, password);
         tap(screen, button);
+    }
+
+    /** The shown view labelled so, or the button it labels (the log-in screen's third-party buttons). */
+    private static View labelled(Activity screen, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        View view = found.get(0);
+        return view.hasOnClickListeners() ? view : (View) view.getParent();
     }
 
     private static String text(Activity screen, int id) {
