@@ -71,8 +71,11 @@ final class AccountApi {
             return ok("密码已重置");
         });
         signed(server, "updatePassword", true, (store, r, m) -> {
-            if (!password(r, "password").equals(Store.str(m, "password")) || password(r, "newPassword").length() < 6) {
+            if (!password(r, "password").equals(Store.str(m, "password"))) {
                 return fail("原密码错误");
+            }
+            if (password(r, "newPassword").length() < 6) {
+                return fail("新密码不符合要求");
             }
             m.addProperty("password", password(r, "newPassword"));
             return ok("密码已修改");
