@@ -103,6 +103,8 @@ public final class NewsServer {
         DetailApi.register(this);
         CommentApi.register(this);
         LiveApi.register(this);
+        FavApi.register(this);
+        AuthorApi.register(this);
         AccountApi.register(this);
     }
 

@@ -221,10 +221,11 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
                     }
                 });
             } else {
-                // setupAdapter attaches the article adapter only after listView2 exists, so this
-                // row must be inflated first.
+                // setupAdapter attaches the article adapter once listView2 exists; a row inflated
+                // again later gets the adapter already made.
                 convertView = View.inflate(context, R.layout.my_focus_detail_listview, null);
                 listView2 = (MyListView) convertView.findViewById(R.id.my_focus_detail_listview);
+                listView2.setAdapter(adapter);
             }
             return convertView;
 

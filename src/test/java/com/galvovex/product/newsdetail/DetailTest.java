@@ -9,16 +9,41 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 
 import com.galvovex.product.AppTest;
+import com.galvovex.product.ReaderApplication;
+import com.galvovex.product.core.cache.CacheManager;
 import com.galvovex.start.Host;
 
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 /** What the tests of the detail screens (jobs 6-16) do as a user: tap a row, see a web page. */
 public abstract class DetailTest extends AppTest {
 
+    /** Each test is a new install: no template kept from an earlier one (the cache outlives a test). */
+    @Before
+    public void noTemplateYet() {
+        CacheManager.get(RuntimeEnvironment.getApplication()).remove("newsTemplateDown_siteID_1");
+    }
+
+    /** A test that logged in leaves the next one logged out. */
+    @After
+    public void logOut() {
+        CacheManager.get(RuntimeEnvironment.getApplication()).remove("login_siteID_1");
+        ReaderApplication.isAppInForeground = false;
+    }
+
     /** Scrolls the lists down to the first row that shows the text, taps it and opens the screen it starts. */
     protected <T extends Activity> T tapRow(Activity screen, String text) {
-        seeRow(screen, text).performClick();
+        View row = seeRow(screen, text);
+        if (row.hasOnClickListeners()) {
+            row.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
         return next();
     }
 
@@ -49,6 +74,20 @@ public abstract class DetailTest extends AppTest {
             list.setSelection(list.getFirstVisiblePosition() + 1);   // the user scrolls on
         }
         return null;
+    }
+
+    /** Opens the article of the list row and waits until its page has loaded. */
+    protected NewsDetailService.NewsDetailActivity openArticle(Activity list, String title) {
+        NewsDetailService.NewsDetailActivity article = tapRow(list, title);
+        WebView page = webView(article);
+        waitFor("the article page", () -> String.valueOf(shadow(page).getLastLoadedUrl()).endsWith("content_template.html"));
+        pageLoaded(page);
+        return article;
+    }
+
+    /** Taps a link of the loaded page (the web view hands it to the app's client, as Android's does). */
+    protected static void tapLink(WebView page, String href) {
+        shadow(page).getWebViewClient().shouldOverrideUrlLoading(page, href);
     }
 
     /** The first web view of the screen. */
