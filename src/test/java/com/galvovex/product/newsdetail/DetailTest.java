@@ -9,11 +9,11 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 
 import com.galvovex.product.AppTest;
-import com.galvovex.product.ReaderApplication;
+import com.galvovex.product.cache.ConfigLoader;
+import com.galvovex.product.config.FileUtils;
 import com.galvovex.product.core.cache.CacheManager;
 import com.galvovex.start.Host;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
@@ -21,17 +21,16 @@ import org.robolectric.shadows.ShadowWebView;
 /** What the tests of the detail screens (jobs 6-16) do as a user: tap a row, see a web page. */
 public abstract class DetailTest extends AppTest {
 
-    /** Each test is a new install: no template kept from an earlier one (the cache outlives a test). */
+    /**
+     * Each test is a new install: no template kept from an earlier one (the cache outlives a test),
+     * and the app's files live in this test's files folder (a new process reads it anew).
+     */
     @Before
     public void noTemplateYet() {
-        CacheManager.get(RuntimeEnvironment.getApplication()).remove("newsTemplateDown_siteID_1");
-    }
-
-    /** A test that logged in leaves the next one logged out. */
-    @After
-    public void logOut() {
-        CacheManager.get(RuntimeEnvironment.getApplication()).remove("login_siteID_1");
-        ReaderApplication.isAppInForeground = false;
+        FileUtils.basePath = RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath();
+        CacheManager cache = ConfigLoader.getInstance().cacheManager;
+        cache.remove("newsTemplateDown_siteID_1");
+        cache.remove("cache_Template_Name__siteID_1");
     }
 
     /** Scrolls the lists down to the first row that shows the text, taps it and opens the screen it starts. */
