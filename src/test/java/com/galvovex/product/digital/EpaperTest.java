@@ -2,6 +2,7 @@ package com.galvovex.product.digital;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
@@ -24,13 +25,20 @@ import com.galvovex.product.R;
 import com.galvovex.product.digital.epaper.ui.view.NewsViewPager;
 import com.galvovex.product.digital.epaperhistory.ui.HistoryEpaperActivity;
 import com.galvovex.product.home.ui.HomeActivity;
+import com.galvovex.product.memberCenter.ui.NewLoginActivity;
 import com.galvovex.product.newsdetail.NewsDetailService;
+import com.galvovex.product.view.ConfirmDialog;
 import com.galvovex.product.view.WheelView;
 import com.galvovex.server.NewsServer;
 import com.galvovex.start.Host;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,9 +50,16 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class EpaperTest extends AppTest {
 
+    /** A fresh process holds no sticky events: no earlier test's log-in is carried over. */
+    @Before
+    @After
+    public void noStickyEvents() {
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
     @Test
     public void job27_todaysPaperPageByPageWithTheWheelAndAsAList() throws Exception {
-        HomeActivity home = paperTab();
+        HomeActivity home = paperTab(home());
         assertTrue(Host.visibleTexts(home.getWindow().getDecorView()).contains("2024-04-20"));
         tapPage(home, 0.25f);                                            // the upper article of page 1
         assertArticleOpened(home, 5001);
@@ -75,7 +90,7 @@ public class EpaperTest extends AppTest {
 
     @Test
     public void job28_aBackIssueChosenInTheHistoryOpensInThePaperTab() throws Exception {
-        HomeActivity home = paperTab();
+        HomeActivity home = paperTab(home());
         HistoryEpaperActivity history = openHistory(home);
         waitFor("the daily's issues", () -> texts(history).containsAll(asList("城市日报", "城市周刊", "20240420", "20240419")));
         readIssue(home, history, "20240419");
@@ -86,25 +101,54 @@ public class EpaperTest extends AppTest {
     }
 
     @Test
-    public void job29_aPaidIssueSendsTheGuestToLogIn() throws Exception {
-        HomeActivity home = paperTab();
-        home.findViewById(R.id.main_pay_btn).performClick();            // the package page needs an account
+    public void job29_aPaidIssueOpensWithAPackageOnlyAndTheBuyDialogLeadsToThePackages() throws Exception {
+        HomeActivity home = home();
+        logIn(home);
+        String uid = NewsServer.current().store().table("accounts").get(0).get("uid").getAsString();
+        paperTab(home);
+        HistoryEpaperActivity history = weeklyIssues(home);
+        click(history, "阅读", "20240418");
+        AlertDialog buy = buyDialog();
+        buy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.run(300);
+        String page = Host.nextStartedActivity().getStringExtra("url");
+        assertEquals(NewsServer.baseUrl() + "ucmember/ucIndex.html?uid=" + uid + "&siteID=1", page);
+        assertTrue(fetch(page).contains("城市周刊：未购买"));
+
+        // the server replacement sells nothing: the test stands in for a purchase of the 18th
+        JsonObject bought = new JsonObject();
+        bought.addProperty("uid", uid);
+        bought.addProperty("paperId", 2);
+        bought.add("dates", new Gson().toJsonTree(asList("20240418")));
+        NewsServer.current().store().table("paperPurchases").add(bought);
+        assertTrue(fetch(page).contains("城市周刊：已购 1 期"));
+        Host.run(600);
+        click(history, "阅读", "20240411");                              // not in the package
+        buyDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        readIssue(home, history, "20240418");
+        waitFor("the bought issue", () -> texts(home).contains("2024-04-18"));
+        Host.frames(home, 500);
+        tapPage(home, 0.5f);
+        assertArticleOpened(home, 5005);
+    }
+
+    @Test
+    public void aGuestHasNoPackagePageAndIsSentToLogInForAPaidIssue() throws Exception {
+        HomeActivity home = paperTab(home());
+        home.findViewById(R.id.main_pay_btn).performClick();
         assertEquals("没有账号信息无法查看", ShadowToast.getTextOfLatestToast());
         assertNull(Host.nextStartedActivity());
 
-        HistoryEpaperActivity history = openHistory(home);
-        click(history, "城市周刊");
-        waitFor("the weekly's issues", () -> texts(history).contains("20240411"));
-        Host.run(600);
+        HistoryEpaperActivity history = weeklyIssues(home);
         click(history, "阅读", "20240418");
         waitFor("the log-in request", () -> "请登录".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("NewLoginActivity", Host.nextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", ""));
-        assertTrue(!history.isFinishing());
+        assertEquals(NewLoginActivity.class.getName(), Host.nextStartedActivity().getComponent().getClassName());
+        assertFalse(history.isFinishing());
     }
 
     @Test
     public void aDateWithoutAnIssueIsRefusedAndAnIssueDateLoadsThatIssue() throws Exception {
-        HomeActivity home = paperTab();
+        HomeActivity home = paperTab(home());
         pickDate(home, 2024, 3, 18);
         assertEquals("期次不存在", ShadowToast.getTextOfLatestToast());
         assertEquals("2024-04-20", ((TextView) home.findViewById(R.id.digital_right_date)).getText().toString());
@@ -117,16 +161,15 @@ public class EpaperTest extends AppTest {
 
     @Test
     public void withoutAPermissionAnswerTheArticleStaysClosed() throws Exception {
-        HomeActivity home = paperTab();
+        HomeActivity home = paperTab(home());
         NewsServer.stop();
         tapPage(home, 0.25f);
         waitFor("the failure", () -> "获取报卡失败".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(Host.nextStartedActivity());
     }
 
-    /** From the launcher to the 读报 tab, once today's paper shows its first page. */
-    private HomeActivity paperTab() throws Exception {
-        HomeActivity home = home();
+    /** From home to the 读报 tab, once today's paper shows its first page. */
+    private HomeActivity paperTab(HomeActivity home) throws Exception {
         GridView tabs = (GridView) home.findViewById(R.id.gv_home_bottom);
         tabs.performItemClick(tabs.getChildAt(2), 2, tabs.getItemIdAtPosition(2));
         showsPage(home);
@@ -159,28 +202,51 @@ public class EpaperTest extends AppTest {
             return started != null && NewsDetailService.NewsDetailActivity.class.getName().equals(started.getComponent().getClassName())
                     && started.getIntExtra("news_id", 0) == fileId && started.getBooleanExtra("isPdf", false);
         });
-        leave(home);
-        comeBack(home);
+        backFrom(home, null);
     }
 
-    /** Another screen covers home. */
-    private static void leave(Activity home) {
+    /** The user comes back to home from the screen that covered it, which may leave a result for it. */
+    private static void backFrom(Activity home, Activity covering) {
         getInstrumentation().callActivityOnPause(home);
         getInstrumentation().callActivityOnStop(home);
-    }
-
-    private static void comeBack(Activity home) {
         getInstrumentation().callActivityOnRestart(home);
         getInstrumentation().callActivityOnStart(home);
+        if (covering != null) {
+            shadowOf(home).receiveResult(new Intent(home, covering.getClass()), shadowOf(covering).getResultCode(),
+                    shadowOf(covering).getResultIntent());
+        }
         getInstrumentation().callActivityOnResume(home);
     }
 
     private HistoryEpaperActivity openHistory(HomeActivity home) {
         home.findViewById(R.id.main_history_btn).performClick();
-        leave(home);
         HistoryEpaperActivity history = next();
         waitFor("the issue dates", () -> texts(history).contains("阅读"));
         return history;
+    }
+
+    /** The history screen on the paid weekly's tab. */
+    private HistoryEpaperActivity weeklyIssues(HomeActivity home) throws Exception {
+        HistoryEpaperActivity history = openHistory(home);
+        click(history, "城市周刊");
+        waitFor("the weekly's issues", () -> texts(history).contains("20240411"));
+        Host.run(600);                                                   // taps in quick succession count once
+        return history;
+    }
+
+    private static AlertDialog buyDialog() {
+        waitFor("the buy dialog", () -> ShadowAlertDialog.getLatestAlertDialog() instanceof ConfirmDialog
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog buy = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("您还没有阅读本期报纸的权限，是否购买套餐？", shadowOf(buy).getMessage().toString());
+        return buy;
+    }
+
+    /** The page at the url, as the web view loads it. */
+    private static String fetch(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
     }
 
     /** Taps 阅读 by the date; the history screen hands the issue back to the paper tab. */
@@ -188,9 +254,7 @@ public class EpaperTest extends AppTest {
         Host.run(600);                                                   // taps in quick succession count once
         click(history, "阅读", date);
         waitFor("the history to close", history::isFinishing);
-        shadowOf(home).receiveResult(new Intent(home, HistoryEpaperActivity.class), shadowOf(history).getResultCode(),
-                shadowOf(history).getResultIntent());
-        comeBack(home);
+        backFrom(home, history);
     }
 
     /** Sets the date picker as the user does and confirms it. */
