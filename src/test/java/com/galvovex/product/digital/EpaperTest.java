@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.galvovex.product.AppTest;
 import com.galvovex.product.R;
+import com.galvovex.product.config.FileUtils;
 import com.galvovex.product.digital.epaper.ui.view.NewsViewPager;
 import com.galvovex.product.digital.epaperhistory.ui.HistoryEpaperActivity;
 import com.galvovex.product.home.ui.HomeActivity;
@@ -34,6 +35,7 @@ import com.galvovex.start.Host;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -62,7 +64,11 @@ public class EpaperTest extends AppTest {
         HomeActivity home = paperTab(home());
         assertTrue(Host.visibleTexts(home.getWindow().getDecorView()).contains("2024-04-20"));
         tapPage(home, 0.25f);                                            // the upper article of page 1
-        assertArticleOpened(home, 5001);
+        File shown = new File(FileUtils.getStorageRoot(), "FounderReader/localClientTemplate/articleJson.js");
+        shown.delete();
+        open(assertArticleOpened(home, 5001));
+        // the article's web page shows the paper article the detail screen got
+        waitFor("the paper article", () -> shown.isFile() && fetch(shown.toURI().toString()).contains("春季城市文化节开幕"));
 
         home.findViewById(R.id.l3).performClick();                       // 目录: the articles page by page
         waitFor("the list of articles", () -> texts(home).contains("地铁新线年内通车"));
@@ -196,13 +202,13 @@ public class EpaperTest extends AppTest {
     }
 
     /** The paper article's screen opens (over home, which the user then comes back to). */
-    private void assertArticleOpened(HomeActivity home, int fileId) {
-        waitFor("the article " + fileId, () -> {
-            Intent started = Host.nextStartedActivity();
-            return started != null && NewsDetailService.NewsDetailActivity.class.getName().equals(started.getComponent().getClassName())
-                    && started.getIntExtra("news_id", 0) == fileId && started.getBooleanExtra("isPdf", false);
-        });
+    private Intent assertArticleOpened(HomeActivity home, int fileId) {
+        Intent[] started = new Intent[1];
+        waitFor("the article " + fileId, () -> (started[0] = Host.nextStartedActivity()) != null
+                && NewsDetailService.NewsDetailActivity.class.getName().equals(started[0].getComponent().getClassName())
+                && started[0].getIntExtra("news_id", 0) == fileId && started[0].getBooleanExtra("isPdf", false));
         backFrom(home, null);
+        return started[0];
     }
 
     /** The user comes back to home from the screen that covered it, which may leave a result for it. */
@@ -242,7 +248,7 @@ public class EpaperTest extends AppTest {
         return buy;
     }
 
-    /** The page at the url, as the web view loads it. */
+    /** The page or file at the url, as the web view loads it. */
     private static String fetch(String url) throws Exception {
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {
             return new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
