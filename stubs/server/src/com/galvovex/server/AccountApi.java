@@ -71,8 +71,11 @@ final class AccountApi {
             return ok("密码已重置");
         });
         signed(server, "updatePassword", true, (store, r, m) -> {
-            if (!password(r, "password").equals(Store.str(m, "password")) || password(r, "newPassword").length() < 6) {
+            if (!password(r, "password").equals(Store.str(m, "password"))) {
                 return fail("原密码错误");
+            }
+            if (password(r, "newPassword").length() < 6) {
+                return fail("新密码不符合要求");
             }
             m.addProperty("password", password(r, "newPassword"));
             return ok("密码已修改");
@@ -136,7 +139,7 @@ final class AccountApi {
         server.route("amuc/api/member/portrait", r -> {
             JsonObject picture = server.store().find("portraits", "uid", r.param("uid", "-"));
             return picture == null ? NewsServer.error(404, "no portrait")
-                    : new NewsServer.Reply(200, "image/png", Base64.getDecoder().decode(Store.str(picture, "bytes")));
+                    : new NewsServer.Reply(200, "image/jpeg", Base64.getDecoder().decode(Store.str(picture, "bytes")));
         });
         server.route("amuc/api/column/getColsId", r -> {
             // the columns the user may see: all for a member, those not marked memberOnly for -1
