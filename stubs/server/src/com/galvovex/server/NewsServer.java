@@ -100,6 +100,7 @@ public final class NewsServer {
         SiteApi.register(this);
         ColumnApi.register(this);
         ArticleApi.register(this);
+        MemberApi.register(this);
     }
 
     /** Starts the server on 127.0.0.1:port with the seed data in the default data folder. */

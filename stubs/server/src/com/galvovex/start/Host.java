@@ -10,7 +10,10 @@ import android.provider.Settings;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.ResultReceiver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * What Android does around the app and Robolectric leaves to its caller: it runs the services the
@@ -116,9 +121,32 @@ public final class Host {
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             try {
                 Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+                deliverOnHandlers(intent);
                 Robolectric.buildService(type, intent).create().startCommand(0, ++startId);
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException("no service " + intent.getComponent(), e);
+            }
+        }
+    }
+
+    /**
+     * Android hands the results sent to a ResultReceiver made with a Handler to that Handler's
+     * thread; Robolectric calls it on the sender's. Each such extra is swapped for one that posts
+     * the results to the original's Handler.
+     */
+    private static void deliverOnHandlers(Intent intent) {
+        Bundle extras = intent.getExtras();
+        for (String key : extras == null ? new java.util.HashSet<String>() : extras.keySet()) {
+            Object value = extras.get(key);
+            Handler handler = value instanceof ResultReceiver ? ReflectionHelpers.getField(value, "mHandler") : null;
+            if (handler != null) {
+                intent.putExtra(key, new ResultReceiver(null) {
+                    @Override
+                    protected void onReceiveResult(int code, Bundle data) {
+                        handler.post(() -> ReflectionHelpers.callInstanceMethod(value, "onReceiveResult",
+                                ClassParameter.from(int.class, code), ClassParameter.from(Bundle.class, data)));
+                    }
+                });
             }
         }
     }

@@ -387,10 +387,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 Bundle bundle5 = new Bundle();
 
                 String url = application.cityName;
-                // cityName must contain "amuc", otherwise indexOf gives -1 and substring throws.
-                // Only the part before it is kept, e.g. "x/amuc/y" becomes
-                // "x/amucsite/invite/invite.html".
-                String prefix = url.substring(0,url.indexOf("amuc"));
+                // Only the part before "amuc" is kept, e.g. "x/amuc/y" becomes
+                // "x/amucsite/invite/invite.html"; a cityName without it is the root itself.
+                String prefix = url.contains("amuc") ? url.substring(0,url.indexOf("amuc")) : url;
                 url = prefix + "amucsite/invite/invite.html";
                 bundle5.putString("url", url);
                 bundle5.putString("title", "输入邀请码");
@@ -430,10 +429,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 Bundle bundle2 = new Bundle();
                 bundle2.putBoolean("isScore", false);
                 if("2".equals(protocal)){
-                    bundle2.putString("URL", "http://www.newspaper.example/xy/privacy.html");
+                    bundle2.putString("URL", getString(R.string.app_global_address) + "xy/privacy.html");
                     bundle2.putString("title", "샘플신문 APP 개인정보 보호약관");
                 }else{
-                    bundle2.putString("URL", "http://www.newspaper.example/xy/protocol.html");
+                    bundle2.putString("URL", getString(R.string.app_global_address) + "xy/protocol.html");
                     bundle2.putString("title", "샘플신문 APP 리용관련 약관");
                 }
 
