@@ -111,6 +111,7 @@ public final class NewsServer {
         PaperApi.register(this);
         UploadApi.register(this);
         InteractionApi.register(this);
+        MemberApi.register(this);
     }
 
     /** Starts the server on 127.0.0.1:port with the seed data in the default data folder. */
