@@ -1,5 +1,6 @@
 // Stand-in for the Getui push SDK (not served by any registry): keeps whether the push service was
-// initialized, the intent service class that receives the messages, and whether push is on. Messages reach the intent service only while the service runs and push is on.
+// initialized, the intent service class that receives the messages, and whether push is on (kept on the
+// device, in the app's data, as the SDK does). Messages reach the intent service only while the service runs and push is on.
 package com.igexin.sdk;
 
 import android.content.Context;
@@ -10,7 +11,6 @@ public class PushManager {
 
     private Class<? extends GTIntentService> intentServiceClass;
     private boolean running;
-    private boolean pushOn = true;
 
     public static PushManager getInstance() {
         return instance;
@@ -27,12 +27,12 @@ public class PushManager {
     }
 
     public synchronized void turnOnPush(Context context) {
-        pushOn = true;
+        state(context).edit().putBoolean("pushOn", true).commit();
         Log.i("PushManager", "turnOnPush");
     }
 
     public synchronized void turnOffPush(Context context) {
-        pushOn = false;
+        state(context).edit().putBoolean("pushOn", false).commit();
         Log.i("PushManager", "turnOffPush");
     }
 
@@ -43,6 +43,10 @@ public class PushManager {
 
     /** Whether a message may reach this intent service now. */
     synchronized boolean delivers(GTIntentService service) {
-        return running && pushOn && intentServiceClass == service.getClass();
+        return running && state(service).getBoolean("pushOn", true) && intentServiceClass == service.getClass();
+    }
+
+    private static android.content.SharedPreferences state(Context context) {
+        return context.getSharedPreferences("getui_push", Context.MODE_PRIVATE);
     }
 }
