@@ -38,9 +38,6 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,13 +48,6 @@ import org.robolectric.shadows.ShadowToast;
  * listed first, so it is today's paper) and a paid one (城市周刊).
  */
 public class EpaperTest extends AppTest {
-
-    /** A fresh process holds no sticky events: no earlier test's log-in is carried over. */
-    @Before
-    @After
-    public void noStickyEvents() {
-        EventBus.getDefault().removeAllStickyEvents();
-    }
 
     @Test
     public void job27_todaysPaperPageByPageWithTheWheelAndAsAList() throws Exception {
