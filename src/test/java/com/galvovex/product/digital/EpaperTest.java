@@ -81,7 +81,6 @@ public class EpaperTest extends AppTest {
         assertEquals("02", ((TextView) home.findViewById(R.id.digital_left_num)).getText().toString().trim());
         tapPage(home, 0.5f);
         assertArticleOpened(home, 5003);
-
     }
 
     @Test
