@@ -65,7 +65,12 @@ final class CommentApi {
         start = Math.min(Math.max(0, start), comments.size());
         int end = Math.min(start + Math.max(0, count), comments.size());
         JsonArray list = new JsonArray();
-        comments.subList(start, end).forEach(list::add);
+        for (JsonObject comment : comments.subList(start, end)) {
+            if (!comment.has("attachments")) {
+                comment.add("attachments", new JsonArray());
+            }
+            list.add(comment);
+        }
         JsonObject answer = new JsonObject();
         answer.add("list", list);
         answer.addProperty("totalCount", comments.size());
@@ -102,11 +107,14 @@ final class CommentApi {
         comment.addProperty("created", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         comment.addProperty("countPraise", 0);
         comment.addProperty("countDiscuss", 0);
+        JsonArray attachments = new JsonArray();
         if (request.param("imgUrl") != null) {
-            JsonArray pictures = new JsonArray();
-            pictures.add(request.param("imgUrl"));
-            comment.add("imgUrl", pictures);
+            JsonObject picture = new JsonObject();
+            picture.addProperty("type", 0);
+            picture.addProperty("url", request.param("imgUrl"));
+            attachments.add(picture);
         }
+        comment.add("attachments", attachments);
         if (parent != null) {
             comment.addProperty("parentID", parentId);
             comment.addProperty("rootCommentID", Store.num(parent, "parentID", 0) > 0 ? Store.num(parent, "rootCommentID", parentId) : parentId);

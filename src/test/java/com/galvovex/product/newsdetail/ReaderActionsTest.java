@@ -5,14 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galvovex.product.R;
+import com.galvovex.product.comment.ui.CommentActivity;
 import com.galvovex.product.home.ui.HomeActivity;
+import com.galvovex.server.NewsServer;
+import com.galvovex.server.Store;
 import com.galvovex.start.Host;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 12-16: what a reader does on an article: praise, favourites, share, comments, authors. */
 public class ReaderActionsTest extends DetailTest {
@@ -48,5 +56,54 @@ public class ReaderActionsTest extends DetailTest {
         assertEquals("0", fans.getText().toString());
         follow.performClick();
         waitFor("the followed author", () -> "取消关注".equals(follow.getText().toString()) && "1".equals(fans.getText().toString()));
+    }
+
+    @Test
+    public void job15_commentsShowHotAndLatestAndAPostedOneJoinsThem() throws Exception {
+        HomeActivity home = home();
+        logIn(home);
+        NewsDetailService.NewsDetailActivity article = openArticle(home, "春季城市文化节今日开幕");
+        article.findViewById(R.id.img_btn_commont_viewer).performClick();
+        CommentActivity comments = next();
+        seeRow(comments, "市集几点开门？");
+        seeRow(comments, "夜跑活动一定要去！");
+        comments.findViewById(R.id.img_btn_comment).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        View send = input.findViewById(R.id.comment_btn_right);
+        Host.run(100);
+        send.performClick();                                            // nothing written yet
+        assertEquals("不能发表空评论!", ShadowToast.getTextOfLatestToast());
+        ((EditText) input.findViewById(R.id.comment_init_edit)).setText("周末带孩子去");
+        Host.run(100);
+        send.performClick();
+        String posted = comments.getString(R.string.commit_success);
+        waitFor("the posted comment", () -> posted.equals(ShadowToast.getTextOfLatestToast()));
+        comments.finish();
+        Host.run(500);                                                  // taps closer together count once
+        article.findViewById(R.id.img_btn_commont_viewer).performClick();
+        seeRow(next(), "周末带孩子去");
+    }
+
+    @Test
+    public void job12_praiseOnThePageCountsOnTheArticle() throws Exception {
+        JsonObject stored = NewsServer.current().store().find("articles", "fileId", 1001);
+        long before = Store.num(stored, "countPraise", 0);
+        NewsDetailService.NewsDetailActivity article = openArticle(home(), "春季城市文化节今日开幕");
+        TextView praises = (TextView) article.findViewById(R.id.tv_detail_praise_num);
+        assertEquals(String.valueOf(before), praises.getText().toString());
+        tapLink(webView(article), "praiseclick://");                   // the page's praise button
+        waitFor("the praise", () -> String.valueOf(before + 1).equals(praises.getText().toString()));
+        assertEquals(article.getString(R.string.prise_sucess), ShadowToast.getTextOfLatestToast());
+        assertEquals(before + 1, Store.num(stored, "countPraise", 0));
+    }
+
+    @Test
+    public void job14_shareSendsTheArticleLinkThroughTheShareSheet() throws Exception {
+        NewsDetailService.NewsDetailActivity article = openArticle(home(), "春季城市文化节今日开幕");
+        article.findViewById(R.id.img_btn_detail_share).performClick();
+        String shared = article.getString(R.string.share_success);
+        waitFor("the shared article", () -> shared.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the share event", () -> !NewsServer.current().store().select("events",
+                e -> "1001".equals(Store.str(e, "id")) && "2".equals(Store.str(e, "eventType"))).isEmpty());
     }
 }
