@@ -104,6 +104,7 @@ public final class NewsServer {
         SubscribeApi.register(this);
         UploadApi.register(this);
         InteractionApi.register(this);
+        QuestionApi.register(this);
     }
 
     /** Starts the server on 127.0.0.1:port with the seed data in the default data folder. */

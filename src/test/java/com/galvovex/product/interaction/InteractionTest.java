@@ -39,6 +39,7 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +54,7 @@ public class InteractionTest extends AppTest {
     @After
     public void freshInstall() {
         CacheManager cache = CacheManager.get(RuntimeEnvironment.getApplication());
+        EventBus.getDefault().removeAllStickyEvents();                     // the last log-in's account
         for (String key : new String[]{"cache_allColumns_1_siteID_1", "cache_selected_columns_1_siteID_1",
                 "cache_unselected_columns_1_siteID_1", "login_siteID_1"}) {
             cache.remove(key);
