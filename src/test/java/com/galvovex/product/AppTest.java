@@ -120,10 +120,16 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
     }
 
-    /** Issue 11: a start of the process finds nobody logged in until the app reads its cached account. */
+    /**
+     * Issue 11: each test starts on a fresh install, nobody logged in (the flag, the app's cache
+     * and EventBus's sticky events, the account among them, are static and would outlive the test).
+     */
     @Before
     public void loggedOut() {
         ReaderApplication.isAppInForeground = false;
+        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
+        com.galvovex.product.core.cache.CacheManager.get(org.robolectric.RuntimeEnvironment.getApplication())
+                .remove("login_siteID_" + ReaderApplication.siteId);
     }
 
     /**
@@ -135,6 +141,7 @@ public abstract class AppTest {
         home.findViewById(R.id.home_top_left).performClick();
         Host.frames(home, 800);                                         // the drawer opens
         home.findViewById(R.id.login_head_left).performClick();
+        advance(0);                                                     // ButterKnife's click re-enables itself by a post
         Activity login = next();
         ((android.widget.EditText) login.findViewById(R.id.edt_login_phone)).setText(seeded.get("phone").getAsString());
         ((android.widget.EditText) login.findViewById(R.id.edt_login_password)).setText(seeded.get("password").getAsString());

@@ -100,11 +100,19 @@ public final class NewsServer {
         SiteApi.register(this);
         ColumnApi.register(this);
         ArticleApi.register(this);
+        DetailApi.register(this);
+        CommentApi.register(this);
+        LiveApi.register(this);
+        FavApi.register(this);
+        AuthorApi.register(this);
         AccountApi.register(this);
         SubscribeApi.register(this);
+        ListApi.register(this);
+        PaperApi.register(this);
         UploadApi.register(this);
         InteractionApi.register(this);
         QuestionApi.register(this);
+        MemberApi.register(this);
     }
 
     /** Starts the server on 127.0.0.1:port with the seed data in the default data folder. */
@@ -142,6 +150,10 @@ public final class NewsServer {
 
     public Store store() {
         return store;
+    }
+
+    File dataDir() {
+        return dataDir;
     }
 
     public String base() {

@@ -4,13 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.app.Service;
 import android.content.Intent;
 import android.provider.Settings;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.ResultReceiver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +23,10 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 /**
  * What Android does around the app and Robolectric leaves to its caller: it runs the services the
@@ -55,6 +67,7 @@ public final class Host {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
             last = now;
             runStartedServices();
+            runDownloads();
             Thread.sleep(20);
         }
         return true;
@@ -116,10 +129,60 @@ public final class Host {
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             try {
                 Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+                deliverOnHandlers(intent);
                 Robolectric.buildService(type, intent).create().startCommand(0, ++startId);
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException("no service " + intent.getComponent(), e);
             }
+        }
+    }
+
+    /**
+     * Android hands the results sent to a ResultReceiver made with a Handler to that Handler's
+     * thread; Robolectric calls it on the sender's. Each such extra is swapped for one that posts
+     * the results to the original's Handler.
+     */
+    private static void deliverOnHandlers(Intent intent) {
+        Bundle extras = intent.getExtras();
+        for (String key : extras == null ? new java.util.HashSet<String>() : extras.keySet()) {
+            Object value = extras.get(key);
+            Handler handler = value instanceof ResultReceiver ? ReflectionHelpers.getField(value, "mHandler") : null;
+            if (handler != null) {
+                intent.putExtra(key, new ResultReceiver(null) {
+                    @Override
+                    protected void onReceiveResult(int code, Bundle data) {
+                        handler.post(() -> ReflectionHelpers.callInstanceMethod(value, "onReceiveResult",
+                                ClassParameter.from(int.class, code), ClassParameter.from(Bundle.class, data)));
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * Runs the downloads the app gave DownloadManager since the last call, as the download provider
+     * does: fetches each address into its destination file, marks it done (or failed) and
+     * broadcasts ACTION_DOWNLOAD_COMPLETE with its id.
+     */
+    public static void runDownloads() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        for (long id = 0; id < downloads.getRequestCount(); id++) {
+            ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(id));
+            if (request.getStatus() == DownloadManager.STATUS_SUCCESSFUL || request.getStatus() == DownloadManager.STATUS_FAILED) {
+                continue;
+            }
+            try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+                File file = new File(request.getDestination().getPath());
+                file.getParentFile().mkdirs();
+                long size = Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                request.setTotalSize(size);
+                request.setBytesSoFar(size);
+                request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            } catch (IOException e) {
+                request.setStatus(DownloadManager.STATUS_FAILED);
+            }
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         }
     }
 
