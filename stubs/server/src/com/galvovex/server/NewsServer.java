@@ -111,6 +111,7 @@ public final class NewsServer {
         PaperApi.register(this);
         UploadApi.register(this);
         InteractionApi.register(this);
+        QuestionApi.register(this);
         MemberApi.register(this);
     }
 
