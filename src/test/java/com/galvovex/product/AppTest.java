@@ -148,4 +148,17 @@ public abstract class AppTest {
         login.findViewById(R.id.btn_login).performClick();
         waitFor("the log-in", () -> ReaderApplication.isAppInForeground);
     }
+
+    /**
+     * Issue 16: each test keeps the app's files (template, fonts) in its own install's folder, and
+     * the cache (static, it outlives a test) holds no mark of a template fetched by an earlier one.
+     */
+    @Before
+    public void ownFiles() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.galvovex.product.config.FileUtils.basePath = app.getFilesDir().getAbsolutePath();
+        for (String key : new String[]{"newsTemplateDown_siteID_1", "cache_Template_Name__siteID_1"}) {
+            com.galvovex.product.core.cache.CacheManager.get(app).remove(key);
+        }
+    }
 }

@@ -9,10 +9,10 @@ import java.util.List;
 
 /**
  * The member centre's own lists and pages: my comments (myDiscuss), the replies to them
- * (myDiscussReply), system messages (message), the invite code (getInviteCode), feedback, and the
- * pages the settings open. Seed tables: comments (userID, parentID, articleID, content, created),
- * messages (siteID, content, displayTime), pages (path, title, body); accounts (uid) come from the
- * account requests. Lists are paged by page (from 0), ArticleApi.PAGE_SIZE rows a page, newest first.
+ * (myDiscussReply), system messages (message), my ask-gov questions (myQA), the invite code (getInviteCode), feedback, and the
+ * pages the settings open. Tables: comments (those of the comment requests: userID, parentID,
+ * articleID, content, created), accounts (uid) of the account requests; seeded here: messages
+ * (siteID, content, displayTime) and pages (path, title, body). Lists are paged by page (from 0), ArticleApi.PAGE_SIZE rows a page, newest first.
  */
 final class MemberApi {
     private MemberApi() {
@@ -23,6 +23,7 @@ final class MemberApi {
         server.route("myDiscussReply", request -> comments(server.store(), request, true));
         server.route("message", request -> page(server.store().select("messages",
                 m -> request.param("siteID", "").equals(Store.str(m, "siteID"))), request, "displayTime"));
+        server.route("myQA", request -> myQA(server.store(), request));
         server.route("feedback", request -> feedback(server.store(), request));
         server.route("amuc/api/invitecode/getInviteCode", request -> inviteCode(server.store(), request));
         for (String path : new String[]{"xy/protocol.html", "xy/privacy.html", "amucsite/invite/invite.html", "invite/inviteIndex.html"}) {
@@ -70,6 +71,28 @@ final class MemberApi {
             views.add(view);
         }
         return page(views, request, "created");
+    }
+
+    /**
+     * myQA?page=&userID=&siteID= : the user's ask-gov questions (qa rows of group 0) as AskGovBean:
+     * the review status stored with the question (待审批 until reviewed) and 已回答 once answered.
+     */
+    private static Object myQA(Store store, NewsServer.Request request) {
+        List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonObject item : store.select("qa", q -> Store.num(q, "groupId", 0) == 0
+                && request.param("siteID", "").equals(Store.str(q, "siteID"))
+                && request.param("userID", "").equals(Store.str(q, "userID")))) {
+            JsonObject row = new JsonObject();
+            for (String key : new String[]{"fileId", "groupId", "title", "publishtime"}) {
+                row.add(key, item.get(key));
+            }
+            JsonArray images = item.getAsJsonArray("imageList");
+            row.addProperty("imageUrl", images == null || images.size() == 0 ? "" : images.get(0).getAsString());
+            row.addProperty("status", item.has("status") ? Store.str(item, "status") : "待审批");
+            row.addProperty("isAnswered", item.has("answer") ? "已回答" : "未回答");
+            rows.add(row);
+        }
+        return page(rows, request, "publishtime");
     }
 
     /** feedback (form siteID, userID, devid, content, contact): kept in the feedback table. */

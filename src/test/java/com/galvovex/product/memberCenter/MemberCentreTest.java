@@ -28,6 +28,7 @@ import com.galvovex.start.Host;
 
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,6 +36,16 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 37 and 40-43: the member centre, reading history, settings, typefaces, offline download. */
 public class MemberCentreTest extends AppTest {
+
+    /** A fresh channel bar (the cache outlives a test). */
+    @Before
+    public void freshChannelBar() {
+        CacheManager cache = CacheManager.get(RuntimeEnvironment.getApplication());
+        for (String key : new String[]{"cache_allColumns_1_siteID_1", "cache_selected_columns_1_siteID_1",
+                "cache_unselected_columns_1_siteID_1"}) {
+            cache.remove(key);
+        }
+    }
 
     @Test
     public void job37_memberCentreTabAndDrawerListTheEntries() throws Exception {
@@ -54,6 +65,38 @@ public class MemberCentreTest extends AppTest {
         Activity comments = next();
         Host.run(1000);
         assertTrue(Host.visibleTexts(comments.getWindow().getDecorView()).contains("我的评论"));
+    }
+
+    @Test
+    public void job38_myCommentsRepliesAndSystemMessages() throws Exception {
+        HomeActivity home = home();
+        logIn(home);
+        memberTab(home);
+        click(home.findViewById(R.id.container), "我的评论");
+        Activity mine = next();
+        waitFor("my comments", () -> find(mine.getWindow().getDecorView(), "我们小区也在改造，期待早日完工。") != null);
+        List<String> texts = Host.visibleTexts(mine.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(asList("文化节的活动很丰富，周末带孩子去看看。", "[해당기사]  老旧小区改造完成首批验收")));
+        assertFalse(texts.contains("夜跑活动一定要去！"));                  // someone else's
+
+        click(home.findViewById(R.id.container), "我的消息");
+        Activity messages = next();
+        waitFor("the replies", () -> find(messages.getWindow().getDecorView(), "同去！听说还有非遗展。") != null);
+        click(messages.getWindow().getDecorView(), "系统消息");
+        waitFor("the system messages", () -> find(messages.getWindow().getDecorView(), "春季城市文化节专题已上线，快去看看吧。") != null);
+    }
+
+    @Test
+    public void job39_myAskGovQuestions() throws Exception {
+        HomeActivity home = home();
+        logIn(home);
+        memberTab(home);
+        click(home.findViewById(R.id.container), "我的问政");
+        Activity mine = next();
+        waitFor("my questions", () -> find(mine.getWindow().getDecorView(), "小区门口的公交站能否加装雨棚？") != null);
+        List<String> texts = Host.visibleTexts(mine.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("已回答"));
+        assertFalse(texts.contains("夜间施工噪音扰民怎么办？"));           // someone else's
     }
 
     @Test
@@ -87,6 +130,8 @@ public class MemberCentreTest extends AppTest {
         settings.findViewById(R.id.push_wiperswitch).performClick();
         assertTrue(prefs("NightModeMsg").getBoolean("nightState", false));
         assertFalse(prefs("checkStateMsg").getBoolean("pushState", true));
+        settings.findViewById(R.id.push_wiperswitch).performClick();  // and on again
+        assertTrue(prefs("checkStateMsg").getBoolean("pushState", false));
 
         click(settings.findViewById(R.id.btn_setting_clean), "캐시 삭제");
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "확인");
@@ -125,6 +170,9 @@ public class MemberCentreTest extends AppTest {
         SettingActivity settings = settings(home());
         settings.findViewById(R.id.btn_setting_offline).performClick();
         ColumnFragmentActivity offline = (ColumnFragmentActivity) next();
+        Host.run(1000);
+        ShadowToast.reset();
+        offline.getRightTextView().performClick();                    // 下载
         waitFor("the download", () -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
         Host.run(500);
         View page = offline.getWindow().getDecorView();
