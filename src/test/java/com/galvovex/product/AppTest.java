@@ -119,4 +119,46 @@ public abstract class AppTest {
     protected static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
     }
+
+    /**
+     * Issue 11: each test starts on a fresh install, nobody logged in (the flag, the app's cache
+     * and EventBus's sticky events, the account among them, are static and would outlive the test).
+     */
+    @Before
+    public void loggedOut() {
+        ReaderApplication.isAppInForeground = false;
+        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
+        com.galvovex.product.core.cache.CacheManager.get(org.robolectric.RuntimeEnvironment.getApplication())
+                .remove("login_siteID_" + ReaderApplication.siteId);
+    }
+
+    /**
+     * Issue 11: from home (the 新闻 tab) the user opens the drawer, taps its avatar and logs in the
+     * seeded account on NewLoginActivity (agreement ticked); returns once the app counts as logged in.
+     */
+    protected void logIn(HomeActivity home) {
+        com.google.gson.JsonObject seeded = NewsServer.current().store().table("accounts").get(0);
+        home.findViewById(R.id.home_top_left).performClick();
+        Host.frames(home, 800);                                         // the drawer opens
+        home.findViewById(R.id.login_head_left).performClick();
+        advance(0);                                                     // ButterKnife's click re-enables itself by a post
+        Activity login = next();
+        ((android.widget.EditText) login.findViewById(R.id.edt_login_phone)).setText(seeded.get("phone").getAsString());
+        ((android.widget.EditText) login.findViewById(R.id.edt_login_password)).setText(seeded.get("password").getAsString());
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("the log-in", () -> ReaderApplication.isAppInForeground);
+    }
+
+    /**
+     * Issue 16: each test keeps the app's files (template, fonts) in its own install's folder, and
+     * the cache (static, it outlives a test) holds no mark of a template fetched by an earlier one.
+     */
+    @Before
+    public void ownFiles() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.galvovex.product.config.FileUtils.basePath = app.getFilesDir().getAbsolutePath();
+        for (String key : new String[]{"newsTemplateDown_siteID_1", "cache_Template_Name__siteID_1"}) {
+            com.galvovex.product.core.cache.CacheManager.get(app).remove(key);
+        }
+    }
 }

@@ -79,7 +79,8 @@ public class ServiceTest extends AppTest {
     private HomeActivity services() throws Exception {
         HomeActivity home = home();
         GridView tabs = (GridView) home.findViewById(R.id.gv_home_bottom);
-        tabs.performItemClick(tabs.getChildAt(5), 5, 5);                      // 服务
+        int tab = NewsListTest.texts(tabs).indexOf("服务");
+        tabs.performItemClick(tabs.getChildAt(tab), tab, tab);
         waitFor("the service grid", () -> home.findViewById(R.id.service_layout) != null
                 && NewsListTest.texts(home.findViewById(R.id.service_layout)).contains("网页应用"));
         return home;

@@ -140,7 +140,9 @@ public class HomeServiceFragment extends BaseFragment implements ColumnGroupView
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancels pending column requests so no result arrives after the fragment is destroyed.
+        // Cancels pending column requests so no result arrives after the fragment is destroyed,
+        // and stops the events that would start new ones.
+        EventBus.getDefault().unregister(this);
         columnPresenter.cancelRequests();
     }
 
