@@ -112,6 +112,7 @@ public final class NewsServer {
         UploadApi.register(this);
         InteractionApi.register(this);
         QuestionApi.register(this);
+        ActivityApi.register(this);
         MemberApi.register(this);
     }
 

@@ -218,7 +218,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements ResultLi
 	}
 
 	private void loadTemplate() {
-		localTemplateUrl = "file://" + getApplicationContext().getFilesDir() + "/SampleNewsApp/localClientTemplate/" + "active.html";
+		localTemplateUrl = "file://" + getApplicationContext().getFilesDir() + "/FounderReader/localClientTemplate/" + "active.html";
 
 		if (webView != null && localTemplateUrl != null && !localTemplateUrl.trim().equals(""))
 		{
