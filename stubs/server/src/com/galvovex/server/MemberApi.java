@@ -9,7 +9,8 @@ import java.util.List;
 
 /**
  * The member centre's own lists and pages: my comments (myDiscuss), the replies to them
- * (myDiscussReply), system messages (message), my ask-gov questions (myQA), the invite code (getInviteCode), feedback, and the
+ * (myDiscussReply), system messages (message), my ask-gov questions (myQA), my Q&A questions (myQuestion) and followed topics
+ * (mySubjectSubscribe), the invite code (getInviteCode), feedback, and the
  * pages the settings open. Tables: comments (those of the comment requests: userID, parentID,
  * articleID, content, created), accounts (uid) of the account requests; seeded here: messages
  * (siteID, content, displayTime) and pages (path, title, body). Lists are paged by page (from 0), ArticleApi.PAGE_SIZE rows a page, newest first.
@@ -24,6 +25,9 @@ final class MemberApi {
         server.route("message", request -> page(server.store().select("messages",
                 m -> request.param("siteID", "").equals(Store.str(m, "siteID"))), request, "displayTime"));
         server.route("myQA", request -> myQA(server.store(), request));
+        server.route("myQuestion", request -> page(server.store().select("questions",
+                q -> request.param("userID", "").equals(Store.str(q, "userID"))), request, "time"));
+        server.route("mySubjectSubscribe", request -> mySubjects(server.store(), request));
         server.route("feedback", request -> feedback(server.store(), request));
         server.route("amuc/api/invitecode/getInviteCode", request -> inviteCode(server.store(), request));
         for (String path : new String[]{"xy/protocol.html", "xy/privacy.html", "amucsite/invite/invite.html", "invite/inviteIndex.html"}) {
@@ -93,6 +97,24 @@ final class MemberApi {
             rows.add(row);
         }
         return page(rows, request, "publishtime");
+    }
+
+    /**
+     * mySubjectSubscribe?userID=&page= : the Q&A topics the user follows (subscriptions of type 3),
+     * as QuestionListBean rows with their fans counted.
+     */
+    private static Object mySubjects(Store store, NewsServer.Request request) {
+        List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonObject follow : SubscribeApi.of(store, SubscribeApi.subscriber(request), 3)) {
+            JsonObject subject = store.find("subjects", "fileId", Store.num(follow, "id", -1));
+            if (subject != null) {
+                JsonObject row = subject.deepCopy();
+                row.addProperty("countFan", store.select("subscriptions", s -> Store.num(s, "type", -1) == 3
+                        && Store.num(s, "id", -1) == Store.num(subject, "fileId", -2)).size());
+                rows.add(row);
+            }
+        }
+        return page(rows, request, "pubtime");
     }
 
     /** feedback (form siteID, userID, devid, content, contact): kept in the feedback table. */

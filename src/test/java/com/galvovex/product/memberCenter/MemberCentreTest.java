@@ -87,7 +87,7 @@ public class MemberCentreTest extends AppTest {
     }
 
     @Test
-    public void job39_myAskGovQuestions() throws Exception {
+    public void job39_myAskGovQuestionsAndFollowedTopics() throws Exception {
         HomeActivity home = home();
         logIn(home);
         memberTab(home);
@@ -97,6 +97,26 @@ public class MemberCentreTest extends AppTest {
         List<String> texts = Host.visibleTexts(mine.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("已回答"));
         assertFalse(texts.contains("夜间施工噪音扰民怎么办？"));           // someone else's
+
+        com.google.gson.JsonObject follow = new com.google.gson.JsonObject();   // a topic followed (job 24)
+        follow.addProperty("subscriber", "u1001");
+        follow.addProperty("type", 3);
+        follow.addProperty("id", 4001);
+        NewsServer.current().store().table("subscriptions").add(follow);
+        com.google.gson.JsonObject question = NewsServer.current().store().find("questions", "fileId", 5002);
+        question.addProperty("userID", "1001");                                   // asked by the user (job 25)
+        try {
+            click(home.findViewById(R.id.container), "关注话题");
+            Activity topics = next();
+            waitFor("the followed topics", () -> find(topics.getWindow().getDecorView(), "地铁新线开通，你想问什么？") != null);
+            click(home.findViewById(R.id.container), "我的提问");
+            Activity asked = next();
+            waitFor("my questions", () -> find(asked.getWindow().getDecorView(), "末班车几点？") != null);
+            assertFalse(Host.visibleTexts(asked.getWindow().getDecorView()).contains("早高峰发车间隔是多少？"));
+        } finally {
+            NewsServer.current().store().table("subscriptions").remove(follow);
+            question.remove("userID");
+        }
     }
 
     @Test
