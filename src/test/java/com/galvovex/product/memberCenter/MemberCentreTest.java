@@ -65,6 +65,14 @@ public class MemberCentreTest extends AppTest {
         Activity comments = next();
         Host.run(1000);
         assertTrue(Host.visibleTexts(comments.getWindow().getDecorView()).contains("我的评论"));
+
+        logIn(home);                                                   // now the centre names the user
+        memberTab(home);
+        assertTrue(Host.visibleTexts(home.findViewById(R.id.layout_member)).contains("读者小王"));
+        home.findViewById(R.id.invite).performClick();
+        Activity invite = next();
+        assertEquals(LinkWebViewActivity.class, invite.getClass());
+        assertTrue(invite.getIntent().getStringExtra("URL").startsWith(NewsServer.baseUrl() + "invite/inviteIndex.html?uid=1001"));
     }
 
     @Test
