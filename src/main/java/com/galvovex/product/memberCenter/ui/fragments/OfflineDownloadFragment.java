@@ -267,6 +267,10 @@ public class OfflineDownloadFragment extends BaseFragment{
 		// Runs on the thread pool rather than the serial executor, so the polling loop below does
 		// not hold up other AsyncTasks.
 		new AsyncTask<Void, Void, Void>() {
+			// Found off the main thread; onPostExecute refills columns and downloadedArticles (the
+			// same instances the adapter was built with) on the main thread.
+			private final ArrayList<Column> foundColumns = new ArrayList<>();
+			private final ArrayList<ArrayList<HashMap<String, String>>> foundArticles = new ArrayList<>();
 
 			@Override
 			protected void onPreExecute() {
@@ -277,10 +281,6 @@ public class OfflineDownloadFragment extends BaseFragment{
 			@Override
 			protected Void doInBackground(Void... params) {
 				Log.d(TAG, "doInBackground");
-				// The lists are cleared and refilled, not replaced, so columns and
-				// downloadedArticles keep the same instances they had when the adapter was built.
-				columns.clear();
-				downloadedArticles.clear();
 				ArrayList<HashMap<String, String>> temps = null;
 				//遍历找缓存
 				for (int i = 0; i < ReaderApplication.columnList.size(); i++) {
@@ -322,8 +322,8 @@ public class OfflineDownloadFragment extends BaseFragment{
 				            iterator.remove();
 				        }
 				        if(temps!=null&&temps.size()>0){
-				        	columns.add(column);
-				        	downloadedArticles.add(temps);
+				        	foundColumns.add(column);
+				        	foundArticles.add(temps);
 				        }
 					}
 					Log.d(TAG, "getmap--end");
@@ -343,6 +343,10 @@ public class OfflineDownloadFragment extends BaseFragment{
 			@Override
 			protected void onPostExecute(Void result) {
 				hideLoading();
+				columns.clear();
+				columns.addAll(foundColumns);
+				downloadedArticles.clear();
+				downloadedArticles.addAll(foundArticles);
 				if (columns.size()>0) {
 					Log.d(TAG, "getview--start");
 					// The adapter is built once; later loads only notify it, since the same list
