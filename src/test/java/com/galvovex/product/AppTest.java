@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.galvovex.product.activity.HelpActivity;
 import com.galvovex.product.home.ui.HomeActivity;
@@ -95,7 +98,7 @@ public abstract class AppTest {
         while (!(screen instanceof HomeActivity)) {
             screen = next();
             if (screen instanceof HelpActivity) {
-                for (android.view.View view : screen.getWindow().getDecorView().getTouchables()) {
+                for (View view : screen.getWindow().getDecorView().getTouchables()) {
                     if (view instanceof Button) {
                         view.performClick();                    // the first-run guide's start button
                         break;
@@ -106,6 +109,22 @@ public abstract class AppTest {
         HomeActivity home = (HomeActivity) screen;
         waitFor("the bottom tabs", () -> ((GridView) home.findViewById(R.id.gv_home_bottom)).getChildCount() > 0);
         return home;
+    }
+
+    /** The first shown view under root showing the text, or of the class. */
+    protected static View find(Object root, Object what) {
+        View view = root instanceof Activity ? ((Activity) root).getWindow().getDecorView() : (View) root;
+        if (what instanceof Class ? ((Class<?>) what).isInstance(view)
+                : view.isShown() && view instanceof TextView && what.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), what);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Waits for the next screen the app starts and opens it. */

@@ -152,22 +152,6 @@ public class ActivityTest extends AppTest {
         return view;
     }
 
-    /** The first shown view under root showing the text, or of the class. */
-    private static View find(Object root, Object what) {
-        View view = root instanceof Activity ? ((Activity) root).getWindow().getDecorView() : (View) root;
-        if (what instanceof Class ? ((Class<?>) what).isInstance(view)
-                : view.isShown() && view instanceof TextView && what.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), what);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }

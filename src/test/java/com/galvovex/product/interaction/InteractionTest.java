@@ -185,22 +185,6 @@ public class InteractionTest extends AppTest {
         return (AdapterView<?>) find(album.getWindow().getDecorView(), AdapterView.class);
     }
 
-    /** The first view under root showing the text, or of the class. */
-    private static View find(Object root, Object what) {
-        View view = root instanceof Activity ? ((Activity) root).getWindow().getDecorView() : (View) root;
-        if (what instanceof Class ? ((Class<?>) what).isInstance(view)
-                : view instanceof TextView && what.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), what);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static String text(Object screen, int id) {
         View root = screen instanceof Activity ? ((Activity) screen).getWindow().getDecorView() : (View) screen;
         return ((TextView) root.findViewById(id)).getText().toString();
