@@ -21,7 +21,11 @@ final class ActivityApi {
     }
 
     static void register(NewsServer server) {
-        server.route("activityList", r -> list(server.store(), r));
+        server.route("activityList", r -> list(server.store(), r,
+                server.store().select("activities", a -> Store.num(a, "siteID", -1) == r.number("siteID", -1))));
+        server.route("myActivityList", r -> list(server.store(), r, server.store().select("activities",
+                a -> !server.store().select("signups", s -> Store.num(s, "fileId", -1) == Store.num(a, "fileId", -2)
+                        && r.param("userID", "").equals(Store.str(s, "userID"))).isEmpty())));
         server.route("activityDetail", r -> detail(server.store(), r));
         server.route("saveActivity", r -> save(server.store(), r));
     }
@@ -34,9 +38,12 @@ final class ActivityApi {
         return row;
     }
 
-    /** activityList?siteID=&page=&lastFileId=&userID= : {list, docList}, newest first, 20 a page. */
-    private static Object list(Store store, NewsServer.Request request) {
-        List<JsonObject> activities = store.select("activities", a -> Store.num(a, "siteID", -1) == request.number("siteID", -1));
+    /**
+     * activityList?siteID=&page=&lastFileId=&userID= (the site's activities) and
+     * myActivityList?page=&userID=&siteID= (those the member signed up for): {list, docList},
+     * newest first, 20 a page.
+     */
+    private static Object list(Store store, NewsServer.Request request, List<JsonObject> activities) {
         activities.sort(Comparator.comparing((JsonObject a) -> Store.str(a, "publishtime")).reversed());
         int start = (int) Math.min(Math.max(0, request.number("page", 0)) * PAGE_SIZE, activities.size());
         JsonArray list = new JsonArray();

@@ -113,7 +113,15 @@ public class MemberCentreTest extends AppTest {
         NewsServer.current().store().table("subscriptions").add(follow);
         com.google.gson.JsonObject question = NewsServer.current().store().find("questions", "fileId", 5002);
         question.addProperty("userID", "1001");                                   // asked by the user (job 25)
+        com.google.gson.JsonObject signup = new com.google.gson.JsonObject();   // signed up (job 26)
+        signup.addProperty("fileId", 1042);
+        signup.addProperty("userID", "1001");
+        NewsServer.current().store().table("signups").add(signup);
         try {
+            click(home.findViewById(R.id.container), "我的活动");
+            Activity activities = next();
+            waitFor("my activities", () -> find(activities.getWindow().getDecorView(), "读书分享会第十二期") != null);
+            assertFalse(Host.visibleTexts(activities.getWindow().getDecorView()).contains("城市定向越野挑战赛"));
             click(home.findViewById(R.id.container), "关注话题");
             Activity topics = next();
             waitFor("the followed topics", () -> find(topics.getWindow().getDecorView(), "地铁新线开通，你想问什么？") != null);
@@ -124,6 +132,7 @@ public class MemberCentreTest extends AppTest {
         } finally {
             NewsServer.current().store().table("subscriptions").remove(follow);
             question.remove("userID");
+            NewsServer.current().store().table("signups").remove(signup);
         }
     }
 
