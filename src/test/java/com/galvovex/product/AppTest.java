@@ -51,6 +51,17 @@ public abstract class AppTest {
         }
     }
 
+    /** Each test starts as a new install of the channel bar (the cache outlives a test). */
+    @Before
+    public void freshChannelBar() {
+        com.galvovex.product.core.cache.CacheManager cache = com.galvovex.product.core.cache.CacheManager.get(
+                org.robolectric.RuntimeEnvironment.getApplication());
+        for (String key : new String[]{"cache_allColumns_1_siteID_1", "cache_selected_columns_1_siteID_1",
+                "cache_unselected_columns_1_siteID_1"}) {
+            cache.remove(key);
+        }
+    }
+
     /** Ends the screens that open() opened, as leaving the app does. */
     @After
     public void closeScreens() {

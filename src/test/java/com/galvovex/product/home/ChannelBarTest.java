@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.galvovex.product.AppTest;
 import com.galvovex.product.R;
-import com.galvovex.product.core.cache.CacheManager;
 import com.galvovex.product.home.ui.ColumnFragmentActivity;
 import com.galvovex.product.home.ui.HomeActivity;
 import com.galvovex.product.home.ui.adapter.NewsFragmentPagerAdapter;
@@ -31,9 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -41,16 +38,6 @@ import org.robolectric.android.controller.ActivityController;
  * from the launcher as a user does.
  */
 public class ChannelBarTest extends AppTest {
-
-    @Before
-    public void freshChannelBar() {
-        // the cache outlives a test: start as a new install of the channel bar
-        CacheManager cache = CacheManager.get(RuntimeEnvironment.getApplication());
-        for (String key : new String[]{"cache_allColumns_1_siteID_1", "cache_selected_columns_1_siteID_1",
-                "cache_unselected_columns_1_siteID_1"}) {
-            cache.remove(key);
-        }
-    }
 
     @Test
     public void job3_channelTabsAndSwipingBetweenChannels() throws Exception {

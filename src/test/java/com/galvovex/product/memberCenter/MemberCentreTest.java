@@ -28,7 +28,6 @@ import com.galvovex.start.Host;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,16 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 37 and 40-43: the member centre, reading history, settings, typefaces, offline download. */
 public class MemberCentreTest extends AppTest {
-
-    /** A fresh channel bar (the cache outlives a test). */
-    @Before
-    public void freshChannelBar() {
-        CacheManager cache = CacheManager.get(RuntimeEnvironment.getApplication());
-        for (String key : new String[]{"cache_allColumns_1_siteID_1", "cache_selected_columns_1_siteID_1",
-                "cache_unselected_columns_1_siteID_1"}) {
-            cache.remove(key);
-        }
-    }
 
     @Test
     public void job37_memberCentreTabAndDrawerListTheEntries() throws Exception {
