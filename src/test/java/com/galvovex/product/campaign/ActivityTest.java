@@ -18,7 +18,6 @@ import com.galvovex.product.AppTest;
 import com.galvovex.product.R;
 import com.galvovex.product.campaign.ui.JoinActivity;
 import com.galvovex.product.config.FileUtils;
-import com.galvovex.product.core.cache.CacheManager;
 import com.galvovex.product.home.ui.HomeActivity;
 import com.galvovex.product.home.ui.adapter.NewsFragmentPagerAdapter;
 import com.galvovex.product.memberCenter.ui.NewLoginActivity;
@@ -31,11 +30,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 26: the 活动 channel, an activity's page and signing up while it runs and has room. */
@@ -45,8 +42,6 @@ public class ActivityTest extends AppTest {
     @Before
     @After
     public void fresh() {
-        CacheManager.get(RuntimeEnvironment.getApplication()).remove("login_siteID_1");
-        EventBus.getDefault().removeAllStickyEvents();                     // the last log-in's account
         NewsServer.current().store().table("signups").removeIf(s -> "1001".equals(Store.str(s, "userID")));
     }
 

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.galvovex.product.AppTest;
 import com.galvovex.product.R;
 import com.galvovex.product.comment.ui.CommentActivity;
-import com.galvovex.product.core.cache.CacheManager;
 import com.galvovex.product.home.ui.HomeActivity;
 import com.galvovex.product.question.ui.QuestionColumnListActivity;
 import com.galvovex.product.question.ui.QuestionDetailActivity;
@@ -27,11 +26,9 @@ import com.galvovex.start.Host;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,8 +39,6 @@ public class QuestionTest extends AppTest {
     @Before
     @After
     public void fresh() {
-        CacheManager.get(RuntimeEnvironment.getApplication()).remove("login_siteID_1");
-        EventBus.getDefault().removeAllStickyEvents();                     // the last log-in's account
         Store store = NewsServer.current().store();
         store.table("subscriptions").clear();
         store.table("questions").removeIf(q -> Store.num(q, "authorID", 0) != 0);
