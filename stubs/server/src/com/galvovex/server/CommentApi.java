@@ -1,6 +1,7 @@
 package com.galvovex.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -25,7 +26,8 @@ final class CommentApi {
 
     static void register(NewsServer server) {
         server.route("discussHot", request -> hot(server.store(), request));
-        server.route("discussView", request -> page(server.store(), topLevel(request), request.number("page", 0)));
+        server.route("discussView", request -> withReplies(server.store(),
+                page(server.store(), topLevel(request), request.number("page", 0))));
         server.route("discussReply", request -> page(server.store(),
                 c -> Store.num(c, "rootCommentID", -1) == request.number("id", -2), request.number("page", 0)));
         server.route("discussViewFlat", request -> after(server.store(), request));
@@ -41,11 +43,24 @@ final class CommentApi {
     private static Object hot(Store store, NewsServer.Request request) {
         List<JsonObject> comments = store.select("comments", topLevel(request));
         comments.sort(Comparator.comparing((JsonObject c) -> -Store.num(c, "countPraise", 0)).thenComparing(NEWEST));
-        return slice(comments, (int) request.number("start", 0), (int) request.number("count", 3));
+        return withReplies(store, slice(comments, (int) request.number("start", 0), (int) request.number("count", 3)));
+    }
+
+    /** Each top comment of the answer carries its replies as topDiscuss: discussReply's first page of its thread. */
+    private static JsonObject withReplies(Store store, JsonObject answer) {
+        JsonArray list = new JsonArray();
+        for (JsonElement row : answer.getAsJsonArray("list")) {
+            JsonObject comment = row.getAsJsonObject().deepCopy();
+            long id = Store.num(comment, "id", 0);
+            comment.add("topDiscuss", page(store, c -> Store.num(c, "rootCommentID", -1) == id, 0));
+            list.add(comment);
+        }
+        answer.add("list", list);
+        return answer;
     }
 
     /** discussView / discussReply ...&page= : a page (from 0) of the comments, newest first. */
-    private static Object page(Store store, Predicate<JsonObject> which, long page) {
+    private static JsonObject page(Store store, Predicate<JsonObject> which, long page) {
         List<JsonObject> comments = store.select("comments", which);
         comments.sort(NEWEST);
         return slice(comments, (int) Math.max(0, page) * PAGE_SIZE, PAGE_SIZE);

@@ -382,6 +382,7 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
             // Malformed JSON keeps the previous counts.
             articleCount = json.optString("countArticle");
             fanCount = json.optString("countFan");
+            if (articlesView == null) return; // no header yet: bindAuthorHeader shows the counts
             articlesView.setText(articleCount);
             fansView.setText(fanCount);
         } catch (JSONException e) {

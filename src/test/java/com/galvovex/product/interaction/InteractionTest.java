@@ -92,12 +92,13 @@ public class InteractionTest extends AppTest {
         shadowOf(form).receiveResult(albumIntent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
         assertEquals(2, grid.getCount());                                   // the picture and the add tile
 
+        form.findViewById(R.id.radio_btn03_bl).performClick();           // the third type
         form.findViewById(R.id.btn_commit_bl).performClick();
         waitFor("the answer", () -> "제출되었습니다".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text(form, R.id.et_baoliao_content));
         assertEquals(1, grid.getCount());
         JsonObject tipOff = last("qa");
-        assertEquals("【제보】桥下积水很深，车辆无法通行", Store.str(tipOff, "title"));
+        assertEquals("【" + text(form, R.id.radio_btn03_bl) + "】桥下积水很深，车辆无法通行", Store.str(tipOff, "title"));
         assertEquals("读者小王", Store.str(tipOff, "userName"));
         JsonObject upload = last("uploads");                              // sent before the form
         assertEquals(Store.str(upload, "url"), tipOff.getAsJsonArray("imageList").get(0).getAsString());
@@ -123,6 +124,11 @@ public class InteractionTest extends AppTest {
         View row = ((ListView) paike.getView().findViewById(R.id.newslist_fragment)).getChildAt(1);
         assertEquals("拍客：河边的第一朵樱花开了", text(row, R.id.paike_title));
         assertEquals(2, ((AdapterView<?>) row.findViewById(R.id.paike_grid)).getCount());
+        row.performClick();                                                 // its page: the template's blog.html
+        WebView photos = (WebView) find(next(), WebView.class);
+        waitFor("the 拍客 page", () -> String.valueOf(shadowOf(photos).getLastLoadedUrl()).endsWith("localClientTemplate/blog.html"));
+        String blog = new String(Files.readAllBytes(Paths.get(FileUtils.getTemplatePath(), "blog.html")), "UTF-8");
+        assertTrue(blog.contains("articleJson.js") && blog.contains("imagearray"));
     }
 
     /** The form's own checks, each with one toast and nothing sent; the agreement box must be ticked. */

@@ -47,6 +47,7 @@ public class ReaderActionsTest extends DetailTest {
         HomeActivity home = home();
         logIn(home);
         NewsDetailService.NewsDetailActivity article = openArticle(home, "春季城市文化节今日开幕");
+        Host.run(1000);                                                 // a second on the article first
         tapLink(webView(article), "showauthorlist");                   // the author's name on the page
         MyFocusDetaileActivity author = next();
         seeRow(author, "图书馆延长夜间开放时间");
@@ -67,6 +68,7 @@ public class ReaderActionsTest extends DetailTest {
         CommentActivity comments = next();
         seeRow(comments, "市集几点开门？");
         seeRow(comments, "夜跑活动一定要去！");
+        seeRow(comments, "跑友:");                                      // its reply, under it
         comments.findViewById(R.id.img_btn_comment).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
         View send = input.findViewById(R.id.comment_btn_right);
