@@ -101,17 +101,14 @@ final class MemberApi {
 
     /**
      * mySubjectSubscribe?userID=&page= : the Q&A topics the user follows (subscriptions of type 3),
-     * as QuestionListBean rows with their fans counted.
+     * as QuestionListBean rows with their category, fans and questions (QuestionApi.row).
      */
     private static Object mySubjects(Store store, NewsServer.Request request) {
         List<JsonObject> rows = new java.util.ArrayList<>();
         for (JsonObject follow : SubscribeApi.of(store, SubscribeApi.subscriber(request), 3)) {
             JsonObject subject = store.find("subjects", "fileId", Store.num(follow, "id", -1));
             if (subject != null) {
-                JsonObject row = subject.deepCopy();
-                row.addProperty("countFan", store.select("subscriptions", s -> Store.num(s, "type", -1) == 3
-                        && Store.num(s, "id", -1) == Store.num(subject, "fileId", -2)).size());
-                rows.add(row);
+                rows.add(QuestionApi.row(store, subject));
             }
         }
         return page(rows, request, "pubtime");

@@ -60,17 +60,22 @@ final class QuestionApi {
         }
         JsonArray list = new JsonArray();
         for (JsonObject subject : subjects.subList(start, end)) {
-            JsonObject row = subject.deepCopy();
-            JsonObject cat = store.find("cats", "catID", Store.num(subject, "catID", -1));
-            row.addProperty("group", cat == null ? "" : Store.str(cat, "catName"));
-            row.addProperty("countFan", followers(store, subject).size());
-            row.addProperty("countQuestion", store.select("questions", q -> Store.num(q, "subjectID", -1) == Store.num(subject, "fileId", -2)).size());
-            list.add(row);
+            list.add(row(store, subject));
         }
         JsonObject answer = new JsonObject();
         answer.add("list", list);
         answer.addProperty("subIDs", String.join(",", followed));
         return answer;
+    }
+
+    /** A topic as its rows show it: with its category's name, and its fans and questions counted. */
+    static JsonObject row(Store store, JsonObject subject) {
+        JsonObject row = subject.deepCopy();
+        JsonObject cat = store.find("cats", "catID", Store.num(subject, "catID", -1));
+        row.addProperty("group", cat == null ? "" : Store.str(cat, "catName"));
+        row.addProperty("countFan", followers(store, subject).size());
+        row.addProperty("countQuestion", store.select("questions", q -> Store.num(q, "subjectID", -1) == Store.num(subject, "fileId", -2)).size());
+        return row;
     }
 
     /**

@@ -30,7 +30,8 @@ import retrofit2.Response;
  * Offline download (离线下载): column after column, the first page of the article list
  * (GET getArticles, kept under "news_list_&lt;url&gt;_siteID_&lt;s&gt;") and the content of each plain
  * article on it (GET getArticleContent, kept for seven days under
- * "news_detail_&lt;columnId&gt;_&lt;fileId&gt;_siteID_&lt;s&gt;", as the detail screen reads it). The keys
+ * "news_detail_0_&lt;fileId&gt;_siteID_&lt;s&gt;", as the detail screen opened from the download, which
+ * names no column, reads it). The keys
  * are listed under "offlineDownloadKey&lt;s&gt;" so that clearing the cache removes them. Progress
  * and the callback arrive on the main thread; a failed list request ends the download with
  * onFailure.
@@ -156,7 +157,7 @@ public class ColumnDownloader {
                     Response<String> detail = service.getString(ArticleService.buildArticleContentUrl(
                             app.appTitle, column.getColumnId(), fileId)).execute();
                     if (detail.isSuccessful() && detail.body() != null) {
-                        String detailKey = "news_detail_" + column.getColumnId() + "_" + fileId
+                        String detailKey = "news_detail_0_" + fileId
                                 + "_siteID_" + ReaderApplication.siteId;
                         cache.put(detailKey, detail.body(), 3600 * 168);
                         savedKeys.add(detailKey);

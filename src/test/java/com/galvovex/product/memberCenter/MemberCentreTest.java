@@ -114,6 +114,8 @@ public class MemberCentreTest extends AppTest {
             click(home.findViewById(R.id.container), "关注话题");
             Activity topics = next();
             waitFor("the followed topics", () -> find(topics.getWindow().getDecorView(), "地铁新线开通，你想问什么？") != null);
+            List<String> topic = Host.visibleTexts(topics.getWindow().getDecorView());
+            assertTrue(topic.toString(), topic.contains("3人提问") && !topic.contains("关注"));
             click(home.findViewById(R.id.container), "我的提问");
             Activity asked = next();
             waitFor("my questions", () -> find(asked.getWindow().getDecorView(), "末班车几点？") != null);
@@ -206,6 +208,13 @@ public class MemberCentreTest extends AppTest {
         click(page, "春季城市文化节今日开幕");
         Activity article = next();
         assertTrue(article.getIntent().getBooleanExtra("isOffline", false));
+        java.io.File shown = new java.io.File(article.getFilesDir(), "FounderReader/localClientTemplate/articleJson.js");
+        waitFor("the page", () -> new String(java.nio.file.Files.readAllBytes(shown.toPath()), "UTF-8").contains("春季城市文化节今日开幕"));
+        article.finish();
+        NewsServer.stop();                                            // another one, from the download alone
+        click(page, "老旧小区改造完成首批验收");
+        next();
+        waitFor("the page offline", () -> new String(java.nio.file.Files.readAllBytes(shown.toPath()), "UTF-8").contains("老旧小区改造完成首批验收"));
     }
 
     @Test
