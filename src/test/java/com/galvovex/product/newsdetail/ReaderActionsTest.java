@@ -50,13 +50,14 @@ public class ReaderActionsTest extends DetailTest {
         Host.run(1000);                                                 // a second on the article first
         tapLink(webView(article), "showauthorlist");                   // the author's name on the page
         MyFocusDetaileActivity author = next();
-        seeRow(author, "图书馆延长夜间开放时间");
+        waitFor("the author's counts", () -> author.findViewById(R.id.text_focus_articles) != null
+                && "2".equals(((TextView) author.findViewById(R.id.text_focus_articles)).getText().toString()));
         TextView fans = (TextView) author.findViewById(R.id.text_focus_fans);
         TextView follow = (TextView) author.findViewById(R.id.img_focus_detaile_cancel);
-        assertEquals("2", ((TextView) author.findViewById(R.id.text_focus_articles)).getText().toString());
         assertEquals("0", fans.getText().toString());
         follow.performClick();
         waitFor("the followed author", () -> "取消关注".equals(follow.getText().toString()) && "1".equals(fans.getText().toString()));
+        seeRow(author, "图书馆延长夜间开放时间");                          // the list scrolls past the header
     }
 
     @Test
