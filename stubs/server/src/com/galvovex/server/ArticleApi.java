@@ -5,12 +5,14 @@ import com.google.gson.JsonObject;
 
 import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * Article list requests. Seed table: articles, each in one column (columnId), with its type
  * (0 text, 1 gallery, 2 video, 3 special topic, 4 link, 6 live, 7 activity), publish time,
- * pictures and counts. isTop pins a row to the head of its column; slide puts it into the
- * column's carousel ("adv") instead of the list when the app asks for one.
+ * pictures and counts. isTop pins a row to the head of its column; slide makes it one of the
+ * column's ads ("adv", when the app asks for them) instead of a list row: 1 a page of the carousel
+ * at the head of the list, 2 an ad row in the list, at its adOrder (1-based) when it has one.
  */
 final class ArticleApi {
     static final int PAGE_SIZE = 10;
@@ -89,7 +91,7 @@ final class ArticleApi {
         }
         boolean withAdv = "1".equals(request.param("adv"));
         List<JsonObject> articles = store.select("articles", a -> Store.num(a, "columnId", -1) == columnId
-                && !(withAdv && Store.flag(a, "slide")));
+                && !(withAdv && Store.num(a, "slide", 0) > 0));
         articles.sort(ORDER);
         long lastFileId = request.number("lastFileId", 0);
         int start = (int) Math.max(0, request.number("page", 0)) * PAGE_SIZE;
@@ -109,9 +111,9 @@ final class ArticleApi {
         JsonArray adv = new JsonArray();
         if (withAdv && start == 0) {
             List<JsonObject> slides = store.select("articles", a -> Store.num(a, "columnId", -1) == columnId
-                    && Store.flag(a, "slide"));
+                    && Store.num(a, "slide", 0) > 0);
             slides.sort(ORDER);
-            slides.forEach(a -> adv.add(row(store, a)));
+            slides.forEach(a -> adv.add(ad(store, a, slides)));
         }
         JsonObject answer = new JsonObject();
         answer.add("list", list);
@@ -121,6 +123,25 @@ final class ArticleApi {
         answer.addProperty("hasMore", end < articles.size());
         answer.add("adv", adv);
         return answer;
+    }
+
+    /**
+     * An ad as the app reads it: a list row with its type (the article's slide), adOrder (its
+     * stored place, else its rank among the column's ads of that type, the carousel's order) and
+     * imgUrl (its picture, the middle one first).
+     */
+    private static JsonObject ad(Store store, JsonObject article, List<JsonObject> ads) {
+        JsonObject ad = row(store, article);
+        long type = Store.num(article, "slide", 0);
+        long rank = ads.stream().filter(a -> Store.num(a, "slide", 0) == type).collect(Collectors.toList()).indexOf(article) + 1;
+        ad.addProperty("type", type);
+        ad.addProperty("adOrder", Store.num(article, "adOrder", rank));
+        for (String key : new String[]{"picMiddle", "picBig", "picSmall"}) {
+            if (article.has(key) && !ad.has("imgUrl")) {
+                ad.add("imgUrl", article.get(key));
+            }
+        }
+        return ad;
     }
 
     /**

@@ -38,8 +38,10 @@ public class NewsListTest extends AppTest {
         HomeActivity home = home();
         Host.waitFor(() -> page(home) != null && texts(page(home)).contains("春季城市文化节今日开幕"), 15000);
         String seen = String.join("|", scroll(find(page(home), ListView.class)));
-        // the pinned row first, the module 国内 with its news after the fourth row
-        for (String text : asList("春季城市文化节今日开幕", "专题：春日城市漫步", "国内", "全国春耕备耕有序推进")) {
+        // the pinned row first, the module 国内 with its news after the fourth row, the ads (adv): the
+        // carousel's pages at the head, the ad row third
+        for (String text : asList("春季城市文化节今日开幕", "专题：春日城市漫步", "国内", "全国春耕备耕有序推进",
+                "轮播：文化节十大看点", "推广：文化节纪念品限量发售")) {
             assertTrue(text, seen.contains(text));
         }
         assertTrue(seen.indexOf("专题：春日城市漫步") < seen.indexOf("全国春耕备耕有序推进"));
@@ -61,10 +63,14 @@ public class NewsListTest extends AppTest {
         ListView results = (ListView) search.findViewById(R.id.lv_search_searchresult);
         waitFor("the results", () -> results.getCount() > 2);
         assertTrue(scroll(results).containsAll(asList("城市花园：屋顶上的小菜园", "城市花园：社区花园认养火热")));
+        keyword.setText("屋顶");
+        search.findViewById(R.id.bt_search_searchbt).performClick();         // the button's search replaces the rows
+        waitFor("the second results", () -> texts(results).contains("城市花园：屋顶上的小菜园")
+                && !texts(results).contains("城市花园：社区花园认养火热"));
 
         search.findViewById(R.id.search_cancle).performClick();
         SearchNewsActivity again = openSearch(home);
-        assertEquals(asList("花园"), texts(again.findViewById(R.id.search_history_lv)));
+        assertEquals(asList("屋顶", "花园"), texts(again.findViewById(R.id.search_history_lv)));
         again.findViewById(R.id.del_search_history).performClick();
         Host.run(100);
         assertEquals(asList(), texts(again.findViewById(R.id.search_history_lv)));
@@ -75,7 +81,8 @@ public class NewsListTest extends AppTest {
         HomeActivity home = home();
         assertTrue(Host.waitFor(() -> view(home.findViewById(R.id.mainview_column), "北京") != null, 15000));
         view(home.findViewById(R.id.mainview_column), "北京").performClick();
-        assertTrue(Host.waitFor(() -> page(home) != null && page(home).findViewById(R.id.news_loc_header_changecity) != null, 15000));
+        assertTrue(Host.waitFor(() -> page(home) != null && page(home).findViewById(R.id.news_loc_header_changecity) != null
+                && page(home).findViewById(R.id.news_loc_header_changecity).isShown(), 15000));   // the city header's button
         page(home).findViewById(R.id.news_loc_header_changecity).performClick();
         SwitchLocationActivity cities = next();
         ListView left = (ListView) cities.findViewById(R.id.switchloc_newslist1);

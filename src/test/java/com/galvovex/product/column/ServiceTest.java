@@ -53,8 +53,9 @@ public class ServiceTest extends AppTest {
     }
 
     @Test
-    public void job21_theSignOnPageOpensTheServiceAndAsksAGuestToLogIn() throws Exception {
-        Activity column = open(services(), "政务登录");
+    public void job21_theSignOnPageAsksAGuestToLogInAndTheCreditsMallLoadsWithTheMember() throws Exception {
+        HomeActivity home = services();
+        Activity column = open(home, "政务登录");
         WebView web = NewsListTest.find(column.getWindow().getDecorView(), WebView.class);
         String page = shadowOf(web).getLastLoadedUrl();
         assertTrue(page, page.startsWith("http://127.0.0.1:8089/sso/simpleLogin?code=wz&devid=")
@@ -64,6 +65,12 @@ public class ServiceTest extends AppTest {
         // the page's log-in link: a guest is sent to the log-in screen
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://sso.redirect.app/?redirectUrl=x");
         assertEquals(NewLoginActivity.class.getName(), Host.nextStartedActivity().getComponent().getClassName());
+
+        GridView tabs = (GridView) home.findViewById(R.id.gv_home_bottom);
+        tabs.performItemClick(tabs.getChildAt(0), 0, 0);                  // 新闻, whose drawer logs in
+        logIn(home);
+        WebView mall = NewsListTest.find(open(services(home), "积分商城").getWindow().getDecorView(), WebView.class);
+        assertEquals("http://127.0.0.1:8089/files/link.html?uid=1001", shadowOf(mall).getLastLoadedUrl());
     }
 
     private static byte[] readAll(java.io.InputStream in) throws Exception {
@@ -77,7 +84,10 @@ public class ServiceTest extends AppTest {
     }
 
     private HomeActivity services() throws Exception {
-        HomeActivity home = home();
+        return services(home());
+    }
+
+    private HomeActivity services(HomeActivity home) throws Exception {
         GridView tabs = (GridView) home.findViewById(R.id.gv_home_bottom);
         int tab = NewsListTest.texts(tabs).indexOf("服务");
         tabs.performItemClick(tabs.getChildAt(tab), tab, tab);

@@ -2,14 +2,17 @@ package com.galvovex.product.column;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 
 import com.galvovex.product.AppTest;
 import com.galvovex.product.R;
+import com.galvovex.product.config.FileUtils;
 import com.galvovex.product.discovery.ui.AddDiscoveryColumnActivity;
 import com.galvovex.product.discovery.ui.NewsDiscoveryDetailActivity;
 import com.galvovex.product.home.ui.AddSubscribeColumnActivity;
@@ -44,6 +47,10 @@ public class SubscribeTest extends AppTest {
         Activity again = openSubscriptions(home());
         waitFor("the subscribed column", () -> texts(again).contains("城事观察"));
         assertTrue(texts(again).contains("城事观察：老旧小区加装电梯提速"));
+        row(again.findViewById(R.id.subscribelist_item_LV), "城事观察：老旧小区加装电梯提速").performClick();
+        WebView page = NewsListTest.find(next().getWindow().getDecorView(), WebView.class);
+        waitFor("the article on the template's wx.html", () -> String.valueOf(shadowOf(page).getLastLoadedUrl()).endsWith("localClientTemplate/wx.html"));
+        assertTrue(new java.io.File(FileUtils.getTemplatePath(), "wx.html").exists());
     }
 
     @Test

@@ -185,10 +185,10 @@ public class ChannelBarTest extends AppTest {
         Host.run(1000);
     }
 
-    /** A finger swipe from right to left across the pager. */
+    /** A finger swipe from right to left across the pager, low on it (below 要闻's carousel, which takes a swipe over it). */
     private static void swipeToNextPage(ViewPager pager) throws Exception {
         long down = SystemClock.uptimeMillis();
-        float y = pager.getHeight() / 2f;
+        float y = pager.getHeight() * 0.9f;
         float x = pager.getWidth() * 0.9f;
         pager.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int step = 1; step <= 10; step++) {

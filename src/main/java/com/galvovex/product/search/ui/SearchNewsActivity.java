@@ -97,7 +97,9 @@ public class SearchNewsActivity extends NewsListBaseActivity implements
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.bt_search_searchbt:
+                isLoadingMore = true;
                 pageOffset = 0;
+                newsList.clear();
                 keyword = etSearchKeyword.getText().toString().trim();
                 doSearch();
                 break;

@@ -11,7 +11,8 @@ import android.widget.RelativeLayout;
 
 /**
  * Carousel: a ViewPager whose height follows its width by a width-to-height ratio, and which turns
- * to the next page every few seconds while it has more than one real page and no finger on it.
+ * to the next page every few seconds while it is shown, has more than one real page and no finger
+ * on it (a list may drop a carousel row without detaching it, and that one stays still).
  */
 public class RollPagerView extends RelativeLayout {
     private static final long ROLL_DELAY = 3000;
@@ -23,7 +24,7 @@ public class RollPagerView extends RelativeLayout {
     private final Runnable rollTask = new Runnable() {
         @Override
         public void run() {
-            if (isRollable()) {
+            if (isShown() && isRollable()) {
                 viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
             }
             scheduleRoll();

@@ -131,7 +131,7 @@ public class ColumnWrapperAdapter extends BaseAdapter {
 
             //顶部广告按adOrder插入到top队列
             for (Map.Entry<Integer, HashMap<String, String>> entry : topADsMap.entrySet()){
-                HashMap<String, String> ad = entry.getValue();
+                HashMap<String, String> ad = new HashMap<String, String>(entry.getValue()); // each rebuild marks the title once
                 ad.put("articleType","8");
                 ad.put("picSmall",ad.get("imgUrl"));
                 ad.put("title",ad.get("title")+" [推广]");

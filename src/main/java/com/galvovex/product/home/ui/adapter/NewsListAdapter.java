@@ -1132,7 +1132,7 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
     /**
      * Base holder. Fields a layout lacks stay null, and bind checks most of them before use.
      */
-    private class ItemHolder {
+    class ItemHolder {
         TextView titleView = null;
         ImageView imageView = null;
         TextView abstractView = null;

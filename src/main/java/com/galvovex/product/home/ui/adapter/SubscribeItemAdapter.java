@@ -306,7 +306,7 @@ public class SubscribeItemAdapter extends BaseAdapter {
 						// Articles are looked up by column id. A missing key passes null to
 						// NewsListAdapter. A new list adapter is created on every bind.
 						ArrayList<HashMap<String, String>> articleList = columnArticleMap.get(columnID);
-						NewsListAdapter listAdapter = new NewsListAdapter(
+						final NewsListAdapter listAdapter = new NewsListAdapter(
 								activity,
 								articleList,
 								parentColumnId,
@@ -317,6 +317,15 @@ public class SubscribeItemAdapter extends BaseAdapter {
 								column);
 						listAdapter.setScribeArticle(true);
 						listView.setAdapter(listAdapter);
+						// the rows open as in a news list, by their type
+						listView.setOnItemClickListener(new LinearLayoutForListView.OnItemClickListener() {
+							@Override
+							public void onItemClick(View v, Object data, int position) {
+								NewsListAdapter.ItemHolder row = (NewsListAdapter.ItemHolder) v.getTag();
+								row.dispatchItemClick(row.titleView, row.abstractView, listAdapter.getItem(position),
+										NewsListAdapter.getSmallImageUrl(listAdapter.getItem(position)), listAdapter.getItemViewType(position));
+							}
+						});
 					}
 
 					columnLayout.setOnClickListener(new View.OnClickListener() {

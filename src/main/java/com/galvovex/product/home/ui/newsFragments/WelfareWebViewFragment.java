@@ -88,7 +88,6 @@ public class WelfareWebViewFragment extends BaseFragment {
     @Override
     protected void initViewsAndEvents() {
         initWebView();
-        webView.loadUrl(url);
         webView.setWebViewClient(new PageClient());
 
         welfareFrameLayout.addView(webView);
@@ -247,6 +246,7 @@ public class WelfareWebViewFragment extends BaseFragment {
                 url = CreditActivity.baseUrl + "?uid=" + account.getMember().getUid();
             }
         }
+        webView.loadUrl(url);
         shareListener = new CreditActivity.ShareCallback() {
             public void onShareClick(WebView webview, String url, String imageUrl, String title, String content) {
                 new AlertDialog.Builder(webview.getContext()).setTitle("分享信息").setItems(new String[]{"标题：" + title, "副标题：" + content, "缩略图地址：" + imageUrl, "链接：" + url}, null).setNegativeButton("확인", null).show();
