@@ -11,9 +11,9 @@ import java.util.TreeSet;
  * E-paper requests. Seed tables: papers (id, code, name, siteID, free), paperPages (one page of
  * an issue: paperId, date yyyyMMdd, page, name, picUrl, width, height) and paperArticles (fileId,
  * paperId, date, page, title, content, mapping: the outline of its hot area as "x%,y%" points).
- * The reading permission answers unpaid: a paper the data marks free is readable by anyone;
- * other issues only through rows of the table paperPurchases {uid, paperId, dates[]}, which no
- * seed file holds (only tests add them).
+ * The reading permission answers unpaid: a paper the data marks free is readable by anyone
+ * (the seed marks none); other issues only through rows of the table paperPurchases {uid, paperId,
+ * dates[]}, which no seed file holds (only tests add them).
  */
 final class PaperApi {
     private PaperApi() {

@@ -38,21 +38,35 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 27-29: the 读报 tab (EpaperFragment) with today's paper, its back issues
- * (HistoryEpaperActivity) and the reading permission. The seed data has a free paper (城市日报,
- * listed first, so it is today's paper) and a paid one (城市周刊).
+ * (HistoryEpaperActivity) and the reading permission. The seed data has two papers, 城市日报 (listed
+ * first, so it is today's paper) and 城市周刊, neither free: the tests add the purchases they read.
  */
 public class EpaperTest extends AppTest {
+
+    /** No purchase before a test (the store outlives a test). */
+    @Before
+    public void unpaid() {
+        NewsServer.current().store().table("paperPurchases").clear();
+    }
 
     @Test
     public void job27_todaysPaperPageByPageWithTheWheelAndAsAList() throws Exception {
         HomeActivity home = paperTab(home());
         assertTrue(Host.visibleTexts(home.getWindow().getDecorView()).contains("2024-04-20"));
+        tapPage(home, 0.25f);                                            // a guest is sent to log in
+        waitFor("the log-in request", () -> "请登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(NewLoginActivity.class.getName(), Host.nextStartedActivity().getComponent().getClassName());
+        logIn(home);
+        tapPage(home, 0.25f);                                            // a member without a package
+        buyDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        buy(1, "20240420");
         tapPage(home, 0.25f);                                            // the upper article of page 1
         File shown = new File(FileUtils.getStorageRoot(), "FounderReader/localClientTemplate/articleJson.js");
         shown.delete();
@@ -62,6 +76,7 @@ public class EpaperTest extends AppTest {
 
         home.findViewById(R.id.l3).performClick();                       // 目录: the articles page by page
         waitFor("the list of articles", () -> texts(home).contains("地铁新线年内通车"));
+        assertFalse(((View) home.findViewById(R.id.fragment2_lv).getParent()).findViewById(R.id.progress_bar).isShown());
         assertTrue(texts(home).containsAll(asList("第01版：要闻", "春季城市文化节开幕", "地铁新线年内通车")));
         click(home, "地铁新线年内通车");
         assertArticleOpened(home, 5002);
@@ -85,9 +100,13 @@ public class EpaperTest extends AppTest {
 
     @Test
     public void job28_aBackIssueChosenInTheHistoryOpensInThePaperTab() throws Exception {
-        HomeActivity home = paperTab(home());
-        HistoryEpaperActivity history = openHistory(home);
+        HomeActivity home = home();
+        logIn(home);
+        HistoryEpaperActivity history = openHistory(paperTab(home));
         waitFor("the daily's issues", () -> texts(history).containsAll(asList("城市日报", "城市周刊", "20240420", "20240419")));
+        click(history, "阅读", "20240419");                              // no package yet
+        buyDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        buy(1, "20240419");
         readIssue(home, history, "20240419");
         waitFor("the back issue", () -> texts(home).contains("2024-04-19"));
         Host.frames(home, 500);                                          // its page is drawn
@@ -110,12 +129,7 @@ public class EpaperTest extends AppTest {
         assertEquals(NewsServer.baseUrl() + "ucmember/ucIndex.html?uid=" + uid + "&siteID=1", page);
         assertTrue(fetch(page).contains("城市周刊：未购买"));
 
-        // the server replacement sells nothing: the test stands in for a purchase of the 18th
-        JsonObject bought = new JsonObject();
-        bought.addProperty("uid", uid);
-        bought.addProperty("paperId", 2);
-        bought.add("dates", new Gson().toJsonTree(asList("20240418")));
-        NewsServer.current().store().table("paperPurchases").add(bought);
+        buy(2, "20240418");
         assertTrue(fetch(page).contains("城市周刊：已购 1 期"));
         Host.run(600);
         click(history, "阅读", "20240411");                              // not in the package
@@ -143,7 +157,10 @@ public class EpaperTest extends AppTest {
 
     @Test
     public void aDateWithoutAnIssueIsRefusedAndAnIssueDateLoadsThatIssue() throws Exception {
-        HomeActivity home = paperTab(home());
+        HomeActivity home = home();
+        logIn(home);
+        paperTab(home);
+        buy(1, "20240419");
         pickDate(home, 2024, 3, 18);
         assertEquals("期次不存在", ShadowToast.getTextOfLatestToast());
         assertEquals("2024-04-20", ((TextView) home.findViewById(R.id.digital_right_date)).getText().toString());
@@ -211,6 +228,15 @@ public class EpaperTest extends AppTest {
                     shadowOf(covering).getResultIntent());
         }
         getInstrumentation().callActivityOnResume(home);
+    }
+
+    /** The server replacement sells nothing: the test stands in for the seeded member's purchase of an issue. */
+    private static void buy(int paperId, String date) {
+        JsonObject bought = new JsonObject();
+        bought.add("uid", NewsServer.current().store().table("accounts").get(0).get("uid"));
+        bought.addProperty("paperId", paperId);
+        bought.add("dates", new Gson().toJsonTree(asList(date)));
+        NewsServer.current().store().table("paperPurchases").add(bought);
     }
 
     private HistoryEpaperActivity openHistory(HomeActivity home) {

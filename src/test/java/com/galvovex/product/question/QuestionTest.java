@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.view.menu.ActionMenuItemView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -30,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 24 and 25: the 问答 tab's topics, following one, and a topic's answers and questions. */
@@ -81,6 +83,10 @@ public class QuestionTest extends AppTest {
         assertEquals("2", ((TextView) topic.findViewById(R.id.anwser_count)).getText().toString());
         assertEquals("末班车几点？", Host.visibleTexts(pages.getChildAt(0)).get(2));      // 8 praises to 3
         assertEquals("能带自行车进站吗？", Host.visibleTexts(pages.getChildAt(1)).get(2));
+
+        find(topic.findViewById(R.id.toolbar), ActionMenuItemView.class).performClick();   // the share icon
+        waitFor("the shared topic", () -> topic.getString(R.string.share_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowLog.getLogsForTag("OnekeyShare").get(0).msg.contains("url=" + NewsServer.baseUrl() + "share/subject/4001"));
 
         View answer = row(pages.getChildAt(0), "末班车几点？");
         answer.findViewById(R.id.a_prise_btn).performClick();

@@ -224,6 +224,7 @@ public class QuestionDetailActivity extends BaseActivity implements BaseQuestion
     @Override
     protected void initViews() {
         Log.i("QuestionDetailActivity", "initView");
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Paired with the EventBus call in onDestroy; needed so refreashAnwserCount receives
         // events.
