@@ -138,6 +138,11 @@ public abstract class AppTest {
         return null;
     }
 
+    /** The first view under root of the class. */
+    protected static <T extends View> T find(Object root, Class<T> type) {
+        return type.cast(find(root, (Object) type));
+    }
+
     /** Waits for the next screen the app starts and opens it. */
     protected <T extends Activity> T next() {
         final Intent[] started = new Intent[1];

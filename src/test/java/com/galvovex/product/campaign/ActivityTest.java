@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -54,7 +53,7 @@ public class ActivityTest extends AppTest {
         assertEquals("[城市定向越野挑战赛, 活动进行中, 0人已参加, 2026-01-01 09:00开始]", row.subList(0, 4).toString());
 
         Activity page = openActivity(list, "城市定向越野挑战赛");
-        WebView web = (WebView) find(page, WebView.class);
+        WebView web = find(page, WebView.class);
         waitFor("the activity's page", () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("FounderReader/localClientTemplate/active.html"));
         String shown = new String(Files.readAllBytes(Paths.get(FileUtils.getTemplatePath(), "articleJson.js")), "UTF-8");
         assertTrue(shown, shown.contains("两人一组，凭地图穿越老城十个打卡点。"));

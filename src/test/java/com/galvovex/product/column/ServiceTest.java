@@ -46,7 +46,7 @@ public class ServiceTest extends AppTest {
         items.performItemClick(items.getChildAt(0), 0, 0);
         Activity leaders = next();
         waitFor("the leaders", () -> texts(leaders).containsAll(asList("王明", "市长", "李华")));
-        NewsListTest.tapRow((ListView) NewsListTest.find(leaders.getWindow().getDecorView(), ListView.class), "王明", 0);
+        NewsListTest.tapRow(find(leaders.getWindow().getDecorView(), ListView.class), "王明", 0);
         Activity leader = next();
         leader.findViewById(R.id.psarticle_resume).performClick();
         waitFor("the résumé", () -> texts(leader).contains("王明，男，1968年生，经济学博士。\n\n2019年起任市长。"));
@@ -56,7 +56,7 @@ public class ServiceTest extends AppTest {
     public void job21_theSignOnPageAsksAGuestToLogInAndTheCreditsMallLoadsWithTheMember() throws Exception {
         HomeActivity home = services();
         Activity column = open(home, "政务登录");
-        WebView web = NewsListTest.find(column.getWindow().getDecorView(), WebView.class);
+        WebView web = find(column.getWindow().getDecorView(), WebView.class);
         String page = shadowOf(web).getLastLoadedUrl();
         assertTrue(page, page.startsWith("http://127.0.0.1:8089/sso/simpleLogin?code=wz&devid=")
                 && page.endsWith("&token=&uid=&redirectUrl=http://127.0.0.1:8089/files/service.html"));
@@ -69,7 +69,7 @@ public class ServiceTest extends AppTest {
         GridView tabs = (GridView) home.findViewById(R.id.gv_home_bottom);
         tabs.performItemClick(tabs.getChildAt(0), 0, 0);                  // 新闻, whose drawer logs in
         logIn(home);
-        WebView mall = NewsListTest.find(open(services(home), "积分商城").getWindow().getDecorView(), WebView.class);
+        WebView mall = find(open(services(home), "积分商城").getWindow().getDecorView(), WebView.class);
         assertEquals("http://127.0.0.1:8089/files/link.html?uid=1001", shadowOf(mall).getLastLoadedUrl());
     }
 

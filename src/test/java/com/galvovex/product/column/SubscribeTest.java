@@ -48,7 +48,7 @@ public class SubscribeTest extends AppTest {
         waitFor("the subscribed column", () -> texts(again).contains("城事观察"));
         assertTrue(texts(again).contains("城事观察：老旧小区加装电梯提速"));
         row(again.findViewById(R.id.subscribelist_item_LV), "城事观察：老旧小区加装电梯提速").performClick();
-        WebView page = NewsListTest.find(next().getWindow().getDecorView(), WebView.class);
+        WebView page = find(next().getWindow().getDecorView(), WebView.class);
         waitFor("the article on the template's wx.html", () -> String.valueOf(shadowOf(page).getLastLoadedUrl()).endsWith("localClientTemplate/wx.html"));
         assertTrue(new java.io.File(FileUtils.getTemplatePath(), "wx.html").exists());
     }

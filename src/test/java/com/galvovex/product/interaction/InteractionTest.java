@@ -12,7 +12,6 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -115,7 +114,7 @@ public class InteractionTest extends AppTest {
         ListView list = (ListView) askGov.getView().findViewById(R.id.newslist_fragment);
         list.getChildAt(2).performClick();
         Activity page = next();
-        WebView web = (WebView) find(page, WebView.class);
+        WebView web = find(page, WebView.class);
         waitFor("the item's page", () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("localClientTemplate/content_template.html"));
         String shown = new String(Files.readAllBytes(Paths.get(FileUtils.getTemplatePath(), "articleJson.js")), "UTF-8");
         assertTrue(shown, shown.contains("市交通局：经现场查看，已列入本月施工计划。"));
@@ -125,10 +124,11 @@ public class InteractionTest extends AppTest {
         assertEquals("拍客：河边的第一朵樱花开了", text(row, R.id.paike_title));
         assertEquals(2, ((AdapterView<?>) row.findViewById(R.id.paike_grid)).getCount());
         row.performClick();                                                 // its page: the template's blog.html
-        WebView photos = (WebView) find(next(), WebView.class);
+        WebView photos = find(next(), WebView.class);
         waitFor("the 拍客 page", () -> String.valueOf(shadowOf(photos).getLastLoadedUrl()).endsWith("localClientTemplate/blog.html"));
         String blog = new String(Files.readAllBytes(Paths.get(FileUtils.getTemplatePath(), "blog.html")), "UTF-8");
-        assertTrue(blog.contains("articleJson.js") && blog.contains("imagearray"));
+        String shared = new String(Files.readAllBytes(Paths.get(FileUtils.getTemplatePath(), "page.js")), "UTF-8");
+        assertTrue(blog.contains("articleJson.js") && blog.contains("page.js") && shared.contains("imagearray"));
     }
 
     /** The form's own checks, each with one toast and nothing sent; the agreement box must be ticked. */
@@ -188,7 +188,7 @@ public class InteractionTest extends AppTest {
     }
 
     private static AdapterView<?> albumGrid(Activity album) {
-        return (AdapterView<?>) find(album.getWindow().getDecorView(), AdapterView.class);
+        return find(album.getWindow().getDecorView(), AdapterView.class);
     }
 
     private static String text(Object screen, int id) {

@@ -94,21 +94,6 @@ public abstract class DetailTest extends AppTest {
         return find(screen.getWindow().getDecorView(), WebView.class);
     }
 
-    protected static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     protected static ShadowWebView shadow(WebView page) {
         return shadowOf(page);
     }
