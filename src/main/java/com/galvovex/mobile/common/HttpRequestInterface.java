@@ -144,7 +144,7 @@ public class HttpRequestInterface {
                         // No charset is given, so the entity's declared charset is used, falling
                         // back to ISO-8859-1. The POST variants default to UTF-8 instead.
                         result = EntityUtils.toString(httpResponse.getEntity());
-                        if(result != "" || result !=null){
+                        if(result != null && result.length() > 0){
                             // The body must be a JSON object. An array or non-JSON text raises an
                             // exception that ends up under "Exception". Every value is flattened
                             // with toString, so numbers become strings and nested objects become
@@ -233,7 +233,7 @@ public class HttpRequestInterface {
                         String result;
                         // The body is decoded as UTF-8 when the response declares no charset.
                         result = EntityUtils.toString(httpResponse.getEntity(),"utf-8");
-                        if(result != "" || result != null){
+                        if(result != null && result.length() > 0){
 
                             JSONObject json = new JSONObject(result);
                             Iterator<?>  it = json.keys();
@@ -312,11 +312,8 @@ public class HttpRequestInterface {
                 else
                 {
 
-                    if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK ){
-                        m = (List) httpResponse.getEntity();
-                    }
                     //获取请求数据
-                    if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_RESET_CONTENT){
+                    if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK || httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_RESET_CONTENT){
                         if(httpResponse.getEntity() != null){
                             String result = null;
                             result = EntityUtils.toString(httpResponse.getEntity(),"utf-8");
@@ -369,7 +366,7 @@ public class HttpRequestInterface {
             groupID = m.get("groupID").toString();
         }else{
             groupID = this.getErrorInfo(m);
-            Log.i("doUplocadGroupDoc",m.get(groupID).toString());
+            Log.i("doUplocadGroupDoc",String.valueOf(m.get(groupID)));
         }
         return groupID;
     }
@@ -392,7 +389,7 @@ public class HttpRequestInterface {
                 res = m.get("docID").toString();
             }else{
                 res = this.getErrorInfo(m);
-                Log.i("upLoadDoc",m.get(res).toString());
+                Log.i("upLoadDoc",String.valueOf(m.get(res)));
             }
         }
         else
@@ -671,13 +668,13 @@ public class HttpRequestInterface {
             Log.i("upLoadFileBlock","End Upload File...!");
 
         } catch (FileNotFoundException e) {
-            bRes.put("fileInof","FileNotFoundException");
+            bRes.put("fileInfo","FileNotFoundException");
             Log.i("upLoadFile","FileNotFoundException:" + e.getMessage());
         } catch (IOException eio) {
-            bRes.put("fileInof","IOException:" + eio.getMessage());
+            bRes.put("fileInfo","IOException:" + eio.getMessage());
             Log.i("upLoadFile","IOException:" + eio.getMessage());
         } catch (Exception e) {
-            bRes.put("fileInof","Exception:" + e.getMessage());
+            bRes.put("fileInfo","Exception:" + e.getMessage());
             Log.i("upLoadFile","Exception:" + e.getMessage());
         } finally {
             if(fileInputStream != null){
@@ -778,7 +775,7 @@ public class HttpRequestInterface {
                     if(httpResponse.getEntity()!=null ){
                         String result;
                         result = EntityUtils.toString(httpResponse.getEntity());
-                        if(result != "" || result !=null){
+                        if(result != null && result.length() > 0){
                             JSONObject json = new JSONObject(result);
                             Iterator<?>  it1 = json.keys();
                             while(it1.hasNext()){
@@ -821,16 +818,29 @@ public class HttpRequestInterface {
     public Bitmap getBitStr(String serviceUrl){
         // Returns null when the URL is malformed, on an I/O failure, or when the stream cannot be
         // decoded as an image.
+        HttpURLConnection con = null;
+        InputStream is = null;
         try {
             URL url = new URL(serviceUrl);
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
-            InputStream is = con.getInputStream();
+            con = (HttpURLConnection) url.openConnection();
+            is = con.getInputStream();
             Bitmap bitmap =BitmapFactory.decodeStream(is);
             return bitmap;
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (con != null) {
+                con.disconnect();
+            }
         }
         return null;
     }
@@ -982,7 +992,7 @@ public class HttpRequestInterface {
             res = m.get("docID").toString();
         }else{
             res = this.getErrorInfo(m);
-            Log.i("upLoadDoc",m.get(res).toString());
+            Log.i("upLoadDoc",String.valueOf(m.get(res)));
         }
         return res;
     }
