@@ -66,22 +66,22 @@ public class ActivitySubmitPresenter implements BasePresenter {
 
                     @Override
                     public void onStart() {
-                        activityView.hideLoading();
+                        activityView.showLoading();
                     }
 
                     @Override
                     public void onSuccess(String result) {
-                        // A null result skips showSubmitResult, but showLoading is still called,
+                        // A null result skips showSubmitResult, but hideLoading is still called,
                         // as it is on failure.
                         if (result != null) {
                             activityView.showSubmitResult(result);
                         }
-                        activityView.showLoading();
+                        activityView.hideLoading();
                     }
 
                     @Override
                     public void onFailure(String errorNo) {
-                        activityView.showLoading();
+                        activityView.hideLoading();
                     }
 
                 });
