@@ -60,6 +60,10 @@ public class ArticleDetailPresenter implements DetailPresenter {
         if (cachedToken != null)
             cache = JsonUtils.fromJson(cachedToken, ConfigResponse.class);
 
+        if (cache == null) {
+            loadArticle();
+            return;
+        }
         String newTemplate = cache.getTemplate();
 
         cachedTemplate = ConfigLoader.getInstance().cacheManager.getAsString("newsTemplateDown_siteID_" + ReaderApplication.siteId);
