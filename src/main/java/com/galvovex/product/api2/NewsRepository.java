@@ -113,10 +113,6 @@ public class NewsRepository {
                 callback.onSuccess(cacheValue);
             }
         }
-        // onStart runs a second time here, after any cached result.
-        if (callback != null) {
-            callback.onStart();
-        }
         Call call = NewsApi.getInstance().getNewsList(url);
         call.enqueue(new Callback() {
             @Override
