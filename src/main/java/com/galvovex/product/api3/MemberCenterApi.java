@@ -16,6 +16,7 @@ import com.galvovex.product.newsdetail.bean.FocusData;
 import com.galvovex.product.util.JsonUtils;
 import com.galvovex.product.util.StringUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -58,7 +59,12 @@ public class MemberCenterApi {
                     public void onResponse(Call<String> call, Response<String> response) {
                         if (response != null && response.isSuccessful()) {
 
-                            AskGovBean.AskGovResponse resp = JsonUtils.fromJson(response.body(), AskGovBean.AskGovResponse.class);
+                            AskGovBean.AskGovResponse resp = null;
+                            try {
+                                resp = JsonUtils.fromJson(response.body(), AskGovBean.AskGovResponse.class);
+                            } catch (JsonParseException e) {
+                                e.printStackTrace();
+                            }
                             if (resp != null) {
                                 callback.onSuccess(resp.list);
                             } else {
@@ -97,7 +103,12 @@ public class MemberCenterApi {
 
                             Log.i("===", "return:" + str);
 
-                            MyCollection.CollectionResponse resp = JsonUtils.fromJson(StringUtil.cleanJson(str), MyCollection.CollectionResponse.class);
+                            MyCollection.CollectionResponse resp = null;
+                            try {
+                                resp = JsonUtils.fromJson(StringUtil.cleanJson(str), MyCollection.CollectionResponse.class);
+                            } catch (JsonParseException e) {
+                                e.printStackTrace();
+                            }
                             if (resp != null) {
                                 callback.onSuccess(resp.list);
 
@@ -234,6 +245,8 @@ public class MemberCenterApi {
                     if (callback != null) {
                         callback.onSuccess(arryayList);
                     }
+                } else if (callback != null) {
+                    callback.onSuccess(arryayList);
                 }
             }
 
@@ -345,9 +358,16 @@ public class MemberCenterApi {
                     // HTTP success alone is not enough: the body's ResultBean must also report
                     // success, or onFailure receives result.error. An empty body triggers no
                     // callback.
-                    ResultBean result = new Gson().fromJson(response.body().toString(), ResultBean.class);
+                    ResultBean result = null;
+                    try {
+                        result = new Gson().fromJson(response.body().toString(), ResultBean.class);
+                    } catch (JsonParseException e) {
+                        e.printStackTrace();
+                    }
                     if(callback != null){
-                        if(result.isSuccess()){
+                        if(result == null){
+                            callback.onFailure(null);
+                        }else if(result.isSuccess()){
                             callback.onSuccess(response.body().toString());
                             Log.d(TAG, "成功！result.isSuccess()，response："+response.body().toString());
                             Log.d(TAG, "成功！result.isSuccess()，result.code："+result.code);
@@ -390,8 +410,17 @@ public class MemberCenterApi {
                             if (StringUtil.isEmpty(str) || "null".equalsIgnoreCase(str)) {
                                 callback.onFailure(null);
                             } else {
-                                SysMsgResponse sysMsg = new Gson().fromJson(str, SysMsgResponse.class);
-                                callback.onSuccess(sysMsg.list);
+                                SysMsgResponse sysMsg = null;
+                                try {
+                                    sysMsg = new Gson().fromJson(str, SysMsgResponse.class);
+                                } catch (JsonParseException e) {
+                                    e.printStackTrace();
+                                }
+                                if (sysMsg != null) {
+                                    callback.onSuccess(sysMsg.list);
+                                } else {
+                                    callback.onFailure(null);
+                                }
                             }
                         } else {
                             callback.onFailure(null);
@@ -422,7 +451,12 @@ public class MemberCenterApi {
                             Log.e("===", "return:" + response.body().toString());
 
                             // An unparsable body gives onSuccess(null) instead of a failure.
-                            ActivityBean.ActivityResponse resp = JsonUtils.fromJson(response.body(), ActivityBean.ActivityResponse.class);
+                            ActivityBean.ActivityResponse resp = null;
+                            try {
+                                resp = JsonUtils.fromJson(response.body(), ActivityBean.ActivityResponse.class);
+                            } catch (JsonParseException e) {
+                                e.printStackTrace();
+                            }
                             if (resp != null) {
                                 callback.onSuccess(resp.list);
                             } else {
