@@ -416,15 +416,18 @@ public class QuestionApi {
 						Log.e("===", "return:"+response.body().toString());
 						String result = response.body().toString();
 						// This delivers the parsed List, not raw JSON. If parsing throws or yields
-						// null, neither onSuccess nor onFailure is called.
+						// null, onFailure is called with null.
 						QuestionListBean.QuestionResponse fromJson = new Gson()
 								.fromJson(result, QuestionListBean.QuestionResponse.class);
 						if (fromJson != null) {
 							List<QuestionListBean> list = fromJson.list;
 							callback.onSuccess(list);
+						} else {
+							callback.onFailure(null);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						callback.onFailure(null);
 					}
 				} else {
 					callback.onFailure(null);
@@ -561,7 +564,7 @@ public class QuestionApi {
 	 * @param callback
 	 */
 	public void getMyQuestions(int page, String userId, final ApiCallback callback) {
-		// callback must not be null. A null parse result is reported through onFailure, unlike
+		// callback must not be null. A null parse result is reported through onFailure, as in
 		// getMySubscribedSubjects.
 		final String url = buildMyQuestionUrl(page, userId);
 		
