@@ -40,6 +40,7 @@ public class AskGovPresenter implements BasePresenter {
 
     public void reloadGroup(int groupId) {
         loadMore = false;
+        this.pageIndex = 0;
         loadPage(0, groupId, 0);
     }
 
@@ -79,6 +80,9 @@ public class AskGovPresenter implements BasePresenter {
 
             @Override
             public void onFailure(Object result) {
+                if (loadMore && AskGovPresenter.this.pageIndex > 0) {
+                    AskGovPresenter.this.pageIndex--;
+                }
                 view.showLoading();
                 view.showMessage("");
             }
