@@ -134,8 +134,8 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
                 // one image, so only the first entry is used.
                 case 200: // 图片选择
                     ArrayList<String> inComingDataList = (ArrayList<String>) data.getExtras().getSerializable("dataList");
-                    Log.e("AAA", "AAAA---baoliao--inComingDataList:" + inComingDataList.size());
-                    if (inComingDataList != null) {
+                    Log.e("AAA", "AAAA---baoliao--inComingDataList:" + (inComingDataList == null ? 0 : inComingDataList.size()));
+                    if (inComingDataList != null && !inComingDataList.isEmpty()) {
                         String picPathFromData = inComingDataList.get(0);
                         photoPath = picPathFromData;
 

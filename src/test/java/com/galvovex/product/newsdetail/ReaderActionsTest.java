@@ -3,9 +3,11 @@ package com.galvovex.product.newsdetail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -85,6 +87,25 @@ public class ReaderActionsTest extends DetailTest {
         Host.run(500);                                                  // taps closer together count once
         article.findViewById(R.id.img_btn_commont_viewer).performClick();
         seeRow(next(), "周末带孩子去");
+    }
+
+    /** The album closed with no picture chosen leaves the comment input as it was. */
+    @Test
+    public void anAlbumClosedWithoutAPictureLeavesTheCommentInputAsItWas() throws Exception {
+        HomeActivity home = home();
+        logIn(home);
+        NewsDetailService.NewsDetailActivity article = openArticle(home, "春季城市文化节今日开幕");
+        article.findViewById(R.id.img_btn_commont_viewer).performClick();
+        CommentActivity comments = next();
+        comments.findViewById(R.id.img_btn_comment).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        Host.run(100);
+        input.findViewById(R.id.commit_gallery).performClick();
+        Intent albumIntent = Host.nextStartedActivity();
+        Activity album = open(albumIntent);
+        find(album, "完成(0/1)").performClick();
+        shadowOf(comments).receiveResult(albumIntent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        assertTrue(input.isShowing());
     }
 
     @Test
