@@ -244,10 +244,9 @@ public class ConfigLoader {
                                 File getFile = FileUtils.saveFile("localTemplate.zip", response.body().byteStream());
 
                                 if (getFile != null && getFile.exists()) {
-                                    if (callback != null) {  //加载模板
+                                    {  //加载模板
                                         ConfigLoader.getInstance().cacheManager.getString(
                                                 "newsTemplateDown_siteID_" + ReaderApplication.siteId);
-                                        cacheManager.put("cache_Template_Name__siteID_" + ReaderApplication.siteId, templateName);
 
                                         AssetManager assetManager = ReaderApplication.getInstance().getAssets();
 
@@ -270,7 +269,10 @@ public class ConfigLoader {
                                                 FileUtils.getTemplatePath(), 0, getFile);
                                         // Any result other than -1 counts as a successful unzip.
                                         if (unZipResult != -1) {  //解压成功
-                                            callback.onSuccess(null);
+                                            cacheManager.put("cache_Template_Name__siteID_" + ReaderApplication.siteId, templateName);
+                                            if (callback != null) {
+                                                callback.onSuccess(null);
+                                            }
                                         } else {
                                             if (callback != null) {
                                                 callback.onFailure(null);
