@@ -38,6 +38,7 @@ import com.galvovex.product.util.LayoutUtil;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -51,6 +52,7 @@ public class ActivityAdapter extends BaseAdapter {
 
     ReaderApplication app;
     private String userId;
+    private final Set<Integer> pendingPraise = new HashSet<Integer>();
 
     Column column;
 
@@ -237,6 +239,9 @@ public class ActivityAdapter extends BaseAdapter {
                     Toast.makeText(context, "您已经点过赞了！", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                if (!pendingPraise.add(bean.getFileId())) {
+                    return;
+                }
                 RequestManager.getInstance().postUrlEncoded(getEventUrl(), buildPraiseParams(userId, "" + bean.getFileId()), new ApiCallback<String>() {
                     @Override
                     public void onStart() {
@@ -246,12 +251,17 @@ public class ActivityAdapter extends BaseAdapter {
                     @Override
                     public void onSuccess(String result) {
                         Log.i("AAA", "prise-onSuccess:" + result);
+                        pendingPraise.remove(bean.getFileId());
                         // Only the exact text "true" counts as success, and anything else shows
                         // the retry toast. The count is also raised on the bean, so it survives
                         // row recycling.
                         if (result.equals("true")) {
                             int current = bean.getCountPraise() + 1;
                             bean.setCountPraise(current);
+                            if (app.collectedIds == null) {
+                                app.collectedIds = new HashSet<Integer>();
+                            }
+                            app.collectedIds.add(bean.getFileId());
                             if (h.praiseCount != null) {
                                 h.newcommentGreatImage.setVisibility(View.GONE);
                                 h.newcommentGreatCancleImage.setVisibility(View.VISIBLE);
@@ -266,6 +276,7 @@ public class ActivityAdapter extends BaseAdapter {
                     @Override
                     public void onFailure(String result) {
                         Log.i("AAA", "prise-onFail-0:" + result);
+                        pendingPraise.remove(bean.getFileId());
                         Toast.makeText(context, "操作失败！请稍后重试", Toast.LENGTH_SHORT).show();
 
                     }
