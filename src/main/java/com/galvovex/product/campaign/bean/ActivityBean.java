@@ -34,7 +34,8 @@ public class ActivityBean implements Serializable {
     String position;
 
     /**
-     * Values returned by getStatus, which also returns -1 when either time is blank.
+     * Values returned by getStatus, which also returns -1 when either time is blank or the end
+     * time does not parse.
      */
     public static final int ACTIVITY_STATUS_NOTSTART = 0;
     public static final int ACTIVITY_STATUS_DOING = 1;
@@ -75,6 +76,7 @@ public class ActivityBean implements Serializable {
             end = sdf.parse(endTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return -1;
         }
         Calendar c = Calendar.getInstance();
         // The parsed end is formatted back to the same pattern, so isExpired compares the
