@@ -259,7 +259,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements ResultLi
 		if (activityBean.getStatusIndex() == 0) {
 			joinIcon.setVisibility(View.GONE);
 			joinActivity.setText("活动未开始");
-			commentActivity.setText("活动已结束");
+			commentActivity.setText("活动未开始");
 			joinLayout.setBackgroundResource(R.color.gray);
 		} else if (2 == activityBean.getStatusIndex()) {
 			joinIcon.setVisibility(View.GONE);
@@ -441,7 +441,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements ResultLi
 			return true;
 		} else if (clickTel != null) {
 			String[] mPhone = clickTel.split(",");
-			startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mPhone[0])));
+			startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mPhone[0])));
 			return true;
 		}
 		return false;
