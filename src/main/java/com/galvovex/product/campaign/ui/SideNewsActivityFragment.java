@@ -97,7 +97,7 @@ public class SideNewsActivityFragment extends NewsListBaseFragment implements Ne
 		if (articles.size()>0){
 			ProcessUtils.logMessage(logTag, logTag+"-getNextData-"+articles.size());
 
-			if (isLoadingMore){
+			if (pageIndex == 0){
 				this.articles.clear();
 			}
 			this.articles.addAll(articles);
