@@ -321,6 +321,9 @@ public class NewsListPresenter implements BasePresenter {
 
         @Override
         public void onSuccess(InsertModuleBean module) {
+            if (insertModules == null) {
+                return;
+            }
             boolean isLoadComplete = true;
             for (InsertModuleBean amodule : insertModules) {
                 if (amodule.data == null) {
