@@ -56,7 +56,7 @@ public class StyledColumnPresenter implements BasePresenter {
 
                     if (loadingMore) {
                         view.showAvailable(styledColumns);
-                        if (styledColumns != null && styledColumns.size() > 0) {
+                        if (styledColumns != null && styledColumns.size() > selectedIndex) {
                             Column p = styledColumns.get(selectedIndex);
                             if (p != null) {
                                 loadColumns(p.getColumnId());
