@@ -88,6 +88,9 @@ public class TipoffPresenter implements BasePresenter {
             }
             catch (Exception e)
             {
+                e.printStackTrace();
+                view.showResultMessage(e.getMessage());
+                view.showMessage(e.getMessage());
             }
 
         }
@@ -131,6 +134,7 @@ public class TipoffPresenter implements BasePresenter {
         @Override
         public void onSuccess(String result) {
             ProcessUtils.logMessage("AAAA","AAAA-onSuccess:"+result);
+            urls = new ArrayList<>();
             try {
                 JSONObject obj=new JSONObject(result);
                 boolean isSuccess=obj.getBoolean("success");
@@ -184,6 +188,7 @@ public class TipoffPresenter implements BasePresenter {
                     public void onFailure(String msg) {
                         view.showResultMessage(msg);
                         view.showMessage(msg);
+                        view.hideLoading();
                     }
                 });
     }
