@@ -352,7 +352,7 @@ public class CommentAdapter extends BaseAdapter {
 			// Only a day-based description with a day count over 7 becomes "MM-dd HH:mm". If no
 			// number can be cut out, the exception is caught and the relative text is kept.
 			if (result != null && result.contains("하루 전")) {
-				String day = result.substring(0, result.indexOf("天"));
+				String day = result.substring(0, result.indexOf("하루 전"));
 				int i = Integer.parseInt(String.valueOf(day).trim());
 				if (i > 7) {
 					sdf = new SimpleDateFormat("MM-dd HH:mm");
