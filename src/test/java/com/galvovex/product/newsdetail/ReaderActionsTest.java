@@ -109,6 +109,14 @@ public class ReaderActionsTest extends DetailTest {
     }
 
     @Test
+    public void aCommentOlderThanAWeekShowsItsDateOnItsReplies() throws Exception {
+        NewsDetailService.NewsDetailActivity article = openArticle(home(), "春季城市文化节今日开幕");
+        article.findViewById(R.id.img_btn_commont_viewer).performClick();
+        Activity replies = tapRow(next(), "夜跑活动一定要去！");
+        seeRow(replies, "2024-04-20 09:30:00");
+    }
+
+    @Test
     public void job12_praiseOnThePageCountsOnTheArticle() throws Exception {
         JsonObject stored = NewsServer.current().store().find("articles", "fileId", 1001);
         long before = Store.num(stored, "countPraise", 0);

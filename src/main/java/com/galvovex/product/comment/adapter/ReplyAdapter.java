@@ -40,6 +40,7 @@ import com.galvovex.product.welcome.beans.ConfigResponse;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Map;
 
 import org.apache.http.NameValuePair;
@@ -58,6 +59,7 @@ public class ReplyAdapter extends BaseAdapter {
 	private ReaderApplication app;
 	private String newsTitle,newsImageUrl;
 	private Comment topComment;
+	private final HashSet<Comment> pendingPraise = new HashSet<>();
 
 	public ReplyAdapter(Activity activity,ArrayList<Comment> mlist ,Comment topComment,String imgUrl,String title) {
 		super();
@@ -238,6 +240,7 @@ public class ReplyAdapter extends BaseAdapter {
 			// the praised state of the comment it showed before.
 			topHolder.greatView.setVisibility(View.VISIBLE);
 			topHolder.greatCancleView.setVisibility(View.GONE);
+			topHolder.commentTime.setTag(topItem);
 
 			if (topItem != null) {
 				topHolder.userName.setText(topItem.getUserName());
@@ -253,10 +256,10 @@ public class ReplyAdapter extends BaseAdapter {
 					boolean flae = true;
 					// Only a relative description containing this marker is parsed. The number
 					// before the tag decides the display: 9 is above 7, so the raw created string
-					// is shown; 7 keeps the relative text. If the tag is absent, indexOf gives -1,
-					// substring throws, and the catch leaves the time view untouched.
+					// is shown; 7 keeps the relative text. Without the tag the relative text is
+					// shown as it is.
 					if (cubaiDate != null && cubaiDate.contains("하루 전")) {
-						String tag = "天";
+						String tag = "하루 전";
 						// 判断是否消息大于一周前后改为显示时间
 						int lastIndex = cubaiDate.indexOf(tag);
 						int time = Integer.parseInt(String
@@ -303,6 +306,8 @@ public class ReplyAdapter extends BaseAdapter {
 					if (topClickHolder.greatCancleView.getVisibility() == View.VISIBLE) {
 						Toast.makeText(activity, "您已经点过赞了！",
 								Toast.LENGTH_SHORT).show();
+						return;
+					} else if (!pendingPraise.add(topItem)) {
 						return;
 					} else {
 						// This Handler is created in onClick, so the runnable runs on the main
@@ -368,6 +373,7 @@ public class ReplyAdapter extends BaseAdapter {
 			final Comment comment = comments.get(position-1);
 			itemHolder.greatView.setVisibility(View.VISIBLE);
 			itemHolder.greatCancleView.setVisibility(View.GONE);
+			itemHolder.commentTime.setTag(comment);
 			loadUserIcon(comment, itemHolder.userPhoto );
 			if (comment != null) {
 				itemHolder.userName.setText(comment.getUserName());
@@ -380,7 +386,7 @@ public class ReplyAdapter extends BaseAdapter {
 							premDate1);
 					boolean flae = true;
 					if (cubaiDate != null && cubaiDate.contains("하루 전")) {
-						String tag = "天";
+						String tag = "하루 전";
 						// 判断是否消息大于一周前后改为显示时间
 						int lastIndex = cubaiDate.indexOf(tag);
 						int time = Integer.parseInt(String
@@ -420,6 +426,8 @@ public class ReplyAdapter extends BaseAdapter {
 					if (holder.greatCancleView.getVisibility() == View.VISIBLE) {
 						Toast.makeText(activity, "您已经点过赞了！",
 								Toast.LENGTH_SHORT).show();
+						return;
+					} else if (!pendingPraise.add(comment)) {
 						return;
 					} else {
 						Handler hand = new Handler();
@@ -507,6 +515,7 @@ public class ReplyAdapter extends BaseAdapter {
 
 		@Override
 		protected void onPostExecute(Map<String, String> map) {
+			pendingPraise.remove(comment);
 			// Only the exact string "true" counts as success; any other value shows the failure
 			// toast.
 			if (map.get("success").equals("true")) {
@@ -516,7 +525,7 @@ public class ReplyAdapter extends BaseAdapter {
 				comment.setCountPraise(countPraise);
 				// When there is no count view, the view updates are skipped, but the praise is
 				// still stored below.
-				if (praiseCountView != null) {
+				if (praiseCountView != null && praiseCountView.getTag() == comment) {
 					greatView.setVisibility(View.GONE);
 					greatCancleView.setVisibility(View.VISIBLE);
 					newDianzanView.setVisibility(View.VISIBLE);
