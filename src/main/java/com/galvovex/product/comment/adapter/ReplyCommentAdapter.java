@@ -104,7 +104,7 @@ public class ReplyCommentAdapter extends BaseAdapter {
 					premDate1);
 			boolean flae = true;
 			if (cubaiDate != null && cubaiDate.contains("하루 전")) {
-				String tag = "天";
+				String tag = "하루 전";
 				// 判断是否消息大于一周前后改为显示时间
 				int lastIndex = cubaiDate.indexOf(tag);
 				int times = Integer.parseInt(String
