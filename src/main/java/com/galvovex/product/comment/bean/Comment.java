@@ -353,10 +353,10 @@ public class Comment implements Serializable {
                 }
             }
         }else{
-            // Unlike imgUrl below, no emptiness check is made here, so a missing key still leaves
-            // one entry in the list.
+            // As with imgUrl below, only a non-empty single value is added, so a missing key
+            // gives an empty list.
             String s = json.optString("videoUrl");
-            if (s != null) {
+            if (!StringUtil.isEmpty(s)) {
                 videoUrl.add(s);
             }
         }
