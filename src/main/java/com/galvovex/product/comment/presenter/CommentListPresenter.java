@@ -140,7 +140,7 @@ public class CommentListPresenter implements BasePresenter {
                     ArrayList<Comment> list = (ArrayList<Comment>) map.get("comments");
                     commentView.showHotComments(list);
                     //刷新更多状态：是否有更多
-                    boolean hasMore = (boolean) map.get("hasMore");
+                    boolean hasMore = Boolean.TRUE.equals(map.get("hasMore"));
                     // The id of the last comment is the paging cursor. An empty page sends "0".
                     int lastCommentId = 0;
                     if(list != null && list.size() > 0) {
@@ -179,14 +179,14 @@ public class CommentListPresenter implements BasePresenter {
                     ArrayList<Comment> list = (ArrayList<Comment>) map.get("comments");
                     commentView.appendComments(list);
                     //刷新更多状态：是否有更多
-                    boolean hasMore = (boolean) map.get("hasMore");
+                    boolean hasMore = Boolean.TRUE.equals(map.get("hasMore"));
                     int lastCommentId = 0;
                     if(list != null && list.size() > 0) {
                         lastCommentId = list.get(list.size() - 1).getId();
                     }
                     commentView.setHasMore(hasMore, lastCommentId+"");
+                    commentView.showLoading();
                 }
-                commentView.showLoading();
             }
 
             @Override
