@@ -62,6 +62,9 @@ public class CommentSubmitPresenter implements BasePresenter {
                                 commentView.setLoading(false);
                                 commentView.showLoading();
                             }
+                        } else {
+                            commentView.setLoading(false);
+                            commentView.showLoading();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
