@@ -157,7 +157,8 @@ public class CommentListFragment extends CommentBaseFragment
 
     /**
      * On refresh, page and the lists are reset before new data is added. A non-empty reply
-     * advances page by one. An empty reply resets page to 0 and shows the no-data text.
+     * advances page by one. An empty reply ends a load-more, else resets page to 0 and shows the
+     * no-data text.
      */
     @Override public void showHotComments(ArrayList<Comment> normalComments) {
         normalLoaded = true;
@@ -181,6 +182,8 @@ public class CommentListFragment extends CommentBaseFragment
                 adapter.updateComments(mergedComments, hotComments.size());
             }
 
+        }else if(loadingMore){
+            loadingMore = false;
         }else{
             page = 0;
             contentInitProgressbar.setVisibility(View.GONE);
@@ -341,7 +344,9 @@ public class CommentListFragment extends CommentBaseFragment
     @Override public void onDetach() {
         super.onDetach();
 
-        presenter.detachView();
+        if (presenter != null) {
+            presenter.detachView();
+        }
         presenter = null;
     }
 
@@ -359,6 +364,8 @@ public class CommentListFragment extends CommentBaseFragment
     @Override public void onRefresh() {
         refreshing = true;
         loadingMore = false;
+        normalLoaded = false;
+        hotLoaded = false;
         offset = 0;
         page = 0;
 
