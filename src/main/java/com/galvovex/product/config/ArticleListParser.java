@@ -215,12 +215,14 @@ public class ArticleListParser {
             return -1;
         }
         save(quizFile(userId, pageSize, start), body);
+        save(quizFile(userId + "_" + groupId, pageSize, start), body);
         return rows.size();
     }
 
     public static ArrayList<HashMap<String, String>> getMyQuizList(Context context, String userId, String pageSize,
                                                                    int start, String groupId) {
-        return peekMyQuizList(context, userId, pageSize, start);
+        String body = read(FileUtils.getSavePath(), quizFile(userId + "_" + groupId, pageSize, start));
+        return body == null ? null : parse(body);
     }
 
     /**
