@@ -87,6 +87,8 @@ public class EPaperRepository {
                             if (callback != null) {
                                 callback.onSuccess(userPaperPermission);
                             }
+                        } else if (callback != null) {
+                            callback.onFailure(null);
                         }
 
                     } catch (Exception e) {
@@ -94,6 +96,8 @@ public class EPaperRepository {
                         callback.onFailure(null);
                     }
 
+                } else if (callback != null) {
+                    callback.onFailure(null);
                 }
             }
         });
@@ -158,6 +162,8 @@ public class EPaperRepository {
                         }
                     }
 
+                } else {
+                    onFailure(call, new Exception("Unsuccessful response"));
                 }
             }
         });
@@ -186,7 +192,11 @@ public class EPaperRepository {
                         if (callback != null) {
                             callback.onSuccess(epaperResponse);
                         }
+                    } else if (callback != null) {
+                        callback.onFailure(null);
                     }
+                } else if (callback != null) {
+                    callback.onFailure(null);
                 }
             }
         });
@@ -233,6 +243,8 @@ public class EPaperRepository {
                         }
                     }
 
+                } else {
+                    onFailure(call, new Exception("Unsuccessful response"));
                 }
             }
 
