@@ -104,6 +104,14 @@ public class NewsDetailPresenter implements BaseView {
 			if (jsonStr != null) {
 				response = JsonUtils.fromJson(jsonStr,ConfigResponse.class);
 			}
+			if (response == null) {
+				if (view != null) {
+					view.showLoading(false);
+					view.showError(true, null);
+					view.showContent(false);
+				}
+				return;
+			}
 			String templatePath = response.getTemplate();
 			downloadTemplate(templatePath);
 		}
