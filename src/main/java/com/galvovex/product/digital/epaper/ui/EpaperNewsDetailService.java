@@ -336,6 +336,7 @@ public class EpaperNewsDetailService extends Service {
 					if (url.startsWith("http://") || url.startsWith("https://"))
 					{
 						webView.loadUrl(url);
+						return true;
 					}
 					// 处理相关文章链接
 					if(handleRelatedArticle(url)){
@@ -570,6 +571,7 @@ public class EpaperNewsDetailService extends Service {
 		private EpaperNewsDetailResponse newsResponse;
 		private static String templateUrl = "";
 		private boolean isPraised = false;
+		private boolean isPraising = false;
 		private int fontSize;
 
 		/**
@@ -811,6 +813,9 @@ public class EpaperNewsDetailService extends Service {
 		{
 			if (option)
 			{
+				if (isPraising)
+					return;
+				isPraising = true;
 				Account account = getAccount();
 				Log.i(TAG, TAG + "-account-" + (account != null ? "present" : "null"));
 
@@ -823,6 +828,7 @@ public class EpaperNewsDetailService extends Service {
 									@Override
 									public void onSuccess(String t)
 									{
+										isPraising = false;
 										Log.i(TAG, TAG + "-dealPrise-onSuccess:" + t);
 
 										if (t != null && t.equals("true"))
@@ -849,6 +855,7 @@ public class EpaperNewsDetailService extends Service {
 									@Override
 									public void onFailure(String t)
 									{
+										isPraising = false;
 										Log.i(TAG, TAG + "-dealPrise-onFail:" + t);
 										ToastUtil.show(activity, getResources().getString(R.string.prise_failed));
 									}
