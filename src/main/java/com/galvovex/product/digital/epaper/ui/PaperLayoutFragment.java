@@ -596,12 +596,16 @@ public class PaperLayoutFragment extends EpaperBaseFragment implements EPaperHis
         super.hideErrorLayout();
         if (layoutResponse != null && layoutResponse.layouts != null && layoutResponse.layouts.size() > 0) {
             epaperFragment.bindLayoutResponse(layoutResponse);
-            mapAreas = new MapAreaView[layoutResponse.layouts.size()];
+            final MapAreaView[] areas = new MapAreaView[layoutResponse.layouts.size()];
+            mapAreas = areas;
             if (pagerAdapter != null) {
                 pagerAdapter.notifyDataSetChanged();
             }
             viewPager.postDelayed(new Runnable() {
                 public void run() {
+                    if (mapAreas != areas) {
+                        return;
+                    }
                     for (int i = 0; i < layoutResponse.layouts.size(); i++) {
                         MapAreaView mapAreaView = new MapAreaView(
                                 ReaderApplication.getInstance());
@@ -627,7 +631,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment implements EPaperHis
                     if (StringUtils.isBlank(imageUrl)) {
                         mapAreas[0]
                                 .setBackgroundResource(R.drawable.list_image_default_logo);
-                    } else {
+                    } else if (getActivity() != null) {
                         DrawableTypeRequest<String> builder = com.bumptech.glide.Glide
                                 .with(getActivity())
                                 .load(imageUrl + ".2");
