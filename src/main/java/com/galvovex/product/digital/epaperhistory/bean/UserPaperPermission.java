@@ -42,10 +42,10 @@ public class UserPaperPermission implements Serializable {
     }
 
     /**
-     * This class does not implement Serializable, so Java serialization of the outer object needs
-     * its lists to hold none of these.
+     * This class implements Serializable, so Java serialization of the outer object may include
+     * these in its lists.
      */
-    public static class PaperPermissionBean {
+    public static class PaperPermissionBean implements Serializable {
         public String paperName;
         public Set<String> available_pd;
 
