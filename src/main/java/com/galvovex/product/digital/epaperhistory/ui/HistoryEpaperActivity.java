@@ -98,16 +98,18 @@ public class HistoryEpaperActivity extends BaseFragmentActivity implements EPape
         initViews();
         initPager();
         // Restores the page from ReaderApplication.pendingCount. highlightTab and scrollToPage
-        // need the tab arrays built in showEPaper, and they run here only when pendingCount is
-        // not 0.
+        // need the tab arrays built in showEPaper, and they run here only when those arrays exist
+        // and pendingCount is not 0.
         if (pager.getCurrentItem() != ReaderApplication.pendingCount) {
             pager.setCurrentItem(ReaderApplication.pendingCount);
         }
-        if (lastPage != ReaderApplication.pendingCount) {
+        if (tabViews != null && lastPage != ReaderApplication.pendingCount) {
             highlightTab(ReaderApplication.pendingCount);
             scrollToPage(ReaderApplication.pendingCount);
         }
-        lastPage = ReaderApplication.pendingCount;
+        if (tabViews != null) {
+            lastPage = ReaderApplication.pendingCount;
+        }
     }
 
     @Override
