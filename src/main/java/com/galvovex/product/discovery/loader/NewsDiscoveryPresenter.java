@@ -208,9 +208,9 @@ public class NewsDiscoveryPresenter implements BasePresenter {
                 // The list is passed on even when empty or only partly parsed.
                 columnsView.showHotColumns(result);
                 if (result != null && result.size() > 0 && listResult != null) {
-                    // The loop bound comes from app.recommendColumns, not from result, and columns
-                    // are taken by position. So result needs at least that many entries.
-                    int listSize = app.recommendColumns.size();
+                    // The loop bound comes from app.recommendColumns, capped at the size of result,
+                    // and columns are taken by position.
+                    int listSize = Math.min(app.recommendColumns.size(), result.size());
                     for (int i = 0; i < listSize; i++) {
                         Column column = result.get(i);
                         if (column != null) {
@@ -240,6 +240,9 @@ public class NewsDiscoveryPresenter implements BasePresenter {
                 columnsView.showError("");
                 // On failure the still-empty list is set, so the view shows no columns.
                 columnsView.showHotColumns(result);
+                if (listViewAttached) {
+                    listView.onRefreshComplete();
+                }
             }
         });
 
