@@ -59,8 +59,10 @@ public class NewsListPresenter implements BasePresenter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.showError(false, articleCount);
+                    return;
                 }
-                // Called with true even when the JSON could not be parsed.
+                // Called with true only when the JSON was parsed.
                 view.showError(true, articleCount);
             }
 
@@ -86,9 +88,10 @@ public class NewsListPresenter implements BasePresenter {
 
 
     public void refresh() {
-        // Only loadingMore is reset. The pageIndex field keeps its value, so the next loadMore
-        // continues from the previous page number.
+        // loadingMore and pageIndex are reset, so the next loadMore starts again after the first
+        // page.
         loadingMore = false;
+        pageIndex = 0;
         loadNewsList(0, 0, 0);
     }
 
@@ -107,8 +110,7 @@ public class NewsListPresenter implements BasePresenter {
                 HashMap map = new HashMap();
 
                 try {
-                    // Any exception below is swallowed, leaving map empty or partly filled.
-                    // parseArticles then gets whatever was added.
+                    // Any exception below is reported as a failure and no list is shown.
                     if (!StringUtils.isBlank(xmlStr) && xmlStr.contains("list")) {
                         JSONObject jsonObj = new JSONObject(xmlStr);
                         String articleString = jsonObj.getString("list");
@@ -118,7 +120,7 @@ public class NewsListPresenter implements BasePresenter {
                             map.put("articles", articleString);
                         }
                         // A non-numeric num throws inside the try after articles were already put
-                        // into map, so the list is still parsed.
+                        // into map, so the load is reported as a failure.
                         if (jsonObj.has("num")) {
                             String sRecommendCount = jsonObj.getString("num");
                             int iRecommendCount = Integer.valueOf(sRecommendCount);
@@ -131,6 +133,8 @@ public class NewsListPresenter implements BasePresenter {
                         }
                     }
                 } catch (Exception jsonException) {
+                    onFailure(result);
+                    return;
                 }
 
                 ArrayList<HashMap<String, String>> dataList = ArticleListParser.parseArticles(map);
@@ -175,11 +179,13 @@ public class NewsListPresenter implements BasePresenter {
             }
         };
 
-        // For column style 214, only the URL is built and logged. No request starts, so callback
-        // never runs.
+        // For column style 214, the first page uses recommendList and every later page uses
+        // historyRecList, with pageIndex passed in the request params.
         if (column.getColumnStyle().equals(String.valueOf(214))) {
-            urlParams = app.appTitle + "getArticles";
+            urlParams = app.appTitle + (firstPage ? "recommendList" : "historyRecList");
             Log.i(logTag, logTag + "-loadNewsListData-urlParams:" + urlParams);
+            NewsListLoader.getInstance().loadNewsListWithParams(firstPage, urlParams,
+                    BigDataReporter.getInstance(app).buildRequestParams(column.getFullNodeName(), pageIndex), callback);
 
         } else {
             urlParams = ContentApi.buildArticlesUrl(app.appTitle, column.getColumnId(), 0, lastDocId, pageIndex);
