@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.galvovex.product.AppTest;
@@ -73,6 +74,21 @@ public class SubscribeTest extends AppTest {
         assertTrue(texts(detail).contains("老街区的新故事"));
         tab(again, 0);                                                      // the bottom tabs still work
         assertTrue(again.findViewById(R.id.vp_news).isShown());
+    }
+
+    @Test
+    public void aSearchWithoutMatchesNoLongerShowsTheLastOnesColumns() throws Exception {
+        HomeActivity home = home();
+        tab(home, 4);                                                       // 发现
+        home.findViewById(R.id.rl_discovery_discovery).performClick();
+        AddDiscoveryColumnActivity add = next();
+        EditText keyword = (EditText) add.findViewById(R.id.et_searchcolumn_keyword);
+        keyword.setText("街区");
+        add.findViewById(R.id.bt_searchcolumn_searchbt).performClick();
+        waitFor("the matching column", () -> texts(add).contains("街区故事"));
+        keyword.setText("没有这个栏目");
+        add.findViewById(R.id.bt_searchcolumn_searchbt).performClick();
+        waitFor("no column listed", () -> !texts(add).contains("街区故事"));
     }
 
     private static void tab(HomeActivity home, int position) throws Exception {

@@ -81,8 +81,8 @@ public class NewsDiscoveryPresenter implements BasePresenter {
     }
     /**
      * Each array element is flattened into a string map, with nested values kept as their JSON
-     * text. A blank body or a parse error clears the list, which is then shown as the error text,
-     * including items already parsed.
+     * text. A blank body or a parse error clears the list, which is then shown as the error text
+     * and an empty result, including items already parsed.
      */
     private void fetchNews(String url, int pageNum) {
         url = NewsApi.buildSubscribedColumnsUrl(url, pageNum);
@@ -118,6 +118,7 @@ public class NewsDiscoveryPresenter implements BasePresenter {
                     newsListView.showSearchColumns(columns);
                 }else{
                     newsListView.showError("没有数据");
+                    newsListView.showSearchColumns(null);
                 }
 
             }

@@ -529,6 +529,7 @@ public class AddDiscoveryColumnActivity extends NewsListBaseActivity implements 
         // 当搜索结果为空的时候进行相应的显示
         if (columns == null || columns.size() <= 0) {
             llSearchNoResult.setVisibility(View.VISIBLE);
+            searchListView.setVisibility(View.GONE);
         } else {
             // 适配器
             if (searchAdapter == null) {
@@ -545,6 +546,7 @@ public class AddDiscoveryColumnActivity extends NewsListBaseActivity implements 
                 searchAdapter.notifyDataSetChanged();
             }
             llSearchNoResult.setVisibility(View.GONE);
+            searchListView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -160,9 +160,11 @@ public class SearchDiscoveryColumnActivity extends BaseActivity implements Disco
                 searchAdapter.notifyDataSetChanged();
             }
             llSearchNoResult.setVisibility(View.GONE);
+            lvSearchResult.setVisibility(View.VISIBLE);
         } else {
-            // On an empty result the earlier list stays attached, with the no-result view shown.
+            // On an empty result the earlier list is hidden and the no-result view shown.
             llSearchNoResult.setVisibility(View.VISIBLE);
+            lvSearchResult.setVisibility(View.GONE);
         }
     }
 

@@ -368,10 +368,11 @@ public class AddSubscribeColumnActivity extends NewsListBaseActivity implements 
                 searchAdapter.notifyDataSetChanged();
             }
             llSearchNoResult.setVisibility(View.GONE);
+            searchListView.setVisibility(View.VISIBLE);
         } else {
-            // With no results the list keeps its previous adapter contents, and the no-result
-            // layout is shown over it.
+            // With no results the list is hidden and the no-result layout shown.
             llSearchNoResult.setVisibility(View.VISIBLE);
+            searchListView.setVisibility(View.GONE);
         }
     }
 
