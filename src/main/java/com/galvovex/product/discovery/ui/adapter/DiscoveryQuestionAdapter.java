@@ -69,6 +69,7 @@ public class DiscoveryQuestionAdapter extends BaseAdapter {
 
 
             iconView = (ImageView) questionView.findViewById(R.id.discovery_questions_icon);
+            expanded = false;// 重建的视图为收起状态
             iconView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
