@@ -109,8 +109,8 @@ public class DiscoverySubscribeAdapter extends BaseAdapter {
         if(subscribeColumn != null) {
             final int columnId = subscribeColumn.getColumnId();
             String columnName = subscribeColumn.getColumnName();
-            // This field is overwritten on each bind, so item-click reporting uses the node name
-            // of the most recently bound row. A blank value falls back to the column name.
+            // This field is overwritten on each bind and again on each item click, so item-click
+            // reporting uses the node name of the clicked row. A blank value falls back to the column name.
             fullNodeName = subscribeColumn.getFullNodeName();
             if(StringUtils.isBlank(fullNodeName)){
                 fullNodeName = columnName;
@@ -158,6 +158,7 @@ public class DiscoverySubscribeAdapter extends BaseAdapter {
                     currentMap = ArticleListParser.parseToMap(obj.toString());
                     if (currentMap != null && currentMap.size() > 0) {
                         Log.i(logTag, "thisMap===" + String.valueOf(currentMap));
+                        fullNodeName = StringUtils.isBlank(subscribeColumn.getFullNodeName()) ? subscribeColumn.getColumnName() : subscribeColumn.getFullNodeName();
                         dispatchItemClick(currentMap,columnNewsList,position);
                     }
                 }
