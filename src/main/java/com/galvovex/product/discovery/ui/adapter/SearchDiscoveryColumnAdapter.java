@@ -196,6 +196,7 @@ public class SearchDiscoveryColumnAdapter extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
+                if (column == null) return;
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 // The column id is sent as text, e.g. 12 becomes "12".
