@@ -10,7 +10,7 @@ import android.text.style.ForegroundColorSpan;
  */
 public class AlphaForegroundColorSpan extends ForegroundColorSpan {
 
-    private float alpha;
+    private float alpha = 1f;
     //用父类的构造方法传入字体颜色
     public AlphaForegroundColorSpan(int color) {
         super(color);
