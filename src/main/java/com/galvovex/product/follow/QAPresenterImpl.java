@@ -50,6 +50,7 @@ public class QAPresenterImpl implements BasePresenter {
         // The request below reads this field, so it must be set first. An empty page reports it
         // back unchanged.
         this.lastDocId = lastDocid;
+        isLoadMore = lastDocid != 0;
         ApiCallback<String> responseCallBack = new ApiCallback<String>() {
             @Override
             public void onStart() {
@@ -77,6 +78,7 @@ public class QAPresenterImpl implements BasePresenter {
 
 
                 } catch (Exception e) {
+                    onFailure(e.getMessage());
                     Log.i(TAG, e.getMessage());
                     e.printStackTrace();
                 }
