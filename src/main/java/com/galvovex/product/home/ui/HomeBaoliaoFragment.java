@@ -389,6 +389,7 @@ public class HomeBaoliaoFragment extends BaseFragment implements StringListView 
         if (videoThumbnails.size() < 9 && !videoThumbnails.contains("camera_default")) {
             this.videoThumbnails.add(this.videoThumbnails.size(), "camera_default");
         }
+        gridAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -403,6 +404,11 @@ public class HomeBaoliaoFragment extends BaseFragment implements StringListView 
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 100:
+                    // A photo replaces a chosen video, so one submission never mixes the two.
+                    if ("video".equals(mediaType)) {
+                        imagePaths.clear();
+                        videoThumbnails.clear();
+                    }
                     mediaType = "picture";
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                         // The captured photo is compressed against 400 by 400 bounds and saved
