@@ -59,7 +59,7 @@ public class ServiceTest extends AppTest {
         WebView web = find(column.getWindow().getDecorView(), WebView.class);
         String page = shadowOf(web).getLastLoadedUrl();
         assertTrue(page, page.startsWith("http://127.0.0.1:8089/sso/simpleLogin?code=wz&devid=")
-                && page.endsWith("&token=&uid=&redirectUrl=http://127.0.0.1:8089/files/service.html"));
+                && page.endsWith("&token=&uid=&redirectUrl=http%3A%2F%2F127.0.0.1%3A8089%2Ffiles%2Fservice.html"));
         String html = new String(readAll(new URL(page).openStream()), StandardCharsets.UTF_8);
         assertTrue(html, html.contains("请先登录") && html.contains("redirect.app"));
         // the page's log-in link: a guest is sent to the log-in screen

@@ -100,8 +100,9 @@ public class HomeSSOWebViewFragment extends WebViewBaseFragment {
 			} else {
 				if (currentUrl.contains("redirect.app")) {
 					pendingQuery = currentUrl.substring(currentUrl.indexOf("?"));
-					if (ReaderApplication.isAppInForeground) {
-						loadLoginUrl(getAccount());
+					Account account = getAccount();
+					if (ReaderApplication.isAppInForeground && account != null) {
+						loadLoginUrl(account);
 					} else {
 						Intent intent = new Intent(getActivity(), NewLoginActivity.class);
 						startActivity(intent);
@@ -187,7 +188,7 @@ public class HomeSSOWebViewFragment extends WebViewBaseFragment {
 			token = localAccount.getMember().getToken();
 			uid = localAccount.getMember().getUid();
 		}
-		String ssoUrl = app.getString(R.string.sso_address) + "simpleLogin?code=wz&devid=" + app.sessionId + "&token=" + token + "&uid=" + uid + "&redirectUrl=" + url;
+		String ssoUrl = app.getString(R.string.sso_address) + "simpleLogin?code=wz&devid=" + app.sessionId + "&token=" + token + "&uid=" + uid + "&redirectUrl=" + Uri.encode(url);
 		// 地址中带有 token，不写入日志
 		Log.i("HomeSSOWebViewFragment", "sso simpleLogin url built");
 		return ssoUrl;
