@@ -228,6 +228,8 @@ public class HomeServiceFragment extends BaseFragment implements ColumnGroupView
         if (columns == null || columns.size() != secondColumnsMap.size()) {
             return;
         }
+        serviceLayout.removeAllViews();
+        gridAdapters.clear();
         for (int i = 0; i < columns.size(); i++) {
             LinearLayout layout = (LinearLayout) View.inflate(context, R.layout.service_down_layout, null);
             TextView title = (TextView) layout.findViewById(R.id.service_down_title);
@@ -324,7 +326,9 @@ public class HomeServiceFragment extends BaseFragment implements ColumnGroupView
                     request.into(holder.homeServiceGriditemImage);
                 }
             } else {
-                // With no icon URL, nothing is loaded into the image view.
+                // With no icon URL, nothing is loaded and the image view is cleared.
+                Glide.clear(holder.homeServiceGriditemImage);
+                holder.homeServiceGriditemImage.setImageDrawable(null);
                 holder.homeServiceGriditemImage.setVisibility(View.VISIBLE);
             }
 
