@@ -102,11 +102,11 @@ public class CollectAdapter2 extends BaseAdapter {
             String title = MapUtils.getString(item, "title");
             String publishTime = DateUtils.formatRelativeTime(MapUtils.getString(item, "publishtime"));
 
-            if(titleView!=null && !StringUtils.isBlank(title) ){
-                titleView.setText(title);
+            if(titleView!=null){
+                titleView.setText(StringUtils.isBlank(title) ? "" : title);
             }
-            if(timeView!=null && !StringUtils.isBlank(publishTime)){
-                timeView.setText(publishTime);
+            if(timeView!=null){
+                timeView.setText(StringUtils.isBlank(publishTime) ? "" : publishTime);
             }
             // INVISIBLE keeps the flag's space, so titles line up with rows that show it.
             flagView.setVisibility(View.INVISIBLE);
@@ -118,11 +118,11 @@ public class CollectAdapter2 extends BaseAdapter {
             String title = MapUtils.getString(item, "title");
             String publishTime = DateUtils.formatRelativeTime(MapUtils.getString(item, "publishtime"));
             String isAnswered = MapUtils.getString(item, "isAnswered");
-            if(titleView!=null && !StringUtils.isBlank(title) ){
-                titleView.setText(title);
+            if(titleView!=null){
+                titleView.setText(StringUtils.isBlank(title) ? "" : title);
             }
-            if(timeView!=null && !StringUtils.isBlank(publishTime)){
-                timeView.setText(publishTime);
+            if(timeView!=null){
+                timeView.setText(StringUtils.isBlank(publishTime) ? "" : publishTime);
             }
             // The flag shows only when isAnswered is exactly "已回答", in grey text on a grey tag
             // background.
@@ -140,11 +140,11 @@ public class CollectAdapter2 extends BaseAdapter {
             String title = MapUtils.getString(item, "title");
             String publishTime = DateUtils.formatRelativeTime(MapUtils.getString(item, "publishtime"));
             String isAnswered = MapUtils.getString(item, "isAnswered");
-            if(titleView!=null && !StringUtils.isBlank(title) ){
-                titleView.setText(title);
+            if(titleView!=null){
+                titleView.setText(StringUtils.isBlank(title) ? "" : title);
             }
-            if(timeView!=null && !StringUtils.isBlank(publishTime)){
-                timeView.setText(publishTime);
+            if(timeView!=null){
+                timeView.setText(StringUtils.isBlank(publishTime) ? "" : publishTime);
             }
             if(flagView!=null && "已回答".equals(isAnswered)){
                 flagView.setText(isAnswered);
