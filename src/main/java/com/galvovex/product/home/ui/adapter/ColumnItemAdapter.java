@@ -192,6 +192,9 @@ public class ColumnItemAdapter extends BaseAdapter {
 
         // A blank URL leaves the default icon in place.
         if (StringUtils.isBlank(iconUrl)) {
+            android.graphics.drawable.Drawable defaultIcon = icon1.getDrawable();
+            com.bumptech.glide.Glide.clear(icon1);
+            icon1.setImageDrawable(defaultIcon);
             return;
         }
 
