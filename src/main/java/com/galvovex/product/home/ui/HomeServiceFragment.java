@@ -34,7 +34,6 @@ import com.galvovex.product.util.FragmentFactory;
 import com.galvovex.product.util.LayoutUtil;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -126,7 +125,7 @@ public class HomeServiceFragment extends BaseFragment implements ColumnGroupView
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 // The selection list and serviceAdapter are reordered with the same pair of
                 // indexes, so both keep the same order.
-                Collections.swap(selectedColumns,viewHolder.getAdapterPosition(),target.getAdapterPosition());
+                selectedColumns.add(target.getAdapterPosition(), selectedColumns.remove(viewHolder.getAdapterPosition()));
                 serviceAdapter.moveItem(viewHolder.getAdapterPosition(),target.getAdapterPosition());
                 return false;
             }

@@ -9,7 +9,6 @@ import com.galvovex.product.R;
 import com.galvovex.product.bean.Column;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -24,7 +23,7 @@ public class ColumnRecyclerAdapter  extends RecyclerView.Adapter<MyViewHolder> {
     }
 
     public void moveItem(int from, int to) {
-        Collections.swap(columns, from, to);
+        columns.add(to, columns.remove(from));
         notifyItemMoved(from, to);
     }
 
