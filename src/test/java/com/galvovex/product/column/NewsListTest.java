@@ -22,7 +22,9 @@ import com.galvovex.product.home.ui.XHSpecialActivity;
 import com.galvovex.product.home.ui.adapter.NewsFragmentPagerAdapter;
 import com.galvovex.product.search.ui.SearchNewsActivity;
 import com.galvovex.product.widget.SearchBar;
+import com.galvovex.server.NewsServer;
 import com.galvovex.start.Host;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +51,23 @@ public class NewsListTest extends AppTest {
         ((View) view(page(home), "国际").getParent()).performClick();  // the sub-column strip
         Activity column = next();
         assertEquals("国际", column.getIntent().getStringExtra("columnName"));
+    }
+
+    @Test
+    public void aGalleryChannelWithPictureNewsOnTopOpens() throws Exception {
+        JsonObject world = NewsServer.current().store().find("columns", "columnId", 112);
+        world.addProperty("parentColumnId", 1);                              // 国际 (style 216) as a channel,
+        world.addProperty("topCount", 1);                                    // its newest picture news on top
+        try {
+            HomeActivity home = home();
+            assertTrue(Host.waitFor(() -> view(home.findViewById(R.id.mainview_column), "国际") != null, 15000));
+            view(home.findViewById(R.id.mainview_column), "国际").performClick();
+            assertTrue(Host.waitFor(() -> page(home) != null && texts(page(home)).contains("国际航线客流持续恢复"), 15000));
+            assertTrue(scroll(find(page(home), ListView.class)).contains("多国学者共话城市可持续发展"));
+        } finally {
+            world.addProperty("parentColumnId", 11);
+            world.addProperty("topCount", 0);
+        }
     }
 
     @Test

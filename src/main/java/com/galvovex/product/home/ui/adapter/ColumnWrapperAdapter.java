@@ -207,7 +207,7 @@ public class ColumnWrapperAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return innerAdapter.getItem(position);
+        return position >= headerCount ? innerAdapter.getItem(position - headerCount) : null;
     }
 
     @Override
@@ -262,6 +262,8 @@ public class ColumnWrapperAdapter extends BaseAdapter {
             case 216:
                 if (position == 0) {
                     currentItemViewType = imageViewType;
+                } else if (position == 1 && topItems.size() > 0) {
+                    currentItemViewType = headerViewType;
                 }
                 break;
             case 205: {
