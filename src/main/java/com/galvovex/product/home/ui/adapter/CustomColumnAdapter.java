@@ -133,7 +133,7 @@ public class CustomColumnAdapter extends BaseAdapter {
                     boolean isRepeat = false;
                     Column channel = aboveColumns.get(position);
                     for (Column column:underColumns){
-                        if (column.getColumnName().equals(channel)){
+                        if (column.getColumnName().equals(channel.getColumnName())){
                             isRepeat = true;
                         }
                     }
