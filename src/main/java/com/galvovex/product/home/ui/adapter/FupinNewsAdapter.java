@@ -209,6 +209,8 @@ public class FupinNewsAdapter extends BaseAdapter {
 				if (titleView != null)
 					titleView.setTextColor(Color.parseColor("#414347"));
 			}
+		} else if (titleView != null) {
+			titleView.setTextColor(Color.parseColor("#414347"));
 		}
 		return rowView;
 	}
