@@ -35,6 +35,14 @@ public class NewsFragmentPagerAdapter extends PagerAdapter implements NiceTabLay
      * new lists.
      */
     public void updateData(List<Fragment> f, List<String> t) {
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        for (Fragment old : this.fragments) {
+            if (old.isAdded() && !f.contains(old)) {
+                ft.remove(old);
+            }
+        }
+        ft.commitAllowingStateLoss();
+        fragmentManager.executePendingTransactions();
         this.fragments = f;
         this.titles = t;
         notifyDataSetChanged();
