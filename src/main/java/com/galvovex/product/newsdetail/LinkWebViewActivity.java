@@ -183,7 +183,8 @@ public class LinkWebViewActivity extends BaseActivity implements MessageView {
 
             } else {
 
-                String vote = url.substring(url.lastIndexOf("vType=") +6, url.lastIndexOf("&uid"));
+                int vTypeStart = url.lastIndexOf("vType="), uidStart = url.lastIndexOf("&uid");
+                String vote = (vTypeStart >= 0 && uidStart >= vTypeStart +6) ? url.substring(vTypeStart +6, uidStart) : null;
                 if(vote != null && vote.equals("0")) {
                     if(!ReaderApplication.isAppInForeground){
                         Toast.makeText(context, "请登录后再进行投票", Toast.LENGTH_SHORT).show();

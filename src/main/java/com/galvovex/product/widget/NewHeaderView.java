@@ -229,8 +229,9 @@ public class NewHeaderView extends LinearLayout  implements ViewPager.OnPageChan
 		bundle.putString("URL", contentUrl);
 		if (contentUrl.contains("vote.html?")){//投票新闻
 			// The +6 skips the text "vType=". For example, "vote.html?vType=0&uid=" yields "0".
-			// Both markers must be present with vType first, or substring throws.
-			String vote = contentUrl.substring(contentUrl.lastIndexOf("vType=")+6, contentUrl.lastIndexOf("&uid"));
+			// Without both markers, vType first, vote is null.
+			int vTypeStart = contentUrl.lastIndexOf("vType="), uidStart = contentUrl.lastIndexOf("&uid");
+			String vote = (vTypeStart >= 0 && uidStart >= vTypeStart+6) ? contentUrl.substring(vTypeStart+6, uidStart) : null;
 			Log.i("NewHeaderViewForNew", "NewHeaderViewForNew--vType--"+vote);
 			if(vote!=null && vote.equals("0")){//用户ID的投票
 				// When this flag is false, the user gets a login prompt and the page is not

@@ -71,6 +71,24 @@ public class NewsListTest extends AppTest {
     }
 
     @Test
+    public void anActivityShowsInTheLiveChannel() throws Exception {
+        JsonObject activity = NewsServer.current().store().find("articles", "fileId", 1041).deepCopy();
+        activity.addProperty("fileId", 1098);
+        activity.addProperty("columnId", 14);                                // 直播 (style 225)
+        activity.addProperty("title", "报名：直播间开放日");
+        List<JsonObject> articles = NewsServer.current().store().table("articles");
+        articles.add(activity);
+        try {
+            HomeActivity home = home();
+            assertTrue(Host.waitFor(() -> view(home.findViewById(R.id.mainview_column), "直播") != null, 15000));
+            view(home.findViewById(R.id.mainview_column), "直播").performClick();
+            assertTrue(Host.waitFor(() -> page(home) != null && texts(page(home)).contains("报名：直播间开放日"), 15000));
+        } finally {
+            articles.remove(activity);
+        }
+    }
+
+    @Test
     public void job17_searchingShowsMatchingNewsAndKeepsTheKeywordInTheHistoryButNotAnEmptyOne() throws Exception {
         HomeActivity home = home();
         SearchNewsActivity search = openSearch(home);

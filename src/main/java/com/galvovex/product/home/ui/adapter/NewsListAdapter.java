@@ -510,10 +510,12 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
             intent3.putExtra("URL", url);
             Bundle bundle3 = new Bundle();
             // For vote pages, vType is the text between the last "vType=" and the last "&uid". For
-            // example, "vote.html?id=3&vType=0&uid=" gives "0". Both markers must be present in
-            // that order, or substring throws.
+            // example, "vote.html?id=3&vType=0&uid=" gives "0". Without both markers in that
+            // order, vType is null.
             if (url.contains("vote.html?")) {
-                String vType = url.substring(url.lastIndexOf("vType=") + 6, url.lastIndexOf("&uid"));
+                int vTypeStart = url.lastIndexOf("vType=");
+                int uidStart = url.lastIndexOf("&uid");
+                String vType = (vTypeStart >= 0 && uidStart >= vTypeStart + 6) ? url.substring(vTypeStart + 6, uidStart) : null;
                 Log.i("NewsAdapter", "NewsAdapter--vType--" + vType);
                 if (vType != null && vType.equals("0")) {
                     // With vType "0" and the isAppInForeground flag false, the login page opens
@@ -710,7 +712,6 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LayoutUtil.applyFont(context, convertView, app.getFontTypeface());
         int viewType = getItemViewType(position);
         if (isModuleViewType(viewType)) {
             Log.i("AAA", "AAA-city-currentID:" + position);
@@ -723,6 +724,7 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
         if (convertView == null || convertView.getTag() == null) {
             convertView = createItemView(viewType, convertView, parent);
         }
+        LayoutUtil.applyFont(context, convertView, app.getFontTypeface());
         ItemHolder holder = (ItemHolder) convertView.getTag();
         Log.i("AAA", "AAA-city-dataListsize:" + dataList.size());
         // bind runs on every call, so it must reset every view it may have changed on an earlier
@@ -845,8 +847,8 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
 
     /**
      * Module views are inflated once per position and kept in viewCache. Later calls only refresh
-     * the title, tag, more button, icon and divider. The cache is keyed by position, so a
-     * different module at the same position reuses the old content.
+     * the title, tag, more button, icon and divider. The cache is keyed by position and is
+     * cleared when the data list is replaced.
      */
     private View createModuleView(int position, final InsertModuleBean module, int type) {
 
@@ -1090,11 +1092,13 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
      */
     public void setDataList(ArrayList<HashMap<String, String>> dataList) {
         this.dataList = dataList;
+        viewCache.clear();
     }
 
     public void updateData(ArrayList<HashMap<String, String>> dataList, Column column) {
         this.column = column;
         this.dataList = dataList;
+        viewCache.clear();
     }
 
     public void setSelectedId(int id) {
@@ -1349,12 +1353,12 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
                 }
                 if (cardTypes.size() > 1) {
                     setInfoText(infoView1, cardTypes.get(1), map);
-                } else {
+                } else if (infoView1 != null) {
                     infoView1.setVisibility(View.GONE);
                 }
                 if (cardTypes.size() > 2) {
                     setInfoText(infoView2, cardTypes.get(2), map);
-                } else {
+                } else if (infoView2 != null) {
                     infoView2.setVisibility(View.GONE);
                 }
                 if (cardTypes.size() > 3) {

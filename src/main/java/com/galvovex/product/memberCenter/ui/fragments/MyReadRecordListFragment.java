@@ -269,12 +269,12 @@ public class MyReadRecordListFragment extends BaseListFragment {
         bundle.putString("shareUrl", MapUtils.getString(map, "contentUrl"));
         bundle.putInt("theNewsID", MapUtils.getInt(map, "fileId"));
         // For vote pages the vType value is read between the last "vType=" and the last "&uid",
-        // e.g. "vote.html?vType=0&uid=7" gives "0". Both markers must be present, in that order,
-        // or substring throws.
+        // e.g. "vote.html?vType=0&uid=7" gives "0". Without both markers in that order, type is
+        // null.
         if (contentUrl.contains("vote.html?")) {
             int index = contentUrl.lastIndexOf("vType=");
             int lastIndex = contentUrl.lastIndexOf("&uid");
-            String type = contentUrl.substring(index + "vType=".length(), lastIndex);
+            String type = (index >= 0 && lastIndex >= index + "vType=".length()) ? contentUrl.substring(index + "vType=".length(), lastIndex) : null;
             if (type != null && type.equals("0")) {
                 // When vType is 0 and isAppInForeground is false, a login prompt is shown and the
                 // vote page is not opened.
