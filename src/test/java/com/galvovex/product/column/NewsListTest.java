@@ -89,6 +89,24 @@ public class NewsListTest extends AppTest {
     }
 
     @Test
+    public void anActivityShowsInTheForYouFeed() throws Exception {
+        JsonObject activity = NewsServer.current().store().find("articles", "fileId", 1041).deepCopy();
+        activity.addProperty("fileId", 1099);
+        activity.addProperty("columnId", 13);                                // 推荐 (style 214)
+        activity.addProperty("title", "报名：春季城市徒步");
+        List<JsonObject> articles = NewsServer.current().store().table("articles");
+        articles.add(activity);
+        try {
+            HomeActivity home = home();
+            assertTrue(Host.waitFor(() -> view(home.findViewById(R.id.mainview_column), "推荐") != null, 15000));
+            view(home.findViewById(R.id.mainview_column), "推荐").performClick();
+            assertTrue(Host.waitFor(() -> page(home) != null && texts(page(home)).contains("报名：春季城市徒步"), 15000));
+        } finally {
+            articles.remove(activity);
+        }
+    }
+
+    @Test
     public void job17_searchingShowsMatchingNewsAndKeepsTheKeywordInTheHistoryButNotAnEmptyOne() throws Exception {
         HomeActivity home = home();
         SearchNewsActivity search = openSearch(home);

@@ -339,7 +339,7 @@ public class NewsListAdapter2 extends ArrayAdapter<HashMap<String, String>> {
             ItemHolder holder = (ItemHolder) view.getTag();
             // Listeners are replaced on every bind, so a recycled view acts on the current
             // position, viewType and fileId, not those of its previous row.
-            holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
+            if (holder.deleteIcon != null) holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showEnjoyPopup(v, view, position,viewType,MapUtils.getString(thisMap,"fileId"));
@@ -375,7 +375,7 @@ public class NewsListAdapter2 extends ArrayAdapter<HashMap<String, String>> {
             // fileId must be present and numeric, or Integer.valueOf throws NumberFormatException.
             // The last-position marker appears only on the row whose fileId equals currentNewsId.
             int newsId = Integer.valueOf(thisMap.get("fileId"));
-            if (currentNewsId == newsId) {
+            if (lastPositionView != null && currentNewsId == newsId) {
                 lastPositionView.setVisibility(View.VISIBLE);
                 lastPositionView.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
@@ -386,7 +386,7 @@ public class NewsListAdapter2 extends ArrayAdapter<HashMap<String, String>> {
                         }
                     }
                 });
-            } else {
+            } else if (lastPositionView != null) {
                 lastPositionView.setVisibility(View.GONE);
             }
         }
@@ -781,9 +781,6 @@ public class NewsListAdapter2 extends ArrayAdapter<HashMap<String, String>> {
         View view = convertView;
         ItemHolder holder = null;
 
-        //设置字体
-        LayoutUtil.applyFont(context, convertView, application.getFontTypeface());
-
         int viewType = getItemViewType(position);
         // Types 13 and 15 bypass recycling; their views come from recommendViewCache keyed by
         // position.
@@ -993,6 +990,9 @@ public class NewsListAdapter2 extends ArrayAdapter<HashMap<String, String>> {
             Log.i("AAA","AAA-city-dataListsize:"+dataList.size());
             holder.bind(dataList.get(position), context, view, application, viewType, position);
         }
+
+        //设置字体
+        LayoutUtil.applyFont(context, view, application.getFontTypeface());
 
         return view;
     }
