@@ -551,6 +551,7 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 
 				// bigPic must be an integer when present; other text throws NumberFormatException
 				// out of getItemViewType and getView.
+				bigPicFlag = 0;
 				if (!StringUtils.isBlank(MapUtils.getString(map, "bigPic"))) {
 					bigPicFlag = Integer.parseInt(MapUtils.getString(map, "bigPic"));
 				}
@@ -931,6 +932,7 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 			new ArrayList<Object>();
 			// The loop stays in range as long as rebuildIndexes ran after the last list change,
 			// because it clamped topArticleNum to the list.
+			topArticles.clear();
 			for (int i = 0; i < topArticleNum; i++) {
 				int j = getTopArticleIndex(i);
 				HashMap<String, String> map = newsList.get(j);
@@ -979,6 +981,7 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 			if (newsItemHolder.tagView != null) {
 				// isRel must be numeric when present; other text throws NumberFormatException.
 				// Relation 1 takes the tag from colName.
+				relationType = 0;
 				if (!StringUtils.isBlank(MapUtils.getString(map1, "isRel"))) {
 					relationType = Integer.parseInt(MapUtils.getString(map1, "isRel"));
 				}
@@ -1295,7 +1298,9 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 				}
 
 				final String count = nowCount + "/" + inteCount;
-				activityH.countView.setText(count);
+				if (activityH.countView != null) {
+					activityH.countView.setText(count);
+				}
 
 				activityH.timeView.setVisibility(View.VISIBLE);
 				activityH.timeView.setText("活动时间:" + startTime);
@@ -1410,6 +1415,7 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 			final String readCount3 = MapUtils.getString(map3, "countClick") + "人阅读";
 			storeAdHolder.readCountView.setText(readCount3);
 			if (null != storeAdHolder.tagView) {
+				relationType = 0;
 				if (!StringUtils.isBlank(MapUtils.getString(map3, "isRel"))) {
 					relationType = Integer.parseInt(MapUtils.getString(map3, "isRel"));
 				}
@@ -1511,6 +1517,7 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 
 			imageListHolder.timeView.setText(timestamp5);
 
+			relationType = 0;
 			if (!StringUtils.isBlank(MapUtils.getString(map5, "isRel"))) {
 				relationType = Integer.parseInt(MapUtils.getString(map5, "isRel"));
 			}
@@ -1726,6 +1733,7 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 				t6.setText(readCount6 + "人阅读");
 			}
 			if (newsItemHolder.tagView != null && newsItemHolder.station != null) {
+				relationType = 0;
 				if (!StringUtils.isBlank(MapUtils.getString(map6, "isRel"))) {
 					relationType = Integer.parseInt(MapUtils.getString(map6, "isRel"));
 				}
@@ -2012,6 +2020,7 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 			viewspotHolder.titleView.setText(title9);
 
 			if (null != viewspotHolder.tagView) {
+				relationType = 0;
 				if (!StringUtils.isBlank(MapUtils.getString(map9, "isRel"))) {
 					relationType = Integer.parseInt(MapUtils.getString(map9, "isRel"));
 				}
@@ -2263,6 +2272,7 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 			}
 
 			if (newsItemHolder.tagView != null) {
+				relationType = 0;
 				if (!StringUtils.isBlank(MapUtils.getString(map10, "isRel"))) {
 					relationType = Integer.parseInt(MapUtils.getString(map10, "isRel"));
 				}
@@ -2419,6 +2429,7 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 				imageGridHolder.timeView.setText(time131);
 			}
 			if (null != imageGridHolder.tagView) {
+				relationType = 0;
 				if (!StringUtils.isBlank(MapUtils.getString(map13, "isRel"))) {
 					relationType = Integer.parseInt(MapUtils.getString(map13, "isRel"));
 				}
