@@ -94,8 +94,14 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             @Override
             public void onSuccess(String json) {
+                if (!isBoundTo(holder, column)) {
+                    return;
+                }
+                holder.img_state.setVisibility(View.VISIBLE);
+                holder.img_state.setImageResource(R.drawable.icon_dingyue_duigou);
+                holder.progressBar.setVisibility(View.GONE);
                 try {
-                    // Only the exact body "true" changes the row. The icon becomes the plus sign
+                    // Only the exact body "true" switches the row. The icon becomes the plus sign
                     // and the button is rewired to subscribe, so the next tap goes the other way
                     // without a rebind.
                     if (json.equals("true")) {
@@ -126,8 +132,8 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                     }
                 } catch (Exception jsone) {
-                    // A body that is neither "true", "false" nor JSON lands here, and the row is
-                    // not touched.
+                    // A body that is neither "true", "false" nor JSON lands here, and the row
+                    // keeps its check icon.
                     jsone.printStackTrace();
                 }
 
@@ -137,6 +143,9 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             public void onFailure(String strMsg) {
                 // Failure restores the check icon because the column is still subscribed.
                 Toast.makeText(context, "取消订阅失败，稍后再试", Toast.LENGTH_SHORT).show();
+                if (!isBoundTo(holder, column)) {
+                    return;
+                }
                 holder.img_state.setVisibility(View.VISIBLE);
                 holder.img_state.setImageResource(R.drawable.icon_dingyue_duigou);
                 holder.progressBar.setVisibility(View.GONE);
@@ -159,6 +168,8 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // The button's action follows the current state: subscribed rows cancel, the others
         // subscribe. Either way the icon hides and the progress bar shows until the request
         // callback restores it.
+        columnViewHolder.img_state.setVisibility(View.VISIBLE);
+        columnViewHolder.progressBar.setVisibility(View.GONE);
         if (isSubscribed(column)) {
             columnViewHolder.img_state.setImageResource(R.drawable.icon_dingyue_duigou);
             columnViewHolder.recommend_button_layout.setOnClickListener(new View.OnClickListener() {
@@ -234,6 +245,12 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         return flag;
+    }
+
+    private boolean isBoundTo(ColumnViewHolder holder, Column column) {
+        int position = holder.getAdapterPosition();
+        return position != RecyclerView.NO_POSITION && position < columns.size()
+                && columns.get(position) == column;
     }
 
     @Override
@@ -337,6 +354,12 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             @Override
             public void onSuccess(String json) {
+                if (!isBoundTo(holder, column)) {
+                    return;
+                }
+                holder.img_state.setVisibility(View.VISIBLE);
+                holder.img_state.setImageResource(R.drawable.icon_dingyue_jiahao);
+                holder.progressBar.setVisibility(View.GONE);
                 try {
                     // Mirror of cancel: "true" shows the check icon and rewires the button to
                     // cancel.
@@ -375,6 +398,9 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             public void onFailure(String strMsg) {
                 // Failure restores the plus icon because the column is still not subscribed.
                 Toast.makeText(context, "订阅失败，稍后再试", Toast.LENGTH_SHORT).show();
+                if (!isBoundTo(holder, column)) {
+                    return;
+                }
                 holder.img_state.setVisibility(View.VISIBLE);
                 holder.img_state.setImageResource(R.drawable.icon_dingyue_jiahao);
                 holder.progressBar.setVisibility(View.GONE);
