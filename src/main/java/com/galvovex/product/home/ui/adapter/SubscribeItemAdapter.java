@@ -52,8 +52,7 @@ public class SubscribeItemAdapter extends BaseAdapter {
 
 	/**
 	 * Holds the type from the last getItemViewType call. When recommendColumns is null or empty
-	 * and a module is null or has a type other than 0 or 1, the previous value is returned
-	 * unchanged.
+	 * and a module is null or has a type other than 0 or 1, 16 is returned.
 	 */
 	public int currentViewType;
 
@@ -129,6 +128,12 @@ public class SubscribeItemAdapter extends BaseAdapter {
 		return position;
 	}
 
+	@Override
+	public int getViewTypeCount() {
+		// types are 14, 15 and 16, and each must be below this count
+		return 17;
+	}
+
 	/**
 	 * 16: 订阅栏目, 14: 精选模块 (type 0), 15: 栏目推荐模块 (type 1)
 	 */
@@ -156,6 +161,7 @@ public class SubscribeItemAdapter extends BaseAdapter {
 				}
 			}
 		}else {
+			currentViewType = 16;
 			if(insertModules != null && insertModules.size()>0){
 				if(position < insertModules.size() ){
 					InsertModuleBean insertModuleBean = insertModules.get(position);
@@ -237,6 +243,7 @@ public class SubscribeItemAdapter extends BaseAdapter {
 						newNumberHolder.titleView = (TextView) convertView.findViewById(R.id.subscribelist_number_text);
 						numberMoreTextView = (TextView) convertView.findViewById(R.id.subscribelist_number_more);
 						newNumberHolder.recyclerView = (RecyclerView) convertView.findViewById(R.id.recommendlist_number_view);
+						newNumberHolder.recyclerView.addItemDecoration(new RecommendColumnAdapter.SpacingItemDecoration(app.downloadManager.columnItemSpacing));//自定义分割线
 						convertView.setTag(newNumberHolder);
 						break;
 				}
@@ -267,8 +274,8 @@ public class SubscribeItemAdapter extends BaseAdapter {
 			}
 			switch (currentViewType) {// 模块样式
 				case 16: {
-					final Column column = (Column) app.recommendColumns
-							.get(position);
+					final Column column = position < columnCount ? (Column) app.recommendColumns
+							.get(position) : null;
 
 					if (column != null) {
 						final int columnID = column.getColumnId();
@@ -396,8 +403,8 @@ public class SubscribeItemAdapter extends BaseAdapter {
 				}
 					break;
 				case 15: {
-					// A new horizontal layout manager, adapter and spacing decoration are attached
-					// on every bind of this row.
+					// A new horizontal layout manager and adapter are attached on every bind of
+					// this row. The spacing decoration is added once when the row is inflated.
 					LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
 					linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 					numberRecyclerView.setLayoutManager(linearLayoutManager);
@@ -413,7 +420,8 @@ public class SubscribeItemAdapter extends BaseAdapter {
 						Set<Integer> moduleSet = new HashSet<>();
 						if (app.recommendColumns != null) {
 							// subIDs is a comma-separated list of integer ids, so "3,7" gives {3,
-							// 7}. Listed columns are appended to app.recommendColumns. A null
+							// 7}. Listed columns not already present are appended to
+							// app.recommendColumns. A null
 							// subIDs or a non-numeric entry throws while the set is still being
 							// built, so nothing is appended.
 							String subIDs = insertModuleBean.subIDs;
@@ -422,17 +430,21 @@ public class SubscribeItemAdapter extends BaseAdapter {
 								for (String subID : subIDsStr) {
 									moduleSet.add(Integer.valueOf(subID));
 								}
+								boolean added = false;
 								for (Column temp : columnArrayList) {
-									if(moduleSet.contains(temp.getColumnId())){
+									if(moduleSet.contains(temp.getColumnId()) && !hasRecommendColumn(temp.getColumnId())){
 										app.recommendColumns.add(temp);
+										added = true;
 									}
+								}
+								if (added) {
+									notifyDataSetChanged();
 								}
 							} catch (Exception ex) {
 								ex.printStackTrace();
 							}
 						}
 						RecommendColumnAdapter recommendColumnAdapter = new RecommendColumnAdapter(context, columnArrayList);
-						numberRecyclerView.addItemDecoration(new RecommendColumnAdapter.SpacingItemDecoration(app.downloadManager.columnItemSpacing));//自定义分割线
 						numberRecyclerView.setAdapter(recommendColumnAdapter);
 					}
 				}
@@ -442,6 +454,15 @@ public class SubscribeItemAdapter extends BaseAdapter {
 	}
 
 	private LayoutInflater inflater = null;
+
+	private boolean hasRecommendColumn(int columnId) {
+		for (Object item : app.recommendColumns) {
+			if (item instanceof Column && ((Column) item).getColumnId() == columnId) {
+				return true;
+			}
+		}
+		return false;
+	}
 
 	/**
 	 * Replaces the map without refreshing the list, so the caller must call notifyDataSetChanged.
@@ -463,6 +484,9 @@ public class SubscribeItemAdapter extends BaseAdapter {
 	 * passed both as the string "thisAttID" and inside the serialized column.
 	 */
 	private void openColumn(Column column) {
+		if (column == null) {
+			return;
+		}
 		EventReporter.getInstance(app)
 				.reportEventType5(column.getColumnId());
 
