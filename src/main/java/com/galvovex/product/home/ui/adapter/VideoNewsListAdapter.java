@@ -83,8 +83,6 @@ public class VideoNewsListAdapter extends ArrayAdapter<HashMap<String, String>> 
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LayoutUtil.applyFont(activity, convertView, app.getFontTypeface());
-
         // A recycled view without a holder tag is replaced, so every view returned carries a
         // NewsViewHolder.
         if (convertView == null || convertView.getTag() == null) {
@@ -112,6 +110,7 @@ public class VideoNewsListAdapter extends ArrayAdapter<HashMap<String, String>> 
             applyItemStyle(holder);
             convertView.setTag(holder);
         }
+        LayoutUtil.applyFont(activity, convertView, app.getFontTypeface());
 
         HashMap<String, String> map = dataList.get(position);
         NewsViewHolder holder = (NewsViewHolder) convertView.getTag();
@@ -331,6 +330,8 @@ public class VideoNewsListAdapter extends ArrayAdapter<HashMap<String, String>> 
                         requestCreator.into(imageView);
                     }
                 }
+            } else if (imageView != null) {
+                imageView.setVisibility(View.GONE);
             }
 
             // Type codes: 0 is the time, 1 the comment count, 2 the click count, 3 the source, 5
