@@ -160,8 +160,8 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements Home
     }
 
     /**
-     * Returns the first index at or after position whose row is normal news. Returns 0 when there
-     * is none, so the module then goes to the top of the list.
+     * Returns the first index at or after position whose row is normal news. Returns the list size
+     * when there is none, so the module then goes to the end of the list.
      */
     private int findNormalNewsIndex(ArrayList<HashMap<String, String>> newsList, int position) {
         for (int pos = position; pos < newsList.size(); pos++) {
@@ -170,7 +170,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements Home
                 return pos;
             }
         }
-        return 0;
+        return newsList.size();
     }
 
     /**
@@ -657,8 +657,8 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements Home
     public void showTopItems(ArrayList<HashMap<String, String>> newsList) {
         if (newsList.size() > 0) {
             ProcessUtils.logMessage(TAG, TAG + "-getNextData-" + newsList.size());
-            // While loading more, the list is replaced; otherwise rows are appended. An empty list
-            // changes nothing.
+            // onBottomReached clears isLoadingMore before it asks for a further page, so that page
+            // is appended; only a set flag replaces the list. An empty list changes nothing.
             if (isLoadingMore) {
                 this.newsList.clear();
             }
