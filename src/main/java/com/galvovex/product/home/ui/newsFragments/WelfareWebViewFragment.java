@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
@@ -72,6 +73,7 @@ public class WelfareWebViewFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.welfare_error:
                 error_btn.setVisibility(View.GONE);
+                webView.setVisibility(View.VISIBLE);
                 webView.loadUrl(url);//加载网页
                 break;
         }
@@ -111,6 +113,16 @@ public class WelfareWebViewFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (CreditActivity.callback == shareListener) {
+            CreditActivity.callback = null;
+        }
+        shareListener = null;
+        if (webView != null) {
+            if (webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.destroy();
+        }
     }
 
     @Override
@@ -352,8 +364,10 @@ public class WelfareWebViewFragment extends BaseFragment {
                     String[] arrayOfString = s.split("\\|");
                     if (arrayOfString.length == 4) {
                         setShareInfo(arrayOfString[0], arrayOfString[1], arrayOfString[2], arrayOfString[3]);
-                        shareButton.setVisibility(View.VISIBLE);
-                        shareButton.setClickable(true);
+                        if (shareButton != null) {
+                            shareButton.setVisibility(View.VISIBLE);
+                            shareButton.setClickable(true);
+                        }
                     }
                 }
                 return true;
