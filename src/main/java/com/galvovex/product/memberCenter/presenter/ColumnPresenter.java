@@ -100,6 +100,14 @@ public class ColumnPresenter implements BasePresenter {
             result = new String(data, "utf8");
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (open != null) {
+                try {
+                    open.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         ColumnsResponse mColumnsResponse = JsonUtils.fromJson(result, ColumnsResponse.class);
         // The view is updated only when parsing yields a non-null response with a non-null column
