@@ -21,7 +21,7 @@ public class DownloadPresenter {
             fileName = "";
         }
         String fileFullPath = FileUtils.getDownloadDir() + fileName;
-        if (!url.contains("http://")) {
+        if (url != null && !url.contains("http://")) {
             url = url.replace("http:/", "http://");
         }
         BaseDownloadTask task = FileDownloader.getImpl().create(url);
