@@ -285,7 +285,7 @@ public class BindMainAccountActivity extends BaseActivity implements AccountView
 				userPrefs.edit()
 				    .putString("password", savedPassword)
 				    .apply();
-			} else {
+			} else if (account != null) {
 				EventBus.getDefault().post(new ApiState(13, account.getMsg()));
 			}
 		} else {
@@ -296,6 +296,7 @@ public class BindMainAccountActivity extends BaseActivity implements AccountView
 			}
 		}
 		loggingIn = false;
+		dismissLoadingDialog();
 		this.finish();
 	}
 
