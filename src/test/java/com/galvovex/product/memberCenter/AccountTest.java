@@ -204,6 +204,23 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void aWrongSmsCodeBindsNoPhone() {
+        HomeActivity home = home();
+        logIn(home);
+        tap(home, R.id.login_head_left);
+        tap(next(), R.id.et_mobilephone);
+        Activity bind = next();
+        type(bind, R.id.bind_phone, "13600136000");
+        tap(bind, R.id.bind_get_sms);
+        waitFor("the code sent", () -> "인증 코드 전송 됨".equals(ShadowToast.getTextOfLatestToast()));
+        type(bind, R.id.bind_sms_code, "0000000");                        // not the code sent
+        tap(bind, R.id.bind_ok);
+        waitFor("the refusal", () -> "인증 코드를받지 못했습니다.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(bind.isFinishing());
+        assertEquals(null, NewsServer.current().store().find("accounts", "phone", "13600136000"));
+    }
+
+    @Test
     public void anAvatarFromTheGalleryBecomesTheMembersHead() throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "camera/beach.png");
         picture.getParentFile().mkdirs();

@@ -149,7 +149,15 @@ public class BindPhoneActivity extends BaseActivity implements ToggleView {
                 }
                 break;
             case R.id.bind_ok:
-                submitBind();
+                // submitBind refuses a blank field; a typed code goes to SMSSDK first, and its
+                // success (event 3) binds.
+                if (smsVerified || StringUtils.isBlank(bindPhone.getText().toString())
+                        || StringUtils.isBlank(binSmsCode.getText().toString())) {
+                    submitBind();
+                } else {
+                    SMSSDK.submitVerificationCode("+86", bindPhone.getText().toString(),
+                            binSmsCode.getText().toString());
+                }
                 break;
         }
     }
@@ -159,6 +167,9 @@ public class BindPhoneActivity extends BaseActivity implements ToggleView {
         super.onDestroy();
         EventBus.getDefault()
                 .unregister(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (smsEventHandler != null) {
             SMSSDK.unregisterEventHandler(smsEventHandler);
         }
@@ -178,6 +189,7 @@ public class BindPhoneActivity extends BaseActivity implements ToggleView {
                 break;
             case 11:
                 getSms.setTextColor(getResources().getColor(R.color.theme_color));
+                bindPhone.setEnabled(true);
                 showToast("인증 코드를받지 못했습니다.");
                 break;
         }
@@ -198,6 +210,7 @@ public class BindPhoneActivity extends BaseActivity implements ToggleView {
             getSms.setText("인증코드 받기");
             getSms.setClickable(true);
             getSms.setTextColor(getResources().getColor(R.color.theme_color));
+            bindPhone.setEnabled(!smsVerified);
         }
 
         //millisUntilFinished 距离倒计时结束剩余的毫秒数
