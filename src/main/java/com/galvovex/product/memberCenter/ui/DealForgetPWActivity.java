@@ -221,6 +221,9 @@ public class DealForgetPWActivity extends BaseActivity implements FlagView {
 
     @Override
     protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (smsEventHandler != null) {
