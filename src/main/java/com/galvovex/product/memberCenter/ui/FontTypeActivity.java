@@ -129,6 +129,11 @@ public class FontTypeActivity extends BaseActivity implements ConfigView, Progre
         }
         // This is empty on first run, and showConfig uses that to seed the table.
         fontTypes = SugarRecord.listAll(FontType.class);
+        for (int i = 0; i < fontTypes.size(); i++) {
+            if (fontTypes.get(i).status == statusSelected) {
+                activeIndex = i;
+            }
+        }
         presenter.loadData();
     }
 
@@ -162,6 +167,7 @@ public class FontTypeActivity extends BaseActivity implements ConfigView, Progre
                     if (null == fontType) {
                         fontTypeList.get(i).save();
                     } else if (! fontType.name.equals(fontTypeList.get(i).name)) {
+                        fontTypeList.get(i).setId(fontType.getId());
                         fontTypeList.get(i).save();
                     }
                 }
@@ -194,9 +200,12 @@ public class FontTypeActivity extends BaseActivity implements ConfigView, Progre
 
     @Override
     public void showError(int progress) {
-        // getChildAt counts laid-out children, not adapter positions. For example, progress 42
-        // writes "42%" into that child's status text.
-        View itemView = typeListView.getChildAt(downloadingIndex);
+        // The row is looked up by adapter position and may be off screen. For example, progress 42
+        // writes "42%" into that row's status text.
+        View itemView = typeListView.getLayoutManager().findViewByPosition(downloadingIndex);
+        if (itemView == null) {
+            return;
+        }
         TextView textView = (TextView)itemView.findViewById(R.id.type_status);
         String current = progress + "%";
         textView.setText(current);
