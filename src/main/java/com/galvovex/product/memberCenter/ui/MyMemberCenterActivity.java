@@ -121,7 +121,7 @@ public class MyMemberCenterActivity extends BaseActivity{
         String strTitle=null;
         switch (memberCenterType){
             case 4:
-                strTitle="내가 찜한 기사";
+                strTitle="我的收藏";
                 break;
             case 1:
                 strTitle="我的评论";
