@@ -3,6 +3,7 @@ package com.galvovex.product.memberCenter.ui;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Html;
+import android.text.method.KeyListener;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -84,6 +85,7 @@ public class NewRegisterActivity2 extends BaseActivity implements RegisterView, 
     private EventHandler smsEventHandler;
     private SmsCountDownTimer countDownTimer;
     private boolean isSmartVerified;
+    private KeyListener smsCodeKeyListener;
     private boolean isInputValid() {
         return  validateInput();
     }
@@ -172,6 +174,11 @@ public class NewRegisterActivity2 extends BaseActivity implements RegisterView, 
     @Override
     public void onRegisterFailed() {
         registerSmsCode.setText("");
+        isSmartVerified = false;
+        if (smsCodeKeyListener != null) {
+            registerSmsCode.setKeyListener(smsCodeKeyListener);
+        }
+        registerSmsCode.setFocusableInTouchMode(true);
         registPhone.setEnabled(true);
         registGetSms.setText("인증코드 받기");
         registGetSms.setClickable(true);
@@ -265,6 +272,9 @@ public class NewRegisterActivity2 extends BaseActivity implements RegisterView, 
         super.onDestroy();
         // Pairs with the register call in initViews.
         EventBus.getDefault().unregister(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (smsEventHandler != null) {
             SMSSDK.unregisterEventHandler(smsEventHandler);
         }
@@ -352,6 +362,9 @@ public class NewRegisterActivity2 extends BaseActivity implements RegisterView, 
                         if (isSmartVerified) {
                             registerSmsCode.setText("스마트 확인 됨");
                             registerSmsCode.setFocusable(false);
+                            if (registerSmsCode.getKeyListener() != null) {
+                                smsCodeKeyListener = registerSmsCode.getKeyListener();
+                            }
                             registerSmsCode.setKeyListener(null);
                         } else {
                             EventBus.getDefault().post(new ApiState.StatusHolder(15, "인증 코드 전송 됨"));
@@ -433,9 +446,8 @@ public class NewRegisterActivity2 extends BaseActivity implements RegisterView, 
     @Override
     public void showRegistered(Account account) {
         // The REGIST task is submitted before the toast and finish.
-        app.taskSubmitter.submitTask(context, TaskSubmitUtil.TaskType.REGIST, account.getMember().getUserid());
-
         if (account != null && account.getMember() != null) {
+            app.taskSubmitter.submitTask(context, TaskSubmitUtil.TaskType.REGIST, account.getMember().getUserid());
             ToastUtil.showShortToast(context, "회원가입이 성공적입니다. 로그인하십시오.");
         } else {
             ToastUtil.showShortToast(context, "회원가입이 성공적입니다. 로그인하십시오.");
@@ -470,7 +482,7 @@ public class NewRegisterActivity2 extends BaseActivity implements RegisterView, 
                 finish();
             } else {
 
-                EventBus.getDefault().post(new ApiState.StatusHolder(12,account.getMsg()));
+                EventBus.getDefault().post(new ApiState.StatusHolder(12, account != null ? account.getMsg() : "로그인하지 못했습니다. 다시 로그인하십시오."));
                 finish();
             }
         } else {
