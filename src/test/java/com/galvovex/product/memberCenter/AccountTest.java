@@ -137,6 +137,21 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void aNicknameChangeKeepsTheMembersSex() {
+        HomeActivity home = home();
+        submit(logInScreen(home), "13700137000", password("13700137000"));
+        waitFor("the log-in", () -> ReaderApplication.isAppInForeground);
+        tap(home, R.id.login_head_left);
+        Activity profile = next();
+        tap(profile, R.id.personal_info_et_nickname);                     // the sex is not touched
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_nick)).setText("小李");
+        dialog.findViewById(R.id.tv_ok).performClick();
+        waitFor("the change", () -> "수정을 완료하였습니다.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", Store.str(NewsServer.current().store().find("accounts", "uid", "1002"), "sex"));
+    }
+
+    @Test
     public void job36_bindAndUnbindWeiboOnTheProfile() {
         HomeActivity home = home();
         submit(logInScreen(home), "13700137000", password("13700137000"));

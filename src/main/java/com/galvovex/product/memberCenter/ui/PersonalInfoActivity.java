@@ -480,8 +480,8 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
 	 */
 	private void submitUserInfo() {
 
-		// The code comes from the dialog index: 0 gives "1", 1 gives "2". sexIndex is assigned
-		// only in showSexDialog, and every submit sends it.
+		// The code comes from the dialog index: 0 gives "1", 1 gives "2". sexIndex is set from
+		// the stored code on load and changed in showSexDialog, and every submit sends it.
 		sexValue =  (sexIndex+1)+"";
 		if (!validateInput()) {
 			return ;
@@ -668,6 +668,7 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
 		String phone = account.getMember().getPhone();
 		birthday = account.getMember().getBirthday();
 		sexValue = account.getMember().getSex();
+		sexIndex = "2".equals(sexValue) ? 1 : 0;
 
 		if(account.getIsThirdPartyLogin()) {
 			snsLayout.setVisibility(View.GONE);
@@ -846,9 +847,13 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
 				FileUtils.ensureParentDir(picturePath);
 				String[] filePathColumn = {MediaStore.Images.Media.DATA};
 				Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				picturePath = cursor.getString(columnIndex);
+				if (cursor != null) {
+					if (cursor.moveToFirst()) {
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						picturePath = cursor.getString(columnIndex);
+					}
+					cursor.close();
+				}
 				Log.i("test", "从图库中的图片路径===" + picturePath);
 
 				String pictureName = picturePath.substring(picturePath.lastIndexOf("/") + 1);
@@ -1037,6 +1042,8 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
 					ToastUtil.showShortToast(PersonalInfoActivity.this, "업데이트 프로필 성공");
 					showLoading();
 					PersonalInfoActivity.this.finish();
+				} else {
+					onFailure(res);
 				}
 			}
 
