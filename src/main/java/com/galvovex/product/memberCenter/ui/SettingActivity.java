@@ -536,6 +536,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
         }
 
+        if (codeResult.code != 1) return;
         // Toast, size refresh and the isClearCache flag touch views and must run on the UI thread,
         // so they are posted there.
         runOnUiThread(new Runnable() {
