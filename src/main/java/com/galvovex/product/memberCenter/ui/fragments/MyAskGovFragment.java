@@ -88,9 +88,11 @@ public class MyAskGovFragment extends BaseListFragment {
             holder.titleView.setText(askGov.getTitle());
             holder.timeView.setText(askGov.getPublishtime());
             // Server review states map to display labels: 审批通过 to 审核通过, 审批不通过 to 审核未通过, 待审批 to
-            // 审核中. An empty or other status sets no text or style, so a recycled row keeps its
+            // 审核中. An empty or other status shows no tag, so a recycled row does not keep its
             // previous tag.
             String status = askGov.getStatus();
+            holder.flagView.setText("");
+            holder.flagView.setBackgroundResource(0);
             if (!TextUtils.isEmpty(status)) {
                 switch (status) {
                     case "审批通过":
