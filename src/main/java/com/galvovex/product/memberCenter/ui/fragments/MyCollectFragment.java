@@ -217,6 +217,10 @@ public class MyCollectFragment extends BaseFragment implements AdapterView.OnIte
                         collectList = queryCollectList();
                         adapter.setData(collectList);
                         adapter.notifyDataSetChanged();
+                        if (collectList.isEmpty()) {
+                            lvMyCollect.setVisibility(View.GONE);
+                            tvNoMycollect.setVisibility(View.VISIBLE);
+                        }
                     }
                 }
 
