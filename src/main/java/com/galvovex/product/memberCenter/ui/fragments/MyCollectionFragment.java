@@ -108,6 +108,8 @@ public class MyCollectionFragment extends BaseListFragment {
             viewHolder.titleView.setText(item.getTitle());
             if(! StringUtils.isBlank(item.getTime())){
                 viewHolder.timeView.setText(DateUtils.formatRelativeTime(item.getTime()));
+            } else {
+                viewHolder.timeView.setText("");
             }
 
             String imageUrl = item.getUrl();
@@ -115,6 +117,7 @@ public class MyCollectionFragment extends BaseListFragment {
             // A blank URL shows list_image_default. Every loading path below uses
             // list_image_default_big instead.
             if (StringUtils.isBlank(imageUrl)) {
+                Glide.clear(viewHolder.iconView);
                 viewHolder.iconView.setImageResource(R.drawable.list_image_default);
             } else {
                 // When the image-saving setting is on, images load only if currently allowed
@@ -155,8 +158,8 @@ public class MyCollectionFragment extends BaseListFragment {
                     int articleType = item.getType();
                     Intent _intent = new Intent();
                     Bundle _bundle = new Bundle();
-                    // column is a shared fragment field created on first use. Case 5 sets style
-                    // 222 on it, and later taps pass the same object.
+                    // column is a shared fragment field created on first use. Case 5 passes its
+                    // own column with style 222, and other taps pass the shared object.
                     if (column == null) {
                         column = new Column();
                     }
@@ -202,7 +205,8 @@ public class MyCollectionFragment extends BaseListFragment {
                             // Type 5 is opened as an ask-government item. It uses column style
                             // 222, articleType "101" as a string, and group id -1.
                             case 5:
-                                column.setColumnStyle(222);
+                                Column askColumn = new Column();
+                                askColumn.setColumnStyle(222);
                                 AskGovBean ask = new AskGovBean();
                                 ask.setFileId(item.getArticleID());
                                 ask.setGroupId(-1);
@@ -210,7 +214,7 @@ public class MyCollectionFragment extends BaseListFragment {
                                 ask.setImageUrl(item.getUrl());
 
                                 _bundle.putSerializable("askGovBean", ask);
-                                _bundle.putSerializable("column", column);
+                                _bundle.putSerializable("column", askColumn);
                                 _bundle.putString("articleType",101+"");
                                 _intent.putExtras(_bundle);
                                 _intent.setClass(context, NewsDetailService.NewsDetailActivity.class);
