@@ -90,9 +90,13 @@ public class MyFocusFragment extends BaseListFragment {
                 // Duty is wrapped in brackets with a leading space, e.g. "Editor" shows as "
                 // (Editor)".
                 holder.duty.setText(" ("+focus.getDuty()+")");
+            } else {
+                holder.duty.setText("");
             }
             if (focus.getDescription() != null && !focus.getDescription().trim().equals("")) {
                 holder.info.setText(focus.getDescription());//设置用户描述信息
+            } else {
+                holder.info.setText("");
             }
             // A non-blank URL requests the remote photo. Otherwise the bundled user drawable goes
             // through the same request chain.
