@@ -171,7 +171,7 @@ public class MyQuestionListFragment extends NewsListBaseFragment implements Ques
     protected void initPresenter() {
         presenter = new QuestionPresenter(context, appConfig, this, account.getMember().getUid());
         // The first load starts as soon as the presenter is created.
-        presenter.onDestroy();
+        presenter.refresh(0, 0);
     }
 
     @Override
@@ -289,7 +289,7 @@ public class MyQuestionListFragment extends NewsListBaseFragment implements Ques
                 holder.answerName.setText(entity.getAnswerer());
                 holder.answerTime.setText(time);
                 holder.answerTitle.setText(entity.getAnswer());
-                if (StringUtil.isEmpty(entity.getAnswererIcon())) {
+                if (!StringUtil.isEmpty(entity.getAnswererIcon())) {
                     if (appConfig.downloadManager.connState) {
                         if (appConfig.downloadManager.isWifi) {
                             DrawableTypeRequest<String> r = Glide.with(context).load(entity.getAnswererIcon());
