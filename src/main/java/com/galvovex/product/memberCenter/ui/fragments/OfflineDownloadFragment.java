@@ -84,7 +84,7 @@ public class OfflineDownloadFragment extends BaseFragment{
      * Set in onResume and never cleared; loadCache's background step waits for it before
      * returning.
      */
-    private boolean resumed = false;
+    private volatile boolean resumed = false;
     private ColumnDownloader downloadTask;
 
 	@Override
@@ -187,7 +187,10 @@ public class OfflineDownloadFragment extends BaseFragment{
 	    }else{
 	    	netStateView.setText("正在使用4G");
 	    }
-	    // A new downloader is made on every open; the cancel button always acts on the latest one.
+	    // A new downloader is made on every open and the previous one is cancelled first.
+	    if(downloadTask != null){
+	    	downloadTask.cancel();
+	    }
 	    downloadTask = new ColumnDownloader(context, numberProgressBar, progressTextView, columnNumView,downToast, ReaderApplication.columnList, new ApiCallback() {
 			@Override
 			public void onSuccess(Object data) {
