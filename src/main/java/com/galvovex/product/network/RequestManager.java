@@ -264,6 +264,12 @@ public class RequestManager {
             String file_name = file.getName();
             try {
                 Bitmap mBmp = BitmapFactory.decodeFile(fileName);
+                if (mBmp == null) {
+                    if (callback != null) {
+                        callback.onFailure("decode image failed : " + file_name);// 请求之后
+                    }
+                    return;
+                }
                 int w = mBmp.getWidth();
                 int newW = mBmp.getWidth();
                 int newH = mBmp.getHeight();
@@ -316,7 +322,7 @@ public class RequestManager {
 
                 @Override
                 public void onResponse(Call call, Response response) {
-                    if (response != null && response.isSuccessful()) {
+                    if (response != null && response.isSuccessful() && response.body() != null) {
                         if (callback != null)
                             callback.onSuccess(response.body().toString());// 请求之后
                     } else {
@@ -373,7 +379,7 @@ public class RequestManager {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     ProcessUtils.logMessage("uploadMultipleFile", "uploadMultipleFile-response:" + response.isSuccessful());
-                    if (response != null && response.isSuccessful()) {
+                    if (response != null && response.isSuccessful() && response.body() != null) {
                         if (callback != null)
                             callback.onSuccess(response.body().toString());// 请求之后
                     } else {
