@@ -95,9 +95,7 @@ public class NewsListLoader {
             // Example: key "K" with siteId 1 reads entry "news_list_K_siteID_1".
             String response = cache.getAsString("news_list_" + key + "_siteID_" + ReaderApplication.siteId);
             if(response==null||"null".equalsIgnoreCase(response)||response.length()<=0){
-                if (callback != null) {
-                    callback.onSuccess(response);
-                }
+                // No cached list: the network response below is the first delivery.
             }else{
                 if (callback != null) {
                     if (useCache) {
@@ -229,9 +227,11 @@ public class NewsListLoader {
 
             @Override
             public void onResponse(Call call, Response response) {
-                // data is reset before the response is checked. A failed or unparseable response
-                // still ends in onSuccess(module), never onFailure.
-                module.data = new InsertModuleBean.ModuleData();
+                // data is created if missing before the response is checked. A failed or unparseable
+                // response still ends in onSuccess(module), never onFailure.
+                if (module.data == null) {
+                    module.data = new InsertModuleBean.ModuleData();
+                }
                 if (response != null && response.isSuccessful()) {
                     if (response.body() != null && response.body().toString() != null) {
                         try {
