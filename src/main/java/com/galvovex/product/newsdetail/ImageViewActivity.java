@@ -97,6 +97,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
      * dealPraise posts nothing and only shows a toast.
      */
     private boolean isPraised = false;//点赞状态
+    private boolean isPraising = false;
     /**
      * Both are cancelled and set to null in onDestroy. Their callbacks check the field for null
      * first, so a reply arriving after teardown leaves the views alone.
@@ -340,7 +341,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
                         detailResponse = DetailResponse.objectFromData(data);
                         // Only the first image group is shown. A missing or empty image list shows
                         // the error layout instead.
-                        if (detailResponse != null && detailResponse.getImages() != null && detailResponse.getImages().size() > 0) {
+                        if (detailResponse != null && detailResponse.getImages() != null && detailResponse.getImages().size() > 0 && detailResponse.getImages().get(0).getImagearray() != null && detailResponse.getImages().get(0).getImagearray().size() > 0) {
                             imageEntities = (ArrayList<DetailResponse.ImagesEntity.ImagearrayEntity>) (detailResponse.getImages().get(0).getImagearray());
 
                             // Network pages always open at the first image; startIndex is not used
@@ -351,6 +352,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
                             layoutError.setVisibility(View.GONE);
                             llDetailBottom.setVisibility(View.VISIBLE);
                         } else {
+                            setProgressVisibility(View.GONE);
                             layoutError.setVisibility(View.VISIBLE);
                         }
                     }
@@ -437,7 +439,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
         imageViewpager.addOnPageChangeListener(this);
         imageViewpager.setCurrentItem(start_index);
         tvImgDetailTitle.setText(title);
-        tvImgDetailContent.setText(imageEntities.get(0).getSummary());
+        tvImgDetailContent.setText(imageEntities.get(start_index).getSummary());
         firstNum.setText(String.valueOf(start_index + 1));
         secondNum.setText("/" + String.valueOf(imageEntities.size()));
         firstNum2.setText(String.valueOf(start_index + 1));
@@ -703,6 +705,11 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
                     if (!isCollecting) {
                         if (account == null) {
                             account = getAccount();
+                            if (account == null) {
+                                Intent intent = new Intent(context, NewLoginActivity.class);
+                                startActivity(intent);
+                                break;
+                            }
                             userId = account.getMember().getUid();
                         }
                         isCollecting = true;
@@ -785,12 +792,17 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
      */
     private void dealPraise() {
         if (!isPraised) {
+            if (isPraising) {
+                return;
+            }
+            isPraising = true;
             account = getAccount();
             Log.i(TAG, TAG + "-account-" + (account != null));
-            praiseCall = ArticleService.getInstance().postEvent(account != null ? account.getMember().getUid() : "0", newsId5 + "", new ApiCallback<String>() {
+            praiseCall = ArticleService.getInstance().postEvent(account != null && account.getMember() != null ? account.getMember().getUid() : "0", newsId5 + "", new ApiCallback<String>() {
 
                 @Override
                 public void onSuccess(String data) {
+                    isPraising = false;
                     if (praiseCall != null) {
                         Log.i(TAG, TAG + "-dealPrise-onSuccess:" + data);
                         // Only the literal body "true" counts as success; any other body shows the
@@ -816,6 +828,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
 
                 @Override
                 public void onFailure(String error) {
+                    isPraising = false;
                     if (praiseCall != null) {
                         Log.i(TAG, TAG + "-dealPrise-onFail:" + error);
                         ToastUtil.showShortToast(context, getResources().getString(R.string.prise_failed));
@@ -1131,6 +1144,11 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
                     if (!isCollecting) {
                         if (account == null) {
                             account = getAccount();
+                            if (account == null) {
+                                Intent intent = new Intent(context, NewLoginActivity.class);
+                                startActivity(intent);
+                                return;
+                            }
                             userId = account.getMember().getUid();
                         }
                         isCollecting = true;
