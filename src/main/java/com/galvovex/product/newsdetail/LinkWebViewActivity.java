@@ -116,7 +116,7 @@ public class LinkWebViewActivity extends BaseActivity implements MessageView {
     public void shareContent(String code) {
         BigDataReporter.getInstance(app).submitShareEvent(newsId + "", fullNodeName);
         EventReporter.getInstance(app).reportEventType2(newsId + "", fullNodeName);
-        ShareHelper.getInstance(context).showShareWithPlatform(title, "", "", imageUrl, shareUrl + "?site" + ReaderApplication.siteId, code);
+        ShareHelper.getInstance(context).showShareWithPlatform(title, "", "", imageUrl, shareUrl + (shareUrl != null && shareUrl.contains("?") ? "&" : "?") + "site" + ReaderApplication.siteId, code);
     }
 
     @OnClick({R.id.img_back, R.id.img_close, R.id.img_share})
@@ -145,6 +145,9 @@ public class LinkWebViewActivity extends BaseActivity implements MessageView {
             flWebView.removeAllViews();
         }
         flWebView.destroyDrawingCache();
+        if (webView == null) {
+            return;
+        }
         webView.destroyDrawingCache();
         webView.clearCache(true);
         webView.clearHistory();
@@ -156,20 +159,26 @@ public class LinkWebViewActivity extends BaseActivity implements MessageView {
     @Override
     public void onPause() {
         super.onPause();
-        webView.onPause();
+        if (webView != null) {
+            webView.onPause();
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         imgShare.setClickable(true);
-        webView.onResume();
+        if (webView != null) {
+            webView.onResume();
+        }
     }
 
     @Override
     protected void initPresenter() {
         Log.i(TAG, TAG + "-url-" + ":" + url);
-        webView.loadUrl(url);
+        if (webView != null) {
+            webView.loadUrl(url);
+        }
     }
 
     @Override
@@ -211,8 +220,10 @@ public class LinkWebViewActivity extends BaseActivity implements MessageView {
             }
             String userName = "";
             try {
-                userName = URLEncoder.encode(account.getMember().getUsername(), "UTF-8");
-                userName = URLEncoder.encode(userName, "UTF-8");
+                if (null != account && null != account.getMember()) {
+                    userName = URLEncoder.encode(account.getMember().getUsername(), "UTF-8");
+                    userName = URLEncoder.encode(userName, "UTF-8");
+                }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
