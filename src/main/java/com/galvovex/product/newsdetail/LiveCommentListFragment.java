@@ -111,7 +111,9 @@ public class LiveCommentListFragment extends CommentBaseFragment implements List
             if (isRefresh) {
                 this.comments.clear();
             }
-            this.comments.addAll(comments);
+            if (!isLoadingMore) {
+                this.comments.addAll(comments);
+            }
             hasData = true;
             if (hasData && hasStatsLogged) {
                 ProcessUtils.logMessage(TAG,TAG+"AAA-getNomalCommentsData-0-"+this.comments.size());
@@ -178,6 +180,7 @@ public class LiveCommentListFragment extends CommentBaseFragment implements List
         isRefresh = true;
         isLoadingMore = false;
         offset = 0;
+        lastCommentId = 0;
         requestComments();
         requestCommentPage();
     }
@@ -195,6 +198,7 @@ public class LiveCommentListFragment extends CommentBaseFragment implements List
     @Override
     public void setHasMore(boolean ishasMore, String lastId) {
         hasMore = ishasMore;
+        lastCommentId = Integer.parseInt(lastId);
         setFooterVisible(ishasMore);
     }
 
