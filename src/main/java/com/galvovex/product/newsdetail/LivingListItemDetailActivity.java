@@ -335,7 +335,9 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         int width = ((WindowManager) context.getSystemService(WINDOW_SERVICE)).getDefaultDisplay()
                 .getWidth();
         videoLayoutParams.height = (int) (width * 0.2D);
-        videoLayout.setLayoutParams(videoLayoutParams);
+        if (!fullScreen) {
+            videoLayout.setLayoutParams(videoLayoutParams);
+        }
         playCtrlLayout.setVisibility(View.GONE);
         lineLayout.setVisibility(View.GONE);
         mVideoView.setVisibility(View.GONE);
@@ -844,6 +846,11 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 playBtn.setImageResource(R.drawable.ic_media_play);
             }
             mVideoView.stopPlayback();
+            if (wakeLock != null) {
+                if (wakeLock.isHeld()) {
+                    wakeLock.release();
+                }
+            }
         }
     }
 
@@ -915,8 +922,10 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
 
     // 0: 封面图, 1: 视频播放, 2: 直播预告
     private void setLayoutMode(int index) {
-        // Caches the current params. Every later height change works on this object.
-        videoLayoutParams = videoLayout.getLayoutParams();
+        // Caches the current params outside full screen. Every later height change works on this object.
+        if (!fullScreen) {
+            videoLayoutParams = videoLayout.getLayoutParams();
+        }
 
         findViewById(R.id.normal_live_header).setVisibility(View.GONE);
 
@@ -997,7 +1006,9 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         }
         int width = ((WindowManager) context.getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getWidth();
         videoLayoutParams.height = (int) (width * ratio);
-        videoLayout.setLayoutParams(videoLayoutParams);
+        if (!fullScreen) {
+            videoLayout.setLayoutParams(videoLayoutParams);
+        }
     }
 
     private void updateSwitchIcon(boolean isCollapsed) {
@@ -1189,10 +1200,11 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 }
                 break;
             case 2:
-                // Assumes selectedLine - 1 is a valid index into videos. Without a playback URL
-                // the no-replay message is shown. With one, the replay plays only when autoPlay is
+                // When selectedLine - 1 is not a valid index into videos, or there is no playback
+                // URL, the no-replay message is shown. With one, the replay plays only when autoPlay is
                 // on; otherwise nothing changes.
-                if (TextUtils.isEmpty(videos.get(selectedLine - 1).getAppPlaybackUrl())){
+                if (selectedLine > videos.size()
+                        || TextUtils.isEmpty(videos.get(selectedLine - 1).getAppPlaybackUrl())){
                     updateLiveStatus(15);
                 } else {
                     videoUrl = videos.get(selectedLine - 1).getAppPlaybackUrl();
@@ -1215,10 +1227,10 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
 
     private void setupVideoLayout(LivingResponse liveResponse) {
         // Layout follows the number of lines: none gives the cover image, one to four give the
-        // player, and more than four leave the layout as it is. videoUrl is first set to the first
-        // line's live URL.
+        // player, and more than four leave the layout as it is. When videoUrl is blank, it is first
+        // set to the first line's live URL.
         if (liveResponse != null) {
-            if (videos != null && videos.size() > 0) {
+            if (StringUtils.isBlank(videoUrl) && videos != null && videos.size() > 0) {
                 videoUrl = videos.get(0).getAppLiveUrl();
             }
             int size = videos.size();
