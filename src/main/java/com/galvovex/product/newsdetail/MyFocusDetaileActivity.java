@@ -110,12 +110,6 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
         // 把当前ListView对象传到抽象类
         setupListView(authorListview, this);
 
-        account = getAccount();
-        if (account != null && account.getMember() != null) {
-            userId = account.getMember().getUid();
-            userName = account.getMember().getUsername();
-        }
-
         footerView2 = new FooterView(context);
         footerView2.setTextView(context.getString(R.string.newslist_more_text));
         footerView2.setGravity(Gravity.CENTER);
@@ -189,7 +183,13 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
                     public void onClick(View view) {
                         // With no network the click does nothing, not even a toast.
                         if (InfoHelper.checkNetWork(context)) {
-                            if (ReaderApplication.isAppInForeground) {
+                            // Read on every tap, so a log-in made after the screen opened counts.
+                            account = getAccount();
+                            if (account != null && account.getMember() != null) {
+                                userId = account.getMember().getUid();
+                                userName = account.getMember().getUsername();
+                            }
+                            if (userId != null) {
                                 // The label is the follow state: "取消关注" is shown while following.
                                 // That branch sends only the ids; the other also sends the user
                                 // and author names.
@@ -209,7 +209,7 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
                                     presenter.postData(app.appTitle, authorHashMap);
                                 }
                             } else {
-                                // When this flag is false, the user is sent to the login screen
+                                // When no user is logged in, the user is sent to the login screen
                                 // instead of any follow request being made.
                                 ToastUtil.showShortToast(context, "请先登录");
                                 Intent intent = new Intent();
@@ -269,9 +269,9 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
             authorId = focusData.getId() + "";
             articlesView.setText(articleCount);
             fansView.setText(fanCount);
+            // This also syncs the isSubAuthor field that the back press returns.
+            updateFollowButton(focusData.getIsSubAuthor());
         }
-        // This also syncs the isSubAuthor field that the back press returns.
-        updateFollowButton(focusData.getIsSubAuthor());
     }
 
     /**
@@ -340,7 +340,7 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
 
     @Override
     public void onAuthorRequestFail() {
-        cancelButton.setEnabled(false);
+        cancelButton.setEnabled(true);
     }
 
     @Override
