@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -249,6 +250,7 @@ public class NewsDetailService extends Service {
         private boolean hasAudio = false;
         private boolean commentEnabled = true;
         private boolean isPraised = false;
+        private boolean isPraising = false;
         private int praiseCount = 0;
         private int source = 0;
         private String userId = "0";
@@ -362,7 +364,7 @@ public class NewsDetailService extends Service {
                 settings.setAllowUniversalAccessFromFileURLs(false);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                WebView.setWebContentsDebuggingEnabled(true);
+                WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             }
 
 
@@ -442,13 +444,15 @@ public class NewsDetailService extends Service {
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     if (StringUtils.isBlank(url))
                         return true;
-                    if (url.startsWith("http://") || url.startsWith("https://"))
+                    if (url.startsWith("http://") || url.startsWith("https://")) {
                         webView.loadUrl(url);
+                        return true;
+                    }
 
                     if (sendComment(url))
                         return true;
                     if (url.contains("praiseclick://")) {
-                        dealPraise(true);
+                        dealPraise(!isPraised);
                         return true;
                     }
                     if (url.contains("showauthorlist")) {
@@ -503,7 +507,8 @@ public class NewsDetailService extends Service {
                             vVideoView.showLoading();
                             vVideoView.setVideoURI(url);
                             vVideoView.setVisibility(View.VISIBLE);
-                            wakeLock.acquire();
+                            if (!wakeLock.isHeld())
+                                wakeLock.acquire();
                         }
                     } else if (url.contains("share://")) {
                         if (url.contains("wechatmoments"))
@@ -554,7 +559,7 @@ public class NewsDetailService extends Service {
 
         private void toggleFollowAuthor(boolean isSubAuthor) {
             if (ReaderApplication.isAppInForeground) {
-                isAuthorBusy = true;
+                isAuthorBusy = authorId != null && !authorId.equals("") && userId != null && !userId.equals("") && canRequestAuthor;
                 if (!isSubAuthor) {
                     if (authorId != null && !authorId.equals("")) {
                         if (userId != null && !userId.equals("") && canRequestAuthor) {
@@ -979,12 +984,16 @@ public class NewsDetailService extends Service {
 
         public void dealPraise(boolean isPraise) {
             if (isPraise) {
+                if (isPraising)
+                    return;
+                isPraising = true;
                 Account currentAccount = getAccount();
                 Log.i(TAG, TAG + "-account-" + (currentAccount != null));
                 ArticleService.getInstance().postEvent(currentAccount != null ? currentAccount.getMember().getUid() : "0",
                         "" + newsId8, new ApiCallback<String>() {
                             @Override
                             public void onSuccess(String result) {
+                                isPraising = false;
                                 Log.i(TAG, TAG + "-dealPrise-onSuccess:" + result);
                                 if (result != null && result.equals("true")) {
                                     isPraised = PraiseRepository.getInstance().addPraise("" + newsId8);
@@ -998,6 +1007,7 @@ public class NewsDetailService extends Service {
 
                             @Override
                             public void onFailure(String msg) {
+                                isPraising = false;
                                 Log.i(TAG, TAG + "-dealPrise-onFail:" + msg);
                                 ToastUtil.show(context, getResources().getString(R.string.prise_failed));
                             }
@@ -1146,7 +1156,8 @@ public class NewsDetailService extends Service {
 
         @Override
         public void onAuthorRequestFail() {
-            canRequestAuthor = false;
+            canRequestAuthor = true;
+            isAuthorBusy = false;
         }
 
         @Override
@@ -1476,7 +1487,7 @@ public class NewsDetailService extends Service {
 
         public void updatePraiseView(boolean praised) {
             if (praised)
-                notifyPraised(false);
+                notifyPraised(true);
         }
 
 

@@ -130,6 +130,19 @@ public class ReaderActionsTest extends DetailTest {
     }
 
     @Test
+    public void job12_praiseTappedTwiceBeforeTheReplyCountsOnce() throws Exception {
+        JsonObject stored = NewsServer.current().store().find("articles", "fileId", 1001);
+        long before = Store.num(stored, "countPraise", 0);
+        NewsDetailService.NewsDetailActivity article = openArticle(home(), "春季城市文化节今日开幕");
+        TextView praises = (TextView) article.findViewById(R.id.tv_detail_praise_num);
+        tapLink(webView(article), "praiseclick://");
+        tapLink(webView(article), "praiseclick://");                   // the second tap comes before the reply
+        waitFor("the praise", () -> String.valueOf(before + 1).equals(praises.getText().toString()));
+        Host.run(500);
+        assertEquals(before + 1, Store.num(stored, "countPraise", 0));
+    }
+
+    @Test
     public void job14_shareSendsTheArticleLinkThroughTheShareSheet() throws Exception {
         NewsDetailService.NewsDetailActivity article = openArticle(home(), "春季城市文化节今日开幕");
         article.findViewById(R.id.img_btn_detail_share).performClick();
