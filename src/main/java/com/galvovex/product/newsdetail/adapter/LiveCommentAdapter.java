@@ -96,6 +96,9 @@ public class LiveCommentAdapter extends BaseAdapter {
             thumbnailRequest.centerCrop();
             thumbnailRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
             thumbnailRequest.into(viewHolder.header);
+        } else {
+            Glide.clear(viewHolder.header);
+            viewHolder.header.setImageResource(R.drawable.comment_icon_head);
         }
 
         viewHolder.name.setText(cur.getUserName());
