@@ -115,8 +115,10 @@ public class LiveGridImageAdapter extends BaseAdapter {
 				// they were.
 				if(attachmentType==2){//视频
 					holder.videoIcon.setVisibility(View.VISIBLE);
+					Glide.clear(holder.image);
 					holder.image.setImageResource(R.drawable.default_grid);
 				}else if(attachmentType==1){
+					holder.videoIcon.setVisibility(View.GONE);
 					// Every type-1 URL gets the suffix, so "a.jpg" becomes "a.jpg.0".
 					url=url+".0";
 					DrawableTypeRequest<String> requestBuilder= Glide.with(context).load(url);
@@ -126,6 +128,7 @@ public class LiveGridImageAdapter extends BaseAdapter {
 
 				}
 			}else {
+				holder.videoIcon.setVisibility(View.GONE);
 				DrawableTypeRequest<Object> requestBuilder= Glide.with(context).load(items.get(position));
 				requestBuilder.centerCrop();
 				requestBuilder.fitCenter();
