@@ -11,6 +11,8 @@ class PriseClickListener implements View.OnClickListener {
     final VideoListAdapter adapter;
     final VideoListAdapter.CommentViewHolder holder;
     final Comment comment;
+    // Set while a praise request is on its way and after it succeeded.
+    boolean praiseSent;
 
     PriseClickListener(VideoListAdapter adapter, VideoListAdapter.CommentViewHolder holder, Comment comment) {
         this.adapter = adapter;
@@ -22,7 +24,7 @@ class PriseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The cancel icon is visible once a praise is recorded, so a second tap only shows a toast
         // and sends nothing.
-        if (holder.newcommentGreatCancleImage.getVisibility() == View.VISIBLE) {
+        if (holder.newcommentGreatCancleImage.getVisibility() == View.VISIBLE || praiseSent) {
             Toast.makeText(adapter.context, "您已经点过赞了！", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -38,8 +40,21 @@ class PriseClickListener implements View.OnClickListener {
                 userID = "0";
             }
         }
+        praiseSent = true;
         RequestManager.getInstance().postUrlEncoded(adapter.getEventUrl(),
-                adapter.buildPraiseParams(userID, comment.getId() + ""), new PriseCallback(this));
+                adapter.buildPraiseParams(userID, comment.getId() + ""), new PriseCallback(this) {
+                    @Override
+                    public void onSuccess(String jon) {
+                        praiseSent = "true".equals(jon);
+                        super.onSuccess(jon);
+                    }
+
+                    @Override
+                    public void onFailure(String error) {
+                        praiseSent = false;
+                        super.onFailure(error);
+                    }
+                });
 
     }
 }
