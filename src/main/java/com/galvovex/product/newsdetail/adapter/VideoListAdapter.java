@@ -388,9 +388,7 @@ public class VideoListAdapter extends BaseAdapter {
      */
     public void setRecommends(List recommends) {
         this.recommends = recommends;
-        if (this.recommends != null) {
-            splitIndex = this.recommends.size();
-        }
+        splitIndex = this.recommends != null ? this.recommends.size() : 0;
     }
 
     public void setComments(List comments) {
