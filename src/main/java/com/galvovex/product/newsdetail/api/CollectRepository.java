@@ -30,7 +30,7 @@ public class CollectRepository {
      */
     public boolean isCollected(String fileId) {
         // fileId 通过参数绑定传入，不直接拼接进 SQL
-        String selection = fileId == null ? "COLLECT_NEWSID = null" : "COLLECT_NEWSID = ?";
+        String selection = fileId == null ? "COLLECT_NEWSID IS NULL" : "COLLECT_NEWSID = ?";
         String[] selectionArgs = fileId == null ? null : new String[]{fileId};
         Cursor cursor = ReaderApplication.getInstance().getContentResolver().query(
                 CollectProvider.CONTENT_URI, CollectColumns.PROJECTION,
@@ -78,7 +78,7 @@ public class CollectRepository {
         Uri uri = CollectProvider.CONTENT_URI;
         ContentValues values = new ContentValues();
         // fileId 通过参数绑定传入，不直接拼接进 SQL
-        String selection = fileId == null ? "COLLECT_NEWSID = null" : "COLLECT_NEWSID = ?";
+        String selection = fileId == null ? "COLLECT_NEWSID IS NULL" : "COLLECT_NEWSID = ?";
         String[] selectionArgs = fileId == null ? null : new String[]{fileId};
         Cursor cursor = ReaderApplication.getInstance().getContentResolver()
                 .query(uri, CollectColumns.PROJECTION,
