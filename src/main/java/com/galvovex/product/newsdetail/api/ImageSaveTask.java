@@ -36,6 +36,7 @@ public class ImageSaveTask implements Runnable {
      */
     public void saveBitmap(Context context, Bitmap bitmap) {
         FileOutputStream fos = null;
+        boolean saved = false;
         try {
             fos = new FileOutputStream(imageFile);
             /**
@@ -43,11 +44,12 @@ public class ImageSaveTask implements Runnable {
              * 参数2   图片质量
              * 参数3   输出流
              */
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
+            saved = false;
             e.printStackTrace();
         } finally {
             if (fos != null) {
@@ -58,6 +60,10 @@ public class ImageSaveTask implements Runnable {
                     e.printStackTrace();
                 }
             }
+        }
+        if (!saved) {
+            imageFile.delete();
+            return;
         }
         //将该图片的绝对路径插入到图片媒体库中，这样系统图库会重新刷新数据
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
