@@ -67,7 +67,7 @@ public class LivingResponse implements Serializable {
      * Gson fills fields by name. Numeric fields absent from the JSON stay 0, top stays false, and
      * references stay null, except attachments, which its getter replaces.
      */
-    public static class MainEntity {
+    public static class MainEntity implements Serializable {
 
         private int countDiscuss;
         private int countPraise;
@@ -376,7 +376,7 @@ public class LivingResponse implements Serializable {
          * fields, so TYPT_PIC and TYPT_VIDEO never come from JSON. They name the type values 1 and
          * 2.
          */
-        public static class AttachmentsEntity {
+        public static class AttachmentsEntity implements Serializable {
 
             public static final int TYPT_PIC = 1;
             public static final int TYPT_VIDEO = 2;
@@ -500,7 +500,7 @@ public class LivingResponse implements Serializable {
      * appBannerUrl is public while the other fields are private. Gson maps both by field name, so
      * visibility does not change parsing.
      */
-    public static class ConfigEntity {
+    public static class ConfigEntity implements Serializable {
 
         private String appBanner;
         private String webBanner;
@@ -549,7 +549,7 @@ public class LivingResponse implements Serializable {
         }
     }
 
-    public static class VideoEntity {
+    public static class VideoEntity implements Serializable {
 
         private int userID;
         private String userName;
@@ -660,7 +660,7 @@ public class LivingResponse implements Serializable {
         }
     }
 
-    public static class UserEntity {
+    public static class UserEntity implements Serializable {
 
         private String userCode;
         /**
