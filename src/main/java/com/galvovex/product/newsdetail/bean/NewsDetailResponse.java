@@ -120,7 +120,7 @@ public class NewsDetailResponse implements Serializable{
         }
 
 
-        public  static  class ImagearrayBean{
+        public  static  class ImagearrayBean implements Serializable{
 
 
             public String ref;
@@ -159,7 +159,7 @@ public class NewsDetailResponse implements Serializable{
             return new Gson().fromJson(str, ImagesBean.class);
         }
 
-        public  static  class ImagearrayBean{
+        public  static  class ImagearrayBean implements Serializable{
 
             public String ref;
             public String summary;
@@ -203,7 +203,7 @@ public class NewsDetailResponse implements Serializable{
      * Gson writes these private fields directly by reflection, so the getters and setters are not
      * needed for parsing.
      */
-    public static class RelatedEntity {
+    public static class RelatedEntity implements Serializable {
         // 相关稿件id
         private int relId;
         // 相关稿件标题
