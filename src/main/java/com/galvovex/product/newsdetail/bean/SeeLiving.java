@@ -90,6 +90,7 @@ public class SeeLiving implements Serializable {
         this.attachments = 	inAttachments;
         this.topDiscuss = 	topDiscuss;
         this.url = inUrl;
+        this.videoUrl = inVideoUrl;
         this.multimediaLink = inVideoUrl;
         this. countClick = countClick;
         this.countClickReal = countClickReal;
