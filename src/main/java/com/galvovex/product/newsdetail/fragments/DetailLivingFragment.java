@@ -186,6 +186,7 @@ public class DetailLivingFragment extends BaseFragment implements ListViewOfNews
 
         if(!InfoHelper.checkNetWork(context)){
             Toast.makeText(context,"请检查您的网络设置",Toast.LENGTH_SHORT).show();
+            seeDetailLivingList.onRefreshComplete();
             return;
         }
         // Resets paging so the next response replaces the list, starting from the first page.
