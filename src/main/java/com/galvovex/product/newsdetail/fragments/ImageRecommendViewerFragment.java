@@ -105,6 +105,8 @@ public class ImageRecommendViewerFragment extends BaseFragment {
                 final DetailResponse.Related related = relatedList.get(position);
                 if (related != null) {
                     String imageUrl = related.getPicM();
+                    Glide.clear(holder.imageView);
+                    holder.imageView.setImageDrawable(null);
                     if (!StringUtils.isBlank(imageUrl)) {
                         // When images are limited to wifi, the request is built only while wifi is
                         // connected; otherwise it is always built.
@@ -126,6 +128,8 @@ public class ImageRecommendViewerFragment extends BaseFragment {
                     String title = related.getTitle();
                     if (!StringUtils.isBlank(title)) {
                         holder.titleView.setText(title);
+                    } else {
+                        holder.titleView.setText("");
                     }
                     //内容点击执行语句
 					convertView.setOnClickListener(new View.OnClickListener() {
