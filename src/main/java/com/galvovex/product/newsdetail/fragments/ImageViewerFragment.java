@@ -117,6 +117,8 @@ public class ImageViewerFragment extends BaseFragment {
         super.onResume();
         // The load runs on every resume, not just the first one, so returning to the page requests
         // the image again.
+        GlideConfig.removeProgressListener(progressListener);
+        GlideConfig.addProgressListener(progressListener);
         BitmapTypeRequest<String> requestBuilder = Glide.with(this)
                 .load(imageEntity.getImageUrl()).asBitmap();
         requestBuilder.placeholder(R.drawable.list_image_default_header_viewpage_image);
