@@ -1288,13 +1288,12 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void setData(LiveDetailMessage liveDetailMessage) {
         if (liveDetailMessage != null) {
-            livingResponse = liveDetailMessage.livingResponse;
-            videos = livingResponse.getMain().getConfig().getVideos();
-
-            if (videos != null && videos.size() > 0)
-            videoType = videos.get(0).getType();
             if (liveDetailMessage.livingResponse != null
                     && liveDetailMessage.livingResponse.getMain() != null) {
+                livingResponse = liveDetailMessage.livingResponse;
+                videos = livingResponse.getMain().getConfig().getVideos();
+                if (videos != null && videos.size() > 0)
+                videoType = videos.get(0).getType();
                 LivingResponse.MainEntity mainEntity = liveDetailMessage.livingResponse.getMain();
                 if (mainEntity != null) {
                     liveType = mainEntity.getType();

@@ -83,7 +83,7 @@ public class LivingDetailPresenter implements BasePresenter {
                         }
                     }
                 }
-                if (response.getMain().getConfig().getVideos() != null) {
+                if (response != null && response.getMain().getConfig().getVideos() != null) {
                     List<LivingResponse.VideoEntity> videos = response.getMain().getConfig().getVideos();
                     if (videos.size() > 0) {
                         for (int i = 0; i < videos.size(); i++) {
