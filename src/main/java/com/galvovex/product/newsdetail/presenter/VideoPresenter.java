@@ -85,9 +85,11 @@ public class VideoPresenter implements BasePresenter {
                     NewsDetailResponse detailResponse = NewsDetailResponse.objectFromData(response);
                     VideoPresenter.this.view.showNewsDetail(detailResponse);
                 } catch (Exception e) {
-                    // Logs only a non-empty message; any other failure is dropped without a trace.
+                    // Logs only a non-empty message; every failure is then reported to the view.
                     if(!TextUtils.isEmpty(e.getMessage()))
                         Log.e("VideoPresenterImpl", e.getMessage());
+                    VideoPresenter.this.view.showLoading();
+                    VideoPresenter.this.view.showMessage(e.toString());
                 }
             }
 
