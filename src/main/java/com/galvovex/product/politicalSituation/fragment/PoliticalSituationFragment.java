@@ -54,6 +54,7 @@ PoliticalSituationFragment extends Fragment implements HomeDataView {
     private String parentColumnName = "";
     private ArrayList<Column> columns = new ArrayList<Column>();
     private boolean hasMore;
+    private boolean loadingMore = false;
     @Bind(R.id.polits_newslist)
     ListViewOfNews listView;
     @Bind(R.id.polits_progress)
@@ -109,6 +110,10 @@ PoliticalSituationFragment extends Fragment implements HomeDataView {
         listView.setonRefreshListener(new ListViewOfNews.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (loadingMore) {
+                    listView.onRefreshComplete();
+                    return;
+                }
                 // This is set before the task starts so onPreExecute keeps the list visible
                 // instead of the full-screen progress, and onPostExecute can end the
                 // pull-to-refresh.
@@ -185,33 +190,47 @@ PoliticalSituationFragment extends Fragment implements HomeDataView {
      */
     protected void loadMore() {
         ReaderApplication.isInitialized = true;
-        if (hasMore) {
+        if (hasMore && !refreshing && !loadingMore) {
+            loadingMore = true;
             footerView.setTextView(context.getString(R.string.newslist_more_loading_text));
             footerView.setProgressVisibility(View.VISIBLE);
-            ArrayList<HashMap<String, String>> newsResult = new ArrayList<HashMap<String, String>>();
             // With an empty list there is no anchor id, so nothing is fetched and the list is only
             // redrawn.
-            if (newsList != null && newsList.size() > 0) {
-                int oid = MapUtils.getInt(newsList.get(newsList.size() - 1), "id");
-                newsResult = loadNewsFrom(oid);
-            }
-            if (newsResult != null) {
-                if (newsList != null) {
-                    newsList.addAll(newsResult);
+            final boolean anchored = newsList != null && newsList.size() > 0;
+            final int oid = anchored ? MapUtils.getInt(newsList.get(newsList.size() - 1), "id") : 0;
+            AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> moreTask = new AsyncTask<Void, Void, ArrayList<HashMap<String, String>>>() {
+                @Override
+                protected ArrayList<HashMap<String, String>> doInBackground(Void... params) {
+                    return anchored ? loadNewsFrom(oid) : new ArrayList<HashMap<String, String>>();
                 }
-            }
-            adapter.setData(newsList);
-            adapter.notifyDataSetChanged();
-            listView.finishLoadingMore();
-            footerView.setTextView(context.getString(R.string.newslist_more_text));
-            footerView.setProgressVisibility(View.GONE);
-            if (!hasMore) {
-                listView.removeFooterView(footerView);
+
+                @Override
+                protected void onPostExecute(ArrayList<HashMap<String, String>> newsResult) {
+                    loadingMore = false;
+                    if (newsResult != null) {
+                        if (newsList != null) {
+                            newsList.addAll(newsResult);
+                        }
+                    }
+                    adapter.setData(newsList);
+                    adapter.notifyDataSetChanged();
+                    listView.finishLoadingMore();
+                    footerView.setTextView(context.getString(R.string.newslist_more_text));
+                    footerView.setProgressVisibility(View.GONE);
+                    if (!hasMore) {
+                        listView.removeFooterView(footerView);
+                    } else {
+                        // Keeps a single footer, since adding it again would show it twice.
+                        if (listView.getFooterViewsCount() != 1) {
+                            listView.addFooterView(footerView);
+                        }
+                    }
+                }
+            };
+            if (Build.VERSION.SDK_INT <= 12) {
+                moreTask.execute();
             } else {
-                // Keeps a single footer, since adding it again would show it twice.
-                if (listView.getFooterViewsCount() != 1) {
-                    listView.addFooterView(footerView);
-                }
+                moreTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         }
     }
