@@ -173,7 +173,9 @@ public class PoliticalSituationArticleActivity extends BaseActivity {
 						// The new cursor is the fileId of the last item in this page. For example,
 						// with 20 more items the item at index 19 supplies the fileId that the
 						// next request starts after.
-						lastFileId[0] = Integer.parseInt(theMoreList.get(noOfMoreNews - 1).get("fileId"));
+						if (theMoreList != null && !theMoreList.isEmpty()) {
+							lastFileId[0] = Integer.parseInt(theMoreList.get(theMoreList.size() - 1).get("fileId"));
+						}
 					}
 
 					relatedNewsList.finishLoadingMore();
@@ -515,6 +517,9 @@ public class PoliticalSituationArticleActivity extends BaseActivity {
 				// newsList is replaced only when dataMap was read. Otherwise it keeps its previous
 				// contents, initially an empty list.
 				newsList = NewsListCache.getList(PoliticalSituationArticleActivity.this.activity, columnId);
+				if (newsList == null) {
+					newsList = new ArrayList<>();
+				}
 			}
 
 			if (newsList != null && newsList.size() > 0) {
