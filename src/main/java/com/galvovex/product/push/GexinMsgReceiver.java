@@ -55,11 +55,15 @@ public class GexinMsgReceiver extends BroadcastReceiver {
 			String path = "sys/class/net/wlan0/address";
 			if ((new File(path)).exists()) {
 				FileInputStream fis_name = new FileInputStream(path);
-				// Takes a single read of at most 8192 bytes.
-				byte[] buffer_name = new byte[8192];
-				int byteCount_name = fis_name.read(buffer_name);
-				if (byteCount_name > 0) {
-					mac = new String(buffer_name, 0, byteCount_name, "utf-8");
+				try {
+					// Takes a single read of at most 8192 bytes.
+					byte[] buffer_name = new byte[8192];
+					int byteCount_name = fis_name.read(buffer_name);
+					if (byteCount_name > 0) {
+						mac = new String(buffer_name, 0, byteCount_name, "utf-8");
+					}
+				} finally {
+					fis_name.close();
 				}
 			}
 
@@ -68,10 +72,14 @@ public class GexinMsgReceiver extends BroadcastReceiver {
 			if (mac.length() == 0) {
 				String path_eth0 = "sys/class/net/eth0/address";
 				FileInputStream fis_name = new FileInputStream(path_eth0);
-				byte[] buffer_name = new byte[8192];
-				int byteCount_name = fis_name.read(buffer_name);
-				if (byteCount_name > 0) {
-					mac = new String(buffer_name, 0, byteCount_name, "utf-8");
+				try {
+					byte[] buffer_name = new byte[8192];
+					int byteCount_name = fis_name.read(buffer_name);
+					if (byteCount_name > 0) {
+						mac = new String(buffer_name, 0, byteCount_name, "utf-8");
+					}
+				} finally {
+					fis_name.close();
 				}
 			}
 
@@ -260,9 +268,9 @@ public class GexinMsgReceiver extends BroadcastReceiver {
 			// A stored time of 0 means no send has been recorded, and it always selects sending.
 			Long lastSendTime = sendTimePrefs.getLong("sendtime", 0);
 			Long currentTime = System.currentTimeMillis();
-			if (currentTime - lastSendTime < 24 * 60 * 60 && !(lastSendTime.longValue() == 0)) {// 不到间隔时间的情况，不发送device信息
+			if (currentTime - lastSendTime < 24 * 60 * 60 * 1000L && !(lastSendTime.longValue() == 0)) {// 不到间隔时间的情况，不发送device信息
 				sendDevice = false;
-			} else if (currentTime - lastSendTime >= 24 * 60 * 60 || lastSendTime.longValue() ==0) {// 达到间隔时间或者只使用一次的情况
+			} else if (currentTime - lastSendTime >= 24 * 60 * 60 * 1000L || lastSendTime.longValue() ==0) {// 达到间隔时间或者只使用一次的情况
 				sendDevice = true;
 			}
 			
