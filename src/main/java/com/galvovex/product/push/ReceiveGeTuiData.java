@@ -41,7 +41,10 @@ public class ReceiveGeTuiData extends Service {
 				startActivity(launchIntent);
 				Log.i(logTag, logTag + "-onStartCommand-启动应用");
 			} else {
-				startActivity(buildTargetIntent(intent));
+				Intent targetIntent = buildTargetIntent(intent);
+				if (targetIntent != null) {
+					startActivity(targetIntent);
+				}
 				Log.i(logTag, logTag + "-onStartCommand-跳转到相应的页面");
 			}
 		}
@@ -62,6 +65,9 @@ public class ReceiveGeTuiData extends Service {
 		// is missing.
 		pushData = intent.getExtras().getString("getuiData");
 		Intent newsIntent = null;
+		if (pushData == null) {
+			return null;
+		}
 		Bundle dataBundle = new Bundle();
 		dataBundle.putBoolean("isFromGeTui", intent.getExtras().getBoolean("isFromGeTui"));
 		try {
@@ -116,6 +122,7 @@ public class ReceiveGeTuiData extends Service {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 		newsIntent.putExtras(dataBundle);
 		// Starting an activity from a Service context requires FLAG_ACTIVITY_NEW_TASK.

@@ -162,9 +162,8 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
      * 从通知栏过来的intent
      */
     private Intent buildPushIntent() {
-        // Returns null when pushData is null or empty, or when it is not valid JSON. If a required
-        // field is missing, the target is already chosen, so the intent still gets the partly
-        // filled bundle.
+        // Returns null when pushData is null or empty, when it is not valid JSON, or when a
+        // required field is missing.
         Bundle bd = new Bundle();
         bd.putBoolean("isFromGeTui", fromPush);
         Intent intent = null;
@@ -213,6 +212,7 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                intent = null;
             }
             if (intent != null) {
                 intent.putExtras(bd);
