@@ -91,8 +91,7 @@ public class QuestionAnwserBean {
     }
 
     public String getDisplayTime() {
-        DateUtils.formatRelativeTime(time);
-        return time;
+        return DateUtils.formatRelativeTime(time);
     }
 
     public int getFiledId() {
