@@ -79,6 +79,18 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
      */
     private Uri cameraUri;
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraUri", cameraUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraUri = savedInstanceState.getParcelable("cameraUri");
+    }
+
     public CommentBaseActivity() {
         // 创建的集合未被使用
         new LinkedHashMap<>();

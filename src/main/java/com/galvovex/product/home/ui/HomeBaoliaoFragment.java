@@ -98,6 +98,21 @@ public class HomeBaoliaoFragment extends BaseFragment implements StringListView 
     private ImageGridAdapter gridAdapter;
     private boolean agreementChecked;
     private TipoffPresenter presenter;
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+    }
+
+    @Override
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
+    }
+
     private ArrayList<String> selectedDataList = new ArrayList<String>();// 存放已选中的Data
     private String selectedType = "";
     /**

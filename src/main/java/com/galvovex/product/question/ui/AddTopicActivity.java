@@ -243,6 +243,18 @@ public class AddTopicActivity extends BaseActivity {
 
 	// 相机的路径
 	private Uri cameraUri;
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("cameraUri", cameraUri);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		cameraUri = savedInstanceState.getParcelable("cameraUri");
+	}
 	public ArrayList<String> dataList = new ArrayList<>();
 	@Override
 	protected void onActivityResult(int requestCode,  int resultCode, Intent data) {
@@ -272,6 +284,7 @@ public class AddTopicActivity extends BaseActivity {
 					for (int i = 0; i < selectedImages.size(); i++) {
 						if (selectedImages.get(i).contains("camera_default")) {
 							selectedImages.remove(selectedImages.size() - 1);
+							imageNames.remove("camera_default");
 						}
 					}
 					Log.e("AAA", "AAA-camera-mDataList-1:" + selectedImages.size());
@@ -297,10 +310,11 @@ public class AddTopicActivity extends BaseActivity {
 
 					if ("picture".equals(mediaType)) {
 						dataList = (ArrayList<String>) fromAlbum.getSerializable("dataList");
-						Log.e("AAA", "AAAA---baoliao--inComingDataList:" + dataList.size());
+						Log.e("AAA", "AAAA---baoliao--inComingDataList:" + (dataList != null ? dataList.size() : 0));
 
 						if (dataList != null) {
 							selectedImages.clear();
+							imageNames.clear();
 							for (int i = 0; i < dataList.size(); i++) {
 								String imagePath_list = dataList.get(i);
 								selectedImages.add(imagePath_list);
@@ -325,12 +339,14 @@ public class AddTopicActivity extends BaseActivity {
 					if (data.getStringExtra("mediaType").equals("picture")) {
 
 						selectedImages.remove(position);
+						imageNames.remove(position);
 
 						Log.e("AAA", "AAA-remove-image-1->" + selectedImages.size());
 						// After a deletion the placeholder returns at the end, but only if there
 						// are fewer than nine entries and none is already present.
 						if ((selectedImages.size() < 9) && !selectedImages.contains("camera_default")) {
 							selectedImages.add(selectedImages.size(), "camera_default");
+							imageNames.add("camera_default");
 						}
 					}
 					break;
