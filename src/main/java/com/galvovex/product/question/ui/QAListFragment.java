@@ -137,11 +137,7 @@ public class QAListFragment extends NewsListBaseFragment implements BaseView {
 
         if (list.size() > 0) {
             ProcessUtils.logMessage(TAG, TAG+"-getNextData-" + list.size());
-            // While isLoadingMore is set, the incoming batch replaces the items instead of
-            // extending them.
-            if (isLoadingMore) {
-                questionList.clear();
-            }
+            // The incoming batch extends the existing items.
             questionList.addAll(list);
             refreshAdapter();
         }
