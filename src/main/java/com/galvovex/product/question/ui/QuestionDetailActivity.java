@@ -579,8 +579,8 @@ public class QuestionDetailActivity extends BaseActivity implements BaseQuestion
                 case 200:
                     Bundle bundle = data.getExtras();
                     ArrayList<String> inComingDataList = (ArrayList<String>) bundle.getSerializable("dataList");
-                    Log.e("AAA", "AAAA---baoliao--inComingDataList:" + inComingDataList.size());
-                    if (inComingDataList != null) {
+                    if (inComingDataList != null && !inComingDataList.isEmpty()) {
+                        Log.e("AAA", "AAAA---baoliao--inComingDataList:" + inComingDataList.size());
                         // Only the first entry is used, matching the "max" of 1 in the picker
                         // request.
                         imagePath = inComingDataList.get(0);
