@@ -64,9 +64,9 @@ public class QuestionHomeFragment extends BaseFragment implements QuestionView {
         tagList.add("文艺");
         bundle.putSerializable("tagList", tagList);
         fragment.setArguments(bundle);
-        // This uses add rather than replace, so each run of initData puts one more list fragment
-        // into the container.
-        fragmentManager.beginTransaction().add(R.id.question_home_container, fragment).commit();
+        // This uses replace rather than add, so each run of initData leaves a single list fragment
+        // in the container.
+        fragmentManager.beginTransaction().replace(R.id.question_home_container, fragment).commit();
     }
 
 }
