@@ -99,8 +99,8 @@ public class QuestionMyAskFragment extends BaseListFragment {
             holder.qTime.setText(question.getDisplayTime());
             holder.qTitle.setText(question.getQuestion());
             holder.qUserName.setText(question.getAuthor());
-            // With no author icon the image view is left untouched, so a recycled row keeps
-            // whatever photo it showed before.
+            // With no author icon the default user photo is shown, so a recycled row does not
+            // keep whatever photo it showed before.
             if (!StringUtil.isEmpty(question.getAuthorIcon())) {
                 // With images limited to Wi-Fi the icon is fetched only over Wi-Fi. Otherwise
                 // the default user photo is shown.
@@ -119,6 +119,9 @@ public class QuestionMyAskFragment extends BaseListFragment {
                     glideRequest.placeholder(R.drawable.userphoto);
                     glideRequest.into(holder.qPhoto);
                 }
+            } else {
+                Glide.clear(holder.qPhoto);
+                holder.qPhoto.setImageResource(R.drawable.userphoto);
             }
 
             // An empty answer time hides the whole answer block, divider included. Both branches
@@ -157,6 +160,9 @@ public class QuestionMyAskFragment extends BaseListFragment {
                         glideRequest.placeholder(R.drawable.userphoto);
                         glideRequest.into(holder.aPhoto);
                     }
+                } else {
+                    Glide.clear(holder.aPhoto);
+                    holder.aPhoto.setImageResource(R.drawable.userphoto);
                 }
 
             }
