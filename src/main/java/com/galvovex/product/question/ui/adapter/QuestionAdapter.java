@@ -192,6 +192,9 @@ public class QuestionAdapter extends BaseAdapter {
                 glideRequest2.diskCacheStrategy(DiskCacheStrategy.ALL);
                 glideRequest2.placeholder(R.drawable.userphoto);
                 glideRequest2.into(holder.heade_image);
+            } else {
+                Glide.clear(holder.heade_image);
+                holder.heade_image.setImageResource(R.drawable.userphoto);
             }
 
             // followManager is given the tapped row's follow button before the detail screen
