@@ -109,6 +109,21 @@ public class QuestionTest extends AppTest {
         assertEquals("读者小王", Host.visibleTexts(reopened.getChildAt(1)).get(0));
     }
 
+    @Test
+    public void aQuickSecondTapOnPraiseCountsOnce() throws Exception {
+        QuestionDetailActivity topic = openTopic(openQuestionTab(home()), "地铁新线开通，你想问什么？");
+        ViewPager pages = (ViewPager) topic.findViewById(R.id.question_viewPager);
+        waitFor("the answers", () -> Host.visibleTexts(pages.getChildAt(0)).contains("末班车23点发车。"));
+        View answer = row(pages.getChildAt(0), "末班车几点？");
+        answer.findViewById(R.id.a_prise_btn).performClick();
+        answer.findViewById(R.id.a_prise_btn).performClick();
+        TextView count = (TextView) answer.findViewById(R.id.a_prise_count);
+        waitFor("the praise", () -> !"8".equals(count.getText().toString()));
+        Host.run(500);
+        assertEquals("9", count.getText().toString());
+        assertEquals(1, NewsServer.current().store().table("events").stream().filter(e -> "8".equals(Store.str(e, "type"))).count());
+    }
+
     private static View openQuestionTab(HomeActivity home) throws Exception {
         GridView tabs = (GridView) home.findViewById(R.id.gv_home_bottom);
         tabs.performItemClick(tabs.getChildAt(3), 3, 3);                       // 问答

@@ -25,7 +25,9 @@ import com.galvovex.product.question.bean.QuestionAnwserBean;
 import com.galvovex.product.util.StringUtil;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * RecyclerView adapter for answered questions. Each row shows the question and asker, the answer
@@ -38,6 +40,7 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<QuestionAnswerAd
     private List<QuestionAnwserBean> answers;
     private final PraiseDao praiseDao;
     private String userId;
+    private final Set<Integer> pendingPraise = new HashSet<Integer>();
 
     /**
      * userId is sent with every praise request. The PraiseDao built here is what marks answers as
@@ -77,6 +80,9 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<QuestionAnswerAd
                 glideRequest.placeholder(R.drawable.userphoto);
                 glideRequest.into(holder.questionUserPhoto);
             }
+        } else {
+            Glide.clear(holder.questionUserPhoto);
+            holder.questionUserPhoto.setImageResource(R.drawable.userphoto);
         }
         int prise;
         // A stored praise record for this file id shows the praised button instead of the praise
@@ -110,6 +116,9 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<QuestionAnswerAd
                 glideRequest2.placeholder(R.drawable.userphoto);
                 glideRequest2.into(holder.answerUserPhoto);
             }
+        } else {
+            Glide.clear(holder.answerUserPhoto);
+            holder.answerUserPhoto.setImageResource(R.drawable.userphoto);
         }
 
         holder.praiseCount.setText("" + prise);
@@ -127,7 +136,7 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<QuestionAnswerAd
                 // and after a successful praise.
                 if (holder.praisedButton.getVisibility() == View.VISIBLE) {
                     Toast.makeText(context, "您已经点过赞了！", Toast.LENGTH_SHORT).show();
-                } else {
+                } else if (pendingPraise.add(bean.getFiledId())) {
                     Log.i("AAA", "prise--0:");
                     RequestManager.getInstance().postUrlEncoded(getPraiseUrl(), createPraiseParams(userId, "" + bean.getFiledId()), new ApiCallback<String>() {
                         @Override
@@ -137,6 +146,7 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<QuestionAnswerAd
                         @Override
                         public void onSuccess(String t) {
                             Log.i("AAA", "prise-onSuccess:" + t);
+                            pendingPraise.remove(bean.getFiledId());
                             // Only the exact body "true" counts as success. Any other body shows
                             // the failure toast and leaves the count unchanged.
                             if (t.equals("true")) {
@@ -144,8 +154,8 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<QuestionAnswerAd
                                 // reloading the list.
                                 int praise = bean.getPariseCount() + 1;
                                 bean.setPariseCount(praise);
-                                holder.praiseCount.setText("" + praise);
-                                if (holder.praiseCount != null) {
+                                if (holder.praiseCount != null && isBoundTo(holder, bean)) {
+                                    holder.praiseCount.setText("" + praise);
                                     holder.praiseButton.setVisibility(View.GONE);
                                     holder.praisedButton.setVisibility(View.VISIBLE);
                                 }
@@ -160,12 +170,18 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<QuestionAnswerAd
                         @Override
                         public void onFailure(String t) {
                             Log.i("AAA", "prise-onFail-0:" + t);
+                            pendingPraise.remove(bean.getFiledId());
                             Toast.makeText(context, "操作失败！请稍后重试", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
             }
         });
+    }
+
+    private boolean isBoundTo(AnswerViewHolder holder, QuestionAnwserBean bean) {
+        int pos = holder.getAdapterPosition();
+        return pos != RecyclerView.NO_POSITION && answers != null && pos < answers.size() && answers.get(pos) == bean;
     }
 
     private String getPraiseUrl() {
