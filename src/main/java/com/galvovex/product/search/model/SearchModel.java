@@ -49,9 +49,13 @@ public class SearchModel {
                         if (callback != null) callback.onSuccess(response.body().toString());
                     }
                 } else {
-                    // An error response without a body produces no callback at all.
-                    if (callback != null && response.body() != null)
-                        callback.onFailure(response.body().toString());
+                    // An error response without a body is reported by its HTTP status code.
+                    if (callback != null) {
+                        if (response != null && response.body() != null)
+                            callback.onFailure(response.body().toString());
+                        else
+                            callback.onFailure(response != null ? "HTTP " + response.code() : "No response");
+                    }
                 }
             }
 
