@@ -61,7 +61,7 @@ public class SearchPresenter implements BasePresenter, ApiCallback<String> {
 
     @Override
     public void onStart() {
-        view.hideLoading();
+        view.showLoading();
     }
 
     @Override
@@ -70,13 +70,13 @@ public class SearchPresenter implements BasePresenter, ApiCallback<String> {
         ArrayList<HashMap<String, String>> rss = parseResults(newsListResponse);
         // isRefresh is true only when at least one row was parsed.
         boolean isRefresh = rss != null && rss.size() > 0;
-        view.showLoading();
+        view.hideLoading();
         view.showResults(rss, isRefresh);
     }
 
     @Override
     public void onFailure(String error) {
-        view.showLoading();
+        view.hideLoading();
         view.showMessage("搜索错误");
     }
 
