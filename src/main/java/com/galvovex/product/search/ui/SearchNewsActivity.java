@@ -149,8 +149,10 @@ public class SearchNewsActivity extends NewsListBaseActivity implements
         } else {
             // The "no data" text appears only when a fresh search returns nothing; an empty later
             // page leaves the existing rows visible.
-            if (isLoadingMore)
+            if (isLoadingMore) {
+                newsAdapter.setNewsList(newsList);
                 tvNoData.setVisibility(View.VISIBLE);
+            }
         }
         if (isLoadingMore)
             isLoadingMore = false;
