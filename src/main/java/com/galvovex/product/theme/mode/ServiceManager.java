@@ -1,8 +1,10 @@
 package com.galvovex.product.theme.mode;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.View;
 
 import com.galvovex.product.ReaderApplication;
@@ -19,6 +21,7 @@ public class ServiceManager {
 
     private ReaderApplication app;
     private final WeakHashMap<Activity, View> masks = new WeakHashMap<Activity, View>();
+    private boolean destroyWatched;
 
     public static synchronized ServiceManager getInstance() {
         if (instance == null) {
@@ -43,7 +46,26 @@ public class ServiceManager {
         View mask = new View(activity);
         mask.setBackgroundColor(Color.argb(0x80, 0, 0, 0));
         masks.put(activity, mask);
+        watchDestroy(activity);
         app(activity).enableNightMode(activity, mask);
+    }
+
+    private void watchDestroy(Activity activity) {
+        if (destroyWatched) {
+            return;
+        }
+        destroyWatched = true;
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) { }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            @Override public void onActivityDestroyed(Activity a) {
+                masks.remove(a);
+            }
+        });
     }
 
     public void applyDayMode(Activity activity) {
