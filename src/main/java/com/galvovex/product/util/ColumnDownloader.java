@@ -89,6 +89,7 @@ public class ColumnDownloader {
             }
         }
         if (next >= columns.size()) {
+            executor.shutdown();
             if (callback != null) {
                 callback.onSuccess(null);
             }
@@ -106,6 +107,7 @@ public class ColumnDownloader {
                             return;
                         }
                         if (!done) {
+                            executor.shutdown();
                             if (callback != null) {
                                 callback.onFailure(null);
                             }
