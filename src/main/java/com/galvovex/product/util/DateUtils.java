@@ -5,6 +5,7 @@ import com.galvovex.mobile.common.StringUtils;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class DateUtils {
 
@@ -47,10 +48,12 @@ public class DateUtils {
 	}
 
 	/**
-	 * Every "Z" is removed before parsing, so the time is read in the default time zone, not UTC.
+	 * Every "Z" is removed before parsing; the time is read as UTC and shown in the default time
+	 * zone.
 	 */
 	public static String formatIsoDateWithPattern(String str, String pattern) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 		Date date = null;
 		try {
@@ -73,6 +76,7 @@ public class DateUtils {
 	public static String formatRelativeTime(String hrefTime) {
 		SimpleDateFormat dateSdf = new SimpleDateFormat(
 				"yyyy-MM-dd'T'HH:mm:ss'Z'");
+		dateSdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String timeDesc = "";
 		if (!StringUtils.isBlank(hrefTime)) {
