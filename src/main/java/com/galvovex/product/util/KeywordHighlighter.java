@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -43,7 +44,13 @@ public class KeywordHighlighter {
         if (words.length() == 0) {
             return html;
         }
-        return Pattern.compile(words.toString()).matcher(html)
-                .replaceAll(HIGHLIGHT_START + "$0" + HIGHLIGHT_END);
+        Matcher matcher = Pattern.compile("(" + words + ")|&#?[A-Za-z0-9]+;").matcher(html);
+        StringBuffer result = new StringBuffer();
+        while (matcher.find()) {
+            matcher.appendReplacement(result,
+                    matcher.group(1) != null ? HIGHLIGHT_START + "$1" + HIGHLIGHT_END : "$0");
+        }
+        matcher.appendTail(result);
+        return result.toString();
     }
 }
