@@ -197,6 +197,9 @@ public class LocationUtil {
 						Context.MODE_PRIVATE);
 
 				if (locProvince != null) {
+					if (city != null) {
+						locationChanged = true;
+					}
 					prefs.edit().putString("savedCity", city)
 							.commit();
 					ReaderApplication.savedCity = city;
