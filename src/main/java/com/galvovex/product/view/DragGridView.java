@@ -93,9 +93,9 @@ public class DragGridView extends GridView {
 	/** 事件控制 */
 	private Handler handler = new Handler();
 	/**
-	 * Fires dragResponseMs after ACTION_DOWN unless MOVE or UP removes it first. setAdapters must
-	 * have been called by then, because both adapters are refreshed here. Setting isLongPressed is
-	 * what makes onTouchEvent take over MOVE and UP.
+	 * Fires dragResponseMs after ACTION_DOWN unless MOVE, UP or CANCEL removes it first.
+	 * setAdapters must have been called by then, because both adapters are refreshed here. Setting
+	 * isLongPressed is what makes onTouchEvent take over MOVE, UP and CANCEL.
 	 */
 	private Runnable longPressRunnable = new Runnable() {
 
@@ -304,6 +304,10 @@ public class DragGridView extends GridView {
 		
 			break;
 			
+		case MotionEvent.ACTION_CANCEL:
+			handler.removeCallbacks(longPressRunnable);
+			handler.removeCallbacks(scrollRunnable);
+			break;
 		case MotionEvent.ACTION_UP:
 			handler.removeCallbacks(longPressRunnable);
 			handler.removeCallbacks(scrollRunnable);
@@ -405,6 +409,7 @@ public class DragGridView extends GridView {
 				moveDragImage(moveX, moveY);// 拖动image
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				stopDrag();
 				isLongPressed = false;
 				Log.i(logTag, "不在长按了");
@@ -534,6 +539,7 @@ public class DragGridView extends GridView {
 		updateDragPosition(x, y);// 该方法用于响应被移动的图片位置改变的时候，其他item的变化。
 		// Starts the edge autoscroll; scrollRunnable stops itself once the finger returns to the
 		// middle half.
+		handler.removeCallbacks(scrollRunnable);
 		handler.post(scrollRunnable);
 	}
 
@@ -550,8 +556,10 @@ public class DragGridView extends GridView {
 			//视图交换，tempPosition是更改后的选中的postion
 			getChildAt(tempPosition - getFirstVisiblePosition()).setVisibility(
 					View.INVISIBLE);
-			getChildAt(dragPosition - getFirstVisiblePosition()).setVisibility(
-					View.VISIBLE);
+			View oldChild = getChildAt(dragPosition - getFirstVisiblePosition());
+			if (oldChild != null) {
+				oldChild.setVisibility(View.VISIBLE);
+			}
 
 			// Keeps selectedPosition on the same item as the others shift. Example: with selected
 			// 3, a drag 1→4 makes it 2, and a drag 5→2 makes it 4.
