@@ -4,12 +4,12 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
-import android.os.AsyncTask;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -108,34 +108,31 @@ public class ExpandTextView extends LinearLayout {
     	int height = contentTextView.getLineHeight()*maxLine;
     	LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,height);
     	addView(contentTextView,params);
-    	// The empty background step only delays the line count read to a later main-thread
-    	// callback.
-    	new AsyncTask<Void,Void,Void>(){
+    	// The line count is read once the TextView has been laid out.
+    	final TextView textView = contentTextView;
+    	textView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener(){
 
 			@Override
-			protected Void doInBackground(Void... params) {
-				return null;
-			}
-			@Override
-			protected void onPostExecute(Void result) {
-				super.onPostExecute(result);
-		    	contentLine = contentTextView.getLineCount();
+			public void onGlobalLayout() {
+				if(textView.getLayout()==null) return;
+				textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+		    	contentLine = textView.getLineCount();
 		    	// setAdapter must have been called before setText.
 		    	adapter.setContentLine(contentLine);
 		    	ProcessUtils.logMessage("ExpandTextView", "ExpandTextView===contentLine:"+contentLine+",maxLine:"+maxLine);
 		    	// Text that fits shrinks to wrap content; longer text is cut at maxLine lines with
 		    	// an ellipsis.
 		    	if(contentLine<=maxLine){//内容太少就不设置高度了
-		    		LayoutParams params = (LayoutParams) contentTextView.getLayoutParams();
+		    		LayoutParams params = (LayoutParams) textView.getLayoutParams();
 		    		params.height = LayoutParams.WRAP_CONTENT;
-		    		contentTextView.setLayoutParams(params);
+		    		textView.setLayoutParams(params);
 		    	}else{
-		    		contentTextView.setMaxLines(maxLine);
-		    		contentTextView.setEllipsize(TextUtils.TruncateAt.END);
+		    		textView.setMaxLines(maxLine);
+		    		textView.setEllipsize(TextUtils.TruncateAt.END);
 		    	}
 		    	
 			}
-    	}.execute();
+    	});
     }
     
     private int dpToPx(int dp) {  
