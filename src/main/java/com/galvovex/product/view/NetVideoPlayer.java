@@ -56,6 +56,7 @@ public class NetVideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 			// released player.
 			mediaPlayer = null;
 		}
+		timer.cancel();
 	}
 
 	Handler progressHandler = new Handler() {
