@@ -11,7 +11,6 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.NinePatchDrawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -47,6 +46,7 @@ public class NewUIRoundImageView extends ImageView {
 		innerColor = a.getColor(1, this.unsetColor);
 
 		outerColor = a.getColor(0, this.unsetColor);
+		a.recycle();
 	}
 
 	/**
@@ -107,8 +107,9 @@ public class NewUIRoundImageView extends ImageView {
 		}
 
 		measure(0, 0);
-		// Nine-patch drawables are left undrawn; the cast below expects a BitmapDrawable.
-		if (drawable.getClass() == NinePatchDrawable.class) {
+		// Drawables other than BitmapDrawable, nine-patch included, are left undrawn; the cast
+		// below expects a BitmapDrawable.
+		if (!(drawable instanceof BitmapDrawable)) {
 			return;
 		}
 
@@ -136,8 +137,7 @@ public class NewUIRoundImageView extends ImageView {
 			// 4 gives radius 50 - 8 = 42.
 			radius = tmpWidth - borderWidth * 2;
 
-			// drawBorder subtracts borderWidth again. With radius 42 and border 4, this stroke
-			// centres at 40 and the next one at 44.
+			// With radius 42 and border 4, this stroke centres at 44 and the next one at 48.
 			drawBorder(canvas, radius + borderWidth / 2, outerColor);
 
 			drawBorder(canvas, radius + borderWidth + borderWidth / 2, innerColor);
@@ -190,7 +190,7 @@ public class NewUIRoundImageView extends ImageView {
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(borderWidth);
 
-		aCanvas.drawCircle(viewWidth / 2, viewHeight / 2, radius - borderWidth, paint);
+		aCanvas.drawCircle(viewWidth / 2, viewHeight / 2, radius, paint);
 	}
 
 	public NewUIRoundImageView(Context context, AttributeSet attrs) {
