@@ -33,6 +33,7 @@ public class RatioFrameLayout extends FrameLayout {
 
 		// Precedence is the XML attribute first, then the thumbnailAspectRatio string, then 1.33.
 		aspectRatio = attributes.getFloat(0, aspectRatio);
+		attributes.recycle();
 	}
 
 	@Override
