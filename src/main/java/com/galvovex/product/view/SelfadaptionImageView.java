@@ -36,6 +36,7 @@ public class SelfadaptionImageView extends ImageView {
 			}
 		
 		aspectRatio = attributes.getFloat(0, aspectRatio);	
+		attributes.recycle();
 
 	}
 
