@@ -128,6 +128,9 @@ public class TabBar extends LinearLayout implements View.OnClickListener
 	public void setCurrentTab(int i) {
         // An index past the end falls back to the first tab. A negative index makes the list
         // lookup throw.
+        if (tabViews.isEmpty()) {
+            return;
+        }
         if (i >= tabViews.size()) {
             i = 0;
         }
