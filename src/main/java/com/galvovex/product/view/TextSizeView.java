@@ -68,7 +68,7 @@ public class TextSizeView extends View {
 		// The gap between ticks is the width left after two thumb widths, split over items.size()
 		// - 1 gaps using integer division. For example, width 600, thumb 40 and 5 items give (600
 		// - 80) / 4 = 130 px.
-		int spac = (viewWidth - thumbBitmap.getWidth() * 2) / (items.size() - 1);
+		int spac = (viewWidth - thumbBitmap.getWidth() * 2) / Math.max(items.size() - 1, 1);
 		// The first tick sits half a thumb in, so a thumb centred on it stays inside the left
 		// edge.
 		int bitmapWidth = thumbBitmap.getWidth()/2;
