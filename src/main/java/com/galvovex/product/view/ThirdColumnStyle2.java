@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -100,9 +101,8 @@ public class ThirdColumnStyle2 extends LinearLayout {
 		LinearLayout.LayoutParams layoutParams_textview = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams_textview.setMargins(0, AppUtils.dpToPx(context, 10), 0, 0);
 		textView.setLayoutParams(layoutParams_textview);
-		// setTextSize(float) reads its argument as sp, so the pixel value from dpToPx(5) is used
-		// as an sp size and grows with screen density.
-		textView.setTextSize(AppUtils.dpToPx(context, 5));
+		// The pixel value from dpToPx(5) is passed with COMPLEX_UNIT_PX so it is used as pixels.
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.dpToPx(context, 5));
 		textView.setTextColor(getResources().getColor(R.color.text_color_333));
 		textView.setText(column.getColumnName());
 		textView.setMaxWidth(AppUtils.dpToPx(context, 80));
