@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,9 +103,8 @@ public class ThirdColumnStyle3 extends LinearLayout {
 		LinearLayout.LayoutParams layoutParams_textview = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams_textview.setMargins(AppUtils.dpToPx(context, 5), 0, 0, 0);
 		textView.setLayoutParams(layoutParams_textview);
-		// setTextSize(float) reads its argument as sp, so the pixel value from dpToPx(5) is used
-		// as an sp size and grows with screen density.
-		textView.setTextSize(AppUtils.dpToPx(context, 5));
+		// The pixel value from dpToPx(5) is passed with the pixel unit, so it is scaled only once.
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.dpToPx(context, 5));
 		textView.setTextColor(getResources().getColor(R.color.text_color_333));
 		textView.setText(column.getColumnName());
 		textView.setMaxWidth(AppUtils.dpToPx(context, 80));
