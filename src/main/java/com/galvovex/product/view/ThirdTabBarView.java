@@ -97,7 +97,7 @@ public class ThirdTabBarView extends LinearLayout {
         for (int i = 0; i < tabItems.size(); i++) {
             int count = tabItems.size();
             HashMap<String, String> map = tabItems.get(i);
-            itemName = map.get("ItemText").toString();
+            itemName = map.get("ItemText") == null ? "" : map.get("ItemText");
             View view = LayoutInflater.from(context).inflate(R.layout.third_column_title_view_item,
                     null);
 
@@ -133,6 +133,10 @@ public class ThirdTabBarView extends LinearLayout {
             });
 
             navLayout.addView(view);
+        }
+
+        if (tabItems.isEmpty()) {
+            return;
         }
 
         currentTextView = (TextView) (navLayout.getChildAt(currentIndex)
