@@ -130,6 +130,9 @@ public class VideoMediaController2 extends MediaController {
 				break;
 			} else if (child instanceof ViewGroup) {
 				result = findSeekBarParent((ViewGroup) child);
+				if (result != null) {
+					break;
+				}
 			}
 		}
 
