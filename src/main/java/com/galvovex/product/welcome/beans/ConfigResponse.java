@@ -224,7 +224,7 @@ public class ConfigResponse implements Serializable {
     /**
      * 字体字段
      */
-    public class FontBean extends SugarRecord implements Serializable//字体数据
+    public static class FontBean extends SugarRecord implements Serializable//字体数据
     {
         public String name;
         public String size;
