@@ -24,6 +24,7 @@ import com.galvovex.product.welcome.ui.SplashActivity;
 import com.galvovex.server.NewsServer;
 import com.galvovex.server.Store;
 import com.galvovex.start.Host;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -55,6 +56,18 @@ public class SplashTest extends AppTest {
         assertTrue(guide instanceof HelpActivity);
         guide.getWindow().getDecorView().getTouchables().get(0).performClick(); // 开始使用
         assertTrue(next() instanceof HomeActivity);
+    }
+
+    @Test
+    public void aConfigWithoutPaperPeriodsStillShowsTheSplashAndStarts() {
+        JsonObject site = NewsServer.current().store().find("sites", "appID", "1");
+        JsonElement periods = site.remove("paperPeriods");
+        try {
+            skip(launch());
+            assertTrue(next() instanceof HelpActivity);
+        } finally {
+            site.add("paperPeriods", periods);
+        }
     }
 
     @Test

@@ -212,9 +212,12 @@ public class SplashDownloadService extends IntentService {
 
         app.downloadUrl = (configResponse.getVideoShare());
         app.currentSiteName = (configResponse.getPhoneNo());
-        // paperPeriods must be a decimal integer. Otherwise parseInt throws NumberFormatException
-        // and the fields after this line stay unset.
-        app.fontSize = (Integer.parseInt(configResponse.getPaperPeriods()));
+        // paperPeriods should be a decimal integer. Otherwise fontSize keeps its previous value.
+        try {
+            app.fontSize = (Integer.parseInt(configResponse.getPaperPeriods()));
+        } catch (NumberFormatException e) {
+            Log.i("SplashDownloadService", "SplashDownloadService-paperPeriods-" + configResponse.getPaperPeriods());
+        }
 
         // A null canRead gives theme index 0. A non-numeric value still throws.
         if (configResponse.getCanRead() != null) {
@@ -245,11 +248,11 @@ public class SplashDownloadService extends IntentService {
             isValid = true;
         }
 
-        //load Columns
-        boolean flagColumn = loadColumnsFromCache();
         if (!isValid) {
             return false;
         }
+        //load Columns
+        boolean flagColumn = loadColumnsFromCache();
         //判断栏目
         if (!flagColumn) {
             // columns invalid
