@@ -46,6 +46,7 @@ public class SplashPresenterImpl implements SplashPresenter {
         // loadCachedConfig shows loading again once the config arrives.
         view.hideLoading();
         isDataError = false;
+        isConfigDownloaded = false;
         Intent intent = new Intent(context, SplashDownloadService.class);
         // new Handler() binds to the calling thread's Looper, so loadData must run on a Looper
         // thread. Results are then delivered on that thread.
