@@ -384,7 +384,7 @@ public class SplashActivity extends BaseActivity implements ConfigView {
                     if (displayTime > 1 && !StringUtil.isEmpty(imageUrl)) {
                         msg.arg1 = displayTime;
                         //msg.arg2----image:5=png/jpg;6=gif; web:8
-                        if (imageUrl.endsWith(".gif")) {
+                        if (imageUrl.toLowerCase().endsWith(".gif")) {
                             msg.arg2 = 6;
                         } else if (imageUrl.toLowerCase().contains(".png")
                                 || imageUrl.toLowerCase().contains(".jpg")) {
