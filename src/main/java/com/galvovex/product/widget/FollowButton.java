@@ -94,7 +94,7 @@ public class FollowButton extends LinearLayout {
                 titleText.setText("已关注");
                 titleText.setTextColor(getResources().getColor(R.color.text_color_666));
                 progressBar.setVisibility(GONE);
-                tagImage.setVisibility(GONE);
+                tagImage.setVisibility(VISIBLE);
                 tagImage.setImageResource(R.drawable.follow_ok);
                 actionLayout.setBackgroundResource(R.drawable.bg_corner_follow_selected);
 
