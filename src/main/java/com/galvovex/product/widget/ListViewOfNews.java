@@ -69,6 +69,11 @@ public class ListViewOfNews extends ListView implements AbsListView.OnScrollList
     private boolean isTracking;
     private boolean wasReleased;
     private int touchStartY;
+    /**
+     * The header's top padding when the pull began: -totalHeaderHeight when hidden,
+     * -initialHeaderHeight when open by the added view (or refreshing). The pull moves it from there.
+     */
+    private int pullStartPadding;
     private int firstVisibleItem;
 
     /**
@@ -405,6 +410,7 @@ public class ListViewOfNews extends ListView implements AbsListView.OnScrollList
                         isTracking = true;
                         touchStartY = (int) ev.getY();
                         lastRawY = touchStartY;
+                        pullStartPadding = Math.min(headerView.getPaddingTop(), -initialHeaderHeight);
                     }
                     break;
                 case MotionEvent.ACTION_MOVE: // 移动
@@ -414,8 +420,9 @@ public class ListViewOfNews extends ListView implements AbsListView.OnScrollList
                     if (!isTracking && (firstVisibleItem == 0)) {
                         isTracking = true;
                         touchStartY = touchY;
+                        pullStartPadding = Math.min(headerView.getPaddingTop(), -initialHeaderHeight);
                     }
-                    lastRawY = ev.getRawY();
+                    lastRawY = touchY;
                     // A 25 px dead zone, so small finger jitter does not change state.
                     if (Math.abs(touchY - touchStartY) > 25) {
                         if (headerState != HEADER_REFRESHING && isTracking
@@ -426,7 +433,7 @@ public class ListViewOfNews extends ListView implements AbsListView.OnScrollList
                                 // example, with a 60 px header, a 150 px drag moves it 50, which
                                 // is still PULL, giving a padding of -10. A 180 px drag moves it
                                 // 60, which switches to RELEASE with a padding of 0.
-                                if (((touchY - touchStartY) / 3 < initialHeaderHeight)
+                                if ((pullStartPadding + (touchY - touchStartY) / 3 < 0)
                                         && (touchY - touchStartY) > 0) {
                                     headerState = HEADER_PULL;
                                     changeHeaderViewByState();
@@ -438,7 +445,7 @@ public class ListViewOfNews extends ListView implements AbsListView.OnScrollList
 
                             if (headerState == HEADER_PULL) {
                                 setSelection(0);
-                                if (((touchY - touchStartY) / 3 >= initialHeaderHeight)) {
+                                if ((pullStartPadding + (touchY - touchStartY) / 3 >= 0)) {
                                     headerState = HEADER_RELEASE;
                                     wasReleased = true;
                                     changeHeaderViewByState();
@@ -456,8 +463,7 @@ public class ListViewOfNews extends ListView implements AbsListView.OnScrollList
                                 }
                             }
                             if (headerState == HEADER_PULL) {
-                                headerView.setPadding(0, -1
-                                        * initialHeaderHeight
+                                headerView.setPadding(0, pullStartPadding
                                         + (touchY - touchStartY) / 3, 0, 0);
                             }
 
@@ -465,8 +471,8 @@ public class ListViewOfNews extends ListView implements AbsListView.OnScrollList
                                 headerView
                                         .setPadding(
                                                 0,
-                                                (touchY - touchStartY) / 3
-                                                        - initialHeaderHeight, 0, 0);
+                                                pullStartPadding
+                                                        + (touchY - touchStartY) / 3, 0, 0);
                             }
                         }
                         // Once past the dead zone, stops ancestors from taking the gesture.
