@@ -468,7 +468,7 @@ public class NewHeaderView extends LinearLayout  implements ViewPager.OnPageChan
 
 					holder.tag.setVisibility(View.INVISIBLE);
 				} else {
-					holder.tag.setVisibility(View.INVISIBLE);
+					holder.tag.setVisibility(View.VISIBLE);
 					holder.tag.setText(list_tag);
 				}
 
