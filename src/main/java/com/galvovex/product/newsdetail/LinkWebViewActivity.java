@@ -29,6 +29,7 @@ import com.galvovex.product.share.ShareHelper;
 import com.galvovex.product.util.AppUtils;
 import com.galvovex.product.util.BigDataReporter;
 import com.galvovex.product.util.EventReporter;
+import com.galvovex.product.util.StringUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -192,8 +193,7 @@ public class LinkWebViewActivity extends BaseActivity implements MessageView {
 
             } else {
 
-                int vTypeStart = url.lastIndexOf("vType="), uidStart = url.lastIndexOf("&uid");
-                String vote = (vTypeStart >= 0 && uidStart >= vTypeStart +6) ? url.substring(vTypeStart +6, uidStart) : null;
+                String vote = StringUtil.voteType(url);
                 if(vote != null && vote.equals("0")) {
                     if(!ReaderApplication.isAppInForeground){
                         Toast.makeText(context, "请登录后再进行投票", Toast.LENGTH_SHORT).show();

@@ -33,6 +33,16 @@ public class StringUtil {
     }
 
     /**
+     * The vType of a vote page address: the text between its last "vType=" and its last "&uid",
+     * so "vote.html?id=3&vType=0&uid=" gives "0". null without both, in that order.
+     */
+    public static String voteType(String url) {
+        int start = url.lastIndexOf("vType=") + 6;
+        int end = url.lastIndexOf("&uid");
+        return start >= 6 && end >= start ? url.substring(start, end) : null;
+    }
+
+    /**
      * Plain text of an HTML fragment (tags dropped, entities decoded). null gives "".
      */
     public static String stripHtml(String html) {

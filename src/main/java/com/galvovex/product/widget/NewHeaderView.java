@@ -33,6 +33,7 @@ import com.galvovex.product.newsdetail.bean.SeeLiving;
 import com.galvovex.product.util.DateUtils;
 import com.galvovex.product.util.ProcessUtils;
 import com.galvovex.product.util.ReadRecordStore;
+import com.galvovex.product.util.StringUtil;
 import com.galvovex.product.view.DynamicHeightImageView;
 import com.galvovex.product.widget.RollViewPager.LoopPagerAdapter;
 import com.galvovex.product.widget.RollViewPager.RollPagerView;
@@ -228,10 +229,7 @@ public class NewHeaderView extends LinearLayout  implements ViewPager.OnPageChan
 		Bundle bundle = new Bundle();
 		bundle.putString("URL", contentUrl);
 		if (contentUrl.contains("vote.html?")){//投票新闻
-			// The +6 skips the text "vType=". For example, "vote.html?vType=0&uid=" yields "0".
-			// Without both markers, vType first, vote is null.
-			int vTypeStart = contentUrl.lastIndexOf("vType="), uidStart = contentUrl.lastIndexOf("&uid");
-			String vote = (vTypeStart >= 0 && uidStart >= vTypeStart+6) ? contentUrl.substring(vTypeStart+6, uidStart) : null;
+			String vote = StringUtil.voteType(contentUrl);
 			Log.i("NewHeaderViewForNew", "NewHeaderViewForNew--vType--"+vote);
 			if(vote!=null && vote.equals("0")){//用户ID的投票
 				// When this flag is false, the user gets a login prompt and the page is not

@@ -54,6 +54,7 @@ import com.galvovex.product.util.FragmentFactory;
 import com.galvovex.product.util.JsonUtils;
 import com.galvovex.product.util.LayoutUtil;
 import com.galvovex.product.util.ReadRecordStore;
+import com.galvovex.product.util.StringUtil;
 import com.galvovex.product.util.TaskSubmitUtil;
 import com.galvovex.product.view.NewUIRoundImageView;
 import com.galvovex.product.view.SelfadaptionImageView;
@@ -509,13 +510,8 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
             Intent intent3 = new Intent(activity, LinkWebViewActivity.class);
             intent3.putExtra("URL", url);
             Bundle bundle3 = new Bundle();
-            // For vote pages, vType is the text between the last "vType=" and the last "&uid". For
-            // example, "vote.html?id=3&vType=0&uid=" gives "0". Without both markers in that
-            // order, vType is null.
             if (url.contains("vote.html?")) {
-                int vTypeStart = url.lastIndexOf("vType=");
-                int uidStart = url.lastIndexOf("&uid");
-                String vType = (vTypeStart >= 0 && uidStart >= vTypeStart + 6) ? url.substring(vTypeStart + 6, uidStart) : null;
+                String vType = StringUtil.voteType(url);
                 Log.i("NewsAdapter", "NewsAdapter--vType--" + vType);
                 if (vType != null && vType.equals("0")) {
                     // With vType "0" and the isAppInForeground flag false, the login page opens

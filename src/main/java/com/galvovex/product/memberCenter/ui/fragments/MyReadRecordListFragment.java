@@ -33,6 +33,7 @@ import com.galvovex.product.newsdetail.NewsDetailService;
 import com.galvovex.product.newsdetail.bean.SeeLiving;
 import com.galvovex.product.util.BigDataReporter;
 import com.galvovex.product.util.EventReporter;
+import com.galvovex.product.util.StringUtil;
 import com.galvovex.product.util.TaskSubmitUtil;
 
 import java.util.HashMap;
@@ -268,13 +269,8 @@ public class MyReadRecordListFragment extends BaseListFragment {
         Bundle bundle = new Bundle();
         bundle.putString("shareUrl", MapUtils.getString(map, "contentUrl"));
         bundle.putInt("theNewsID", MapUtils.getInt(map, "fileId"));
-        // For vote pages the vType value is read between the last "vType=" and the last "&uid",
-        // e.g. "vote.html?vType=0&uid=7" gives "0". Without both markers in that order, type is
-        // null.
         if (contentUrl.contains("vote.html?")) {
-            int index = contentUrl.lastIndexOf("vType=");
-            int lastIndex = contentUrl.lastIndexOf("&uid");
-            String type = (index >= 0 && lastIndex >= index + "vType=".length()) ? contentUrl.substring(index + "vType=".length(), lastIndex) : null;
+            String type = StringUtil.voteType(contentUrl);
             if (type != null && type.equals("0")) {
                 // When vType is 0 and isAppInForeground is false, a login prompt is shown and the
                 // vote page is not opened.
