@@ -705,11 +705,6 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
                     if (!isCollecting) {
                         if (account == null) {
                             account = getAccount();
-                            if (account == null) {
-                                Intent intent = new Intent(context, NewLoginActivity.class);
-                                startActivity(intent);
-                                break;
-                            }
                             userId = account.getMember().getUid();
                         }
                         isCollecting = true;
@@ -1144,11 +1139,6 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
                     if (!isCollecting) {
                         if (account == null) {
                             account = getAccount();
-                            if (account == null) {
-                                Intent intent = new Intent(context, NewLoginActivity.class);
-                                startActivity(intent);
-                                return;
-                            }
                             userId = account.getMember().getUid();
                         }
                         isCollecting = true;

@@ -100,9 +100,8 @@ public class HomeSSOWebViewFragment extends WebViewBaseFragment {
 			} else {
 				if (currentUrl.contains("redirect.app")) {
 					pendingQuery = currentUrl.substring(currentUrl.indexOf("?"));
-					Account account = getAccount();
-					if (ReaderApplication.isAppInForeground && account != null) {
-						loadLoginUrl(account);
+					if (ReaderApplication.isAppInForeground) {
+						loadLoginUrl(getAccount());
 					} else {
 						Intent intent = new Intent(getActivity(), NewLoginActivity.class);
 						startActivity(intent);

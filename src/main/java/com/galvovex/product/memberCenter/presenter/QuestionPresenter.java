@@ -44,8 +44,8 @@ public class QuestionPresenter implements BasePresenter, ApiCallback<String> {
 
     @Override
     public void onDestroy() {
-        // onDestroy cancels the pending request and detaches the view.
-        cancel();
+        // onDestroy issues a new request with size 0 and pageSize 0.
+        refresh(0, 0);
     }
 
     /**
