@@ -60,8 +60,7 @@ public class NewsListTest extends AppTest {
         world.addProperty("topCount", 1);                                    // its newest picture news on top
         try {
             HomeActivity home = home();
-            assertTrue(Host.waitFor(() -> view(home.findViewById(R.id.mainview_column), "国际") != null, 15000));
-            view(home.findViewById(R.id.mainview_column), "国际").performClick();
+            openChannel(home, "国际");
             assertTrue(Host.waitFor(() -> page(home) != null && texts(page(home)).contains("国际航线客流持续恢复"), 15000));
             assertTrue(scroll(find(page(home), ListView.class)).contains("多国学者共话城市可持续发展"));
         } finally {
@@ -72,38 +71,34 @@ public class NewsListTest extends AppTest {
 
     @Test
     public void anActivityShowsInTheLiveChannel() throws Exception {
+        activityShowsIn("直播", 14, 1098, "报名：直播间开放日");                // 直播 (style 225)
+    }
+
+    @Test
+    public void anActivityShowsInTheForYouFeed() throws Exception {
+        activityShowsIn("推荐", 13, 1099, "报名：春季城市徒步");                // 推荐 (style 214)
+    }
+
+    /** An activity row added to the channel's column shows in its list. */
+    private void activityShowsIn(String channel, int columnId, int fileId, String title) throws Exception {
         JsonObject activity = NewsServer.current().store().find("articles", "fileId", 1041).deepCopy();
-        activity.addProperty("fileId", 1098);
-        activity.addProperty("columnId", 14);                                // 直播 (style 225)
-        activity.addProperty("title", "报名：直播间开放日");
+        activity.addProperty("fileId", fileId);
+        activity.addProperty("columnId", columnId);
+        activity.addProperty("title", title);
         List<JsonObject> articles = NewsServer.current().store().table("articles");
         articles.add(activity);
         try {
             HomeActivity home = home();
-            assertTrue(Host.waitFor(() -> view(home.findViewById(R.id.mainview_column), "直播") != null, 15000));
-            view(home.findViewById(R.id.mainview_column), "直播").performClick();
-            assertTrue(Host.waitFor(() -> page(home) != null && texts(page(home)).contains("报名：直播间开放日"), 15000));
+            openChannel(home, channel);
+            assertTrue(Host.waitFor(() -> page(home) != null && texts(page(home)).contains(title), 15000));
         } finally {
             articles.remove(activity);
         }
     }
 
-    @Test
-    public void anActivityShowsInTheForYouFeed() throws Exception {
-        JsonObject activity = NewsServer.current().store().find("articles", "fileId", 1041).deepCopy();
-        activity.addProperty("fileId", 1099);
-        activity.addProperty("columnId", 13);                                // 推荐 (style 214)
-        activity.addProperty("title", "报名：春季城市徒步");
-        List<JsonObject> articles = NewsServer.current().store().table("articles");
-        articles.add(activity);
-        try {
-            HomeActivity home = home();
-            assertTrue(Host.waitFor(() -> view(home.findViewById(R.id.mainview_column), "推荐") != null, 15000));
-            view(home.findViewById(R.id.mainview_column), "推荐").performClick();
-            assertTrue(Host.waitFor(() -> page(home) != null && texts(page(home)).contains("报名：春季城市徒步"), 15000));
-        } finally {
-            articles.remove(activity);
-        }
+    private static void openChannel(HomeActivity home, String channel) throws Exception {
+        assertTrue(Host.waitFor(() -> view(home.findViewById(R.id.mainview_column), channel) != null, 15000));
+        view(home.findViewById(R.id.mainview_column), channel).performClick();
     }
 
     @Test
