@@ -98,7 +98,7 @@ public class SearchBar extends LinearLayout{
 		this.state = state;
 	}
 	
-	public void setTextEditable(boolean editable){
+	public void setTextEditable(final boolean editable){
 		if(editable){
 			searchText.setFocusableInTouchMode(true);
 			searchText.setFocusable(true);
@@ -108,16 +108,20 @@ public class SearchBar extends LinearLayout{
 			searchText.setFocusable(false);
 		}
 		
-		// The 300 ms delay matches the slide duration. toggleSoftInput flips the keyboard's
-		// current visibility, so the result depends on its state, not on editable.
-		Timer timer = new Timer();
+		// The 300 ms delay matches the slide duration. The keyboard is shown when editable and
+		// hidden otherwise.
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
+				timer.cancel();
 				InputMethodManager inputManager = (InputMethodManager) searchText
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
-				inputManager.toggleSoftInput(0,
-						InputMethodManager.HIDE_NOT_ALWAYS);
+				if(editable){
+					inputManager.showSoftInput(searchText, 0);
+				}else{
+					inputManager.hideSoftInputFromWindow(searchText.getWindowToken(), 0);
+				}
 			}
 		}, 300);
 	}
@@ -159,6 +163,9 @@ public class SearchBar extends LinearLayout{
 
 	
 	private void switchSearchState(){
+		if(searchWidth == 0){
+			searchWidth = recommendLayout.getMeasuredWidth();
+		}
 		
 		switch (state){
 		case 1:

@@ -391,9 +391,11 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
             backPressedOnce = true;
             Toast.makeText(this, "한번 더 클릭하면 프로그램을 닫습니다.", Toast.LENGTH_SHORT)
                     .show();
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     backPressedOnce = false;
                 }
             }, 2000L);

@@ -448,6 +448,7 @@ public class SplashActivity extends BaseActivity implements ConfigView {
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             canNavigate = true;
                             handler.obtainMessage(207).sendToTarget();
                         }
@@ -485,6 +486,7 @@ public class SplashActivity extends BaseActivity implements ConfigView {
                                 timer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
+                                        timer.cancel();
                                         canNavigate = true;
                                         handler.obtainMessage(207).sendToTarget();
                                     }
@@ -506,6 +508,7 @@ public class SplashActivity extends BaseActivity implements ConfigView {
                             timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
+                                    timer.cancel();
                                     canNavigate = true;
                                     handler.obtainMessage(207).sendToTarget();
                                 }
