@@ -6,19 +6,25 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.galvovex.product.R;
 import com.galvovex.product.home.ui.HomeActivity;
 import com.galvovex.product.home.ui.LiveNoticeActivity;
+import com.galvovex.server.NewsServer;
 import com.galvovex.start.Host;
 
 import java.io.File;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** Jobs 7-9: the picture gallery, a video and a live broadcast, opened from their lists. */
 public class MediaTest extends DetailTest {
@@ -50,6 +56,26 @@ public class MediaTest extends DetailTest {
         DetailVideoActivity video = tapRow(home, "街头钢琴演奏引路人驻足");
         waitFor("the abstract", () -> Host.visibleTexts(video.getWindow().getDecorView()).contains("一曲终了，掌声响起。"));
         seeRow(video, "弹得真好听");                                     // the most praised comment first
+    }
+
+    @Test
+    public void aVideoPlayedInItsRowShowsItsLengthInAHalfHourZone() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));       // UTC+5:30
+        try {
+            HomeActivity home = home();
+            GridView tabs = (GridView) home.findViewById(R.id.gv_home_bottom);
+            tabs.performItemClick(tabs.getChildAt(1), 1, tabs.getItemIdAtPosition(1));   // 视频
+            View row = seeRow(home, "街头钢琴演奏引路人驻足");
+            String url = NewsServer.current().base() + "files/video/v1.mp4";
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(192000, 0));
+            row.findViewById(R.id.video_icon).performClick();
+            find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续播放").performClick();   // off Wi-Fi
+            TextView time = (TextView) row.findViewById(R.id.item_video_view).findViewById(R.id.time);
+            waitFor("the video's length", () -> time.getText().toString().endsWith("/03:12"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.galvovex.product.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * 自定义MediaController
@@ -176,6 +177,7 @@ public class VideoMediaController extends FrameLayout implements SeekBar.OnSeekB
 		// time is read as milliseconds, so 125000 gives 02:05. Minutes wrap after an hour, since
 		// hours are not shown.
 		SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
+		timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String timeText = timeFormat.format(new Date(time));
 		return timeText;
 	}
