@@ -229,6 +229,9 @@ public class VideoSuperPlayer extends FrameLayout implements VideoMediaControlle
      */
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+        if (surface != null) {
+            surface.release();
+        }
         surface = null;
         if (player != null && callback != null) {
             callback.onClosed();
