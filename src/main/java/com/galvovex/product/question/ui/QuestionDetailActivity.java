@@ -63,6 +63,14 @@ import java.util.HashMap;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -128,22 +136,22 @@ public class QuestionDetailActivity extends BaseActivity implements BaseQuestion
      */
     private void setupMagicIndicator(){
         magicIndicator.setBackgroundResource(R.drawable.round_indicator_bg);
-        net.lucode.hackware.magicindicator.e.c.a_2 commonNavigator = new net.lucode.hackware.magicindicator.e.c.a_2(this);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.e.c.b.a_2() {
+        CommonNavigator commonNavigator = new CommonNavigator(this);
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // fragments may still be null before initViews assigns it; the null check keeps
                 // this from throwing.
                 return fragments == null ? 0 : fragments.size();
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.e.c.b.d a(Context context, final int index) {
-                net.lucode.hackware.magicindicator.e.c.e.a_2 titleView = new net.lucode.hackware.magicindicator.e.c.e.a_2(context);
+            public IPagerTitleView getTitleView(Context context, final int index) {
+                ClipPagerTitleView titleView = new ClipPagerTitleView(context);
                 titleView.setText(pagerAdapter.getPageTitle(index).toString());
                 titleView.setTextColor(getResources().getColor(R.color.theme_color));
                 titleView.setClipColor(Color.WHITE);
-                titleView.setTextSize(net.lucode.hackware.magicindicator.e.b_2.a(context, 13.0));
+                titleView.setTextSize(UIUtil.dip2px(context, 13.0));
                 titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -154,21 +162,21 @@ public class QuestionDetailActivity extends BaseActivity implements BaseQuestion
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.e.c.b.c a(Context context) {
-                net.lucode.hackware.magicindicator.e.c.c.a_2 indicator = new net.lucode.hackware.magicindicator.e.c.c.a_2(context);
-                float h = net.lucode.hackware.magicindicator.e.b_2.a(context, 24.0);
-                float margin = net.lucode.hackware.magicindicator.e.b_2.a(context, 1.0);
+            public IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
+                float h = UIUtil.dip2px(context, 24.0);
+                float margin = UIUtil.dip2px(context, 1.0);
                 // The line is h minus both margins and is offset by one margin, so it leaves one
                 // margin of gap above and below inside the h-tall space.
                 indicator.setLineHeight(h - margin*2);
                 indicator.setYOffset(margin);
-                indicator.setRoundRadius(net.lucode.hackware.magicindicator.e.b_2.a(context, 2.0));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 2.0));
                 indicator.setColors(getResources().getColor(R.color.theme_color));
                 return indicator;
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.c.a(magicIndicator, mViewPager);
+        ViewPagerHelper.bind(magicIndicator, mViewPager);
     }
 
 

@@ -1,7 +1,6 @@
-// Stand-in for MagicIndicator's LinePagerIndicator (not served by any registry; obfuscated name
-// e.c.c.a_2): a rounded line across its whole width, lineHeight tall, yOffset above its bottom,
-// in the first colour given.
-package net.lucode.hackware.magicindicator.e.c.c;
+// Stand-in for MagicIndicator's LinePagerIndicator (not served by any registry): a rounded line
+// across its whole width, lineHeight tall, yOffset above its bottom, in the first colour given.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -10,14 +9,16 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
 
-public class a_2 extends View implements net.lucode.hackware.magicindicator.e.c.b.c {
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+
+public class LinePagerIndicator extends View implements IPagerIndicator {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF line = new RectF();
     private float lineHeight;
     private float yOffset;
     private float roundRadius;
 
-    public a_2(Context context) {
+    public LinePagerIndicator(Context context) {
         super(context);
         paint.setColor(Color.BLACK);
         lineHeight = 3 * context.getResources().getDisplayMetrics().density;

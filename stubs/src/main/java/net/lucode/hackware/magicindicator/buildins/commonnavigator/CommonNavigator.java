@@ -1,35 +1,37 @@
-// Stand-in for MagicIndicator's CommonNavigator (not served by any registry; obfuscated name
-// e.c.a_2): lays the adapter's title views out in one row of equal widths, with the indicator
-// laid over the selected one behind its text.
-package net.lucode.hackware.magicindicator.e.c;
+// Stand-in for MagicIndicator's CommonNavigator (not served by any registry): lays the adapter's
+// title views out in one row of equal widths, with the indicator laid over the selected one behind
+// its text.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-public class a_2 extends FrameLayout {
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+
+public class CommonNavigator extends FrameLayout {
     private final LinearLayout titles;
     private View indicator;
     private int selected;
 
-    public a_2(Context context) {
+    public CommonNavigator(Context context) {
         super(context);
         titles = new LinearLayout(context);
         titles.setOrientation(LinearLayout.HORIZONTAL);
     }
 
-    public void setAdapter(net.lucode.hackware.magicindicator.e.c.b.a_2 adapter) {
+    public void setAdapter(CommonNavigatorAdapter adapter) {
         removeAllViews();
         titles.removeAllViews();
         Context context = getContext();
-        indicator = (View) adapter.a(context);
+        indicator = (View) adapter.getIndicator(context);
         if (indicator != null) {
             addView(indicator, new LayoutParams(0, LayoutParams.MATCH_PARENT));
         }
         addView(titles, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        for (int i = 0, count = adapter.a(); i < count; i++) {
-            View title = (View) adapter.a(context, i);
+        for (int i = 0, count = adapter.getCount(); i < count; i++) {
+            View title = (View) adapter.getTitleView(context, i);
             titles.addView(title, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f));
         }
         onPageSelected(selected);

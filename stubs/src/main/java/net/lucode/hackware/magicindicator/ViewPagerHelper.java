@@ -1,12 +1,12 @@
-// Stand-in for MagicIndicator's ViewPagerHelper (not served by any registry; the code calls it
-// under the obfuscated name c): a(indicator, pager) makes the pager's page changes select the tab.
+// Stand-in for MagicIndicator's ViewPagerHelper (not served by any registry): bind(indicator,
+// pager) makes the pager's page changes select the tab.
 package net.lucode.hackware.magicindicator;
 
 import android.support.v4.view.ViewPager;
 
-public class c {
+public class ViewPagerHelper {
 
-    public static void a(final MagicIndicator magicIndicator, ViewPager viewPager) {
+    public static void bind(final MagicIndicator magicIndicator, ViewPager viewPager) {
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

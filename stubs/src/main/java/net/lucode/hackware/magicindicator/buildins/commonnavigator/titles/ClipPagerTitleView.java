@@ -1,7 +1,7 @@
-// Stand-in for MagicIndicator's ClipPagerTitleView (not served by any registry; obfuscated name
-// e.c.e.a_2): a centred tab title drawn in the text colour, or in the clip colour while selected
-// (where the indicator lies under it). setTextSize takes pixels.
-package net.lucode.hackware.magicindicator.e.c.e;
+// Stand-in for MagicIndicator's ClipPagerTitleView (not served by any registry): a centred tab
+// title drawn in the text colour, or in the clip colour while selected (where the indicator lies
+// under it). setTextSize takes pixels.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -9,11 +9,13 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
-public class a_2 extends TextView implements net.lucode.hackware.magicindicator.e.c.b.d {
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+
+public class ClipPagerTitleView extends TextView implements IPagerTitleView {
     private int textColor = Color.BLACK;
     private int clipColor = Color.WHITE;
 
-    public a_2(Context context) {
+    public ClipPagerTitleView(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
         setSingleLine();
