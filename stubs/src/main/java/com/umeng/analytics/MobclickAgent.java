@@ -1,6 +1,5 @@
 // Stand-in for Umeng analytics (not served by any registry): records each event it is given in the
-// log (tag "MobclickAgent"); nothing is sent. The code calls the event method both as onEvent and
-// under the obfuscated name a.
+// log (tag "MobclickAgent"); nothing is sent.
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -14,13 +13,5 @@ public class MobclickAgent {
 
     public static void onEvent(Context context, String eventId, String label) {
         Log.i("MobclickAgent", "event " + eventId + " label " + label);
-    }
-
-    public static void a(Context context, String eventId) {
-        onEvent(context, eventId);
-    }
-
-    public static void a(Context context, String eventId, String label) {
-        onEvent(context, eventId, label);
     }
 }

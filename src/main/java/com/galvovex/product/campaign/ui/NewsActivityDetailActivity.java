@@ -641,7 +641,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements ResultLi
 
 		fontSize = this.preferences.getInt("contentViewFontSize", defaultFontSize);
 
-		MobclickAgent.a(context, "newsView");
+		MobclickAgent.onEvent(context, "newsView");
 		showLoading(true);
 		showContent(false);
 		initWebView(0);
@@ -773,7 +773,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements ResultLi
 	public void showMessage2(String info) {
 		if (!StringUtils.isBlank(info) && "true".equals(info)) {
 			BigDataReporter.getInstance(app).submitCollectEvent(newsId + "", fullNodeName);// 上报收藏事件
-			MobclickAgent.a(context, "android_collect_news", fullNodeName);
+			MobclickAgent.onEvent(context, "android_collect_news", fullNodeName);
 			if (isCollected) {
 				ToastUtil.showShortToast(context, "已从我的收藏中移除");
 				collectBtn.setVisibility(View.VISIBLE);
@@ -786,7 +786,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements ResultLi
 				cancleCollectBtn.setVisibility(View.VISIBLE);
 				isCollected = true;
 				collectState = 1;
-				MobclickAgent.a(context, "add2Fav");
+				MobclickAgent.onEvent(context, "add2Fav");
 			}
 
 		} else {
