@@ -350,8 +350,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * here, so tapping the row does nothing. Push changes arrive only through the switch listener.
      */
     @Override
-    @OnClick({2131296411, 2131296415, 2131296407, 2131296409, 2131296413, 2131296410, 2131296418, 2131296412,
-            2131296417, 2131296414, 2131296416, 2131297330, 2131297318})
+    @OnClick({R.id.btn_setting_fontsize, R.id.btn_setting_push, R.id.btn_setting_clean, R.id.btn_setting_feedback,
+            R.id.btn_setting_mine, R.id.btn_setting_font_type, R.id.btn_setting_zxing, R.id.btn_setting_invitation,
+            R.id.btn_setting_userinfo, R.id.btn_setting_offline, R.id.btn_setting_splash, R.id.protocol, R.id.privacy})
     public void onClick(View v) {
         int id = v.getId();
         switch (id) {
