@@ -156,7 +156,7 @@ public abstract class AppTest {
     }
 
     /**
-     * Issue 11: each test starts on a fresh install, nobody logged in (the flag, the app's cache
+     * Each test starts on a fresh install, nobody logged in (the flag, the app's cache
      * and EventBus's sticky events, the account among them, are static and would outlive the test).
      */
     @Before
@@ -168,7 +168,7 @@ public abstract class AppTest {
     }
 
     /**
-     * Issue 11: from home (the 新闻 tab) the user opens the drawer, taps its avatar and logs in the
+     * From home (the 新闻 tab) the user opens the drawer, taps its avatar and logs in the
      * seeded account on NewLoginActivity (agreement ticked); returns once the app counts as logged in.
      */
     protected void logIn(HomeActivity home) {
@@ -185,7 +185,7 @@ public abstract class AppTest {
     }
 
     /**
-     * Issue 16: each test keeps the app's files (template, fonts) in its own install's folder, and
+     * Each test keeps the app's files (template, fonts) in its own install's folder, and
      * the cache (static, it outlives a test) holds no mark of a template fetched by an earlier one.
      */
     @Before

@@ -15,8 +15,8 @@ import java.util.function.Predicate;
  * topic's questions and answers (questionListHot, questionList) and asking (ask). Seed tables:
  * cats {catID, catName, siteID}; subjects, the topics {fileId, siteID, catID, title, content,
  * pubtime, answerer, questionClosed, attachments ...}; questions {fileId, subjectID, question,
- * author, time, answer once answered, answerer, answerTime, countPraise}. Follows are issue 12's
- * subscriptions of type 3; praise is the events table's type 8.
+ * author, time, answer once answered, answerer, answerTime, countPraise}. Follows are the
+ * subscriptions of type 3 (SubscribeApi); praise is the events table's type 8.
  */
 final class QuestionApi {
     private QuestionApi() {

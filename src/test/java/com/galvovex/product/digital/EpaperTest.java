@@ -36,6 +36,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Before;
@@ -161,10 +162,10 @@ public class EpaperTest extends AppTest {
         logIn(home);
         paperTab(home);
         buy(1, "20240419");
-        pickDate(home, 2024, 3, 18);
+        pickDate(home, 2024, Calendar.APRIL, 18);
         assertEquals("期次不存在", ShadowToast.getTextOfLatestToast());
         assertEquals("2024-04-20", ((TextView) home.findViewById(R.id.digital_right_date)).getText().toString());
-        pickDate(home, 2024, 3, 19);
+        pickDate(home, 2024, Calendar.APRIL, 19);
         waitFor("the issue of the 19th", () -> texts(home).contains("20240419"));
         Host.frames(home, 500);
         tapPage(home, 0.5f);
