@@ -55,10 +55,10 @@ public class ArticleDetailPresenter implements DetailPresenter {
      * recorded under the current siteId.
      */
     public void prepareArticle() {
-        String cachedToken = ConfigLoader.getInstance().cacheManager.getAsString("cache_config_appID_" + ReaderApplication.cachedToken);
+        String cachedConfig = ConfigLoader.getInstance().cacheManager.getAsString("cache_config_appID_" + ReaderApplication.cachedToken);
         ConfigResponse cache = null;
-        if (cachedToken != null)
-            cache = JsonUtils.fromJson(cachedToken, ConfigResponse.class);
+        if (cachedConfig != null)
+            cache = JsonUtils.fromJson(cachedConfig, ConfigResponse.class);
 
         if (cache == null) {
             loadArticle();

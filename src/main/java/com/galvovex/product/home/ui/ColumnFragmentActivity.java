@@ -65,8 +65,7 @@ public class ColumnFragmentActivity extends BaseActivity {
 
 
     private boolean isNotTabFragment() {
-        boolean flag = !(this.fragment instanceof TabViewPagerFargment);
-        return flag;
+        return !(this.fragment instanceof TabViewPagerFargment);
     }
 
     @Override
@@ -83,8 +82,7 @@ public class ColumnFragmentActivity extends BaseActivity {
         this.fragment = this.fragmentManager.findFragmentById(R.id.fl_member_center_container);
         if (this.fragment == null) {
             fragment = FragmentFactory.createFragment(column, null);
-            Bundle args = this.extras;
-            fragment.setArguments(args);
+            fragment.setArguments(this.extras);
             if (this.fragment != null) {
                 this.fragmentManager.beginTransaction().add(R.id.fl_member_center_container, fragment).commit();
             }
@@ -121,8 +119,7 @@ public class ColumnFragmentActivity extends BaseActivity {
      */
     @Override
     protected void initData() {
-        Bundle b = this.extras;
-        this.column = (Column) b.getSerializable("column");
+        this.column = (Column) this.extras.getSerializable("column");
         this.fragmentManager = this.getSupportFragmentManager();
         this.initFragment();
         if (this.isNotTabFragment()) {

@@ -231,7 +231,7 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
             if (account != null && !account.getCode().equals("") && account.getMember() != null) {
                 ReaderApplication.isAppInForeground = true;
                 if (account.getIsThirdPartyLogin())
-                    gestureDetector.isLogin = true;
+                    app.isLogin = true;
                 EventBus.getDefault().postSticky(new ApiState.AccountHolder(account));
             } else {
                 ReaderApplication.isAppInForeground = false;
@@ -241,7 +241,7 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
         // With no cached entry, the flag keeps whatever value it already had, so APP_START can
         // still be submitted.
         if (ReaderApplication.isAppInForeground) {
-            gestureDetector.taskSubmitter.submitTask(context,
+            app.taskSubmitter.submitTask(context,
                     TaskSubmitUtil.TaskType.APP_START);
         }
     }
@@ -365,24 +365,24 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
     private void initColumns(ArrayList<Column> columnList) {
         // subscribedColumns is cleared and refilled on each load. homeColumn and mainColumn keep
         // the first type 4004 or 4005 column ever seen, because they are only set while null.
-        gestureDetector.subscribedColumns.clear();
+        app.subscribedColumns.clear();
         for (Column column : columnList) {
             if (column.getColumnTypeIndex() == 4003) {
-                gestureDetector.subscribedColumns.add(column);
+                app.subscribedColumns.add(column);
             } else if (column.getColumnTypeIndex() == 4004) {
-                if (gestureDetector.homeColumn == null) {
-                    gestureDetector.homeColumn = column;
+                if (app.homeColumn == null) {
+                    app.homeColumn = column;
                 }
             } else if (column.getColumnTypeIndex() == 4005) {
-                if (gestureDetector.mainColumn == null) {
-                    gestureDetector.mainColumn = column;
+                if (app.mainColumn == null) {
+                    app.mainColumn = column;
                 }
             }
         }
 
         // The new array drops references to fragments created for earlier tabs and starts every
         // tab empty.
-        fragments = new Fragment[gestureDetector.subscribedColumns.size()];//导航栏(하단)
+        fragments = new Fragment[app.subscribedColumns.size()];//导航栏(하단)
     }
 
     public void handleBackPress() {
@@ -426,9 +426,9 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
                         layoutContainer.setVisibility(View.VISIBLE);
                         layoutError.setVisibility(View.GONE);
                         initColumns(response.columns);
-                        ArrayList<Column> subscribedColumns = gestureDetector.subscribedColumns;
+                        ArrayList<Column> subscribedColumns = app.subscribedColumns;
                         if (subscribedColumns != null && subscribedColumns.size() > 0) {
-                            bottomGridView.setNumColumns(gestureDetector.subscribedColumns.size());
+                            bottomGridView.setNumColumns(app.subscribedColumns.size());
                             // The adapter holds the same list that initColumns refills, so a
                             // notify is enough to show the new tabs.
                             columnAdapter.notifyDataSetChanged();
@@ -436,13 +436,13 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
                             // initViewsAndEvents. selectedIndex is not reset here.
                             selectTab(0);
                             //如果只有一个则隐藏Tab
-                            if (gestureDetector.subscribedColumns.size() == 1) {
+                            if (app.subscribedColumns.size() == 1) {
                                 bottomGridView.setVisibility(View.GONE);
                             }
                         }
-                        if (gestureDetector.homeColumn != null) {
-                            if (gestureDetector.homeColumn.getColumnStyleIndex() == 218) {
-                                EventBus.getDefault().post(gestureDetector.homeColumn);
+                        if (app.homeColumn != null) {
+                            if (app.homeColumn.getColumnStyleIndex() == 218) {
+                                EventBus.getDefault().post(app.homeColumn);
                             }
                         }
 
@@ -596,7 +596,7 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
         }
 
         Bundle b = new Bundle();
-        b.putSerializable("column", FragmentFactory.findColumnByStyle(gestureDetector.subscribedColumns, 218));
+        b.putSerializable("column", FragmentFactory.findColumnByStyle(app.subscribedColumns, 218));
 
         if (showHelp) {
             help_image.setVisibility(View.VISIBLE);
@@ -611,7 +611,7 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
 
         // The adapter shares the same subscribedColumns list that later loads clear and refill in
         // place.
-        columnAdapter = new ColumnItemAdapter(context, gestureDetector.subscribedColumns);
+        columnAdapter = new ColumnItemAdapter(context, app.subscribedColumns);
         columnAdapter.setSelectedPosition(0);
         bottomGridView.setAdapter(columnAdapter);
         bottomGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -635,8 +635,8 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
      */
     private void selectTab(int position) {
         //访问流量检测:报告栏目点击
-        EventReporter.getInstance(gestureDetector).reportEventType5(
-                gestureDetector.subscribedColumns.get(position).getColumnId());
+        EventReporter.getInstance(app).reportEventType5(
+                app.subscribedColumns.get(position).getColumnId());
         // Tabs that are not selected are hidden, not removed, so their fragments keep their state.
         // A tab's fragment is created on its first selection.
         FragmentTransaction fragmentTrasaction = fragmentManager.beginTransaction();
@@ -644,14 +644,14 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
             Fragment fragment = fragments[i];
             if (i == position) {
                 if (fragment == null) {
-                    fragment = FragmentFactory.createFragment(gestureDetector.subscribedColumns.get(position), fragmentTrasaction);
+                    fragment = FragmentFactory.createFragment(app.subscribedColumns.get(position), fragmentTrasaction);
                     fragments[position] = fragment;
                 } else {
-                    // Only a web fragment at position 1 has its web settings re-applied when it is
-                    // shown again.
+                    // Only a web fragment at position 1 has its page reloaded when it is shown
+                    // again.
                     if (position == 1 && fragment instanceof NewsWebViewFragment) {//웹페지일 때 web설정을 다시 한다
                         NewsWebViewFragment webViewFragment = (NewsWebViewFragment) fragment;
-                        webViewFragment.initWebSettings();
+                        webViewFragment.reloadPage();
                     }
                     fragmentTrasaction.show(fragment);
                 }

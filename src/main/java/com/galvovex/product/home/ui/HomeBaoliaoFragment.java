@@ -564,7 +564,7 @@ public class HomeBaoliaoFragment extends BaseFragment implements StringListView 
 
             Button btnPhoto = (Button) popupView.findViewById(R.id.see_select_images_popupwindow_btn_1);
             Button btnVideo = (Button) popupView.findViewById(R.id.see_select_images_popupwindow_btn_2);
-            Button btnPop = (Button) popupView.findViewById(R.id.see_select_images_popupwindow_btn_3);
+            Button btnCamera = (Button) popupView.findViewById(R.id.see_select_images_popupwindow_btn_3);
             Button btnTitle = (Button) popupView.findViewById(R.id.see_select_images_popupwindow_btn_4);
             Button btnCancel = (Button) popupView.findViewById(R.id.see_select_images_popupwindow_btn_5);
 
@@ -610,7 +610,7 @@ public class HomeBaoliaoFragment extends BaseFragment implements StringListView 
                 }
             });
 
-            btnPop.setOnClickListener(new View.OnClickListener() {
+            btnCamera.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // 进入系统的拍照程序

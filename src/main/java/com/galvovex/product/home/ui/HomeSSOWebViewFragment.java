@@ -150,20 +150,20 @@ public class HomeSSOWebViewFragment extends WebViewBaseFragment {
 	}
 
 	@Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-	public void refreshLoginInfo(ApiState.AccountHolder paramAccountHolder)
+	public void refreshLoginInfo(ApiState.AccountHolder accountHolder)
 	{
 		if (StringUtils.isBlank(this.pendingQuery)) {
 			if (!StringUtils.isBlank(this.currentUrl)) {
-				this.currentUrl = buildSsoUrl(this.currentUrl, paramAccountHolder.account);
+				this.currentUrl = buildSsoUrl(this.currentUrl, accountHolder.account);
 				this.webView.loadUrl(this.currentUrl);
 			}
 		} else {
-			loadLoginUrl(paramAccountHolder.account);
+			loadLoginUrl(accountHolder.account);
 		}
 	}
 
 	@Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-	public void loginout(ApiState.LogoutEvent paramLogoutEvent) {
+	public void loginout(ApiState.LogoutEvent event) {
 		this.webView.clearHistory();
 		this.currentUrl = buildSsoUrl(this.initialUrl, null);
 		this.webView.loadUrl(this.currentUrl);

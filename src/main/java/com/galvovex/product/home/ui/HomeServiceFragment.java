@@ -116,7 +116,7 @@ public class HomeServiceFragment extends BaseFragment implements ColumnGroupView
 
             @Override
             public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-                int dragFlags = 15;
+                int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
                 int swipeFlags = 0;
                 return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
             }

@@ -135,13 +135,13 @@ public class HomeServiceNewsListActivity extends NewsListBaseActivity implements
     }
 
     @Override
-    public void showItems(ArrayList<HashMap<String, String>> newslist_date) {
+    public void showItems(ArrayList<HashMap<String, String>> items) {
         // A refresh replaces the list and a load-more appends to it, so a refresh that returns an
         // empty batch clears the list.
         if(isRefreshing){
             newsList.clear();
         }
-        newsList.addAll(newslist_date);
+        newsList.addAll(items);
         refreshAdapter();
         lvHomeServiceNewlist.onRefreshComplete();
     }

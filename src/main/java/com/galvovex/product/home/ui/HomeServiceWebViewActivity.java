@@ -85,7 +85,7 @@ public class HomeServiceWebViewActivity extends WebViewBaseActivity {
     }
 
     @Override
-    public boolean onSwipeRight(float degrees, float zoom) {
+    public boolean onSwipeRight(float x, float y) {
         return false;
     }
 

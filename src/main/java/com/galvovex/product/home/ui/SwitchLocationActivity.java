@@ -283,7 +283,7 @@ public class SwitchLocationActivity extends BaseActivity implements ColumnManage
                 selectedColumn = column;
                 holder.nameView.setTextColor(getResources().getColor(R.color.theme_color));
             }else{
-                holder.nameView.setTextColor(Color.parseColor("#000000"));
+                holder.nameView.setTextColor(Color.BLACK);
             }
             return convertView;
         }

@@ -387,8 +387,7 @@ public class XHSpecialActivity extends BaseActivity {
                 if (fontStyle == 0) {
                     content.setTypeface(Typeface.DEFAULT);
                 } else if (fontStyle == 1) {
-                    Typeface droidSans = readerApp.getFontTypeface();
-                    content.setTypeface(droidSans);
+                    content.setTypeface(readerApp.getFontTypeface());
                 }
             } else {
                 convertView = View.inflate(appContext, R.layout.special_column_item, null);

@@ -195,8 +195,8 @@ public class ColumnWrapperAdapter extends BaseAdapter {
         this.adItems = adItems;
     }
 
-    public void setColumnList(ArrayList<Column> ens) {
-        this.columnList = ens;
+    public void setColumnList(ArrayList<Column> columns) {
+        this.columnList = columns;
     }
 
     @Override
@@ -342,19 +342,14 @@ public class ColumnWrapperAdapter extends BaseAdapter {
 
             return headerView;
         } else if (viewType == style2ViewType) {//综合列表样式
-            ThirdColumnStyle2 thirdColumnStyle2 = new ThirdColumnStyle2(activity, columnList);
-            return thirdColumnStyle2;
+            return new ThirdColumnStyle2(activity, columnList);
         } else if (viewType == style3ViewType) {//综合列表样式
-            ThirdColumnStyle3 columnStyle3 = new ThirdColumnStyle3(activity, columnList);
-            return columnStyle3;
+            return new ThirdColumnStyle3(activity, columnList);
         }  else if(viewType==liveViewType){//直播栏目
-            LiveComingViewStyle livingStyle = new LiveComingViewStyle(activity, liveModels);
-            return livingStyle;
+            return new LiveComingViewStyle(activity, liveModels);
         }else {
 
-            View innerView = innerAdapter.getView(position-headerCount, convertView, parent);
-
-            return innerView;
+            return innerAdapter.getView(position-headerCount, convertView, parent);
         }
     }
 

@@ -46,7 +46,7 @@ public class CustomColumnAdapter extends BaseAdapter {
 
     protected String logTag = "CustomAboveColumnAdapter";
 
-    public CustomUnderColumnAdapter selectedAdapter;
+    public CustomUnderColumnAdapter underAdapter;
 
     ReaderApplication application;
 
@@ -151,10 +151,10 @@ public class CustomColumnAdapter extends BaseAdapter {
                     }
                     // The under list and its adapter are updated before the item leaves
                     // aboveColumns.
-                    selectedAdapter.setColumns(underColumns);
-                    selectedAdapter.notifyDataSetChanged();
+                    underAdapter.setColumns(underColumns);
+                    underAdapter.notifyDataSetChanged();
                     aboveColumns.remove(position);
-                    gridView.setSelection(selectedAdapter.getCount() - 1);
+                    gridView.setSelection(underAdapter.getCount() - 1);
                     notifyDataSetChanged();
 
                     ColumnsResponse response1 = new ColumnsResponse();
@@ -203,8 +203,8 @@ public class CustomColumnAdapter extends BaseAdapter {
         this.underColumns = underColumns;
     }
 
-    public void setSelectedAdapter(CustomUnderColumnAdapter selectedAdapter) {
-        this.selectedAdapter = selectedAdapter;
+    public void setUnderAdapter(CustomUnderColumnAdapter underAdapter) {
+        this.underAdapter = underAdapter;
     }
 
 }

@@ -181,9 +181,9 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
             if (app.downloadManager.isCardMode) {
                 // 卡片模式下给卡片加上边距
                 if (null != cardHolder.cardView) {
-                    int left = app.downloadManager.cardMargin;
+                    int margin = app.downloadManager.cardMargin;
                     LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(cardHolder.cardView.getLayoutParams());
-                    llp.setMargins(left, left, left, 0);
+                    llp.setMargins(margin, margin, margin, 0);
                     cardHolder.cardView.setLayoutParams(llp);
                 } else {
                     LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(cardHolder.cardView.getLayoutParams());
@@ -554,7 +554,7 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
      */
     @Override
     public HashMap<String, String> getItem(int position) {
-        return ((HashMap<String, String>) dataList.get(position));
+        return dataList.get(position);
     }
 
     /**
@@ -988,7 +988,7 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
             }
         });
         NewUIRoundImageView imageView = (NewUIRoundImageView) convertView.findViewById(R.id.news_item_image);
-        View defaultRootver = convertView.findViewById(R.id.news_item_image_default);
+        View defaultLogoView = convertView.findViewById(R.id.news_item_image_default);
         String url;
         // The target icon is shown only when the target style is 216 and the icon URL is not
         // blank. Otherwise the default logo view is shown. With no target column, both views keep
@@ -999,11 +999,11 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
             int firstStyle = target.style;
             if (216 != firstStyle && 216 != firstStyle || StringUtils.isBlank(url)) {
                 //当没有图片的时候显示logo图
-                defaultRootver.setVisibility(View.VISIBLE);
+                defaultLogoView.setVisibility(View.VISIBLE);
                 imageView.setVisibility(View.GONE);
 
             } else {
-                defaultRootver.setVisibility(View.GONE);
+                defaultLogoView.setVisibility(View.GONE);
                 imageView.setVisibility(View.VISIBLE);
                 com.bumptech.glide.BitmapTypeRequest<String> f1 = com.bumptech.glide.Glide.with(context).load(url).asBitmap();
                 f1.centerCrop();
@@ -1301,31 +1301,31 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
             // them when present.
             if (NewsListAdapter.this.viewType == 20) {
                 int duration = MapUtils.getInt(map, "duration");
-                // duration is in seconds. h holds whole minutes and m whole hours. For example,
-                // 3725 gives "1:02:05", and 125 gives "02:05", with no hour part.
-                int h = duration / 60;
-                int m = h / 60;
-                String H, M;
-                if (m > 0) {
-                    H = m + ":";
+                // duration is in seconds. For example, 3725 gives "1:02:05", and 125 gives
+                // "02:05", with no hour part.
+                int minutes = duration / 60;
+                int hours = minutes / 60;
+                String hourPart, minutePart;
+                if (hours > 0) {
+                    hourPart = hours + ":";
                 } else {
-                    H = "";
+                    hourPart = "";
                 }
-                if (h % 60 < 10) {
-                    M = "0" + (h % 60) + ":";
+                if (minutes % 60 < 10) {
+                    minutePart = "0" + (minutes % 60) + ":";
                 } else {
-                    M = (h % 60) + ":";
+                    minutePart = (minutes % 60) + ":";
 
                 }
-                int s = duration % 60;
-                String S;
-                if (s < 10) {
-                    S = "0" + s;
+                int seconds = duration % 60;
+                String secondPart;
+                if (seconds < 10) {
+                    secondPart = "0" + seconds;
                 } else {
-                    S = "" + s;
+                    secondPart = "" + seconds;
                 }
-                Log.e("NewsAdapter", "time = " + m + (h % 60) + s);
-                durationView.setText(H + M + S);
+                Log.e("NewsAdapter", "time = " + hours + (minutes % 60) + seconds);
+                durationView.setText(hourPart + minutePart + secondPart);
                 durationView.setVisibility(View.VISIBLE);
                 videoIconView.setVisibility(View.VISIBLE);
 
@@ -1397,7 +1397,7 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
 
                     if (titleView != null) {
                         if (column != null && column.getColumnStyleIndex() == 225) {
-                            titleView.setTextColor(Color.parseColor("#FFFFFF"));
+                            titleView.setTextColor(Color.WHITE);
                         } else {
                             titleView.setTextColor(app.downloadManager.readTextColor);
                         }
@@ -1410,7 +1410,7 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
 
                     if (titleView != null) {
                         if (column != null && column.getColumnStyleIndex() == 225) {
-                            titleView.setTextColor(Color.parseColor("#FFFFFF"));
+                            titleView.setTextColor(Color.WHITE);
                         } else {
                             titleView.setTextColor(app.downloadManager.normalTextColor);
                         }

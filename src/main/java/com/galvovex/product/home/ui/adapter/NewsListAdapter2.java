@@ -1023,8 +1023,8 @@ public class NewsListAdapter2 extends ArrayAdapter<HashMap<String, String>> {
                 view = View.inflate(context, R.layout.newslistview_item_recommend_columns, null);
                 RecyclerView rv = (RecyclerView) view.findViewById(R.id.recommend_list_view);
                 LinearLayoutManager llm = new LinearLayoutManager(context);
-                // 0 is LinearLayoutManager.HORIZONTAL, so recommended columns scroll sideways.
-                llm.setOrientation(0);
+                // Recommended columns scroll sideways.
+                llm.setOrientation(LinearLayoutManager.HORIZONTAL);
                 rv.setLayoutManager(llm);
 
                 RecommendColumnAdapter adapter = new RecommendColumnAdapter(context, application.subscribedColumns);
@@ -1044,14 +1044,14 @@ public class NewsListAdapter2 extends ArrayAdapter<HashMap<String, String>> {
      */
     private void applyItemStyle(ItemHolder holder) {
         try {
-            int darkGreenColor = context.getResources().getColor(R.color.background_list);
-            int colorAccent = context.getResources().getColor(R.color.gray);
+            int colorPressed = context.getResources().getColor(R.color.background_list);
+            int colorFocused = context.getResources().getColor(R.color.gray);
             // RippleDrawable exists from API 21 on, and older versions use a StateListDrawable
             // that shows background_list when focused. Both rest on cardBackgroundColor.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 int[] colors = new int[]{
-                        darkGreenColor,
-                        colorAccent
+                        colorPressed,
+                        colorFocused
                 };
 
                 int[][] states = new int[][]{
@@ -1074,12 +1074,12 @@ public class NewsListAdapter2 extends ArrayAdapter<HashMap<String, String>> {
 
             if (application.downloadManager.isCardMode) {
                 if (holder.cardView != null) {
-                    int padding = application.downloadManager.cardMargin;
+                    int margin = application.downloadManager.cardMargin;
                     LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams
                             (holder.cardView.getLayoutParams());
                     // There is no bottom margin, so consecutive cards are separated by a single
                     // cardMargin.
-                    lp2.setMargins(padding, padding, padding, 0);
+                    lp2.setMargins(margin, margin, margin, 0);
                     holder.cardView.setLayoutParams(lp2);
                 } else {
                     LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams
@@ -1337,7 +1337,7 @@ public class NewsListAdapter2 extends ArrayAdapter<HashMap<String, String>> {
      * user toggles one or more. Submitting removes the row with an animation and reports the
      * reason.
      */
-    private void showEnjoyPopup(final View tv, final View itemView, final int position, final int viewType, final String fileId) {
+    private void showEnjoyPopup(final View deleteIcon, final View itemView, final int position, final int viewType, final String fileId) {
         reasonSubmitted = false;
         final ArrayList<Integer> selectedIndex = new ArrayList<Integer>();
 
@@ -1349,8 +1349,8 @@ public class NewsListAdapter2 extends ArrayAdapter<HashMap<String, String>> {
         // The popup is 250 dp tall and focusable, so back and outside touches dismiss it.
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(context,250), true);
         popupWindow.setOutsideTouchable(true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0xffffffff));
-        popupWindow.showAtLocation(tv, Gravity.CENTER, 0, 0);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        popupWindow.showAtLocation(deleteIcon, Gravity.CENTER, 0, 0);
 
         // The activity window is dimmed to 0.7 while the popup is open, and the dismiss listener
         // restores it to 1.0.
@@ -1408,7 +1408,7 @@ public class NewsListAdapter2 extends ArrayAdapter<HashMap<String, String>> {
             public void onDismiss() {
                 // Unless a reason was submitted, the delete icon goes back to its normal image.
                 if (!reasonSubmitted) {
-                    ImageView icon = (ImageView) tv;
+                    ImageView icon = (ImageView) deleteIcon;
                     icon.setImageResource(R.drawable.deleteicon_normal);
                 }
                 WindowManager.LayoutParams params = activity.getWindow().getAttributes();

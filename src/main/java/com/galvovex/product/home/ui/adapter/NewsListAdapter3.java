@@ -121,8 +121,8 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 	}
 
 	public NewsListAdapter3(Activity activity, ArrayList<HashMap<String, String>> newsList,
-			int pin, String userOrderName, int topArticleNum,
-			int shouhideimage, int viewStyle, Column column) {
+			int parentColumnId, String parentColumnName, int topArticleNum,
+			int columnId, int viewStyle, Column column) {
 		// ArrayAdapter keeps this same list object, and resource 0 is never inflated because
 		// getView builds every row itself. After the list changes, call rebuildIndexes so
 		// topArticleIndexes and hiddenPositions match it again.
@@ -157,11 +157,11 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 				+ this.topArticleNum);
 		app = (ReaderApplication) this.activity.getApplication();
 		serverUrl = app.deviceToken;
-		this.parentColumnId = pin;
-		this.parentColumnName = userOrderName;
-		// columnIdParam is a query fragment, not a bare id: shouhideimage 12 gives "&columnId=12".
+		this.parentColumnId = parentColumnId;
+		this.parentColumnName = parentColumnName;
+		// columnIdParam is a query fragment, not a bare id: columnId 12 gives "&columnId=12".
 		// It is passed in that form to ImageViewActivity and the news detail screen.
-		this.columnIdParam += shouhideimage;
+		this.columnIdParam += columnId;
 		imageSizeParam += context.getString(R.string.NewsListTopImageSize)
 				+ "&resolution=" + app.cacheKey;
 
@@ -176,7 +176,7 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 		// topArticleNum.
 		rebuildIndexes();
 		SharedPreferences settings = activity.getSharedPreferences(
-				"fontSytleMsg", 0);
+				"fontSytleMsg", Context.MODE_PRIVATE);
 
 		// fontStyle is static and shared by every adapter. Each construction resets it to -1,
 		// which matches neither 0 nor 1, so rows keep their current typeface until it is set
@@ -196,11 +196,11 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 	}
 
 	public NewsListAdapter3(Activity activity, ArrayList<HashMap<String, String>> newsList,
-			int pin, String userOrderName, int topArticleNum, Column column) {
-		// Argument order matters here. The caller's topArticleNum lands in the shouhideimage slot
+			int parentColumnId, String parentColumnName, int topArticleNum, Column column) {
+		// Argument order matters here. The caller's topArticleNum lands in the columnId slot
 		// and only becomes the columnIdParam suffix. This adapter gets topArticleNum 0 and
 		// viewStyle 0, so it has no top-article header row.
-		this(activity, newsList, pin, userOrderName, 0, topArticleNum, 0,
+		this(activity, newsList, parentColumnId, parentColumnName, 0, topArticleNum, 0,
 				column);
 	}
 
@@ -545,9 +545,9 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 			}
 			if (currentID < this.newsList.size()) {
 				HashMap<String, String> map = this.newsList.get(currentID);
-				String headerType = MapUtils.getString(map, "articleType");
+				String articleType = MapUtils.getString(map, "articleType");
 				Log.i("SpecialNewsAdapter", "SpecialNewsAdapter-headerType==="
-						+ headerType);
+						+ articleType);
 
 				// bigPic must be an integer when present; other text throws NumberFormatException
 				// out of getItemViewType and getView.
@@ -558,25 +558,25 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 
 				// Codes 7 and 72 share the activity layout (type 2). Unknown or missing codes fall
 				// back to type 1.
-				if ("7".equals(headerType)) {
+				if ("7".equals(articleType)) {
 					itemType = 2;
-				} else if ("8".equals(headerType)) {
+				} else if ("8".equals(articleType)) {
 					itemType = 3;
-				} else if ("4".equals(headerType)) {
+				} else if ("4".equals(articleType)) {
 					itemType = 4;
-				} else if ("1".equals(headerType)) {
+				} else if ("1".equals(articleType)) {
 					itemType = 5;
-				} else if ("3".equals(headerType)) {
+				} else if ("3".equals(articleType)) {
 					itemType = 6;
-				} else if ("68".equals(headerType)) {
+				} else if ("68".equals(articleType)) {
 					itemType = 7;
-				} else if ("70".equals(headerType)) {
+				} else if ("70".equals(articleType)) {
 					itemType = 8;
-				} else if ("71".equals(headerType)) {
+				} else if ("71".equals(articleType)) {
 					itemType = 9;
-				} else if ("72".equals(headerType)) {
+				} else if ("72".equals(articleType)) {
 					itemType = 2;
-				} else if ("6".equals(headerType)) {
+				} else if ("6".equals(articleType)) {
 					itemType = 10;
 				} else {
 					itemType = 1;
@@ -1441,7 +1441,7 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 			if (StringUtils.isBlank(imageName3)) {
 				imageName3 = MapUtils.getString(map3, "picBig");
 			}
-			storeAdHolder.imageView.setRatio((float) 3.0);
+			storeAdHolder.imageView.setRatio(3f);
 			if (!StringUtils.isBlank(imageName3)) {
 				String imageUrl3 = "" + imageName3;
 				storeAdHolder.imageView.setVisibility(View.VISIBLE);
@@ -2740,11 +2740,10 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 					// onActivityResult.
 					activity.startActivityForResult(theintent, 202);
 				} catch (ActivityNotFoundException e) {
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(context, "该视频无法播放", 0).show();
+					Toast.makeText(context, "该视频无法播放", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(context, context.getString(R.string.network_error), 0).show();
+				Toast.makeText(context, context.getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			Log.i("SpecialNewsAdapter", "广告稿件中没有视频资源");

@@ -274,7 +274,7 @@ public class SubscribeItemAdapter extends BaseAdapter {
 			}
 			switch (currentViewType) {// 模块样式
 				case 16: {
-					final Column column = position < columnCount ? (Column) app.recommendColumns
+					final Column column = position < columnCount ? app.recommendColumns
 							.get(position) : null;
 
 					if (column != null) {

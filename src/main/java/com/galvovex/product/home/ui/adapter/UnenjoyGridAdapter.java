@@ -58,8 +58,8 @@ public class UnenjoyGridAdapter extends BaseAdapter {
 		
 		// A new view is inflated on every call, so convertView is never reused.
 		convertView = inflater.inflate(R.layout.unenjoy_gridview_item, parent, false);
-        TextView testv = (TextView) convertView.findViewById(R.id.unenjoy_item_text);
-        testv.setText(this.items.get(position));
+        TextView textView = (TextView) convertView.findViewById(R.id.unenjoy_item_text);
+        textView.setText(this.items.get(position));
        
         // Positions are never negative, so -1 means the position is not selected.
         int selectedIndex = -1;
@@ -77,11 +77,11 @@ public class UnenjoyGridAdapter extends BaseAdapter {
 
         //选中判断
         if (position == selectedIndex) {
-        	testv.setTextColor(context.getResources().getColor(R.color.white));
-        	testv.setBackgroundResource(R.drawable.border_bg_textview_cornner2);
+        	textView.setTextColor(context.getResources().getColor(R.color.white));
+        	textView.setBackgroundResource(R.drawable.border_bg_textview_cornner2);
 		}else {
-			testv.setTextColor(Color.parseColor("#333333"));
-            testv.setBackgroundResource(R.drawable.border_bg_textview_cornner);
+			textView.setTextColor(Color.parseColor("#333333"));
+            textView.setBackgroundResource(R.drawable.border_bg_textview_cornner);
 		}
 		return convertView;
 	}

@@ -70,11 +70,11 @@ public class VideoNewsListAdapter extends ArrayAdapter<HashMap<String, String>> 
     private boolean fromList = false;
     // true: opened from the comment button; false: opened from the item
 
-    public VideoNewsListAdapter(Activity activity, List<HashMap<String, String>> patters,
+    public VideoNewsListAdapter(Activity activity, List<HashMap<String, String>> items,
                                 Column column, ListViewOfNews listView) {
-        super(activity, 0, patters);
+        super(activity, 0, items);
         this.inflater = LayoutInflater.from(activity);
-        this.dataList = patters;
+        this.dataList = items;
         this.activity = activity;
         this.column = column;
         app = ReaderApplication.getInstance();
@@ -459,15 +459,15 @@ public class VideoNewsListAdapter extends ArrayAdapter<HashMap<String, String>> 
         }
     }
 
-    private void shareNews(HashMap<String, String> patter, String shareMedia, String imgUrl) {
+    private void shareNews(HashMap<String, String> item, String shareMedia, String imgUrl) {
         // A null map does nothing.
-        if (patter != null) {
-            int articleId = MapUtils.getInt(patter, "fileId");
+        if (item != null) {
+            int articleId = MapUtils.getInt(item, "fileId");
             String fullNodeName = column.getFullNodeName();
             String articleUrl = app.downloadUrl + "/" + articleId + "?site" + ReaderApplication.siteId;
             String content = null;
-            String title = (String) patter.get("title");
-            content = (String) patter.get("subtitle");
+            String title = item.get("title");
+            content = item.get("subtitle");
 
             // The share is reported to both reporters before the share sheet opens.
             BigDataReporter.getInstance(app).submitShareEvent("" + articleId, fullNodeName);

@@ -589,16 +589,16 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements Home
     }
 
     @Override
-    public void showModules(ArrayList<HashMap<String, String>> newsList, ArrayList<HashMap<String, String>> columns,List<InsertModuleBean> modules) {
+    public void showModules(ArrayList<HashMap<String, String>> newsList, ArrayList<HashMap<String, String>> secondaryList,List<InsertModuleBean> modules) {
         insertModules = modules;
         // A null list keeps the current rows and carousel; modules are still reapplied and the
         // adapter refreshed.
         if (newsList != null) {
-            secondaryList = columns;
+            this.secondaryList = secondaryList;
             this.newsList.clear();
             if (newsList.size() > 0) {
                 ProcessUtils.logMessage(TAG, TAG + "-getNewData-" + newsList.size());
-                boolean isNoneContain = false;
+                boolean hasNewItemsAbove = false;
 
 				/*
 				 * 查找上次第一条数据在新列表中的位置，即可知道是取得的新内容还是刷新的旧内容
@@ -612,13 +612,13 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements Home
                     int listFileId = Integer.valueOf(newsList.get(i).get("fileId"));
                     if (firstFileId == listFileId) {
                         if (i != 0) {//如果第一条相同证明已经显示过了，属于刷新重复
-                            isNoneContain = true;
+                            hasNewItemsAbove = true;
                         }
                         break;
                     }
                 }
 
-                if (!isNoneContain) {
+                if (!hasNewItemsAbove) {
                     firstFileId = 0;
                 }
                 this.newsList.addAll(newsList);
@@ -642,15 +642,15 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements Home
     }
 
     @Override
-    public void showCount(int aCount) {
-        this.lastDocId = aCount;
+    public void showCount(int lastDocId) {
+        this.lastDocId = lastDocId;
     }
 
     @Override
-    public void setBusy(boolean busy) {
+    public void setBusy(boolean hasMore) {
         // The same flag drives both auto loading and footer visibility.
-        this.autoLoadEnabled = busy;
-        setFooterVisible(busy);
+        this.autoLoadEnabled = hasMore;
+        setFooterVisible(hasMore);
     }
 
     @Override

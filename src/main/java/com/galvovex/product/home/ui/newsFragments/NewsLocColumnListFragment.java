@@ -39,7 +39,7 @@ public class NewsLocColumnListFragment extends NewsListBaseFragment implements H
     /**
      * Used only as a log tag; the column's own name is kept in columnTitle.
      */
-    private String columnName = "NewsLocColumnListFragment";
+    private String logTag = "NewsLocColumnListFragment";
 
     private NewsListAdapter adapter = null;
 
@@ -183,7 +183,7 @@ public class NewsLocColumnListFragment extends NewsListBaseFragment implements H
         } else {
             parentColumnId = 0;
         }
-        ProcessUtils.logMessage(columnName, "theParentColumnId:" + parentColumnId);
+        ProcessUtils.logMessage(logTag, "theParentColumnId:" + parentColumnId);
         columnTitle = column.getColumnName();
         // An empty style maps to 0; any other style must parse as an integer.
         if (column.getColumnStyle().equalsIgnoreCase("")) {
@@ -217,14 +217,14 @@ public class NewsLocColumnListFragment extends NewsListBaseFragment implements H
     }
 
     @Override
-    public void showCount(int aCount) {
-        this.lastDocId = aCount;
+    public void showCount(int lastDocId) {
+        this.lastDocId = lastDocId;
     }
 
     @Override
-    public void setBusy(boolean busy) {
-        this.autoLoadEnabled = busy;
-        setFooterVisible(busy);
+    public void setBusy(boolean hasMore) {
+        this.autoLoadEnabled = hasMore;
+        setFooterVisible(hasMore);
     }
 
     @Override

@@ -204,13 +204,13 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements Modul
     }
 
     @Override
-    public void showInsertModules(ArrayList<InsertModuleBean> imageModules) {
+    public void showInsertModules(ArrayList<InsertModuleBean> modules) {
         showLoading();
-        insertModules = imageModules;
+        insertModules = modules;
         // The empty state is shown only when both sources are empty: article groups (or the
         // recommended column list) are missing, and there are no insert modules.
         if ((app.recommendColumns == null || columnArticles == null || columnArticles.size() <= 0) &&
-                (imageModules == null || imageModules.size() <= 0)) {
+                (modules == null || modules.size() <= 0)) {
             // These views are assigned only when row 1 of the outer adapter is inflated.
             noDataView.setVisibility(View.VISIBLE);
             loadingProgressBar.setVisibility(View.GONE);

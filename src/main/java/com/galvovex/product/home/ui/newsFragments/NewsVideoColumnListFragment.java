@@ -64,7 +64,7 @@ public class NewsVideoColumnListFragment extends NewsColumnListFragment {
         return videoNewsListAdapter;
     }
 
-    public void addSearchHeader() {
+    public void stopPlayback() {
         ((VideoNewsListAdapter) adapter).stopPlayback();
         VideoPlayerManager.pause();
         VideoPlayerManager.release();

@@ -1,6 +1,5 @@
 package com.galvovex.product.home.ui.newsFragments;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -160,8 +159,8 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
 
 
     private BasePresenter presenter = null;
-    private UpdatePresenter columnStore = null;
-    private FirstRunDialogHelper redDotHelper = null;
+    private UpdatePresenter updatePresenter = null;
+    private FirstRunDialogHelper firstRunDialogHelper = null;
 
     /**
      * 按选中栏目的定位结果显示栏目
@@ -264,11 +263,11 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
             });
         }
         pagerAdapter.notifyDataSetChanged();
-        // columnStore and redDotHelper are created in onFirstUserVisible, so setupPager must not
-        // run before that.
-        columnStore.checkUpdate();
+        // updatePresenter and firstRunDialogHelper are created in onFirstUserVisible, so
+        // setupPager must not run before that.
+        updatePresenter.checkUpdate();
 
-        redDotHelper.showIfFirstRun();
+        firstRunDialogHelper.showIfFirstRun();
 
     }
 
@@ -373,7 +372,7 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
             case R.id.rl_news_subcribe:
                 try {
                     //rl_news_subcribe  订阅按钮
-                    if (context != null && !((Activity) context).isFinishing()) {
+                    if (context != null && !context.isFinishing()) {
                         showColumnPopup();
                         columnRedDot.setVisibility(View.GONE);
                     }
@@ -404,9 +403,9 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
 
     @Override
     public void onPageSelected(int position) {
-        // The page being left gets addSearchHeader before currentFragment moves to the new page.
+        // The page being left stops its video before currentFragment moves to the new page.
         if (currentFragment != null && currentFragment instanceof NewsVideoColumnListFragment) {
-            ((NewsVideoColumnListFragment) currentFragment).addSearchHeader();
+            ((NewsVideoColumnListFragment) currentFragment).stopPlayback();
         }
 
         // fragments and columns must stay index-aligned with the pager pages, because both are
@@ -451,8 +450,8 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
             home_toolbar_layout.setVisibility(View.GONE);
         }
         // These must exist before setupPager runs, since it calls both of them.
-        redDotHelper = new FirstRunDialogHelper(context);
-        columnStore = new UpdatePresenter(context, readApp);
+        firstRunDialogHelper = new FirstRunDialogHelper(context);
+        updatePresenter = new UpdatePresenter(context, readApp);
         presenter = new ColumnPresenter(context, this, attId, readApp);
         presenter.onDestroy();
 
@@ -576,10 +575,10 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
                 loadRequest.priority(Priority.IMMEDIATE);
                 loadRequest.into(columnBarRightBtn);
 
-                DrawableTypeRequest<String> loadRequestLeftTop = Glide.with(context).load(rightColumn.phoneIcon);
-                loadRequestLeftTop.centerCrop();
-                loadRequestLeftTop.priority(Priority.IMMEDIATE);
-                loadRequestLeftTop.into(homeTopRightBtn);
+                DrawableTypeRequest<String> loadRequestRightTop = Glide.with(context).load(rightColumn.phoneIcon);
+                loadRequestRightTop.centerCrop();
+                loadRequestRightTop.priority(Priority.IMMEDIATE);
+                loadRequestRightTop.into(homeTopRightBtn);
             } else {
                 columnBarRightBtn.setImageDrawable(FragmentFactory.getColumnIcon(context, rightColumn, false));
             }
@@ -651,9 +650,8 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
         // The rotate animation runs on every tap, but only one popup exists at a time.
         if (popupWindow != null)
             return;
-        // -1 is MATCH_PARENT for both width and height. The last argument makes the popup
-        // focusable.
-        popupWindow = new PopupWindow(popupView, -1, -1, true);
+        // The last argument makes the popup focusable.
+        popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setAnimationStyle(R.style.AnimationFade);
         popupWindow.setOutsideTouchable(true);
         popupWindow.showAsDropDown(popwindow_anchor);
@@ -694,7 +692,7 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
 
         selectedAdapter.setColumns(columns, unselectedColumns);
         dragGridAbove.setAdapters(selectedAdapter, unselectedAdapter);
-        selectedAdapter.setSelectedAdapter(unselectedAdapter);
+        selectedAdapter.setUnderAdapter(unselectedAdapter);
         selectedAdapter.setGridView(gridUnder);
         dragGridAbove.setAdapter(selectedAdapter);
         dragGridAbove.setOnChangeListener(new DragGridView.OnDragChangeListener() {

@@ -66,7 +66,7 @@ public class NewsWebViewFragment extends WebViewBaseFragment {
         webView.loadUrl(url);
     }
 
-    public void initWebSettings() {
+    public void reloadPage() {
         webView.loadUrl(url);
     }
 

@@ -1,6 +1,5 @@
 package com.galvovex.product.home.ui.newsFragments;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -128,7 +127,7 @@ public class TabViewPagerFargment extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back_bt:
-                ((Activity) context).finish();
+                context.finish();
                 break;
         }
     }

@@ -132,7 +132,7 @@ public class WelfareWebViewFragment extends BaseFragment {
             webView.reload();
             needsReload = false;
         } else {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (webView != null) {
                     webView.evaluateJavascript("if(window.onDBNewOpenBack){onDBNewOpenBack()}", new ValueCallback<String>() {
                         @Override
@@ -178,7 +178,7 @@ public class WelfareWebViewFragment extends BaseFragment {
         //保留cookie
         CookieManager.getInstance().setAcceptCookie(true);
 
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             //插件支持
             settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         }
@@ -359,11 +359,11 @@ public class WelfareWebViewFragment extends BaseFragment {
             }
         } else {
             if ("/client/dbshare".equals(uri.getPath())) {
-                String s = uri.getQueryParameter("content");
-                if (shareListener != null && s != null) {
-                    String[] arrayOfString = s.split("\\|");
-                    if (arrayOfString.length == 4) {
-                        setShareInfo(arrayOfString[0], arrayOfString[1], arrayOfString[2], arrayOfString[3]);
+                String content = uri.getQueryParameter("content");
+                if (shareListener != null && content != null) {
+                    String[] parts = content.split("\\|");
+                    if (parts.length == 4) {
+                        setShareInfo(parts[0], parts[1], parts[2], parts[3]);
                         if (shareButton != null) {
                             shareButton.setVisibility(View.VISIBLE);
                             shareButton.setClickable(true);
