@@ -61,11 +61,10 @@ public class ApiClient {
     public String buildColumnsUrl(String siteID, String parentID, String version) {
         String apiRoot = ReaderApplication.getInstance().getResources().getString(R.string.app_global_address);
         // Parameters are concatenated without URL encoding. columnType is always -1.
-        String url = apiRoot + "getColumns?" + "siteId=" + siteID + "&"
+        return apiRoot + "getColumns?" + "siteId=" + siteID + "&"
                 + "parentColumnId=" + parentID
                 + "&version=" + version
                 + "&columnType=-1";
-        return url;
     }
 
     public Call getTemplateFile(String dTemplateFileUrl, String templateName) {
@@ -84,7 +83,6 @@ public class ApiClient {
     public String buildUserColumnsUrl(int userId) {
         // This URL is rooted at ReaderApplication.cityName, not at app_global_address like the
         // other builders.
-        String url = ReaderApplication.getInstance().cityName + "amuc/api/column/getColsId?userId=" + userId;
-        return url;
+        return ReaderApplication.getInstance().cityName + "amuc/api/column/getColsId?userId=" + userId;
     }
 }

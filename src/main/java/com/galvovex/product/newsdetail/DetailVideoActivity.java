@@ -127,7 +127,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements NewsDeta
 
     private boolean isFromList = false;
 
-    private int newsId4;
+    private int articleId;
 
     @Bind(R.id.video_detail_time)
     TextView time;
@@ -155,7 +155,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements NewsDeta
     private void openCommentInput() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("isInput", true);
-        bundle.putInt("newsid", newsId4);
+        bundle.putInt("newsid", articleId);
         bundle.putInt("source", 0);
         bundle.putInt("type", 0);
         bundle.putBoolean("isPdf", false);
@@ -170,13 +170,12 @@ public class DetailVideoActivity extends CommentBaseActivity implements NewsDeta
     private BasePresenter detailPresenter;
 
     /**
-     * Despite the name, this asks the collect presenter for the collect status of newsId4 for the
-     * current userId.
+     * Asks the collect presenter for the collect status of articleId for the current userId.
      */
-    private void requestPraiseState() {
+    private void requestCollectState() {
         collectPresenter.checkCollectStatus(app.channelName,
                 this.userId,
-                this.newsId4,
+                this.articleId,
                 ReaderApplication.siteId,
                 sourceId);
     }
@@ -185,7 +184,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements NewsDeta
      * The callback may run after the views are unbound; onFailure checks for that before writing.
      */
     public void loadCommentCount() {
-        ArticleService.getInstance().getDiscussCount(app.appTitle, newsId4, 0, new ApiCallback<String>() {
+        ArticleService.getInstance().getDiscussCount(app.appTitle, articleId, 0, new ApiCallback<String>() {
             @Override
             public void onStart() {
 
@@ -213,7 +212,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements NewsDeta
 
 
     public void onShareClick() {
-        sendComment(null);
+        shareTo(null);
     }
 
     @Override
@@ -227,7 +226,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements NewsDeta
         // 0, null or false.
         if (savedInstanceState != null) {
             columnId = savedInstanceState.getInt("column_id");
-            newsId4 = savedInstanceState.getInt("news_id");
+            articleId = savedInstanceState.getInt("news_id");
             fullNodeName  = savedInstanceState.getString("fullNodeName");
             // Stored under "leftImageUrl", not "imageUrl".
             imageUrl = savedInstanceState.getString("leftImageUrl");
@@ -297,7 +296,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements NewsDeta
         // Only the exact string "true" counts as success. On success the shown state flips from
         // whatever isCollected was before the call.
         if(!StringUtils.isBlank(result) && "true".equals(result)){
-            BigDataReporter.getInstance(app).submitCollectEvent("" + newsId4, fullNodeName);
+            BigDataReporter.getInstance(app).submitCollectEvent("" + articleId, fullNodeName);
             MobclickAgent.onEvent(context,"android_collect_news",fullNodeName);
             if (isCollected) {
                 ToastUtil.showShortToast(context,"已从我的收藏中移除");
@@ -377,7 +376,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements NewsDeta
                     isCollectPending = true;
                     // Both collect buttons send the same request; collectState tells which way it
                     // goes.
-                    collectPresenter.submitComment(app.channelName, this.userId, ReaderApplication.siteId, sourceId, newsId4, collectState);
+                    collectPresenter.toggleFavorite(app.channelName, this.userId, ReaderApplication.siteId, sourceId, articleId, collectState);
                 } else {
                     ToastUtil.showShortToast(context,"正在处理请稍后");
                 }
@@ -392,7 +391,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements NewsDeta
         Intent commentIntent = new Intent(context, CommentActivity.class);
         Bundle bundle = new Bundle();
         bundle.putBoolean("isInput", isInput);
-        bundle.putInt("newsid", this.newsId4);
+        bundle.putInt("newsid", this.articleId);
         bundle.putInt("source", 0);
         bundle.putInt("type", 0);
         bundle.putBoolean("isPdf", false);
@@ -479,27 +478,27 @@ public class DetailVideoActivity extends CommentBaseActivity implements NewsDeta
         // through the view callbacks independently.
         detailPresenter.start();
         loadCommentCount();
-        requestPraiseState();
+        requestCollectState();
     }
 
 
 
 
     /**
-     * Also called by onRecommendClick, so the presenters are rebuilt for the current newsId4 and
+     * Also called by onRecommendClick, so the presenters are rebuilt for the current articleId and
      * columnId.
      */
     @Override
     protected void initViews() {
 
-        detailPresenter = new VideoPresenter(this, newsId4,app, columnId);
-        collectPresenter = new NewsDetailPresenter(columnId, newsId4, false, false);
+        detailPresenter = new VideoPresenter(this, articleId,app, columnId);
+        collectPresenter = new NewsDetailPresenter(columnId, articleId, false, false);
         presenter = new CommentSubmitPresenter(this, app);
 
         collectPresenter.setActionView(this);
         mListView.setDivider(null);
 
-        vVideoView.setMode(22);
+        vVideoView.setMode(MyVideoPlayerView.MODE_LIVE_SMALL);
         vVideoView.setActivity(this);
 
         account = getAccount();
@@ -608,10 +607,10 @@ public class DetailVideoActivity extends CommentBaseActivity implements NewsDeta
 
     @Override
     public void onRecommendClick(int newsId, String imageUrl) {
-        this.newsId4 = newsId;
+        this.articleId = newsId;
         this.imageUrl = imageUrl;
         // State is reset before initViews and initData so the new presenters and adapter are built
-        // for the new newsId4.
+        // for the new articleId.
         newsDetail = null;
         listAdapter = null;
         vVideoView.stopPlayback();
@@ -625,17 +624,17 @@ public class DetailVideoActivity extends CommentBaseActivity implements NewsDeta
     /**
      * Runs the share flow: reports the share events, then opens the share panel.
      */
-    public void sendComment(String personalId) {
+    public void shareTo(String platform) {
 
 
         // Events are reported even when the detail is not loaded yet and no panel is shown.
-        BigDataReporter.getInstance(app).submitShareEvent("" + newsId4, fullNodeName);
-        EventReporter.getInstance(app).reportEventType2("" + newsId4, fullNodeName);
+        BigDataReporter.getInstance(app).submitShareEvent("" + articleId, fullNodeName);
+        EventReporter.getInstance(app).reportEventType2("" + articleId, fullNodeName);
 
         if (newsDetail != null) {
-            // The link is downloadUrl + "/" + newsId4 + "?site" + siteId. For example, newsId4 123
+            // The link is downloadUrl + "/" + articleId + "?site" + siteId. For example, articleId 123
             // and siteId 1 give ".../123?site1".
-            ShareHelper.getInstance(this).showShareWithPlatform(newsDetail.title, newsDetail.subtitle.toString(), "", imageUrl, app.downloadUrl + "/" + newsId4 + "?site" + ReaderApplication.siteId, personalId);
+            ShareHelper.getInstance(this).showShareWithPlatform(newsDetail.title, newsDetail.subtitle.toString(), "", imageUrl, app.downloadUrl + "/" + articleId + "?site" + ReaderApplication.siteId, platform);
         }
 
     }

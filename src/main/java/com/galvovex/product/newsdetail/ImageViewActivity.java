@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -80,7 +81,7 @@ import retrofit2.Call;
 /**
  * Full-screen image gallery for one article. There is one page per image, plus one extra
  * recommendation page at index imageEntities.size() when the article has related items. It also
- * hosts the comment, praise, collect and share actions, and passes itself to presenter3 as the
+ * hosts the comment, praise, collect and share actions, and passes itself to collectPresenter as the
  * DetailCallback view.
  */
 public class ImageViewActivity extends CommentBaseActivity implements ViewPager.OnPageChangeListener, DetailCallback {
@@ -106,7 +107,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
 
     //data
     private int columnId;
-    private int newsId5;
+    private int articleId;
     /**
      * Set only by the sticky NewsDetailInfo event. True builds pages from newsImages; false
      * (including when no event arrived) fetches the detail over the network.
@@ -123,7 +124,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
     private int praiseCount;
     private String title;
     /**
-     * Empty until share or sendComment fills it from the first image of the network detail; the
+     * Empty until share or shareTo fills it from the first image of the network detail; the
      * comment bundles pass whatever it holds at that moment.
      */
     private String imageUrl = "";//分享图片url
@@ -142,7 +143,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
     private String userId = "0";
     private boolean isCollected = false;
     /**
-     * Blocks overlapping collect requests. It is set before submitComment and cleared in
+     * Blocks overlapping collect requests. It is set before toggleFavorite and cleared in
      * showMessage2 whatever the reply.
      */
     private boolean isCollecting = false;
@@ -155,7 +156,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
     private boolean hideButtons;
 
     private DetailResponse detailResponse;
-    private NewsDetailPresenter presenter3;
+    private NewsDetailPresenter collectPresenter;
     private ArrayList<NewsDetailResponse.ImagesBean.ImagearrayBean> newsImages;
     /**
      * Backs the pager, one entry per image page. Any position equal to its size means the
@@ -282,9 +283,9 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
             imgBtnDetailShare.setVisibility(View.GONE);
         }
 
-        presenter3 = new NewsDetailPresenter(columnId, newsId5, false);
+        collectPresenter = new NewsDetailPresenter(columnId, articleId, false);
         presenter = new CommentSubmitPresenter(this, app);
-        presenter3.setActionView(this);
+        collectPresenter.setActionView(this);
         //获取基础数据
         account = getAccount();
         // userId keeps "0" for guests and for accounts without a member.
@@ -321,7 +322,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
         // for fullNodeName.
         if (bundle != null) {
             columnId = bundle.getInt("column_id");
-            newsId5 = bundle.getInt("news_id");
+            articleId = bundle.getInt("news_id");
             fullNodeName = bundle.getString("fullNodeName");
             praiseCount = bundle.getInt("countPraise");
             hideButtons = bundle.getBoolean("hiddenButton");
@@ -333,7 +334,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
         Log.i(TAG, TAG + "-getNewDetailImgData-initData" + hasLocalImages);
         if (!hasLocalImages) {
             //网络数据
-            detailCall = ArticleService.getInstance().loadNewsDetail(app.appTitle, columnId, newsId5, new ApiCallback<String>() {
+            detailCall = ArticleService.getInstance().loadNewsDetail(app.appTitle, columnId, articleId, new ApiCallback<String>() {
                 @Override
                 public void onSuccess(String data) {
                     // detailCall is null after onDestroy, so a late reply is dropped here.
@@ -405,7 +406,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
         //获得评论发表内容数量
         loadCommentCount();
         // 查询收藏状态
-        reportRead();
+        requestCollectState();
     }
 
     /**
@@ -472,11 +473,11 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
             // Reachable only when getCount added the extra page for related items.
             if (pos == imageEntities.size()) {
                 ImageRecommendViewerFragment recommendFragment = new ImageRecommendViewerFragment();
-                Bundle arguments2 = new Bundle();
+                Bundle arguments = new Bundle();
                 // A Bundle accepts it only as Serializable; this cast throws ClassCastException if
                 // the returned list type is not Serializable.
-                arguments2.putSerializable("related", (Serializable) (detailResponse.getRelated()));
-                recommendFragment.setArguments(arguments2);
+                arguments.putSerializable("related", (Serializable) (detailResponse.getRelated()));
+                recommendFragment.setArguments(arguments);
                 return recommendFragment;
             } else {
                 ImageViewerFragment fragment = new ImageViewerFragment();
@@ -710,7 +711,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
                         isCollecting = true;
                         // Sends the current collectState; showMessage2 flips it when the reply is
                         // "true".
-                        presenter3.submitComment(app.channelName, userId, ReaderApplication.siteId, channelTag, newsId5, collectState);
+                        collectPresenter.toggleFavorite(app.channelName, userId, ReaderApplication.siteId, channelTag, articleId, collectState);
                     } else {
                         ToastUtil.showShortToast(context, "잠시 기다려주십시오.");
                     }
@@ -740,9 +741,9 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
             }
         }
         if (detailResponse != null) {
-            BigDataReporter.getInstance(app).submitShareEvent(String.valueOf(newsId5), fullNodeName);
-            EventReporter.getInstance(app).reportEventType2(String.valueOf(newsId5), fullNodeName);
-            ShareHelper.getInstance(ImageViewActivity.this).showShare(detailResponse.getTitle(), detailResponse.getTitle(), "", imageUrl, app.picShare + "/" + newsId5 + "?site" + ReaderApplication.siteId);
+            BigDataReporter.getInstance(app).submitShareEvent(String.valueOf(articleId), fullNodeName);
+            EventReporter.getInstance(app).reportEventType2(String.valueOf(articleId), fullNodeName);
+            ShareHelper.getInstance(ImageViewActivity.this).showShare(detailResponse.getTitle(), detailResponse.getTitle(), "", imageUrl, app.picShare + "/" + articleId + "?site" + ReaderApplication.siteId);
         }
     }
 
@@ -750,16 +751,16 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
      * Shares straight to the one platform given by its ShareSDK NAME. Same image fallback and
      * reporting as share(), but the link base is app.picShare.
      */
-    public void sendComment(String platformName) {
+    public void shareTo(String platformName) {
         if (imageUrl == null || imageUrl.length() <= 0) {
             if (detailResponse != null && detailResponse.getImages() != null && detailResponse.getImages().size() > 0 && detailResponse.getImages().get(0).getImagearray() != null && detailResponse.getImages().get(0).getImagearray().size() > 0) {
                 imageUrl = detailResponse.getImages().get(0).getImagearray().get(0).getImageUrl();
             }
         }
         if (detailResponse != null) {
-            BigDataReporter.getInstance(app).submitShareEvent(String.valueOf(newsId5), fullNodeName);
-            EventReporter.getInstance(app).reportEventType2(String.valueOf(newsId5), fullNodeName);
-            ShareHelper.getInstance(ImageViewActivity.this).showShareWithPlatform(detailResponse.getTitle(), detailResponse.getTitle(), "", imageUrl, app.picShare + "/" + newsId5 + "?site" + ReaderApplication.siteId, platformName);
+            BigDataReporter.getInstance(app).submitShareEvent(String.valueOf(articleId), fullNodeName);
+            EventReporter.getInstance(app).reportEventType2(String.valueOf(articleId), fullNodeName);
+            ShareHelper.getInstance(ImageViewActivity.this).showShareWithPlatform(detailResponse.getTitle(), detailResponse.getTitle(), "", imageUrl, app.picShare + "/" + articleId + "?site" + ReaderApplication.siteId, platformName);
         }
     }
 
@@ -793,7 +794,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
             isPraising = true;
             account = getAccount();
             Log.i(TAG, TAG + "-account-" + (account != null));
-            praiseCall = ArticleService.getInstance().postEvent(account != null && account.getMember() != null ? account.getMember().getUid() : "0", newsId5 + "", new ApiCallback<String>() {
+            praiseCall = ArticleService.getInstance().postEvent(account != null && account.getMember() != null ? account.getMember().getUid() : "0", articleId + "", new ApiCallback<String>() {
 
                 @Override
                 public void onSuccess(String data) {
@@ -805,7 +806,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
                         if (data != null && data.equals("true")) {
                             Uri uri = PriseProvider.contentUri;
                             ContentValues value = new ContentValues();
-                            value.put("PRISED_NEWSID", newsId5);
+                            value.put("PRISED_NEWSID", articleId);
                             getContentResolver().insert(uri, value);
                             isPraised = true;
                             updatePraiseView(isPraised);
@@ -843,7 +844,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
     private void openCommentInput() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("isInput", true);
-        bundle.putInt("newsid", newsId5);
+        bundle.putInt("newsid", articleId);
         bundle.putInt("source", source);
         bundle.putInt("type", 0);
         bundle.putString("imageUrl", imageUrl);
@@ -858,7 +859,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
         //使用bundle传递数据
         Bundle bundle = new Bundle();
         bundle.putBoolean("isInput", isInput);
-        bundle.putInt("newsid", newsId5);
+        bundle.putInt("newsid", articleId);
         bundle.putInt("source", source);
         bundle.putInt("type", 0);
         bundle.putString("imageUrl", imageUrl);
@@ -879,7 +880,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
     public void loadCommentCount() {
         // source comes from the event's pageIndex; getNewDetailImgData calls this again once the
         // event has set it.
-        ArticleService.getInstance().getDiscussCount(app.appTitle, newsId5, source, new ApiCallback<String>() {
+        ArticleService.getInstance().getDiscussCount(app.appTitle, articleId, source, new ApiCallback<String>() {
 
             @Override
             public void onStart() {
@@ -912,8 +913,8 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
         imgBtnDetailCollectCancle.setVisibility(isCollected ? View.VISIBLE : View.GONE);
     }
 
-    private void reportRead() {
-        presenter3.checkCollectStatus(app.channelName, userId, newsId5, ReaderApplication.siteId, channelTag);
+    private void requestCollectState() {
+        collectPresenter.checkCollectStatus(app.channelName, userId, articleId, ReaderApplication.siteId, channelTag);
     }
 
     /**
@@ -921,7 +922,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
      * or showMessage2 sets them.
      */
     private void refreshCollectState() {
-        boolean isColl = CollectRepository.getInstance().isCollected(newsId5 + "");
+        boolean isColl = CollectRepository.getInstance().isCollected(articleId + "");
         updateCollectView(isColl);
     }
 
@@ -929,7 +930,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
      * A praised article shows praiseCount + 1, e.g. 12 becomes 13.
      */
     private void refreshPraiseState() {
-        isPraised = PraiseRepository.getInstance().isPraised(newsId5 + "");
+        isPraised = PraiseRepository.getInstance().isPraised(articleId + "");
         updatePraiseView(isPraised);
         if (isPraised) {
             tvDetailPraiseNum.setText((praiseCount + 1) + "");
@@ -946,7 +947,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
     public void showMessage2(String msg) {
         if (!StringUtils.isBlank(msg) && "true".equals(msg)) {
             if (isCollected) {
-                BigDataReporter.getInstance(app).submitCollectEvent(String.valueOf(newsId5), fullNodeName);
+                BigDataReporter.getInstance(app).submitCollectEvent(String.valueOf(articleId), fullNodeName);
                 ToastUtil.showShortToast(context, "즐겨찾기를 취소 하였습니다");
                 imgBtnDetailCollect.setVisibility(View.VISIBLE);
                 imgBtnDetailCollectCancle.setVisibility(View.GONE);
@@ -996,7 +997,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
     public void getNewDetailImgData(NewsDetailInfo info) {
         Log.i(TAG, TAG + "-getNewDetailImgData-" + info.showFlag);
         // Replaces the bundle's "news_id" with the value from getNewsType.
-        newsId5 = info.getNewsType();
+        articleId = info.getNewsType();
         hasLocalImages = info.isShowFlag();
         title = info.getTitle();
         startIndex = info.getCount();
@@ -1004,7 +1005,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
         source = info.pageIndex;
         detailResponse = info.detail;
         channelTag = info.extra;
-        // Refreshed here because newsId5 and source may have just changed.
+        // Refreshed here because articleId and source may have just changed.
         loadCommentCount();//获得评论发表内容数量
         EventBus.getDefault().removeStickyEvent(info);
     }
@@ -1018,7 +1019,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
         // Outside touches dismiss the popup only with a background drawable set, hence the white
         // ColorDrawable below.
         sharePopup.setOutsideTouchable(true);
-        sharePopup.setBackgroundDrawable(new ColorDrawable(0xffffffff));
+        sharePopup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         windowParams.alpha = 0.7f;
         window.setAttributes(windowParams);
         sharePopup.setAnimationStyle(R.style.PopupAnimation);
@@ -1062,35 +1063,35 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
         popupWindowWechatMoments.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sendComment(WechatMoments.NAME);
+                shareTo(WechatMoments.NAME);
                 sharePopup.dismiss();
             }
         });
         popupWindowWeChat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sendComment(Wechat.NAME);
+                shareTo(Wechat.NAME);
                 sharePopup.dismiss();
             }
         });
         popupWindowQQ.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sendComment(QQ.NAME);
+                shareTo(QQ.NAME);
                 sharePopup.dismiss();
             }
         });
         popupWindowQzone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sendComment(QZone.NAME);
+                shareTo(QZone.NAME);
                 sharePopup.dismiss();
             }
         });
         popupWindowSina.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sendComment(SinaWeibo.NAME);
+                shareTo(SinaWeibo.NAME);
                 sharePopup.dismiss();
             }
         });
@@ -1142,7 +1143,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
                             userId = account.getMember().getUid();
                         }
                         isCollecting = true;
-                        presenter3.submitComment(app.channelName, userId, ReaderApplication.siteId, channelTag, newsId5, collectState);
+                        collectPresenter.toggleFavorite(app.channelName, userId, ReaderApplication.siteId, channelTag, articleId, collectState);
                     } else {
                         ToastUtil.showShortToast(context, "잠시 기다려주십시오.");
                     }

@@ -114,10 +114,10 @@ public class LinkWebViewActivity extends BaseActivity implements MessageView {
         }
     }
 
-    public void shareContent(String code) {
+    public void shareContent(String platform) {
         BigDataReporter.getInstance(app).submitShareEvent(newsId + "", fullNodeName);
         EventReporter.getInstance(app).reportEventType2(newsId + "", fullNodeName);
-        ShareHelper.getInstance(context).showShareWithPlatform(title, "", "", imageUrl, shareUrl + (shareUrl != null && shareUrl.contains("?") ? "&" : "?") + "site" + ReaderApplication.siteId, code);
+        ShareHelper.getInstance(context).showShareWithPlatform(title, "", "", imageUrl, shareUrl + (shareUrl != null && shareUrl.contains("?") ? "&" : "?") + "site" + ReaderApplication.siteId, platform);
     }
 
     @OnClick({R.id.img_back, R.id.img_close, R.id.img_share})

@@ -34,16 +34,16 @@ public class LiveCommentListFragment extends CommentBaseFragment implements List
 
     @Bind(R.id.comment_list)
     ListViewOfNews lvCommentList;
-    private int newsId6;
+    private int articleId;
     private String userId = "0";
-    private int type2;
+    private int articleType;
     private int offset;
     private boolean isPdf; //是否是Pdf
     private int lastCommentId;
     private Account account;
     private int source = 0;
 
-    private CommentListPresenter commentPresenter2 = null;
+    private CommentListPresenter listPresenter = null;
 
     private ArrayList<Comment> comments = new ArrayList<>();
 
@@ -70,11 +70,11 @@ public class LiveCommentListFragment extends CommentBaseFragment implements List
     }
 
     private void requestComments() {
-        commentPresenter2.loadHotComments(CommentListPresenter.buildHotUrl(newsId6, type2, userId, offset, 3, source));
+        listPresenter.loadHotComments(CommentListPresenter.buildHotUrl(articleId, articleType, userId, offset, 3, source));
     }
 
     private void requestCommentPage() {
-        commentPresenter2.loadCommentPage(commentPresenter2.buildViewFlatUrl(newsId6, type2, source, lastCommentId));
+        listPresenter.loadCommentPage(listPresenter.buildViewFlatUrl(articleId, articleType, source, lastCommentId));
     }
 
     @Override
@@ -156,8 +156,8 @@ public class LiveCommentListFragment extends CommentBaseFragment implements List
     @Override
     protected void onFirstUserVisible() {
         isRefresh = true;
-        commentPresenter2 = new CommentListPresenter(this);
-        commentPresenter2.onDestroy();
+        listPresenter = new CommentListPresenter(this);
+        listPresenter.onDestroy();
         isFirstLoad = true;
         requestCommentPage();
     }
@@ -170,9 +170,9 @@ public class LiveCommentListFragment extends CommentBaseFragment implements List
     @Override
     public void onDetach() {
         super.onDetach();
-        if (commentPresenter2 != null) // made only when the comments tab was first shown
-            commentPresenter2.detachView();
-        commentPresenter2 = null;
+        if (listPresenter != null) // made only when the comments tab was first shown
+            listPresenter.detachView();
+        listPresenter = null;
     }
 
     @Override
@@ -211,21 +211,21 @@ public class LiveCommentListFragment extends CommentBaseFragment implements List
     public void onReply(Object object) {
         Comment comment = (Comment) object;
         String ps = "댓글 달기 " + AppUtils.maskPhoneNumber(comment.getUserName());
-        setCommentArgs(comment.getId(), newsId6 + "", "0", ps);
+        setCommentArgs(comment.getId(), articleId + "", "0", ps);
         showCommentDialog(true);
         commentDialog.show();
     }
 
     @Override
     protected void initWithBundle(Bundle paramBundle) {
-        newsId6 = paramBundle.getInt("newsid");
+        articleId = paramBundle.getInt("newsid");
         boolean canReply = paramBundle.getBoolean("canReply", true);
         isPdf = paramBundle.getBoolean("isPdf", false);
         source = paramBundle.getInt("source", 0);
         if (isPdf) {
             source = 3;
         }
-        type2 = paramBundle.getInt("type");
+        articleType = paramBundle.getInt("type");
         Boolean isCanInput = paramBundle.getBoolean("isInput", false);
         String imageUrl = paramBundle.getString("imageUrl");
         String title = paramBundle.getString("title");

@@ -111,7 +111,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
 
     private boolean showAnonymous = false;
     private LivingResponse livingResponse;
-    private int newsId7;
+    private int articleId;
     private String auditType = "";
 
     @Bind(R.id.md_pro_living_progressbar)
@@ -256,7 +256,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("seeLiving", seeLiving);
-        bundle.putInt("newsid", newsId7);
+        bundle.putInt("newsid", articleId);
         livingFragment.setArguments(bundle);
 
         commentFragment = new LiveCommentListFragment();
@@ -312,7 +312,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         boolean isChanged = false;
         // Any exception while reading the status is logged and counts as no change.
         try {
-            String status = getCurrentStatus2();
+            String status = getCurrentStreamStatus();
             Log.i("LivingListItemActivity", "当前流状态：" + status);
             isChanged = !streamStatus.equals(status);
         } catch (Exception e) {
@@ -917,7 +917,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         seeLiving = (SeeLiving) savedInstanceState.getSerializable("seeLiving");
         fullNodeName = savedInstanceState.getString("fullNodeName", "");
         liveType = savedInstanceState.getInt("liveType", -1);
-        newsId7 = savedInstanceState.getInt("newsid");
+        articleId = savedInstanceState.getInt("newsid");
     }
 
     // 0: 封面图, 1: 视频播放, 2: 直播预告
@@ -970,12 +970,12 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 // Requires livingResponse.
                 String startTimeShow = livingResponse.getMain().getStartTime();
                 String liveNotic = "본 생방송은 (" + startTimeShow + ")에 시작 됩니다.";
-                SpannableString span3 = new SpannableString(liveNotic);
+                SpannableString noticeSpan = new SpannableString(liveNotic);
                 // The style spans index 6 up to, but not including, the last two characters. These
                 // offsets are tied to the exact notice wording, so any text change must move them
                 // too.
-                span3.setSpan(new TextAppearanceSpan(this, R.style.live_notice_time_text), 6, liveNotic.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                noticeTime.setText(span3, TextView.BufferType.SPANNABLE);
+                noticeSpan.setSpan(new TextAppearanceSpan(this, R.style.live_notice_time_text), 6, liveNotic.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                noticeTime.setText(noticeSpan, TextView.BufferType.SPANNABLE);
                 break;
             default:
                 break;
@@ -1018,7 +1018,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
             switchBtn.setImageResource(R.drawable.up_btn);
     }
 
-    public String getCurrentStatus2() {
+    public String getCurrentStreamStatus() {
         // Returns the selected line's stream status, or "0" when selectedLine points past the end
         // of videos, including an empty list.
         if (videos.size() < 0)
@@ -1040,11 +1040,11 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     }
 
     public void share() {
-        // Sharing goes through sendComment with no text.
-        sendComment(null);
+        // Sharing goes through shareTo with no platform.
+        shareTo(null);
     }
 
-    public void sendComment(String content) {
+    public void shareTo(String platform) {
         BigDataReporter.getInstance(app).submitViewEvent("" + seeLiving.fileId, fullNodeName);
 
         if (seeLiving != null) {
@@ -1055,14 +1055,14 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
 
             if (seeLiving != null) {
                 shareContent = seeLiving.content;
-                // For example, keyword "k", newsId7 5, fileId 12 and siteId 1 give "k/5/12?site1".
-                shareUrl = ReaderApplication.currentKeyword + "/" + newsId7 + "/" + seeLiving.fileId
+                // For example, keyword "k", articleId 5, fileId 12 and siteId 1 give "k/5/12?site1".
+                shareUrl = ReaderApplication.currentKeyword + "/" + articleId + "/" + seeLiving.fileId
                         + "?site" + ReaderApplication.siteId;
             }
 
             ShareHelper sh = ShareHelper.getInstance(context);
 
-            sh.showShareWithPlatform(seeLiving.title, shareContent, "", shareImage, shareUrl, content);
+            sh.showShareWithPlatform(seeLiving.title, shareContent, "", shareImage, shareUrl, platform);
         }
     }
 
@@ -1183,7 +1183,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         // Records the status and the selected line's stream state and URL before acting on them.
         // Later isStreamChanged checks compare against this streamStatus.
         remoteStatus = liveResponse.getMain().getStatus();
-        streamStatus = getCurrentStatus2();
+        streamStatus = getCurrentStreamStatus();
         videoUrl = getCurrentLiveUrl();
         switch (remoteStatus) {
             case 1:

@@ -64,9 +64,9 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
     private TextView articlesView;
     private TextView fansView;
     private TextView cancelButton;
-    private FooterView footerView2;
+    private FooterView moreFooterView;
     private NewsListAdapter adapter;
-    private MyListView listView2;
+    private MyListView articleListView;
     private String userId;
     private String userName;
     public ArrayList<HashMap<String, String>> dataList = new ArrayList<HashMap<String, String>>();
@@ -110,13 +110,13 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
         // 把当前ListView对象传到抽象类
         setupListView(authorListview, this);
 
-        footerView2 = new FooterView(context);
-        footerView2.setTextView(context.getString(R.string.newslist_more_text));
-        footerView2.setGravity(Gravity.CENTER);
-        footerView2.setBackgroundResource(R.drawable.list_footer_view_bg);
+        moreFooterView = new FooterView(context);
+        moreFooterView.setTextView(context.getString(R.string.newslist_more_text));
+        moreFooterView.setGravity(Gravity.CENTER);
+        moreFooterView.setBackgroundResource(R.drawable.list_footer_view_bg);
         title_view_title.setText("记者空间");
         // OVER_SCROLL_NEVER and setOverScrollMode exist only from API level 9.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             authorListview.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
 
@@ -221,11 +221,11 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
                     }
                 });
             } else {
-                // setupAdapter attaches the article adapter once listView2 exists; a row inflated
+                // setupAdapter attaches the article adapter once articleListView exists; a row inflated
                 // again later gets the adapter already made.
                 convertView = View.inflate(context, R.layout.my_focus_detail_listview, null);
-                listView2 = (MyListView) convertView.findViewById(R.id.my_focus_detail_listview);
-                listView2.setAdapter(adapter);
+                articleListView = (MyListView) convertView.findViewById(R.id.my_focus_detail_listview);
+                articleListView.setAdapter(adapter);
             }
             return convertView;
 
@@ -305,8 +305,8 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
         adapter = new NewsListAdapter(this, dataList, 0, "", 0, null);
         adapter.setMyFocus(true);
         adapter.setFocusData(focusData);
-        if (listView2 != null) {
-            listView2.setAdapter(adapter);
+        if (articleListView != null) {
+            articleListView.setAdapter(adapter);
         }
     }
 
@@ -328,8 +328,8 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
         if (!hasMore && !refreshing)
             myfocus_detaile_progress.setVisibility(View.VISIBLE);
 
-        footerView2.setTextView(context.getString(R.string.newslist_more_loading_text));
-        footerView2.setProgressVisibility(View.VISIBLE);
+        moreFooterView.setTextView(context.getString(R.string.newslist_more_loading_text));
+        moreFooterView.setProgressVisibility(View.VISIBLE);
     }
 
     @Override
@@ -434,7 +434,7 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
         } else {
             // An empty page ends paging and removes the "more" footer.
             hasMore = false;
-            authorListview.removeFooterView(footerView2);
+            authorListview.removeFooterView(moreFooterView);
             if (loadedCount == 0) {
                 authorListview.onRefreshComplete();
             }

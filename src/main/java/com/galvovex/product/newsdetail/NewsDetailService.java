@@ -177,7 +177,7 @@ public class NewsDetailService extends Service {
         /**
          * 文章ID
          */
-        private int newsId8;
+        private int articleId;
         /**
          * 频道ID
          */
@@ -295,7 +295,7 @@ public class NewsDetailService extends Service {
             showLoading(true);//显示进度条
             showContent(false);//隐藏webview
 
-            isPraised = PraiseRepository.getInstance().isPraised(newsId8 + "");
+            isPraised = PraiseRepository.getInstance().isPraised(articleId + "");
             praiseNumTV.setText(isPraised ? (praiseCount + 1) + "" : praiseCount + "");
             initCollectHelper();
             loadData();
@@ -375,7 +375,7 @@ public class NewsDetailService extends Service {
                 public void onProgressChanged(WebView view, int newProgress) {
                     super.onProgressChanged(view, newProgress);
                     if (newProgress == 100 && !pageLoaded) {
-                        BigDataReporter.getInstance(app).submitViewEvent(newsId8 + "", fullNodeName);
+                        BigDataReporter.getInstance(app).submitViewEvent(articleId + "", fullNodeName);
 
                         notifyIsShare(isPdf);
                         notifyIsWx(isScribeArticle);
@@ -449,7 +449,7 @@ public class NewsDetailService extends Service {
                         return true;
                     }
 
-                    if (sendComment(url))
+                    if (openRelatedArticle(url))
                         return true;
                     if (url.contains("praiseclick://")) {
                         dealPraise(!isPraised);
@@ -481,7 +481,7 @@ public class NewsDetailService extends Service {
                                 .getColumnStyleIndex() == 5002)) {
                             bundle.putBoolean("hiddenButton", true);
                         }
-                        EventBus.getDefault().post(new NewsDetailInfo(newsId8, true, response.title,
+                        EventBus.getDefault().post(new NewsDetailInfo(articleId, true, response.title,
                                 getDetailImagesPosition(httpURL), response.images.get(0).imagearray, source, response, sourceType));
                         intent.putExtras(bundle);
                         intent.setClass(context, ImageViewActivity.class);
@@ -503,7 +503,7 @@ public class NewsDetailService extends Service {
                         if (url.endsWith(".mp3")) {
                             playVideoUrl(url);
                         } else {
-                            vVideoView.setMode(10);
+                            vVideoView.setMode(MyVideoPlayerView.MODE_RECOMMEND);
                             vVideoView.showLoading();
                             vVideoView.setVideoURI(url);
                             vVideoView.setVisibility(View.VISIBLE);
@@ -654,7 +654,7 @@ public class NewsDetailService extends Service {
                                 userId = account.getMember().getUid();
                             }
                             collectBusy = true;
-                            newsPresenter.submitComment(app.channelName, userId, ReaderApplication.siteId, sourceType, newsId8, collectState);
+                            newsPresenter.toggleFavorite(app.channelName, userId, ReaderApplication.siteId, sourceType, articleId, collectState);
                         } else {
                             ToastUtil.show(context, "잠시 기다려주십시오.");
                         }
@@ -737,7 +737,7 @@ public class NewsDetailService extends Service {
         protected void onDestroy() {
             super.onDestroy();
 
-            BigDataReporter.getInstance(app).submitReplyEvent(newsId8 + "", fullNodeName);
+            BigDataReporter.getInstance(app).submitReplyEvent(articleId + "", fullNodeName);
 
             if (newsPresenter != null)
                 newsPresenter.detachView();
@@ -831,7 +831,7 @@ public class NewsDetailService extends Service {
                 adArticle = (ConfigResponse.ArticleEntity) bundle.getSerializable("adArticalContent");
                 isScribeArticle = bundle.getBoolean("scribeArticle", false);
                 if (adArticle != null) {
-                    newsId8 = adArticle.getFileId();
+                    articleId = adArticle.getFileId();
                     articleType = "" + adArticle.getArticleType();
                     columnId = -1;
                     isPdf = false;
@@ -839,7 +839,7 @@ public class NewsDetailService extends Service {
                 } else {
                     AskGovBean askGovBean = (AskGovBean) bundle.get("askGovBean");
                     if (askGovBean != null) { // 从问答页进入
-                        newsId8 = askGovBean.getFileId();
+                        articleId = askGovBean.getFileId();
                         articleType = bundle.getString("articleType");
                         columnId = askGovBean.getGroupId();
                         imageUrl = askGovBean.getImageUrl();
@@ -851,7 +851,7 @@ public class NewsDetailService extends Service {
                     } else {
                         fullNodeName = bundle.getString("fullNodeName");
                         columnId = bundle.getInt("column_id");
-                        newsId8 = bundle.getInt("news_id");
+                        articleId = bundle.getInt("news_id");
                         imageUrl = bundle.getString("leftImageUrl");
                         praiseCount = bundle.getInt("countPraise");
                         isPdf = bundle.getBoolean("isPdf");
@@ -903,13 +903,13 @@ public class NewsDetailService extends Service {
                             || column.getColumnStyleIndex() == 222
                             || column.getColumnStyleIndex() == 311) {
                         newsPresenter = new ArticleDetailPresenter(column,
-                                newsId8);
+                                articleId);
                     } else {
                         newsPresenter = new NewsDetailPresenter(columnId,
-                                newsId8, isPdf, isOffline);
+                                articleId, isPdf, isOffline);
                     }
                 } else {
-                    newsPresenter = new NewsDetailPresenter(columnId, newsId8,
+                    newsPresenter = new NewsDetailPresenter(columnId, articleId,
                             isPdf, isOffline);
                 }
                 newsPresenter.setView(this);
@@ -925,7 +925,7 @@ public class NewsDetailService extends Service {
         }
 
         public void loadCommentCount() {
-            ArticleService.getInstance().getDiscussCount(app.appTitle, newsId8, source,
+            ArticleService.getInstance().getDiscussCount(app.appTitle, articleId, source,
                     new ApiCallback<String>() {
                         @Override
                         public void onSuccess(String response) {
@@ -965,8 +965,8 @@ public class NewsDetailService extends Service {
         }
 
         public void shareTo(String platform) {
-            BigDataReporter.getInstance(app).submitShareEvent("" + newsId8, fullNodeName);
-            EventReporter.getInstance(app).reportEventType2("" + newsId8, fullNodeName);
+            BigDataReporter.getInstance(app).submitShareEvent("" + articleId, fullNodeName);
+            EventReporter.getInstance(app).reportEventType2("" + articleId, fullNodeName);
             if (response != null) {
                 String shareUrl = getShareUrl();
                 String title = response.title;
@@ -990,13 +990,13 @@ public class NewsDetailService extends Service {
                 Account currentAccount = getAccount();
                 Log.i(TAG, TAG + "-account-" + (currentAccount != null));
                 ArticleService.getInstance().postEvent(currentAccount != null ? currentAccount.getMember().getUid() : "0",
-                        "" + newsId8, new ApiCallback<String>() {
+                        "" + articleId, new ApiCallback<String>() {
                             @Override
                             public void onSuccess(String result) {
                                 isPraising = false;
                                 Log.i(TAG, TAG + "-dealPrise-onSuccess:" + result);
                                 if (result != null && result.equals("true")) {
-                                    isPraised = PraiseRepository.getInstance().addPraise("" + newsId8);
+                                    isPraised = PraiseRepository.getInstance().addPraise("" + articleId);
                                     notifyPraised(true);
                                     ToastUtil.show(context, getResources().getString(R.string.prise_sucess));
                                     praiseNumTV.setText("" + (praiseCount + 1));
@@ -1025,7 +1025,7 @@ public class NewsDetailService extends Service {
         @Override
         public void showMessage2(String msg) {
             if (!StringUtils.isBlank(msg) && "true".equals(msg)) {
-                BigDataReporter.getInstance(app).submitCollectEvent(newsId8 + "", fullNodeName);
+                BigDataReporter.getInstance(app).submitCollectEvent(articleId + "", fullNodeName);
                 MobclickAgent.onEvent(context, "android_collect_news", fullNodeName);// 收藏
 
                 if (isCollected) {
@@ -1100,24 +1100,24 @@ public class NewsDetailService extends Service {
 
         private String getShareUrl() {
             String shareUrl;
-            shareUrl = app.shareUrl + "/" + newsId8 + "?site"
+            shareUrl = app.shareUrl + "/" + articleId + "?site"
                     + ReaderApplication.siteId;
             if ("101".equals(articleType)) {
                 shareUrl = app.commentUrl
                         + "?siteID=" + ReaderApplication.siteId + "&fileId="
-                        + newsId8;
+                        + articleId;
             }
 
             if (column != null
                     && column.getColumnStyleIndex() == 5001) {
                 shareUrl = app.commentUrl
                         + "?siteID=" + ReaderApplication.siteId + "&fileId="
-                        + newsId8 + "&type=1";
+                        + articleId + "&type=1";
             } else if (column != null
                     && column.getColumnStyleIndex() == 5002) {
                 shareUrl = app.commentUrl
                         + "?siteID=" + ReaderApplication.siteId + "&fileId="
-                        + newsId8 + "&type=2";
+                        + articleId + "&type=2";
             }
 
             if (isPdf) {
@@ -1281,12 +1281,12 @@ public class NewsDetailService extends Service {
 
         private void initCollectHelper() {
             if (CollectHelper.isEnabled(context)) {
-                CollectHelper.addReadRecord(this, context, newsId8);
+                CollectHelper.addReadRecord(this, context, articleId);
             }
         }
 
         private void checkCollectState() {
-            newsPresenter.checkCollectStatus(app.channelName, userId, newsId8, ReaderApplication.siteId, sourceType);
+            newsPresenter.checkCollectStatus(app.channelName, userId, articleId, ReaderApplication.siteId, sourceType);
         }
 
         private void loadFontSize() {
@@ -1387,7 +1387,7 @@ public class NewsDetailService extends Service {
             Intent intent = new Intent(context, CommentActivity.class);
             Bundle b = new Bundle();
             b.putBoolean("isInput", isInput);
-            b.putInt("newsid", newsId8);
+            b.putInt("newsid", articleId);
             b.putInt("source", source);
             b.putString("imageUrl", imageUrl);
             b.putString("title", response.title);
@@ -1413,7 +1413,7 @@ public class NewsDetailService extends Service {
         private void prepareCommentBundle() {
             Bundle b = new Bundle();
             b.putBoolean("isInput", true);
-            b.putInt("newsid", newsId8);
+            b.putInt("newsid", articleId);
             b.putInt("source", 0);
             b.putString("imageUrl", imageUrl);
             b.putString("title", response.title);
@@ -1436,7 +1436,7 @@ public class NewsDetailService extends Service {
             setExtras(b);
         }
 
-        public boolean sendComment(String str) {
+        public boolean openRelatedArticle(String str) {
             if (str.contains("relatedarticle")){
                 String relArticleId = str.substring(18,str.length()-3);
                 Log.i(TAG, TAG + "-relatedarticleID:" + relArticleId);
@@ -1661,7 +1661,7 @@ public class NewsDetailService extends Service {
                                 userId = account.getMember().getUid();
                             }
                             collectBusy = true;
-                            newsPresenter.submitComment(app.channelName, userId, ReaderApplication.siteId, sourceType, newsId8, collectState);
+                            newsPresenter.toggleFavorite(app.channelName, userId, ReaderApplication.siteId, sourceType, articleId, collectState);
                             popupWindow.dismiss();
                         } else {
                             ToastUtil.show(context, "正在处理请稍后");

@@ -353,7 +353,7 @@ public class CommentAdapter extends BaseAdapter {
 			// number can be cut out, the exception is caught and the relative text is kept.
 			if (result != null && result.contains("하루 전")) {
 				String day = result.substring(0, result.indexOf("하루 전"));
-				int i = Integer.parseInt(String.valueOf(day).trim());
+				int i = Integer.parseInt(day.trim());
 				if (i > 7) {
 					sdf = new SimpleDateFormat("MM-dd HH:mm");
 					result = sdf.format(date);
@@ -384,7 +384,7 @@ public class CommentAdapter extends BaseAdapter {
 		params.put("eventType", "1");
 		params.put("userID", userID);// userId;
 		params.put("userOtherID", ReaderApplication.getInstance().sessionId);
-		params.put("siteID", String.valueOf("" + ReaderApplication.siteId));// siteId
+		params.put("siteID", "" + ReaderApplication.siteId);// siteId
 		return params;
 	}
 

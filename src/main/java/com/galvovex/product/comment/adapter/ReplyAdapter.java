@@ -347,7 +347,7 @@ public class ReplyAdapter extends BaseAdapter {
 			// At most 3 columns. Two images give 2 columns at ratio 1.5; five images give 3
 			// columns at ratio 1.0. No attachments gives 0 columns and an empty grid.
 			int numColumns = l.size()<3 ? l.size():3;
-			float ratio = l.size()<3 ? (float)1.5 : (float)1.0 ;
+			float ratio = l.size()<3 ? 1.5f : 1.0f ;
 			final ArrayList<String> imageUrls = new ArrayList<>();
 			for(int i=0;i<l.size();i++){
 				imageUrls.add(l.get(i).url);

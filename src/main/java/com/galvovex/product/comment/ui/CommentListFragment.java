@@ -55,7 +55,7 @@ public class CommentListFragment extends CommentBaseFragment
     private FooterView footerView = null;
 
 
-    private int newsId2;
+    private int articleId;
     private int hotCount = 0;
     private int articleType;
 
@@ -83,8 +83,8 @@ public class CommentListFragment extends CommentBaseFragment
      * Uses buildHotUrl with a fixed count of 3 starting at offset, and its reply goes to
      * loadHotComments.
      */
-    private void requestNormalComments() {
-        String url = CommentListPresenter.buildHotUrl(newsId2, articleType,userId, offset, 3, source);
+    private void requestHotComments() {
+        String url = CommentListPresenter.buildHotUrl(articleId, articleType,userId, offset, 3, source);
         presenter.loadHotComments(url);
     }
 
@@ -92,8 +92,8 @@ public class CommentListFragment extends CommentBaseFragment
      * Requests page number page through loadCommentPage. onBottomReached uses this call for
      * paging.
      */
-    private void requestHotComments() {
-        String url = presenter.buildViewUrl(newsId2,articleType,source, page);
+    private void requestNormalComments() {
+        String url = presenter.buildViewUrl(articleId,articleType,source, page);
         presenter.loadCommentPage(url);
     }
 
@@ -141,7 +141,7 @@ public class CommentListFragment extends CommentBaseFragment
         loadingMore = true;
         if(hasMore) {
             offset += normalComments.size();
-            requestHotComments();
+            requestNormalComments();
         }
     }
 
@@ -249,7 +249,7 @@ public class CommentListFragment extends CommentBaseFragment
      * canReply defaults to true and source to 0. isPdf overrides source with 3.
      */
     @Override protected void initWithBundle(Bundle bundle) {
-        newsId2 = bundle.getInt("newsid");
+        articleId = bundle.getInt("newsid");
         boolean canReply = bundle.getBoolean("canReply", true);
         isPdf = bundle.getBoolean("isPdf",false);
         this.source = bundle.getInt("source", 0);
@@ -298,7 +298,7 @@ public class CommentListFragment extends CommentBaseFragment
         // The dialog title shows the commenter's name through maskPhoneNumber. The reply is tied
         // to this comment's id and the article id.
         String createBy =  "댓글 달기 " + AppUtils.maskPhoneNumber(comment.getUserName());
-        setCommentArgs(comment.getId(),newsId2+"","0",createBy);
+        setCommentArgs(comment.getId(),articleId+"","0",createBy);
         showCommentDialog(true);
         commentDialog.show();
     }
@@ -369,8 +369,8 @@ public class CommentListFragment extends CommentBaseFragment
         offset = 0;
         page = 0;
 
-        requestNormalComments();
         requestHotComments();
+        requestNormalComments();
     }
 
     @Override protected void onFirstUserVisible() {
@@ -379,8 +379,8 @@ public class CommentListFragment extends CommentBaseFragment
         presenter.onDestroy();
         // Makes mergeComments reveal the list and hide the spinner on the first merge.
         showProgress = true;
-        requestHotComments();
         requestNormalComments();
+        requestHotComments();
     }
 
 }

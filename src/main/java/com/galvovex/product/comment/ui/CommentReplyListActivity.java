@@ -43,7 +43,7 @@ public class CommentReplyListActivity extends CommentBaseActivity
   private boolean hasMore = true;//默认有
 
   private ArrayList<Comment> comments = new ArrayList<>();//评论列表
-  private CommentListPresenter presenter2;//加载评论列表
+  private CommentListPresenter listPresenter;//加载评论列表
   private ReplyAdapter adapter;//评论回复列表
 
   @Bind(R.id.reply_list) ListView replyList;//评论回复列表
@@ -51,14 +51,14 @@ public class CommentReplyListActivity extends CommentBaseActivity
   @Bind(R.id.content_init_progressbar) MaterialProgressBar contentInitProgressbar;//进度条
   @Bind(R.id.comment_layout) RelativeLayout comment_layout;//底部评论框容器
   private FooterView footerView;//更多
-  Bundle extras2;
+  Bundle intentArgs;
   private String imageUrl;
   private String title;
 
   private boolean isPdf;
   private Comment parentComment;
   private int typeValue;
-  private String newsId3;
+  private String articleId;
   private int source;//来源介质
 
   /**
@@ -72,8 +72,8 @@ public class CommentReplyListActivity extends CommentBaseActivity
   //请求评论分页
   private void requestComments() {
     //拼接子评论请求Url
-    String url = presenter2.buildReplyUrl(parentId, pageIndex, source);
-    presenter2.refreshComments(url);
+    String url = listPresenter.buildReplyUrl(parentId, pageIndex, source);
+    listPresenter.refreshComments(url);
   }
 
   //显示评论列表
@@ -136,7 +136,7 @@ public class CommentReplyListActivity extends CommentBaseActivity
 
   @Override
   protected void initContent(Bundle savedInstanceState) {
-    extras2 = savedInstanceState;
+    intentArgs = savedInstanceState;
   }
 
   @Override
@@ -154,28 +154,28 @@ public class CommentReplyListActivity extends CommentBaseActivity
 
   @Override
   protected void initData() {
-    parentId = extras2.getInt("parentId");//评论问答ID
-    isPdf = extras2.getBoolean("isPdf", false);
-    source = extras2.getInt("source");//来源介质
-    newsId3 = extras2.getString("theNewsID");
-    newsId = newsId3;
-    typeValue = extras2.getInt("type");
+    parentId = intentArgs.getInt("parentId");//评论问答ID
+    isPdf = intentArgs.getBoolean("isPdf", false);
+    source = intentArgs.getInt("source");//来源介质
+    articleId = intentArgs.getString("theNewsID");
+    newsId = articleId;
+    typeValue = intentArgs.getInt("type");
     // Stored as text, so a type of 2 becomes "2".
     type = typeValue + "";
     // PDF replies always use source 3, whatever source was passed in.
     if (isPdf) source = 3;
 
-    imageUrl = extras2.getString("imageUrl");//新闻图片
-    title = extras2.getString("title");
-    parentComment = (Comment)extras2.getSerializable("parentComment");
+    imageUrl = intentArgs.getString("imageUrl");//新闻图片
+    title = intentArgs.getString("title");
+    parentComment = (Comment)intentArgs.getSerializable("parentComment");
 
     // The adapter gets the same list that appendComments fills.
     adapter =
         new ReplyAdapter(this, comments, parentComment, imageUrl, title);
     replyList.setAdapter(adapter);//初始化评论回复列表
 
-    presenter2 = new CommentListPresenter(this);
-    presenter2.onDestroy();
+    listPresenter = new CommentListPresenter(this);
+    listPresenter.onDestroy();
     presenter = new CommentSubmitPresenter(this, commentInput);//初始化评论提交
     //请求评论分页
     requestComments();

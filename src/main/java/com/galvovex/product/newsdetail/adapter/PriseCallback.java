@@ -18,13 +18,13 @@ class PriseCallback implements ApiCallback<String> {
     }
 
     @Override
-    public void onSuccess(String jon) {
-        Log.i("AAA", "prise-onSuccess:" + jon);
+    public void onSuccess(String result) {
+        Log.i("AAA", "prise-onSuccess:" + result);
         // Only the exact body "true" counts as success; any other body gets the failure toast.
-        if (jon.equals("true")) {
+        if (result.equals("true")) {
             //点赞成功
-            int parseInt = clickListener.comment.getCountPraise() + 1;
-            clickListener.comment.setCountPraise(parseInt);
+            int praiseCount = clickListener.comment.getCountPraise() + 1;
+            clickListener.comment.setCountPraise(praiseCount);
             if (null != clickListener.holder.newcommentGreatCount) {
 
                 clickListener.holder.newcommentGreatImage.setVisibility(View.GONE);
@@ -35,7 +35,7 @@ class PriseCallback implements ApiCallback<String> {
 
                 clickListener.holder.dianzanTv.setVisibility(View.VISIBLE);
                 clickListener.holder.dianzanTv.startAnimation(clickListener.adapter.praiseAnimation);
-                clickListener.holder.newcommentGreatCount.setText("" + parseInt);
+                clickListener.holder.newcommentGreatCount.setText("" + praiseCount);
                 // Handler() binds to the calling thread's Looper, so onSuccess must run on a
                 // Looper thread such as the main one. The "+1" text is hidden 1000 ms later.
                 new Handler().postDelayed(new HidePriseTextRunnable(this), 1000);

@@ -44,9 +44,9 @@ class PriseClickListener implements View.OnClickListener {
         RequestManager.getInstance().postUrlEncoded(adapter.getEventUrl(),
                 adapter.buildPraiseParams(userID, comment.getId() + ""), new PriseCallback(this) {
                     @Override
-                    public void onSuccess(String jon) {
-                        praiseSent = "true".equals(jon);
-                        super.onSuccess(jon);
+                    public void onSuccess(String result) {
+                        praiseSent = "true".equals(result);
+                        super.onSuccess(result);
                     }
 
                     @Override

@@ -405,8 +405,7 @@ public class VideoListAdapter extends BaseAdapter {
      */
     final String getEventUrl() {
         String baseUrl = ReaderApplication.getInstance().getResources().getString(R.string.app_global_address);
-        String url = baseUrl + "event";
-        return url;
+        return baseUrl + "event";
     }
 
     /**
@@ -420,7 +419,7 @@ public class VideoListAdapter extends BaseAdapter {
         param.put("eventType", "1");
         param.put("userID", userID);
         param.put("userOtherID", ReaderApplication.getInstance().sessionId);
-        param.put("siteID", String.valueOf(ReaderApplication.siteId + ""));
+        param.put("siteID", ReaderApplication.siteId + "");
         return param;
     }
 

@@ -230,18 +230,18 @@ public class ArticleService {
 
     }
 
-    public Call getDiscussCount( String serveURL, int naid, final int newsId, final ApiCallback callback)
+    public Call getDiscussCount( String serveURL, int articleId, final int source, final ApiCallback callback)
     {
         final StringBuffer newsListURL = new StringBuffer();
-        // type is always 0, and the article's newsId is sent as source, while naid goes in as id.
+        // type is always 0; articleId goes in as id.
         StringBuffer subappURL = newsListURL.
                 append(serveURL).
                 append("discussCount")
-                .append("?id=").append(naid)
+                .append("?id=").append(articleId)
                 .append("&type=").append(0)
                 .append("&siteId=").append(ReaderApplication.siteId)
                 .append("&source=")
-                .append(newsId);
+                .append(source);
 
 
         Call newsListCall = NewsDetailApi.getInstance().getNewsListUrl(subappURL.toString());
@@ -432,33 +432,33 @@ public class ArticleService {
         return params;
     }
 
-    public Call toggleFavorite(String serverUrl, String user_id, int type, String newsClassId, int isWeixin, int article_id,   final ApiCallback callback) {
+    public Call toggleFavorite(String serverUrl, String user_id, int siteId, String type, int articleId, int collectState,   final ApiCallback callback) {
         StringBuilder params = new StringBuilder();
-        // article_id works only as a switch here. 0 calls "fav" to add a favourite, and any other
+        // collectState works only as a switch here. 0 calls "fav" to add a favourite, and any other
         // value calls "favCancel" with cancle=1. Each query value is appended raw, without URL
         // encoding.
-        if (article_id == 0) {
+        if (collectState == 0) {
             params.append(serverUrl);
             params.append("fav");
             params.append("?").append("userID=");
             params.append(user_id);
             params.append("&").append("siteID=");
-            params.append(type);
+            params.append(siteId);
             params.append("&").append("type=");
-            params.append(newsClassId);
+            params.append(type);
             params.append("&").append("articleID=");
-            params.append(isWeixin);
+            params.append(articleId);
         } else {
             params.append(serverUrl);
             params.append("favCancel");
             params.append("?").append("userID=");
             params.append(user_id);
             params.append("&").append("siteID=");
-            params.append(type);
+            params.append(siteId);
             params.append("&").append("type=");
-            params.append(newsClassId);
+            params.append(type);
             params.append("&").append("articleID=");
-            params.append(isWeixin);
+            params.append(articleId);
             params.append("&").append("cancle=");
             params.append("1");
         }
@@ -499,7 +499,7 @@ public class ArticleService {
      * @param user_id
      * @param article_id
      */
-    public Call checkFavorite (String serverUrl, String user_id, int article_id, int typeId, String moduleID, final ApiCallback callback) {
+    public Call checkFavorite (String serverUrl, String user_id, int article_id, int siteId, String type, final ApiCallback callback) {
         StringBuilder params = new StringBuilder();
         params.append(serverUrl);
         params.append("hasFav");
@@ -508,9 +508,9 @@ public class ArticleService {
         params.append("&").append("articleID=");
         params.append(article_id);
         params.append("&").append("siteID=");
-        params.append(typeId);
+        params.append(siteId);
         params.append("&").append("type=");
-        params.append(moduleID);
+        params.append(type);
         Log.i("checkcollection", "url:" + params.toString());
 
         Call call = NewsDetailApi.getInstance().getNewsUrl(params.toString());

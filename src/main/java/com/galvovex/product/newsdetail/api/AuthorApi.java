@@ -38,12 +38,12 @@ public class AuthorApi {
     /**
      * 获取作者信息-文章数量
      */
-    public Call getAuthorCount(String siteId, String authorId, ApiCallback callback) {
+    public Call getAuthorCount(String serverUrl, String authorId, ApiCallback callback) {
 
-        // siteId is the URL prefix, so siteId "api/" and authorId "12" give
+        // serverUrl is the URL prefix, so serverUrl "api/" and authorId "12" give
         // "api/authorCount?id=12". The call is enqueued here and also returned, so the caller can
         // cancel it.
-        String urlParams = siteId + "authorCount?id=" + authorId;
+        String urlParams = serverUrl + "authorCount?id=" + authorId;
         Call call = NewsDetailApi.getInstance().getNewsDetailUrl(urlParams);
 
         call.enqueue(new Callback() {
@@ -83,10 +83,10 @@ public class AuthorApi {
     /**
      * 获取作者信息-历史文章列表
      */
-    public Call getAuthorArticles(String siteId, String authorId, int start, ApiCallback callback) {
+    public Call getAuthorArticles(String serverUrl, String authorId, int start, ApiCallback callback) {
 
         // Pages are fixed at 20 items, so start 40 yields "...&start=40&count=20".
-        String urlParams = siteId + "authorArticles?id=" + authorId + "&start=" + start + "&count=" + 20;
+        String urlParams = serverUrl + "authorArticles?id=" + authorId + "&start=" + start + "&count=" + 20;
         Call call = NewsDetailApi.getInstance().getNewsUrl(urlParams);
 
         call.enqueue(new Callback() {
@@ -124,11 +124,11 @@ public class AuthorApi {
     /**
      * 获取作者信息-历史文章列表
      */
-    public Call getAuthorArticlesAfter(String siteId, String authorId, int start, int lastFileId, ApiCallback callback) {
+    public Call getAuthorArticlesAfter(String serverUrl, String authorId, int start, int lastFileId, ApiCallback callback) {
 
         // Same as getAuthorArticles plus lastFileId: start 0 and lastFileId 500 end with
         // "&start=0&count=20&lastFileId=500".
-        String urlParams = siteId + "authorArticles?id=" + authorId + "&start=" + start + "&count=" + 20 + "&lastFileId=" + lastFileId;
+        String urlParams = serverUrl + "authorArticles?id=" + authorId + "&start=" + start + "&count=" + 20 + "&lastFileId=" + lastFileId;
         Call call = NewsDetailApi.getInstance().getNewsUrl(urlParams);
 
         call.enqueue(new Callback() {

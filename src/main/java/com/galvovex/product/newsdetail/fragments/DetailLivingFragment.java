@@ -264,13 +264,13 @@ public class DetailLivingFragment extends BaseFragment implements ListViewOfNews
     }
 
     @Override
-    public void showLivingData(LivingResponse subscritionColumns) {
+    public void showLivingData(LivingResponse livingResponse) {
 
-        if (subscritionColumns != null) {
+        if (livingResponse != null) {
             if (seeDetailLivingList != null) {
                 seeDetailLivingList.setVisibility(View.VISIBLE);
-                if (subscritionColumns.getMain() != null) {
-                    Log.i(BaseLazyFragment.TAG, BaseLazyFragment.TAG + "-getLivingData-" + subscritionColumns.getMain());
+                if (livingResponse.getMain() != null) {
+                    Log.i(BaseLazyFragment.TAG, BaseLazyFragment.TAG + "-getLivingData-" + livingResponse.getMain());
                     // The banner image and summary text are updated only on a refresh or the first
                     // load, never when a page is appended.
                     if (isRefreshing || isFirstLoad) {
@@ -279,8 +279,8 @@ public class DetailLivingFragment extends BaseFragment implements ListViewOfNews
                         // A missing config or content leaves imgUrl null or content empty, and the
                         // matching update below is skipped.
                         try {
-                            imgUrl = subscritionColumns.getMain().getConfig().getAppBannerUrl();
-                            content = subscritionColumns.getMain().getContent();
+                            imgUrl = livingResponse.getMain().getConfig().getAppBannerUrl();
+                            content = livingResponse.getMain().getContent();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -313,7 +313,7 @@ public class DetailLivingFragment extends BaseFragment implements ListViewOfNews
                     }
                 }
 
-                if (subscritionColumns.getList() != null && subscritionColumns.getList().size() > 0) {
+                if (livingResponse.getList() != null && livingResponse.getList().size() > 0) {
 
                     // The old list is cleared only once a refresh returns items, so an empty
                     // refresh keeps what was already shown.
@@ -325,15 +325,15 @@ public class DetailLivingFragment extends BaseFragment implements ListViewOfNews
                     // A full page means more may follow. With pageSize 20, 20 items keeps paging
                     // and 13 stops. A last page of exactly 20 costs one more request that returns
                     // nothing.
-                    hasMore = subscritionColumns.getList().size() == pageSize;
+                    hasMore = livingResponse.getList().size() == pageSize;
                     showFooter(hasMore);
-                    livingList.addAll(subscritionColumns.getList());
+                    livingList.addAll(livingResponse.getList());
 
                     // The id of the last item is sent with the next page request.
-                    lastFileId = subscritionColumns.getList().get(
-                            subscritionColumns.getList().size() - 1).getFileId();
+                    lastFileId = livingResponse.getList().get(
+                            livingResponse.getList().size() - 1).getFileId();
 
-                    firstFileId = subscritionColumns.getList().get(0).getFileId();
+                    firstFileId = livingResponse.getList().get(0).getFileId();
 
                     adapter.notifyDataSetChanged();
                 } else {

@@ -35,7 +35,7 @@ public class LivingDetailPresenter implements BasePresenter {
     private final String index;
     private final String id;
 
-    private final int type;
+    private final int newsId;
 
     /**
      * Stays -1 until the first response arrives; after that, any value other than 1 cancels the
@@ -52,11 +52,11 @@ public class LivingDetailPresenter implements BasePresenter {
     //定时刷新服务器状态
     public static Timer refreshTimer;
 
-    public LivingDetailPresenter(LivingView view, String index, String id,int type) {
+    public LivingDetailPresenter(LivingView view, String index, String id,int newsId) {
         this.view = view;
         this.index = index;
         this.id = id;
-        this.type = type;
+        this.newsId = newsId;
 
     }
 
@@ -291,7 +291,7 @@ public class LivingDetailPresenter implements BasePresenter {
         }
 
        /*请求评论数和点赞数和阅读数*/
-        ArticleService.getInstance().getCounts(type, 0, countsCallback);
+        ArticleService.getInstance().getCounts(newsId, 0, countsCallback);
 
     }
 

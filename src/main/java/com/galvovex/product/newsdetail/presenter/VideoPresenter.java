@@ -29,16 +29,16 @@ import java.util.List;
 public class VideoPresenter implements BasePresenter {
 
     NewsDetailView view;
-    private int columnId;
-    private final int newsId;
+    private int newsId;
+    private final int columnId;
     private ApiCallback callback;
     private ReaderApplication application;
 
-    public VideoPresenter(NewsDetailView view, int columnId, ReaderApplication application, int newsId) {
+    public VideoPresenter(NewsDetailView view, int newsId, ReaderApplication application, int columnId) {
         this.view = view;
-        this.columnId = columnId;
-        this.application = application;
         this.newsId = newsId;
+        this.application = application;
+        this.columnId = columnId;
         // This one callback is built once and used for every detail request that start() sends.
         callback = new ApiCallback<String>() {
             @Override
@@ -111,8 +111,8 @@ public class VideoPresenter implements BasePresenter {
         // Uses appTitle from the global application instance, not the one passed to the
         // constructor.
         ArticleService.getInstance().loadNewsDetail(ReaderApplication.getInstance().appTitle,
-                newsId,
                 columnId,
+                newsId,
                 callback
         );
         // "0" is sent as the user id whenever the app is not flagged as being in the foreground.
@@ -122,7 +122,7 @@ public class VideoPresenter implements BasePresenter {
         }
         // This request goes out right after the detail request without waiting for it, so the two
         // responses may arrive in either order.
-        String url = CommentListPresenter.buildHotUrl(columnId, 0, userId, 0, 3, 0);
+        String url = CommentListPresenter.buildHotUrl(newsId, 0, userId, 0, 3, 0);
         loadComments(url);
 
     }

@@ -76,8 +76,8 @@ public class NewsDetailPresenter implements BaseView {
                                     String articleKey = sbJsName.append(buildCacheKey(attId, newsId)).append("_").append("articleJson").append(".js").toString();
                                     // Articles are cached per attId, for example
                                     // "FounderReader/12" with the platform separator.
-                                    String AlbumArtGalleryPath = "FounderReader" + File.separator + attId;
-                                    ArticleService.getInstance().saveArticleTemplate(articleContent, ReaderApplication.getInstance(), articleKey, AlbumArtGalleryPath);
+                                    String articleDir = "FounderReader" + File.separator + attId;
+                                    ArticleService.getInstance().saveArticleTemplate(articleContent, ReaderApplication.getInstance(), articleKey, articleDir);
                                     view.onDetailLoaded(NewsDetailResponse.objectFromData(result));
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
@@ -193,8 +193,8 @@ public class NewsDetailPresenter implements BaseView {
     /**
      * 收藏或点赞
      */
-    public void submitComment(String menuName, final String userId, final int columnId, final String columnIcon, final int columnName, final int attId) {
-        ArticleService.getInstance().toggleFavorite(menuName, userId, columnId, columnIcon, columnName, attId, new ApiCallback<String>() {
+    public void toggleFavorite(String serverUrl, final String userId, final int siteId, final String type, final int articleId, final int collectState) {
+        ArticleService.getInstance().toggleFavorite(serverUrl, userId, siteId, type, articleId, collectState, new ApiCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 // A blank result is reported as null, the same as a failure.
@@ -222,8 +222,8 @@ public class NewsDetailPresenter implements BaseView {
     /**
      * 文章收藏状态
      */
-    public void checkCollectStatus(String token, final String userArticleName, int userID, int articleId, String articleName) {
-        ArticleService.getInstance().checkFavorite(token, userArticleName, userID, articleId, articleName, new ApiCallback<String>() {
+    public void checkCollectStatus(String serverUrl, final String userId, int articleId, int siteId, String type) {
+        ArticleService.getInstance().checkFavorite(serverUrl, userId, articleId, siteId, type, new ApiCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 // Any text other than "true", ignoring case, gives false.
