@@ -43,23 +43,21 @@ public class EPaperRepository {
      * The cast assumes only EPaperResponse is stored under the list key.
      */
     public EPaperResponse getCachedEPaper() {
-        Object cacheObject = cache.getAsObject("getEpaperList_response");
-        return (EPaperResponse)cacheObject;
+        return (EPaperResponse)cache.getAsObject("getEpaperList_response");
     }
 
     /**
-     * Example: url "u", channelId "5", p "1" give key "hasactivecardlist_u_5_1". Returns the
+     * Example: userId "u", paperCode "5", year "1" give key "hasactivecardlist_u_5_1". Returns the
      * cached JSON string for that key.
      */
-    public String getActiveCardListKey(String url, String channelId, String p) {
+    public String getActiveCardListKey(String userId, String paperCode, String year) {
         StringBuffer keyBuffer = new StringBuffer();
         keyBuffer.append("hasactivecardlist");
-        keyBuffer.append("_").append(url);
-        keyBuffer.append("_").append(channelId);
-        keyBuffer.append("_").append(p);
+        keyBuffer.append("_").append(userId);
+        keyBuffer.append("_").append(paperCode);
+        keyBuffer.append("_").append(year);
         String key = keyBuffer.toString();
-        String jsonCache =  cache.getAsString(key);
-        return jsonCache;
+        return cache.getAsString(key);
     }
 
     /**
@@ -205,20 +203,19 @@ public class EPaperRepository {
 
 
 
-    public void loadEPaperLayouts(final String epaperId, final String layoutid, final ApiCallback<EPaperLayoutResponse> callback) {
+    public void loadEPaperLayouts(final String epaperId, final String date, final ApiCallback<EPaperLayoutResponse> callback) {
         callback.onStart();
 
         boolean hasCallback=false;
-        // Example: epaperId "7" and layoutid "a" give key "getEpaperList_response7_a". Each paper
-        // and layoutid pair has its own entry.
-        EPaperLayoutResponse response = (EPaperLayoutResponse) cache.getAsObject("getEpaperList_response" + epaperId + "_" + layoutid);
+        // Example: epaperId "7" and date "a" give key "getEpaperList_response7_a". Each paper
+        // and date pair has its own entry.
+        EPaperLayoutResponse response = (EPaperLayoutResponse) cache.getAsObject("getEpaperList_response" + epaperId + "_" + date);
         if (response != null && response.layouts != null && response.layouts.size() > 0 && callback != null) {
             hasCallback=true;
             callback.onSuccess(response);
         }
         final boolean  finalHasCallback = hasCallback;
-        // layoutid is sent as the date argument of getPaperLayouts.
-        PaperApiClient.getInstance().getPaperLayouts(epaperId, layoutid).enqueue(new Callback() {
+        PaperApiClient.getInstance().getPaperLayouts(epaperId, date).enqueue(new Callback() {
 
             @Override
             public void onResponse(Call call, Response response) {
@@ -228,13 +225,13 @@ public class EPaperRepository {
                     // cached, and callbacks stay muted once cached data was delivered.
                     if (epaperLayoutResponse != null && epaperLayoutResponse.layouts != null && epaperLayoutResponse.layouts.size() > 0) {
 
-                        cache.put("getEpaperList_response" + epaperId + "_" + layoutid, epaperLayoutResponse);
+                        cache.put("getEpaperList_response" + epaperId + "_" + date, epaperLayoutResponse);
                         if (callback != null && !finalHasCallback) {
                             callback.onSuccess(epaperLayoutResponse);
                         }
                     } else {
                         if (callback != null && !finalHasCallback) {
-                            EPaperLayoutResponse response2 = (EPaperLayoutResponse) cache.getAsObject("getEpaperList_response" + epaperId + "_" + layoutid);
+                            EPaperLayoutResponse response2 = (EPaperLayoutResponse) cache.getAsObject("getEpaperList_response" + epaperId + "_" + date);
                             if (response2 != null && response2.layouts != null && response2.layouts.size() > 0) {
                                 callback.onSuccess(response2);
                             } else {
@@ -253,7 +250,7 @@ public class EPaperRepository {
                 if (callback != null && !finalHasCallback) {
                     // The cache is read again because another load may have stored layouts since
                     // the first check.
-                    EPaperLayoutResponse response2 = (EPaperLayoutResponse) cache.getAsObject("getEpaperList_response" + epaperId + "_" + layoutid);
+                    EPaperLayoutResponse response2 = (EPaperLayoutResponse) cache.getAsObject("getEpaperList_response" + epaperId + "_" + date);
                     if (response2 != null && response2.layouts != null && response2.layouts.size() > 0) {
                         callback.onSuccess(response2);
                     } else {

@@ -55,8 +55,7 @@ public class ThirdPartyBindPresenter implements BasePresenter, PlatformActionLis
                            HashMap<String, Object> res) {
         String provider = "";
         String nickname = "";
-        // 8: user info action
-        if (action == 8) {
+        if (action == Platform.ACTION_USER_INFOR) {
             // Each platform returns the nickname under its own key: QZone and Wechat use
             // "nickname", SinaWeibo uses "name".
             if (QZone.NAME.equals(plat.getName())) {
@@ -74,7 +73,7 @@ public class ThirdPartyBindPresenter implements BasePresenter, PlatformActionLis
                 provider = plat.getName();
             }
         }
-        // For any action other than 8, the bind is still posted, with empty provider and nickname.
+        // For any other action, the bind is still posted, with empty provider and nickname.
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("uid", account.getMember().getUid());
         param.put("provider", provider);
@@ -85,20 +84,20 @@ public class ThirdPartyBindPresenter implements BasePresenter, PlatformActionLis
     }
 
     @Override
-    public void onError(Platform platform, int arg1, Throwable arg2) {
-        // Only user-info failures (action 8) reach the view. Failures of other actions only print
+    public void onError(Platform platform, int action, Throwable throwable) {
+        // Only user-info failures reach the view. Failures of other actions only print
         // the stack trace.
-        if (arg1 == 8) {
+        if (action == Platform.ACTION_USER_INFOR) {
             view.showLoading();
             view.showMessage("授权失败");
         }
-        arg2.printStackTrace();
+        throwable.printStackTrace();
     }
 
     @Override
-    public void onCancel(Platform platform, int arg1) {
-        // Cancels of actions other than 8 are ignored.
-        if (arg1 == 8) {
+    public void onCancel(Platform platform, int action) {
+        // Cancels of actions other than ACTION_USER_INFOR are ignored.
+        if (action == Platform.ACTION_USER_INFOR) {
             view.showLoading();
             view.showMessage("授权取消");
         }
@@ -147,8 +146,8 @@ public class ThirdPartyBindPresenter implements BasePresenter, PlatformActionLis
     /**
      * 登出
      */
-    public void loadColumnPermission(Account account, String deviceId, String tag) {
-        // Posts to the logout URL. On success, permissionCallback reloads the user's column
+    public void logout(Account account, String deviceId, String tag) {
+        // Posts to the logout URL. On success, logoutCallback reloads the user's column
         // permissions.
         this.account = account;
         this.requestTag = tag;
@@ -156,7 +155,7 @@ public class ThirdPartyBindPresenter implements BasePresenter, PlatformActionLis
         logoutParams.put("uid", this.account.getMember().getUid());
         logoutParams.put("devid", deviceId);
         logoutParams.put("token", this.account.getMember().getToken());
-        MemberCenterApi.getInstance().postRequest(ApiUrls.getInstance().getLogoutUrl(), logoutParams, permissionCallback, requestTag);
+        MemberCenterApi.getInstance().postRequest(ApiUrls.getInstance().getLogoutUrl(), logoutParams, logoutCallback, requestTag);
     }
 
     /**
@@ -238,16 +237,16 @@ public class ThirdPartyBindPresenter implements BasePresenter, PlatformActionLis
      * After logout succeeds, user columns are reloaded. Only code "0001" caches ColumnId and posts
      * ColumnPermissionEvent.
      */
-    ApiCallback<String> permissionCallback = new ApiCallback<String>() {
+    ApiCallback<String> logoutCallback = new ApiCallback<String>() {
         @Override
         public void onFailure(String msg) {
-            view.onUnbindFinished();
+            view.onLoggedOut();
             view.showLoading();
         }
 
         @Override
         public void onSuccess(String result) {
-            view.onUnbindFinished();
+            view.onLoggedOut();
             ConfigLoader.getInstance().loadUserColumns(-1, new ApiCallback<String>() {
                 @Override
                 public void onFailure(String msg) {
@@ -294,13 +293,13 @@ public class ThirdPartyBindPresenter implements BasePresenter, PlatformActionLis
         @Override
         public void onFailure(String msg) {
             view.showLoading();
-            view.showBindFailure(msg);
+            view.showUpdateResult(msg);
         }
 
         @Override
         public void onSuccess(String result) {
-            // The success text goes through showBindFailure, the same path as the failure message.
-            view.showBindFailure("수정을 완료하였습니다.");
+            // The success text goes through showUpdateResult, the same path as the failure message.
+            view.showUpdateResult("수정을 완료하였습니다.");
             view.showLoading();
         }
 
@@ -316,7 +315,7 @@ public class ThirdPartyBindPresenter implements BasePresenter, PlatformActionLis
         plat.setPlatformActionListener(this);
         plat.SSOSetting(false);
         // showUser(null) requests the current user's info. Results arrive in onComplete, onError
-        // or onCancel as action 8.
+        // or onCancel as ACTION_USER_INFOR.
         plat.showUser(null);
     }
 

@@ -71,8 +71,8 @@ public class BindMainAccountActivity extends BaseActivity implements AccountView
 		}
 	}
 
-	@Override public void onCancel(Platform platform, int i) {
-		if (i == 8) {
+	@Override public void onCancel(Platform platform, int action) {
+		if (action == Platform.ACTION_USER_INFOR) {
 			EventBus.getDefault().post(new ApiState(3,
 			    getResources().getString(R.string.auth_cancel)));
 		}
@@ -116,9 +116,9 @@ public class BindMainAccountActivity extends BaseActivity implements AccountView
 		return params;
 	}
 
-	@Override public void onComplete(Platform platform, int i,
+	@Override public void onComplete(Platform platform, int action,
 	    HashMap<String, Object> hashMap) {
-		if (i == 8) {
+		if (action == Platform.ACTION_USER_INFOR) {
 			EventBus.getDefault().post(new ApiState(5,
 			    getResources().getString(R.string.auth_complete)));
 			String name;
@@ -152,11 +152,11 @@ public class BindMainAccountActivity extends BaseActivity implements AccountView
 	}
 
 	private void showLoadingDialog(String loadstring) {
-		MaterialDialog.Builder runnable = new MaterialDialog.Builder(this);
-		runnable.content(loadstring);
-		runnable.cancelable(false);
-		runnable.progress(true, 0);
-		loadingDialog = runnable.show();
+		MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+		builder.content(loadstring);
+		builder.cancelable(false);
+		builder.progress(true, 0);
+		loadingDialog = builder.show();
 	}
 
 	@Override public void showMessage(String msg) {
@@ -185,8 +185,8 @@ public class BindMainAccountActivity extends BaseActivity implements AccountView
 		}
 	}
 
-	@Override public void onError(Platform platform, int i, Throwable throwable) {
-		if (i == 8) {
+	@Override public void onError(Platform platform, int action, Throwable throwable) {
+		if (action == Platform.ACTION_USER_INFOR) {
 			EventBus.getDefault().post(new ApiState(4,
 			    getResources().getString(R.string.auth_error)));
 		}

@@ -96,8 +96,8 @@ public class BindPhoneActivity extends BaseActivity implements ToggleView {
         final int eventType = pagedData.page;
         final int result = pagedData.total;
         final Object pairObject = pagedData.data;
-        if (result == -1) {
-            if (eventType == 2) {
+        if (result == SMSSDK.RESULT_COMPLETE) {
+            if (eventType == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                 EventBus.getDefault()
                         .post(new ApiState.CodeHolder(12, ""));
                 smsVerified = (boolean) pairObject;
@@ -113,11 +113,11 @@ public class BindPhoneActivity extends BaseActivity implements ToggleView {
                         }
                     }
                 });
-            } else if (eventType == 3) {
+            } else if (eventType == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                 submitBind();
             }
         } else {
-            if (eventType == 3) {
+            if (eventType == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                 ((Throwable) pairObject).printStackTrace();
                 EventBus.getDefault()
                         .post(new ApiState.CodeHolder(11,

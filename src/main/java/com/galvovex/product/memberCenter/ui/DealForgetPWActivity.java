@@ -154,9 +154,9 @@ public class DealForgetPWActivity extends BaseActivity implements FlagView {
         Object data = pagedState.data;
 
         Log.i(logTag, "忘记密码event===" + event + ",result===" + result + ",data===" + data);
-        if (result == -1) {
+        if (result == SMSSDK.RESULT_COMPLETE) {
             //回调完成
-            if (event == 2) {//获取验证码成功
+            if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {//获取验证码成功
                 EventBus.getDefault().post(new ApiState.IdHolder(12, ""));
                 smsVerified = (Boolean) data;
                 Log.i(logTag, "afterEvent: 获取验证码，smart:" + smsVerified);
@@ -174,12 +174,12 @@ public class DealForgetPWActivity extends BaseActivity implements FlagView {
                     }
                 });
 
-            } else if (event == 3) {//提交验证码成功后
+            } else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {//提交验证码成功后
                 Log.i(logTag, "afterEvent: 提交验证码成功");
                 submitForm();
             }
         } else {
-            if (event == 3) {
+            if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                 Throwable throwable = (Throwable) data;
                 throwable.printStackTrace();
                 EventBus.getDefault().post(new ApiState.IdHolder(11, "인증 코드를받지 못했습니다."));

@@ -558,39 +558,39 @@ public class NewLoginActivity extends BaseActivity implements AccountStatusView,
 									 HashMap<String, Object> res, String platId) {
 		ReaderApplication.isAppInForeground = true;
 		ReaderApplication.isFirstLaunch = true;
-		String NICKNAME = "";
+		String nickname = "";
 		String userPhoto = "";
-		String openId = "";
+		String provider = "";
 
 		// 检查参数是否正确
 		if (res != null && res.size() > 0) {
 			// 不同的平台有不同的返回参数
 			if (platformName.equals("QZone")) {
-				NICKNAME = MapUtils.getString(res, "nickname");
+				nickname = MapUtils.getString(res, "nickname");
 				userPhoto = MapUtils.getString(res, "figureurl_qq_2");
-				openId = "tencent_QQ";
+				provider = "tencent_QQ";
 			} else if (platformName.equals("SinaWeibo")) {
-				NICKNAME = MapUtils.getString(res, "name");
+				nickname = MapUtils.getString(res, "name");
 				userPhoto = MapUtils.getString(res, "avatar_large");
-				openId = "sina_weibo";
+				provider = "sina_weibo";
 			} else if (platformName.equals("Wechat")) {
-				NICKNAME = MapUtils.getString(res, "nickname");
+				nickname = MapUtils.getString(res, "nickname");
 				userPhoto = MapUtils.getString(res, "headimgurl");
-				openId = "tencent_wechat";
+				provider = "tencent_wechat";
 			}
-			Log.i("NewLoginActivity", "NICKNAME===" + NICKNAME + ",userPhoto===" + userPhoto
+			Log.i("NewLoginActivity", "NICKNAME===" + nickname + ",userPhoto===" + userPhoto
 					+ ",userId===" + platId);
 			presenter.loginWithOther(
-					buildThirdLoginParams(openId, NICKNAME, userPhoto, platId),
+					buildThirdLoginParams(provider, nickname, userPhoto, platId),
 					ReaderApplication.versionName);
 		}
 	}
 
-	private LinkedHashMap buildThirdLoginParams(String openId, String NICKNAME, String userPhoto, String platId) {
+	private LinkedHashMap buildThirdLoginParams(String provider, String nickname, String userPhoto, String platId) {
 		LinkedHashMap map = new LinkedHashMap<String, String>();
-		map.put("provider", openId);
+		map.put("provider", provider);
 		map.put("oid", platId);
-		map.put("nickname", NICKNAME);
+		map.put("nickname", nickname);
 		map.put("head", userPhoto);
 		map.put("devid", app.sessionId);
 		return map;

@@ -346,9 +346,9 @@ public class NewRegisterActivity2 extends BaseActivity implements RegisterView, 
         int event_result = result.total;
         Object data = result.data;
         Log.e("NewRegisterActivity2", "~~~"+event+"~~~"+event_result);
-        if (event_result == -1) {
+        if (event_result == SMSSDK.RESULT_COMPLETE) {
             // SMS SDK call completed
-            if (event == 2) {
+            if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
 
                 // verification code requested
                 EventBus.getDefault().post(new ApiState.StatusHolder(13,""));
@@ -371,13 +371,13 @@ public class NewRegisterActivity2 extends BaseActivity implements RegisterView, 
                         }
                     }
                 });
-            } else if (event == 3) {
+            } else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
 
                 // verification code accepted
                 registerPresenter.regist(buildRegisterParams(), ReaderApplication.versionName);
 
             }
-        } else if (event == 3) {
+        } else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
 
             ((Throwable) data).printStackTrace();
             // Failure on code submission also closes the loading dialog opened in onClick.

@@ -472,7 +472,7 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
 
 	// 로그아웃
 	private void logout() {
-		presenter.loadColumnPermission( account,app.sessionId, app.versionName);
+		presenter.logout( account,app.sessionId, app.versionName);
 	}
 
 	/**
@@ -1191,7 +1191,7 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
 
 
 	@Override
-	public void showBindFailure(String msg) {
+	public void showUpdateResult(String msg) {
         // Writes the edited nickname, birthday and sexValue into the stored account, saves it
         // under "login_siteID_" plus siteId, and shows the same values on screen.
         Account account = getAccount();
@@ -1248,7 +1248,7 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
 	}
 
 	@Override
-	public void onUnbindFinished() {
+	public void onLoggedOut() {
 		// The stored login is removed, a holder with a null account is built, and the screen
 		// closes.
 		prefs.remove("login_siteID_" + ReaderApplication.siteId);

@@ -6,12 +6,12 @@ import com.galvovex.product.startup.view.base.BaseView;
 import java.util.ArrayList;
 
 /**
- * Entries are MyComment.ListEntity items, passed as ArrayList. Both state calls carry isLoadNew.
+ * Entries are MyComment.ListEntity items, passed as ArrayList.
  */
 public interface CommentListView extends BaseView {
-    void showPageState(boolean isLoadNew, int count);
+    void showPageState(boolean hasNext, int offset);
 
-    void showRefreshState(boolean isLoadNew, boolean isRefreshing);
+    void showRefreshState(boolean isRefresh, boolean isLoadMore);
 
     void showComments(ArrayList<MyComment.ListEntity> datas);
 

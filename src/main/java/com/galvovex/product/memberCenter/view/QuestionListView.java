@@ -9,9 +9,9 @@ import java.util.List;
  * Same pattern as CommentListView, but with QuestionAnwserBean items in a plain List.
  */
 public interface QuestionListView extends BaseView {
-    void showQuestionPageState(boolean isLoadNew, int count);
+    void showQuestionPageState(boolean hasNext, int offset);
 
-    void showQuestionRefreshState(boolean isLoadNew, boolean isRefreshing);
+    void showQuestionRefreshState(boolean isRefresh, boolean isLoadMore);
 
     void showQuestions(List<QuestionAnwserBean> newDatas);
 

@@ -8,7 +8,7 @@ import com.galvovex.product.startup.view.base.BaseView;
 public interface ThirdPartyView extends BaseView {
     void showBindSuccess(String result);
 
-    void onUnbindFinished();
+    void onLoggedOut();
 
-    void showBindFailure(String postResultString);
+    void showUpdateResult(String postResultString);
 }

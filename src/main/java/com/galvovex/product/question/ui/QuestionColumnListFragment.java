@@ -277,11 +277,11 @@ public class QuestionColumnListFragment extends BaseFragment implements ListView
     }
 
     @Override
-    public void showLoadResult(boolean isVisible, int header) {
-        ProcessUtils.logMessage(TAG, TAG + "-setHasMoretData-" + isVisible + "," + header);
+    public void showLoadResult(boolean hasNext, int count) {
+        ProcessUtils.logMessage(TAG, TAG + "-setHasMoretData-" + hasNext + "," + count);
         // hasMore gates onBottomReached, so false stops further page requests.
-        hasMore = isVisible;
-        setFooterVisible(isVisible);
+        hasMore = hasNext;
+        setFooterVisible(hasNext);
     }
 
     public void setFooterVisible(boolean footerVisible) {

@@ -413,8 +413,7 @@ public class QuestionDetailActivity extends BaseActivity implements BaseQuestion
         }
         @Override
         public CharSequence getPageTitle(int position) {
-            String text = tabTitles[position].toString();
-            return text;
+            return tabTitles[position].toString();
         }
     }
     /*
@@ -497,7 +496,7 @@ public class QuestionDetailActivity extends BaseActivity implements BaseQuestion
 
                     break;
                 case R.id.commit_camera:
-                    Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+                    Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // The same file is reused for each capture: a leftover file is deleted first,
                     // and a missing one gets its parent directories created.
                     File baoliaoFile = new File(Environment.getExternalStorageDirectory() + "/examplenews/images/temp.jpg");
@@ -558,8 +557,8 @@ public class QuestionDetailActivity extends BaseActivity implements BaseQuestion
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK; cancelled or failed returns are ignored.
-        if (resultCode == -1) {
+        // Cancelled or failed returns are ignored.
+        if (resultCode == RESULT_OK) {
             Log.e("Baoliao", "BBB-requestCode:" + requestCode);
             switch (requestCode) {
                 // 拍照
@@ -641,8 +640,7 @@ public class QuestionDetailActivity extends BaseActivity implements BaseQuestion
     public void refreashAnwserCount(ApiState.QuestionPage page) {
         // Concatenated with "" so setText gets a string; an int argument would be taken as a
         // resource id.
-        int page2 = page.page;
-        anwserCountTextView.setText(page2 + "");
+        anwserCountTextView.setText(page.page + "");
     }
 
     @Override

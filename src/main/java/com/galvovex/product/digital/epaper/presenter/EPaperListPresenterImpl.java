@@ -36,7 +36,7 @@ public class EPaperListPresenterImpl implements EPaperListPresenter{
             }
 
             @Override
-            public void onFailure(EPaperResponse throwable) {
+            public void onFailure(EPaperResponse response) {
                 if (view != null) {
                     view.setLoading(false);
                     // Failure is delivered as showList with a null result, so views must accept

@@ -79,7 +79,7 @@ public class NewsDetailPresenter implements BaseView {
 			}
 
 			@Override
-			public void onFailure(String throwable) {
+			public void onFailure(String response) {
 
 				if (view != null) {
 					view.showLoading(false);
@@ -158,7 +158,7 @@ public class NewsDetailPresenter implements BaseView {
 			}
 
 			@Override
-			public void onFailure(Object throwable) {
+			public void onFailure(Object response) {
 				if (view != null) {
 					view.showMessage("模板下载失败");
 					view.showLoading(false);

@@ -400,7 +400,7 @@ public class EpaperFragment extends EpaperBaseFragment implements EPaperListView
                 case 1:
                     String date = (String) msg.obj;
                     String datestr = date.replaceAll("-", "");
-                    dateText.setText(date + "");
+                    dateText.setText(date);
                     onDateSelected(datestr);
                     break;
                 case 0:
@@ -564,24 +564,24 @@ public class EpaperFragment extends EpaperBaseFragment implements EPaperListView
     }
 
     /**
-     * The type "index" uses the first occurrence and any other value uses the last. The taktVorne
+     * The type "index" uses the first occurrence and any other value uses the last. The side
      * "front" returns the text before the match and any other value returns the text after it. No
-     * match gives "". The "after" case skips exactly one character, so dualString must be one
+     * match gives "". The "after" case skips exactly one character, so marker must be one
      * character long.
      */
-    public static String substringAt(String sourceString, String dualString,
-                                     String type, String taktVorne) {
+    public static String substringAt(String sourceString, String marker,
+                                     String type, String side) {
         String resultString = "";
 
         int charpos = 0;
 
         if (type.equalsIgnoreCase("index")) {
-            charpos = sourceString.indexOf(dualString);
-        } else { // nutze lastIndexof
-            charpos = sourceString.lastIndexOf(dualString);
+            charpos = sourceString.indexOf(marker);
+        } else { // any other type: lastIndexOf
+            charpos = sourceString.lastIndexOf(marker);
         }
 
-        if (taktVorne.equalsIgnoreCase("front")) {
+        if (side.equalsIgnoreCase("front")) {
             if (charpos != -1) {
                 resultString = sourceString.substring(0, charpos);
             }

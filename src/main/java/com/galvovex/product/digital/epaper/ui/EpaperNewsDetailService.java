@@ -268,7 +268,7 @@ public class EpaperNewsDetailService extends Service {
 			webSettings.setAllowFileAccess(true);
 			webSettings.setAllowContentAccess(true);
 			// The two file-URL setters exist only from API 16, so they are called only there.
-			if (Build.VERSION.SDK_INT >= 16)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			{
 				webSettings.setAllowFileAccessFromFileURLs(false);
 				webSettings.setAllowUniversalAccessFromFileURLs(false);

@@ -125,7 +125,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment implements EPaperHis
         // 根据配置选择纵向或横向翻页
         if (application.downloadManager.verticalLayout) {
             viewPager = new VerticleNewsViewPager(activity);
-            ((VerticleNewsViewPager) viewPager).setOrientation(1);
+            ((VerticleNewsViewPager) viewPager).setOrientation(VerticleNewsViewPager.VERTICAL);
         } else {
             viewPager = new NewsViewPager(activity);
         }

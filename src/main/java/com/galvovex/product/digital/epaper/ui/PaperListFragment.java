@@ -318,8 +318,7 @@ public class PaperListFragment extends EpaperBaseFragment {
                     }
 
                     if (StringUtils.isBlank(selectedKey)) {
-                        String dateTemp = paperDate;
-                        String activeCardKey = EPaperRepository.getInstance().getActiveCardListKey(userId, paperCode, dateTemp.substring(0, 4));
+                        String activeCardKey = EPaperRepository.getInstance().getActiveCardListKey(userId, paperCode, paperDate.substring(0, 4));
                         if (!StringUtils.isBlank(activeCardKey) && activeCardKey.length() > 0) { // 有可用的余额卡
                             openArticle(per);
                         } else { // 没有余额卡

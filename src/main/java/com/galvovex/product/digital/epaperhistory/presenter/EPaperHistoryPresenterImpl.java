@@ -31,7 +31,7 @@ public class EPaperHistoryPresenterImpl implements EPaperHistoryPresenter<EPaper
             }
 
             @Override
-            public void onFailure(EPaperResponse throwable) {
+            public void onFailure(EPaperResponse response) {
                 if (view != null) {
                     view.setLoading(false);
                     // The repository reports no cause, so a fresh Throwable just signals the

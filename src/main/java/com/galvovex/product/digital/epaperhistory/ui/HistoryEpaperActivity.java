@@ -236,7 +236,7 @@ public class HistoryEpaperActivity extends BaseFragmentActivity implements EPape
 
     public void onPaperClicked(View v, int position) {
         if (ClickGuard.isFastClick()) return;
-        EPaperResponse.Paper requestDate = epaperResponse.papers.get(position);
+        EPaperResponse.Paper paper = epaperResponse.papers.get(position);
         // currentFragment is static and set through setCurrentFragment. It must be set before any
         // tab is tapped.
         currentFragment.setDateCheckId(position);

@@ -85,8 +85,7 @@ public class PerEpaperFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = null;
-        view = inflater.inflate(R.layout.fragment_perepaper, null);
+        View view = inflater.inflate(R.layout.fragment_perepaper, null);
         listView = (ListView) view.findViewById(R.id.listview_perepaper);
         progressBar = (NfProgressBar) view.findViewById(R.id.digital_progress);
         // The adapter shares the epaperDates list itself. Loads refill that list in place, so
@@ -275,8 +274,8 @@ public class PerEpaperFragment extends BaseFragment {
     }
 
     //加载更多期报纸
-    public void loadEpaperDates(long millionId) {
-        EPaperRepository.getInstance().loadPerEPaper("" + millionId, new ApiCallback<PerEpaperResponse>() {
+    public void loadEpaperDates(long paperId) {
+        EPaperRepository.getInstance().loadPerEPaper("" + paperId, new ApiCallback<PerEpaperResponse>() {
             @Override
             public void onStart() {
                 progressBar.setVisibility(View.VISIBLE);

@@ -155,7 +155,7 @@ public class MyCollectionFragment extends BaseListFragment {
                     // getType selects the screen. For type 0, getArticleType picks either the
                     // article detail (0) or the image gallery (1). Any other article type under
                     // type 0 does nothing.
-                    int articleType = item.getType();
+                    int type = item.getType();
                     Intent _intent = new Intent();
                     Bundle _bundle = new Bundle();
                     // column is a shared fragment field created on first use. Case 5 passes its
@@ -163,7 +163,7 @@ public class MyCollectionFragment extends BaseListFragment {
                     if (column == null) {
                         column = new Column();
                     }
-                    switch (articleType){
+                    switch (type){
                         case 0:
                             if ( item.getArticleType()==0) {
                                 _bundle.putString("fullNodeName", item.getColumn());

@@ -198,14 +198,14 @@ public class MyCommentListFragmentOld extends NewsListBaseFragment implements Co
     }
 
     @Override
-    public void showRefreshState(boolean refresh, boolean hasNext) {
+    public void showRefreshState(boolean refresh, boolean isLoadMore) {
         isRefreshing = refresh;
         // The pull indicator is started only when no load-more is running, so the two never start
         // together.
         if (!isLoadingMore) {
             if (refresh) lvMemberCenterMycomment.startRefreshing();
         }
-        if (hasNext) {
+        if (isLoadMore) {
             footerView.setTextView(context.getString(R.string.newslist_more_loading_text));
             footerView.setProgressVisibility(View.VISIBLE);
         }

@@ -201,13 +201,13 @@ public class MyQuestionListFragment extends NewsListBaseFragment implements Ques
     }
 
     @Override
-    public void showQuestionRefreshState(boolean refresh, boolean hasNext) {
+    public void showQuestionRefreshState(boolean refresh, boolean isLoadMore) {
         isRefreshing = refresh;
         // The pull indicator is started only when no load-more is running.
         if (!isLoadingMore) {
             if (refresh) lvMemberCenterMyQuestion.startRefreshing();
         }
-        if (hasNext) {
+        if (isLoadMore) {
             footerView.setTextView(context.getString(R.string.newslist_more_loading_text));
             footerView.setProgressVisibility(View.VISIBLE);
         }

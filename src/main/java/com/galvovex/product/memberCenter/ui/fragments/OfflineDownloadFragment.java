@@ -104,7 +104,7 @@ public class OfflineDownloadFragment extends BaseFragment{
 		// itself.
 		loadCache(true);
 		
-		downloadButton = (TextView) ((ColumnFragmentActivity) getActivity()).getRightTextView();
+		downloadButton = ((ColumnFragmentActivity) getActivity()).getRightTextView();
 		downloadButton.setText("下载");
 		downloadButton.setOnClickListener(new View.OnClickListener() {
 			
@@ -300,11 +300,11 @@ public class OfflineDownloadFragment extends BaseFragment{
 						try{
 							if(!StringUtil.isEmpty(json)&&json.contains("list")){
 								JSONObject temp = new JSONObject(json);
-								String a =temp.getString("list");
-								if(!StringUtil.isEmpty(a)){
+								String listJson =temp.getString("list");
+								if(!StringUtil.isEmpty(listJson)){
 									reulstMap.put("version", "0");
 									reulstMap.put("hasMore", false);
-									reulstMap.put("articles", a);
+									reulstMap.put("articles", listJson);
 								}
 								
 							}

@@ -108,7 +108,6 @@ public class QuestionAdapter extends BaseAdapter {
         if (hasTypes) {
             index -= 1;
         }
-        final int finalI = index;
         final int type = getItemViewType(i);
         QuestionViewHolder holder = null;
         // Strip views are a bare RecyclerView with no tag. Only question rows carry a
@@ -138,7 +137,7 @@ public class QuestionAdapter extends BaseAdapter {
             holder = (QuestionViewHolder) view.getTag();
         }
         if (type == 1) {
-            final QuestionListBean bean = questionList.get(finalI);
+            final QuestionListBean bean = questionList.get(index);
             String imageUrl = bean.getFirstImageUrl();
             holder.titile.setText(bean.getTitle());
             // Follow state is looked up by file id on every bind, because recycled rows still hold
@@ -267,8 +266,7 @@ public class QuestionAdapter extends BaseAdapter {
             // create a new view
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.question_tag_item, parent, false);
-            TagViewHolder vh = new TagViewHolder(v);
-            return vh;
+            return new TagViewHolder(v);
         }
 
 

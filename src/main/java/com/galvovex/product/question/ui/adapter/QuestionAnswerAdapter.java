@@ -200,8 +200,7 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<QuestionAnswerAd
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.question_answer_list_item, parent, false);
-        AnswerViewHolder vh = new AnswerViewHolder(v);
-        return vh;
+        return new AnswerViewHolder(v);
     }
 
     @Override

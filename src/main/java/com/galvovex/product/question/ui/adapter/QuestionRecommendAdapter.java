@@ -69,8 +69,6 @@ public class QuestionRecommendAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        int index = i;
-        final int finalI = index;
         final int type = getItemViewType(i);
         QuestionViewHolder holder = null;
         if (view == null) {
@@ -95,7 +93,7 @@ public class QuestionRecommendAdapter extends BaseAdapter {
         }
         if (type == 0) {
             // There is no header row, so list positions map straight to questionList.
-            final QuestionListBean bean = questionList.get(finalI);
+            final QuestionListBean bean = questionList.get(i);
             String imageUrl = bean.getFirstImageUrl();
             holder.titile.setText(bean.getTitle());
 
