@@ -287,7 +287,7 @@ public class BigDataReporter {
 						if (!StringUtil.isEmpty(data) && !data.equals("null")) {
 							JSONObject json2 = new JSONObject(data);
 							if (json2.length() > 0) {
-								Iterator<String> js = (Iterator<String>) json2
+								Iterator<String> js = json2
 										.keys();
 								while (js.hasNext()) {
 									String key = js.next().toString();

@@ -92,8 +92,8 @@ public class DateUtils {
 				if (timeDesc != null && timeDesc.contains("하루 전")) {
 					// The day count is the trimmed text in front of the day suffix, e.g. a leading
 					// "3 " gives 3.
-					int days = Integer.parseInt(String.valueOf(timeDesc
-							.substring(0, timeDesc.indexOf("하"))).trim());
+					int days = Integer.parseInt(timeDesc
+							.substring(0, timeDesc.indexOf("하")).trim());
 					// 若是大于等于2天，则直接显示月日
 					if (days >= 2) {
 						if (hrefTime.contains("T") && hrefTime.endsWith("Z")) {
@@ -168,7 +168,7 @@ public class DateUtils {
 	public static String formatDuration(int second) {
 		int h = second / 3600;
 		int temp = second % 3600;
-		int d = temp / 60;
+		int m = temp / 60;
 		int s = temp % 60;
 		StringBuffer sb = new StringBuffer();
 		if (h > 0) {
@@ -178,10 +178,10 @@ public class DateUtils {
 			sb.append(h);
 			sb.append(":");
 		}
-		if (d < 10) {
+		if (m < 10) {
 			sb.append(0); // 分钟（两位数）
 		}
-		sb.append(d);
+		sb.append(m);
 		sb.append(":");
 		if (s < 10) {
 			sb.append(0); // 秒（两位数）

@@ -44,7 +44,7 @@ public class EventReporter {
 		String url = baseUrl + "event";
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		// The three reporters differ only in id and the type/eventType pair: 0/0 and 0/2 for a
-		// post id, 5/0 for a site id.
+		// post id, 5/0 for a column id.
 		params.add(new BasicNameValuePair("id", postId));
 		params.add(new BasicNameValuePair("type", "0"));
 		params.add(new BasicNameValuePair("eventType", "0"));
@@ -82,11 +82,11 @@ public class EventReporter {
 		postEvent(url, params);
 	}
 	
-	public void reportEventType5(int siteId) {
+	public void reportEventType5(int columnId) {
 		String baseUrl = app.searchWord;
 		String url = baseUrl + "event";
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("id", siteId + ""));
+		params.add(new BasicNameValuePair("id", columnId + ""));
 		params.add(new BasicNameValuePair("type", "5"));
 		params.add(new BasicNameValuePair("eventType", "0"));
 		params.add(new BasicNameValuePair("userID",getUserId()));

@@ -40,12 +40,12 @@ public class LogUtils {
 	public static StackTraceElement getCallerElement(){
 		// Index 4 is the caller of printLog only when reached directly through printLog. Any extra
 		// wrapper shifts the reported frame.
-		int depton = 4;
-		return Thread.currentThread().getStackTrace()[depton];
+		int depth = 4;
+		return Thread.currentThread().getStackTrace()[depth];
 	}
 
 	public static interface LogCallback {
 
-		public void onLog(String paramString1, String paramString2);
+		public void onLog(String location, String message);
 	}
 }

@@ -171,7 +171,7 @@ public class DragGridView extends GridView {
 					R.styleable.dragGridView);
 			// Attribute index 0 caps the height. When the attribute is absent it is
 			// Integer.MAX_VALUE, and without attrs it is 0; onMeasure treats both as no cap.
-			maxHeight = a.getDimensionPixelSize(0, Integer.MAX_VALUE);
+			maxHeight = a.getDimensionPixelSize(R.styleable.dragGridView_maxHeight, Integer.MAX_VALUE);
 			a.recycle();
 		}else{
 			maxHeight = 0;

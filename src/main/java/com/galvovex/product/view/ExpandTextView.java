@@ -65,7 +65,7 @@ public class ExpandTextView extends LinearLayout {
     	return maxLine;
     }
     
-    public TextView getmTextView(){
+    public TextView getTextView(){
     	return contentTextView;
     }
     
@@ -87,12 +87,12 @@ public class ExpandTextView extends LinearLayout {
     	TypedArray a = getContext().obtainStyledAttributes(
                 attrs, R.styleable.ExpandTextView, defStyle, 0);
     	//从attrs中得到TextView字体颜色
-    	contentTextColor = a.getColor(2,
+    	contentTextColor = a.getColor(R.styleable.ExpandTextView_expandTextColor,
                 Color.BLACK);
     	//得到字体大小
-    	contentTextSize = a.getDimensionPixelOffset(3,dpToPx(14));
+    	contentTextSize = a.getDimensionPixelOffset(R.styleable.ExpandTextView_expandTextSize,dpToPx(14));
     	//显示的最大行数
-    	maxLine = a.getInt(0,3);
+    	maxLine = a.getInt(R.styleable.ExpandTextView_expandMaxLine,3);
     	
         a.recycle();
     }

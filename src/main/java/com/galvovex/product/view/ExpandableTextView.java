@@ -122,11 +122,11 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     private void initAttributes(AttributeSet attrs){
         final TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.ExpandableTextView);
         // Defaults: 8 collapsed lines, 300 ms duration, 0.7 alpha.
-        collapsedMaxLines = attributes.getInt(4, 8);
-        animationDuration = attributes.getInt(1,300);
-        animationAlpha = attributes.getFloat(0,0.7f);
-        expandDrawable = attributes.getDrawable(3);
-        collapseDrawable = attributes.getDrawable(2);
+        collapsedMaxLines = attributes.getInt(R.styleable.ExpandableTextView_maxCollapsedLines, 8);
+        animationDuration = attributes.getInt(R.styleable.ExpandableTextView_animDuration,300);
+        animationAlpha = attributes.getFloat(R.styleable.ExpandableTextView_animAlphaStart,0.7f);
+        expandDrawable = attributes.getDrawable(R.styleable.ExpandableTextView_expandDrawable);
+        collapseDrawable = attributes.getDrawable(R.styleable.ExpandableTextView_collapseDrawable);
         if(expandDrawable == null)
             expandDrawable = getDrawableCompat(getContext(),R.drawable.down_btn);
         if(collapseDrawable == null)

@@ -41,11 +41,11 @@ public class NewUIRoundImageView extends ImageView {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.roundedimageview);
 
 		// The indices follow the attribute order in R.styleable.roundedimageview.
-		borderWidth = a.getDimensionPixelSize(2, 0);
+		borderWidth = a.getDimensionPixelSize(R.styleable.roundedimageview_border_thickness, 0);
 
-		innerColor = a.getColor(1, this.unsetColor);
+		outerColor = a.getColor(R.styleable.roundedimageview_border_outside_color, this.unsetColor);
 
-		outerColor = a.getColor(0, this.unsetColor);
+		innerColor = a.getColor(R.styleable.roundedimageview_border_inside_color, this.unsetColor);
 		a.recycle();
 	}
 
@@ -126,7 +126,7 @@ public class NewUIRoundImageView extends ImageView {
 
 		int radius = 0;
 
-		if (outerColor != unsetColor && innerColor != unsetColor) {
+		if (innerColor != unsetColor && outerColor != unsetColor) {
 
 			int tmpWidth = 0;
 			if (viewWidth >= viewHeight)
@@ -138,21 +138,11 @@ public class NewUIRoundImageView extends ImageView {
 			radius = tmpWidth - borderWidth * 2;
 
 			// With radius 42 and border 4, this stroke centres at 44 and the next one at 48.
-			drawBorder(canvas, radius + borderWidth / 2, outerColor);
+			drawBorder(canvas, radius + borderWidth / 2, innerColor);
 
-			drawBorder(canvas, radius + borderWidth + borderWidth / 2, innerColor);
+			drawBorder(canvas, radius + borderWidth + borderWidth / 2, outerColor);
 
-		} else if (outerColor != unsetColor && innerColor == unsetColor) {
-
-			int tmpWidth = 0;
-			if (viewWidth >= viewHeight)
-				tmpWidth = viewHeight / 2;
-			else
-				tmpWidth = viewWidth / 2;
-			radius = tmpWidth - borderWidth;
-
-			drawBorder(canvas, radius + borderWidth / 2, outerColor);
-		} else if (outerColor == unsetColor && innerColor != unsetColor) {
+		} else if (innerColor != unsetColor && outerColor == unsetColor) {
 
 			int tmpWidth = 0;
 			if (viewWidth >= viewHeight)
@@ -162,6 +152,16 @@ public class NewUIRoundImageView extends ImageView {
 			radius = tmpWidth - borderWidth;
 
 			drawBorder(canvas, radius + borderWidth / 2, innerColor);
+		} else if (innerColor == unsetColor && outerColor != unsetColor) {
+
+			int tmpWidth = 0;
+			if (viewWidth >= viewHeight)
+				tmpWidth = viewHeight / 2;
+			else
+				tmpWidth = viewWidth / 2;
+			radius = tmpWidth - borderWidth;
+
+			drawBorder(canvas, radius + borderWidth / 2, outerColor);
 
 		} else {
 

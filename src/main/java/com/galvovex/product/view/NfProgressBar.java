@@ -12,13 +12,13 @@ public class NfProgressBar extends ImageView{
 	LoadingDrawable loadingDrawable;
 
 	@Override
-	public void setVisibility(int paramInt) {
+	public void setVisibility(int visibility) {
 		// The animation starts on VISIBLE and stops on INVISIBLE or GONE.
-		if(paramInt==View.VISIBLE)
+		if(visibility==View.VISIBLE)
 			loadingDrawable.start();
 		else loadingDrawable.stop();
 
-		super.setVisibility(paramInt);
+		super.setVisibility(visibility);
 	}
 
 	public NfProgressBar(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {

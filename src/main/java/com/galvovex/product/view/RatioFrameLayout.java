@@ -32,14 +32,14 @@ public class RatioFrameLayout extends FrameLayout {
 		}
 
 		// Precedence is the XML attribute first, then the thumbnailAspectRatio string, then 1.33.
-		aspectRatio = attributes.getFloat(0, aspectRatio);
+		aspectRatio = attributes.getFloat(R.styleable.SelfAdaptImageview_aspectRatio, aspectRatio);
 		attributes.recycle();
 	}
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int specWidth = MeasureSpec.getSize(widthMeasureSpec);
-		int specHeight = (int) ((float) specWidth / aspectRatio);
+		int specHeight = (int) (specWidth / aspectRatio);
 
 		setMeasuredDimension(specWidth, specHeight);
 		// The height spec from the parent is ignored, and children are measured to exactly the

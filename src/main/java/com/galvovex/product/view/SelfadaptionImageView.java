@@ -35,7 +35,7 @@ public class SelfadaptionImageView extends ImageView {
 				Log.i("SelfadaptionImageView","当前配置的默认宽高比不正确，无法转换为浮点数");
 			}
 		
-		aspectRatio = attributes.getFloat(0, aspectRatio);	
+		aspectRatio = attributes.getFloat(R.styleable.SelfAdaptImageview_aspectRatio, aspectRatio);	
 		attributes.recycle();
 
 	}
@@ -48,7 +48,7 @@ public class SelfadaptionImageView extends ImageView {
 
 		// The height spec and the drawable's own size are ignored. For example, 300 px at ratio
 		// 1.5 gives 200 px.
-		int specHeight = (int) ((float) specWidth / aspectRatio);
+		int specHeight = (int) (specWidth / aspectRatio);
 
 
 		setMeasuredDimension(specWidth, specHeight);

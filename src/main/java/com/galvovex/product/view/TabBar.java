@@ -55,15 +55,15 @@ public class TabBar extends LinearLayout implements View.OnClickListener
 	private void readStyle(Context paramContext, AttributeSet paramAttributeSet)
 	{
 		TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.TabBar);
-		localTypedArray.getColor(7, -1);
-		localTypedArray.getDimension(8, 14.0F);
-		localTypedArray.getDimension(6, 100.0F);
-		localTypedArray.getDimension(2, 40.0F);
-		localTypedArray.getDimension(3, 1.0F);
-		localTypedArray.getResourceId(1, R.drawable.tab_indicator);
-		localTypedArray.getResourceId(4, 0);
-		localTypedArray.getResourceId(0, R.color.tab_bar_seperator);
-		localTypedArray.getDimension(5, 1.0F);
+		localTypedArray.getColor(R.styleable.TabBar_tabBarTextColor, -1);
+		localTypedArray.getDimension(R.styleable.TabBar_tabBarTextSize, 14.0F);
+		localTypedArray.getDimension(R.styleable.TabBar_tabBarTabWidth, 100.0F);
+		localTypedArray.getDimension(R.styleable.TabBar_tabBarIndicatorHeight, 40.0F);
+		localTypedArray.getDimension(R.styleable.TabBar_tabBarIndicatorWidth, 1.0F);
+		localTypedArray.getResourceId(R.styleable.TabBar_tabBarIndicator, R.drawable.tab_indicator);
+		localTypedArray.getResourceId(R.styleable.TabBar_tabBarItemBackground, 0);
+		localTypedArray.getResourceId(R.styleable.TabBar_tabBarDivider, R.color.tab_bar_seperator);
+		localTypedArray.getDimension(R.styleable.TabBar_tabBarLineWidth, 1.0F);
 
 		localTypedArray.recycle();
 	}
@@ -134,7 +134,7 @@ public class TabBar extends LinearLayout implements View.OnClickListener
         if (i >= tabViews.size()) {
             i = 0;
         }
-        selectTab((View) tabViews.get(i));
+        selectTab(tabViews.get(i));
     }
 	
 	public void setOnTabSelectedListener(TabSelectedListener listener) {

@@ -68,12 +68,12 @@ public class TextSizeView extends View {
 		// The gap between ticks is the width left after two thumb widths, split over items.size()
 		// - 1 gaps using integer division. For example, width 600, thumb 40 and 5 items give (600
 		// - 80) / 4 = 130 px.
-		int spac = (viewWidth - thumbBitmap.getWidth() * 2) / Math.max(items.size() - 1, 1);
+		int spacing = (viewWidth - thumbBitmap.getWidth() * 2) / Math.max(items.size() - 1, 1);
 		// The first tick sits half a thumb in, so a thumb centred on it stays inside the left
 		// edge.
-		int bitmapWidth = thumbBitmap.getWidth()/2;
-		int textWidth = thumbBitmap.getHeight()/4;
-		int textHeight = (viewHeight - thumbBitmap.getHeight()) / 2 - 80;
+		int tickX = thumbBitmap.getWidth()/2;
+		int textX = thumbBitmap.getHeight()/4;
+		int textY = (viewHeight - thumbBitmap.getHeight()) / 2 - 80;
 		
 		// The loop stops one item short because each pass draws the segment to the right of its
 		// tick. The last item has no segment and is drawn in the block below.
@@ -82,19 +82,19 @@ public class TextSizeView extends View {
 			
 			paint.setTextSize(spToPx(context.getResources(), item.getSize()));
 			
-			canvas.drawLine(bitmapWidth, viewHeight/2, bitmapWidth + spac, viewHeight/2, paint);
-			canvas.drawLine(bitmapWidth, viewHeight/2, bitmapWidth, viewHeight/2 - 20, paint);
+			canvas.drawLine(tickX, viewHeight/2, tickX + spacing, viewHeight/2, paint);
+			canvas.drawLine(tickX, viewHeight/2, tickX, viewHeight/2 - 20, paint);
 			// Tick centres are recorded only while drawing. The touch handler reads them, so they
 			// reflect the last drawn size.
-			addPoint(i, bitmapWidth, viewHeight/2);
+			addPoint(i, tickX, viewHeight/2);
 			
-			canvas.drawText(item.getText(), textWidth, textHeight, paint);
+			canvas.drawText(item.getText(), textX, textY, paint);
 			
 			if(selectedIndex == i)
-				canvas.drawBitmap(thumbBitmap, bitmapWidth - thumbBitmap.getWidth()/2, (viewHeight - thumbBitmap.getHeight())/2, paint);
+				canvas.drawBitmap(thumbBitmap, tickX - thumbBitmap.getWidth()/2, (viewHeight - thumbBitmap.getHeight())/2, paint);
 			
-			bitmapWidth += spac;
-			textWidth += spac;
+			tickX += spacing;
+			textX += spacing;
 
 			// the last item sits at the end of the final segment
 			if(i == items.size() - 2){
@@ -105,13 +105,13 @@ public class TextSizeView extends View {
 				// Labels of two or more characters on the last tick are moved left by half the
 				// thumb height.
 				if(item2.getText().length() >= 2)
-					textWidth -= (thumbBitmap.getHeight()/2);
+					textX -= (thumbBitmap.getHeight()/2);
 					
-				canvas.drawText(item2.getText(), textWidth, textHeight, paint);
-				canvas.drawLine(bitmapWidth, viewHeight/2, bitmapWidth, viewHeight/2 - 20, paint);
-				addPoint(i+1, bitmapWidth, viewHeight/2);
+				canvas.drawText(item2.getText(), textX, textY, paint);
+				canvas.drawLine(tickX, viewHeight/2, tickX, viewHeight/2 - 20, paint);
+				addPoint(i+1, tickX, viewHeight/2);
 				if(selectedIndex == i+1)
-					canvas.drawBitmap(thumbBitmap, bitmapWidth - thumbBitmap.getWidth()/2, (viewHeight - thumbBitmap.getHeight())/2, paint);
+					canvas.drawBitmap(thumbBitmap, tickX - thumbBitmap.getWidth()/2, (viewHeight - thumbBitmap.getHeight())/2, paint);
 			}
 		}
 		

@@ -231,13 +231,13 @@ public class ThirdTabBarView extends LinearLayout {
                 tabItems.add(item);
             }
         }
-        screenWidth = (int) context.getApplicationContext().getResources()
+        screenWidth = context.getApplicationContext().getResources()
                 .getDisplayMetrics().widthPixels;
     }
 
-    public void scrollToTab(int index, int offset, int position) {
+    public void scrollToTab(int tabWidth, int offset, int position) {
 
-        scaleBitmap(slideBar, index, slideBarHeight);
+        scaleBitmap(slideBar, tabWidth, slideBarHeight);
         contentView.invalidate();
 
         // The animation starts from the last offset. setFillAfter keeps the bar at its end point,
@@ -250,7 +250,7 @@ public class ThirdTabBarView extends LinearLayout {
 
         // The strip scrolls to two tab widths before the bar, clamped at 0. For example, offset
         // 500 and width 120 give 260.
-        int scrollOffset = offset - index * 2;
+        int scrollOffset = offset - tabWidth * 2;
         if (scrollOffset <= 0) {
             scrollOffset = 0;
         }

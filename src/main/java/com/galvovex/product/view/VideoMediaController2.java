@@ -117,14 +117,14 @@ public class VideoMediaController2 extends MediaController {
 	}
 
 	/**
-	 * Depth-first search; returns null when no SeekBar exists under rootContext.
+	 * Depth-first search; returns null when no SeekBar exists under root.
 	 */
-	private ViewGroup findSeekBarParent(ViewGroup rootContext) {
+	private ViewGroup findSeekBarParent(ViewGroup root) {
 		ViewGroup result = null;
 
-		int n = rootContext.getChildCount();
+		int n = root.getChildCount();
 		for (int i = 0; i < n; i++) {
-			View child = rootContext.getChildAt(i);
+			View child = root.getChildAt(i);
 			if (child instanceof SeekBar) {
 				result = (ViewGroup) child.getParent();
 				break;

@@ -279,7 +279,7 @@ public class ListViewOfNews extends ListView implements AbsListView.OnScrollList
         // REFRESHING pins the header open and DONE hides it completely.
         switch (headerState) {
             case HEADER_PULL:
-                Log.i(TAG, "ListViewOfNews===changeHeaderViewByState===" + 1);
+                Log.i(TAG, "ListViewOfNews===changeHeaderViewByState===" + HEADER_PULL);
                 progressBar.setVisibility(View.GONE);
                 lastUpdatedText.setVisibility(View.VISIBLE);
                 arrowImage.setVisibility(View.VISIBLE);
@@ -294,7 +294,7 @@ public class ListViewOfNews extends ListView implements AbsListView.OnScrollList
                 break;
 
             case HEADER_RELEASE:
-                Log.i(TAG, "ListViewOfNews===changeHeaderViewByState===" + 0);
+                Log.i(TAG, "ListViewOfNews===changeHeaderViewByState===" + HEADER_RELEASE);
                 arrowImage.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 lastUpdatedText.setVisibility(View.VISIBLE);
@@ -305,7 +305,7 @@ public class ListViewOfNews extends ListView implements AbsListView.OnScrollList
 
             case HEADER_REFRESHING:
 
-                Log.i(TAG, "ListViewOfNews===changeHeaderViewByState===" + 2 + ":");
+                Log.i(TAG, "ListViewOfNews===changeHeaderViewByState===" + HEADER_REFRESHING + ":");
                 progressBar.setVisibility(View.VISIBLE);
                 progressBar.requestLayout();
                 progressBar.requestFocus();
@@ -320,7 +320,7 @@ public class ListViewOfNews extends ListView implements AbsListView.OnScrollList
                 break;
 
             case HEADER_DONE:
-                Log.i(TAG, "ListViewOfNews===changeHeaderViewByState===" + 3);
+                Log.i(TAG, "ListViewOfNews===changeHeaderViewByState===" + HEADER_DONE);
                 headerView.setPadding(0, -totalHeaderHeight, 0, 0);
                 progressBar.setVisibility(View.GONE);
                 tipsText.setText(context
@@ -383,13 +383,12 @@ public class ListViewOfNews extends ListView implements AbsListView.OnScrollList
         if (scrollListener != null)
             scrollListener.onScrollStateChanged(view, scrollState);
 
-        // Scroll state 0 is SCROLL_STATE_IDLE.
-        if (pendingBottomLoad && scrollState == 0) {
+        if (pendingBottomLoad && scrollState == SCROLL_STATE_IDLE) {
             notifyBottomReached();
             pendingBottomLoad = false;
         }
 
-        scrolling = (scrollState != 0);
+        scrolling = (scrollState != SCROLL_STATE_IDLE);
     }
 
     @Override

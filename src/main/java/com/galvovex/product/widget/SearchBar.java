@@ -134,14 +134,14 @@ public class SearchBar extends LinearLayout{
 		screenWidth = getResources().getDisplayMetrics().widthPixels;
 		
 		
-		View localView3 = inflate(this.getContext(), R.layout.view_search_bar , this);
+		View rootView = inflate(this.getContext(), R.layout.view_search_bar , this);
 		
-		recommendLayout=(LinearLayout)localView3.findViewById(R.id.recommend_search_layout);
-		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
+		recommendLayout=(LinearLayout)rootView.findViewById(R.id.recommend_search_layout);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		
-		localView3.setLayoutParams(layoutParams2);
-		LayoutUtil.applyFont(this.getContext(), recommendLayout, ((ReaderApplication)ReaderApplication.getInstance()).getFontTypeface());
+		rootView.setLayoutParams(layoutParams);
+		LayoutUtil.applyFont(this.getContext(), recommendLayout, ReaderApplication.getInstance().getFontTypeface());
 		searchWidth = recommendLayout.getMeasuredWidth();
 		
 		try {

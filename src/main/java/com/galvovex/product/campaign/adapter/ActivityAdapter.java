@@ -75,8 +75,7 @@ public class ActivityAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // A null list counts as empty.
-        int count = (items == null ? 0 : items.size());
-        return count;
+        return items == null ? 0 : items.size();
     }
 
     @Override
@@ -192,12 +191,12 @@ public class ActivityAdapter extends BaseAdapter {
         holder.stratTime.setText(bean.getStartTime().substring(0, 16) + "开始");
 
 //          0为未开始 1为活动进行中 其他为活动结束
-        if (bean.getStatusIndex() == 0) {
+        if (bean.getStatusIndex() == ActivityBean.ACTIVITY_STATUS_NOTSTART) {
             holder.tagView.setVisibility(View.VISIBLE);
             holder.tagView.setText("活动未开始");
             holder.tagView.setTextColor(context.getResources().getColor(R.color.newslist_abstract));
             holder.tagView.setBackgroundResource(R.drawable.bg_corner_inner_transparent_grag);
-        } else if (1 == bean.getStatusIndex()) {
+        } else if (ActivityBean.ACTIVITY_STATUS_DOING == bean.getStatusIndex()) {
             holder.tagView.setVisibility(View.VISIBLE);
             holder.tagView.setText("活动进行中");
             holder.tagView.setTextColor(context.getResources().getColor(R.color.theme_color));
@@ -229,13 +228,12 @@ public class ActivityAdapter extends BaseAdapter {
         }
 
         // 点赞功能
-        final ActivityViewHolder h = holder;
         holder.praiseLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The visible cancel image serves as the per-row already-praised flag, set by the
                 // praised branch above or by a successful praise below.
-                if (h.newcommentGreatCancleImage.getVisibility() == View.VISIBLE) {
+                if (holder.newcommentGreatCancleImage.getVisibility() == View.VISIBLE) {
                     Toast.makeText(context, "您已经点过赞了！", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -262,11 +260,10 @@ public class ActivityAdapter extends BaseAdapter {
                                 app.collectedIds = new HashSet<Integer>();
                             }
                             app.collectedIds.add(bean.getFileId());
-                            if (h.praiseCount != null) {
-                                h.newcommentGreatImage.setVisibility(View.GONE);
-                                h.newcommentGreatCancleImage.setVisibility(View.VISIBLE);
-                                String text = current + "";
-                                h.praiseCount.setText(text);
+                            if (holder.praiseCount != null) {
+                                holder.newcommentGreatImage.setVisibility(View.GONE);
+                                holder.newcommentGreatCancleImage.setVisibility(View.VISIBLE);
+                                holder.praiseCount.setText(current + "");
                             }
                         } else {
                             Toast.makeText(context, "操作失败！请稍后重试", Toast.LENGTH_SHORT).show();
@@ -398,7 +395,7 @@ public class ActivityAdapter extends BaseAdapter {
         params.put("eventType", "1");
         params.put("userID", uid);
         params.put("userOtherID", ReaderApplication.getInstance().sessionId);
-        params.put("siteID", String.valueOf(ReaderApplication.siteId + ""));
+        params.put("siteID", ReaderApplication.siteId + "");
         return params;
     }
 

@@ -128,16 +128,16 @@ public class JoinActivity extends BaseActivity implements ActivitySubmitView {
 	}
 
 	@Override
-	protected void initData(Bundle savedInstanceState) {
+	protected void initData(Bundle extras) {
 		// articleId falls back to 0 when the bundle has no such key.
-		articleId = savedInstanceState.getInt("articleId", 0);
-		deviceId = savedInstanceState.getString("deviceId");
-		String articleUrl = savedInstanceState.getString("articleUrl");
-		String articleTitle = savedInstanceState.getString("articleTitle");
+		articleId = extras.getInt("articleId", 0);
+		deviceId = extras.getString("deviceId");
+		String articleUrl = extras.getString("articleUrl");
+		String articleTitle = extras.getString("articleTitle");
 		String columnId = ""+ ReaderApplication.siteId;
-		String columnSiteId = savedInstanceState.getString("columnSource");
+		String columnSiteId = extras.getString("columnSource");
 		String appstyle = ReaderApplication.defaultTypeId;
-		ActivityBean data = (ActivityBean) savedInstanceState.getSerializable("data");
+		ActivityBean data = (ActivityBean) extras.getSerializable("data");
 	}
 
 	@Override

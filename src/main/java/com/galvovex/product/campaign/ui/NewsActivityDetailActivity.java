@@ -188,7 +188,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements ResultLi
 	private void handleJoin() {
 		if (ReaderApplication.isAppInForeground) {
 			Toast.makeText(NewsActivityDetailActivity.this, "我要报名", Toast.LENGTH_SHORT);
-			if (1 == activityBean.getStatusIndex()) {
+			if (ActivityBean.ACTIVITY_STATUS_DOING == activityBean.getStatusIndex()) {
 				if (isSignupFull) {
 					Toast.makeText(NewsActivityDetailActivity.this, "报名人数已满", Toast.LENGTH_SHORT).show();
 				} else {
@@ -204,7 +204,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements ResultLi
 					startActivity(intent);
 				}
 			} else {
-				if (activityBean.getStatusIndex() == 0) {
+				if (activityBean.getStatusIndex() == ActivityBean.ACTIVITY_STATUS_NOTSTART) {
 					Toast.makeText(NewsActivityDetailActivity.this, "活动还没开始", Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(NewsActivityDetailActivity.this, "活动已结束", Toast.LENGTH_SHORT).show();
@@ -234,8 +234,8 @@ public class NewsActivityDetailActivity extends BaseActivity implements ResultLi
 		recordView();
 		activityRequest = new ArticleDetailPresenter(221, newsId, contentUrl);
 		if (InfoHelper.checkNetWork(context) && !StringUtils.isBlank(contentUrl)) {
-			activityRequest.setDetailView((ResultListener) NewsActivityDetailActivity.this);
-			activityRequest.setFavoriteView((DetailCallback) NewsActivityDetailActivity.this);
+			activityRequest.setDetailView(NewsActivityDetailActivity.this);
+			activityRequest.setFavoriteView(NewsActivityDetailActivity.this);
 			activityRequest.prepareArticle();
 		}
 		loadCommentCount();
@@ -256,12 +256,12 @@ public class NewsActivityDetailActivity extends BaseActivity implements ResultLi
 	}
 
 	private void updateJoinState() {
-		if (activityBean.getStatusIndex() == 0) {
+		if (activityBean.getStatusIndex() == ActivityBean.ACTIVITY_STATUS_NOTSTART) {
 			joinIcon.setVisibility(View.GONE);
 			joinActivity.setText("活动未开始");
 			commentActivity.setText("活动未开始");
 			joinLayout.setBackgroundResource(R.color.gray);
-		} else if (2 == activityBean.getStatusIndex()) {
+		} else if (ActivityBean.ACTIVITY_STATUS_OVER == activityBean.getStatusIndex()) {
 			joinIcon.setVisibility(View.GONE);
 			joinActivity.setText("活动已结束");
 			commentActivity.setText("活动已结束");
@@ -669,13 +669,13 @@ public class NewsActivityDetailActivity extends BaseActivity implements ResultLi
 		int mDensity = metrics.densityDpi;
 		ZoomDensity zoomDensity = ZoomDensity.MEDIUM;
 		switch (mDensity) {
-		case 120:
+		case DisplayMetrics.DENSITY_LOW:
 			zoomDensity = ZoomDensity.CLOSE;
 			break;
-		case 160:
+		case DisplayMetrics.DENSITY_MEDIUM:
 			zoomDensity = ZoomDensity.MEDIUM;
 			break;
-		case 240:
+		case DisplayMetrics.DENSITY_HIGH:
 			zoomDensity = ZoomDensity.FAR;
 			break;
 		}
@@ -694,7 +694,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements ResultLi
 		webSettings.setAllowContentAccess(true);
 		webView.setScrollbarFadingEnabled(false);
 
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			webSettings.setAllowFileAccessFromFileURLs(true);
 			webSettings.setAllowUniversalAccessFromFileURLs(true);
 		}

@@ -51,8 +51,7 @@ public class SideNewsActivityFragment extends NewsListBaseFragment implements Ne
 	public SideNewsActivityFragment() {}
 
 	private BaseAdapter createAdapter(){
-		BaseAdapter adapter = new ActivityAdapter(this.context, this.articles, this.column);
-		return adapter;
+		return new ActivityAdapter(this.context, this.articles, this.column);
 	}
 
 	/**

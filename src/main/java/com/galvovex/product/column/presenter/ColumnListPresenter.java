@@ -45,7 +45,7 @@ public class ColumnListPresenter implements BasePresenter {
         loadNewsList(0, 0, 0, 0);
     }
 
-    public void loadNewsList(int columnID, final int fileID, final int pagerIndex, int weatherindex){
+    public void loadNewsList(int columnID, final int fileID, final int pagerIndex, int start){
         android.util.Log.i(TAG, TAG + "loadNewsListData--time");
         // Starts from fileID, so an empty page keeps the cursor that was passed in.
         lastDocId = fileID;
@@ -93,8 +93,8 @@ public class ColumnListPresenter implements BasePresenter {
                 if (dataBeanList != null) {
                     int listSize = dataBeanList.size();
                     if (listSize > 0) {
-                        InteractionBean beanb = dataBeanList.get(listSize - 1);
-                        lastDocId = beanb.getFileId();
+                        InteractionBean lastBean = dataBeanList.get(listSize - 1);
+                        lastDocId = lastBean.getFileId();
                         view.setCurrentPage(lastDocId);
                     }else{
                         view.setCurrentPage(lastDocId);
@@ -128,17 +128,17 @@ public class ColumnListPresenter implements BasePresenter {
                 view.showError("");
             }
         };
-        String HOST2 = null;
+        String groupId = null;
 
         // Style 5001 uses imageHost and 5002 uses apiHost. Any other style passes a null host to
         // buildQaListUrl.
         if (5001 == column.getColumnStyleIndex()){
-            HOST2 = app.imageHost;
+            groupId = app.imageHost;
         }else if (5002 == column.getColumnStyleIndex()){
-            HOST2 = app.apiHost;
+            groupId = app.apiHost;
         }
 
-        String urlParams = ContentApi.buildQaListUrl(app.appTitle, ReaderApplication.siteId, weatherindex, 10*2, HOST2,fileID);
+        String urlParams = ContentApi.buildQaListUrl(app.appTitle, ReaderApplication.siteId, start, 10*2, groupId,fileID);
         android.util.Log.i(TAG, TAG + "-loadNewsListData-urlParams:" + urlParams);
         NewsListLoader.getInstance().loadNewsList(isRefresh,urlParams,callback);
     }
@@ -146,15 +146,15 @@ public class ColumnListPresenter implements BasePresenter {
     /**
      * Starts over from fileID 0 with pagerIndex 0, so this counts as a refresh.
      */
-    public void refreshList(int weatherIndex) {
+    public void refreshList(int start) {
         isLoadMore = false;
-        loadNewsList(0, 0, 0, weatherIndex);
+        loadNewsList(0, 0, 0, start);
     }
 
-    public void loadMoreList(int fileID, int columnID, int weatherIndex) {
+    public void loadMoreList(int fileID, int pagerIndex, int start) {
         // Must be set before loadNewsList, because onStart and onSuccess read it.
         isLoadMore = true;
-        loadNewsList(0, fileID, columnID, weatherIndex);
+        loadNewsList(0, fileID, pagerIndex, start);
     }
 
 }

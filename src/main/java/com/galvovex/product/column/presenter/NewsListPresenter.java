@@ -106,8 +106,8 @@ public class NewsListPresenter implements BasePresenter {
         });
     }
 
-    public void setView(ColumnTitleView iV) {
-        this.view = iV;
+    public void setView(ColumnTitleView view) {
+        this.view = view;
     }
 
     /**
@@ -212,7 +212,7 @@ public class NewsListPresenter implements BasePresenter {
                         // failure loses only topList, not the steps above.
                         String strAdv = jsonObject.getString("adv");
                         if (!StringUtil.isEmpty(strAdv)) {
-                            topList = (ArrayList<HashMap<String, String>>) new Gson().fromJson(strAdv, new TypeToken<ArrayList<HashMap<String, String>>>() {
+                            topList = new Gson().fromJson(strAdv, new TypeToken<ArrayList<HashMap<String, String>>>() {
                             }
                                     .getType());
                         }

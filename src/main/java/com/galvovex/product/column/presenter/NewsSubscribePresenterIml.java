@@ -62,11 +62,11 @@ public class NewsSubscribePresenterIml implements BasePresenter {
     /**
      * 获取订阅数据列表
      */
-    private void fetchSubscribeList(String cacheKey, int columnValue) {
+    private void fetchSubscribeList(String keyword, int columnId) {
 
-        // Fetches the subscribed columns for cacheKey and columnValue; results go to newsView
+        // Fetches the subscribed columns for keyword and columnId; results go to newsView
         // only.
-        String subUrl = SubscribeApi.buildSubscribeColsUrl(cacheKey, columnValue);
+        String subUrl = SubscribeApi.buildSubscribeColsUrl(keyword, columnId);
         ApiCallback<String> subCallback = new ApiCallback<String>() {
             @Override
             public void onStart() {
@@ -214,8 +214,7 @@ public class NewsSubscribePresenterIml implements BasePresenter {
                         // "list" is required; if it is absent the parse throws and columns stays
                         // empty.
                         String dataStr = jsonObject.getString("list");
-                        JSONArray array = new JSONArray(dataStr);
-                        JSONArray jsonArray = array;
+                        JSONArray jsonArray = new JSONArray(dataStr);
                         Type type = new TypeToken<ArrayList<InsertModuleBean>>() {
                         }.getType();
                         // optString yields "" when "modules" is absent. Gson returns null for
@@ -439,12 +438,12 @@ public class NewsSubscribePresenterIml implements BasePresenter {
      * "topicSub". The listener always receives onItemClick2 with tag "Add", on success and failure
      * alike.
      */
-    public void subscribeColumn(Column column, String type, String currentID, String currentType) {
+    public void subscribeColumn(Column column, String userId, String userName, String device) {
         HashMap<String, String> paramMap = new HashMap<String, String>();
         final HashMap<String, String> resultMap = new HashMap<String, String>();
         String cancelUrl = app.appTitle + "topicSub";
         paramMap = SubscribeApi.buildParamsWithLocation(ReaderApplication.siteId + "", column.getColumnId(), String.valueOf(app.appUtils.getLongitude()), String.valueOf(app.appUtils.getLatitude())
-                , app.appUtils.getCity(), type, currentID, currentType);
+                , app.appUtils.getCity(), userId, userName, device);
         ApiCallback<String> callback = new ApiCallback<String>() {
 
             @Override
@@ -494,11 +493,11 @@ public class NewsSubscribePresenterIml implements BasePresenter {
      * Same flow as subscribeColumn, against "topicSubCancel" and without location. The listener
      * tag here is "Cancle", so listeners must match that exact spelling.
      */
-    public void unsubscribeColumn(Column column, String currentID, String currentType) {
+    public void unsubscribeColumn(Column column, String userId, String device) {
         HashMap<String, String> paramMap = new HashMap<String, String>();
         final HashMap<String, String> resultMap = new HashMap<String, String>();
         String cancelUrl = app.appTitle + "topicSubCancel";
-        paramMap = SubscribeApi.buildParams(ReaderApplication.siteId + "", column.getColumnId(), currentID, currentType);
+        paramMap = SubscribeApi.buildParams(ReaderApplication.siteId + "", column.getColumnId(), userId, device);
         ApiCallback<String> callback = new ApiCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -627,9 +626,9 @@ public class NewsSubscribePresenterIml implements BasePresenter {
     }
 
     /**
-     * columnType is passed as the columnValue argument of the subscribe-columns URL.
+     * keyword and columnId go into the subscribe-columns URL as key and colID.
      */
-    public void loadSubscribe(String cacheKey, int columnType) {
-        fetchSubscribeList(cacheKey, columnType);
+    public void loadSubscribe(String keyword, int columnId) {
+        fetchSubscribeList(keyword, columnId);
     }
 }

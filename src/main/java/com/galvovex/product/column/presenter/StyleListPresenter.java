@@ -43,7 +43,7 @@ public class StyleListPresenter implements BasePresenter {
         loadNewsList(0, 0, 0, 0);
     }
 
-    public void loadNewsList(int columnID, final int fileID, final int pagerIndex, int weatherindex){
+    public void loadNewsList(int columnID, final int fileID, final int pagerIndex, int start){
         android.util.Log.i(TAG, TAG + "loadNewsListData--time");
         // Starts from fileID, so an empty page keeps the cursor that was passed in.
         lastDocId = fileID;
@@ -89,8 +89,8 @@ public class StyleListPresenter implements BasePresenter {
                 if (dataBeanList != null) {
                     int listSize = dataBeanList.size();
                     if (listSize > 0) {
-                        InteractionBean beanb = dataBeanList.get(listSize - 1);
-                        lastDocId = beanb.getFileId();
+                        InteractionBean lastBean = dataBeanList.get(listSize - 1);
+                        lastDocId = lastBean.getFileId();
                         view.setCurrentPage(lastDocId);
                     }else{
                         view.setCurrentPage(lastDocId);
@@ -122,17 +122,17 @@ public class StyleListPresenter implements BasePresenter {
                 view.showError("");
             }
         };
-        String HOST2 = null;
+        String groupId = null;
 
         // Style 5001 uses imageHost and 5002 uses apiHost. Any other value passes a null host to
         // buildQaListUrl.
         if (5001 == columnStyle){
-            HOST2 = app.imageHost;
+            groupId = app.imageHost;
         }else if (5002 == columnStyle){
-            HOST2 = app.apiHost;
+            groupId = app.apiHost;
         }
 
-        String urlParams = ContentApi.buildQaListUrl(app.appTitle, ReaderApplication.siteId, weatherindex, 10*2, HOST2,fileID);
+        String urlParams = ContentApi.buildQaListUrl(app.appTitle, ReaderApplication.siteId, start, 10*2, groupId,fileID);
         android.util.Log.i(TAG, TAG + "-loadNewsListData-urlParams:" + urlParams);
         NewsListLoader.getInstance().loadNewsList(isRefresh,urlParams,callback);
     }

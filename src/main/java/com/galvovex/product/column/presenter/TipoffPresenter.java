@@ -44,11 +44,11 @@ public class TipoffPresenter implements BasePresenter {
      * empty urls commit at once with an empty URL list. params is kept in a field so the callback
      * can reach it.
      */
-    public void submitTipoff(HashMap params,ArrayList<String> urls, String phone,String email) {
+    public void submitTipoff(HashMap params,ArrayList<String> urls, String sessionId,String fileType) {
         this.params=params;
         if (urls != null && urls.size() > 0) {
             RequestManager.getInstance()
-                    .uploadFiles(getUploadUrl(phone,email), urls,fileListCallback);
+                    .uploadFiles(getUploadUrl(sessionId,fileType), urls,fileListCallback);
         }  else {
             fileUrls.clear();
             commitInfo(params,fileUrls);
@@ -114,10 +114,10 @@ public class TipoffPresenter implements BasePresenter {
             commitCall.cancel();
         }
     }
-    public void uploadFiles(ArrayList<String> urls, String phone,String email) {
+    public void uploadFiles(ArrayList<String> urls, String sessionId,String fileType) {
         if (urls != null && urls.size() > 0) {
             RequestManager.getInstance()
-                    .uploadFiles(getUploadUrl(phone,email), urls,uploadCallback);
+                    .uploadFiles(getUploadUrl(sessionId,fileType), urls,uploadCallback);
         }
     }
     /**
@@ -193,11 +193,11 @@ public class TipoffPresenter implements BasePresenter {
                 });
     }
     /**
-     * Builds appTitle + "upload?uniqid=<phone>&siteId=<siteId>&fileType=<email>".
+     * Builds appTitle + "upload?uniqid=<sessionId>&siteId=<siteId>&fileType=<fileType>".
      */
-    private String getUploadUrl(String phone,String email) {
+    private String getUploadUrl(String sessionId,String fileType) {
         return ReaderApplication.getInstance().appTitle + "upload"
-                + "?uniqid="+phone+"&siteId=" + ReaderApplication.siteId
-                +"&fileType="+email;
+                + "?uniqid="+sessionId+"&siteId=" + ReaderApplication.siteId
+                +"&fileType="+fileType;
     }
 }

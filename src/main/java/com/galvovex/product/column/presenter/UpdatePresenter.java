@@ -35,11 +35,11 @@ public class UpdatePresenter implements BasePresenter {
         String umengKey = ArticleListParser.getMetaData(context,
                 "UMENG_APPKEY");
         String channel = ArticleListParser.getChannel(context);
-        String pageName = context.getPackageName();
+        String packageName = context.getPackageName();
         String currVersion = "0";
         try {
             PackageInfo pi =
-                    context.getPackageManager().getPackageInfo(pageName, 0);
+                    context.getPackageManager().getPackageInfo(packageName, 0);
             currVersion = pi.versionName;
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,6 +8,6 @@ import com.galvovex.product.startup.view.base.BaseView;
  */
 public interface ShareView extends BaseView {
 
-  void onUpdateResult(String shareCount, String shareText, String shareImgUrl, String shareLink,
-      String shareLinkText);
+  void onUpdateResult(String update, String newVersion, String apkUrl, String updateLog,
+      String size);
 }

@@ -84,8 +84,8 @@ public class NewsDiscoveryPresenter implements BasePresenter {
      * text. A blank body or a parse error clears the list, which is then shown as the error text
      * and an empty result, including items already parsed.
      */
-    private void fetchNews(String url, int pageNum) {
-        url = NewsApi.buildSubscribedColumnsUrl(url, pageNum);
+    private void fetchNews(String keyword, int columnId) {
+        String url = NewsApi.buildSubscribedColumnsUrl(keyword, columnId);
         NewsRepository.getInstance().requestColumns(url, new ApiCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -369,12 +369,12 @@ public class NewsDiscoveryPresenter implements BasePresenter {
      * flattened to strings. On a parse error the empty or partial map is still passed on. On a
      * network failure the empty map is passed on, with no "success" key.
      */
-    public void addTopicSubscription(final Column column, String uid, String uName, String uType) {
+    public void addTopicSubscription(final Column column, String uid, String uName, String device) {
         HashMap<String, String> parsedResult = new HashMap<String, String>();
         final HashMap<String, String> result = new HashMap<String, String>();
         String url = app.appTitle + "topicSub";
         HashMap<String, String> params = NewsApi.buildSubscribeParams(ReaderApplication.siteId + "", column.getColumnId(), app.appUtils.getLatitude() + "",
-                app.appUtils.getLongitude() + "", app.appUtils.getAddress(), uid, uName, uType);
+                app.appUtils.getLongitude() + "", app.appUtils.getAddress(), uid, uName, device);
 
         NewsRepository.getInstance().postRequest(url, params, new ApiCallback<String>() {
             @Override
@@ -419,12 +419,12 @@ public class NewsDiscoveryPresenter implements BasePresenter {
      * Same reply handling as addTopicSubscription, but reported with the label "Cancle" and sent
      * without location parameters.
      */
-    public void cancelTopicSubscription(final Column column, String uid, String uType) {
+    public void cancelTopicSubscription(final Column column, String uid, String device) {
         HashMap<String, String> parsedResult = new HashMap<String, String>();
         final HashMap<String, String> result = new HashMap<String, String>();
 
         String url = app.appTitle + "topicSubCancel";
-        HashMap<String, String> params = NewsApi.buildUserParams(ReaderApplication.siteId + "", column.getColumnId(), uid, uType);
+        HashMap<String, String> params = NewsApi.buildUserParams(ReaderApplication.siteId + "", column.getColumnId(), uid, device);
         NewsRepository.getInstance().postRequest(url, params, new ApiCallback<String>() {
             @Override
             public void onStart() {}
@@ -504,9 +504,9 @@ public class NewsDiscoveryPresenter implements BasePresenter {
         return modifiedData;
     }
     /**
-     * i is passed to fetchNews as the page number.
+     * Searches the columns under columnId for keyword.
      */
-    public void loadNews(String url, int i) {
-        fetchNews(url, i);
+    public void loadNews(String keyword, int columnId) {
+        fetchNews(keyword, columnId);
     }
 }

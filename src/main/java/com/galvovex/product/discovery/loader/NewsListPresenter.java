@@ -59,16 +59,16 @@ public class NewsListPresenter implements BasePresenter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    view.showError(false, articleCount);
+                    view.showArticleCount(false, articleCount);
                     return;
                 }
                 // Called with true only when the JSON was parsed.
-                view.showError(true, articleCount);
+                view.showArticleCount(true, articleCount);
             }
 
             @Override
             public void onFailure(String result) {
-                view.showError(false,articleCount);
+                view.showArticleCount(false,articleCount);
             }
 
             @Override
@@ -159,9 +159,9 @@ public class NewsListPresenter implements BasePresenter {
                 Log.i(logTag, logTag + "-loadNewsListData-thisLastdocID:" + lastDocId);
                 Log.i(logTag, logTag + "-loadNewsListData-isLoadMore:" + loadingMore);
                 if (loadingMore) {
-                    view.showList(dataList);
-                } else {
                     view.appendList(dataList);
+                } else {
+                    view.showList(dataList);
                     view.showLoading();
                 }
             }

@@ -207,11 +207,11 @@ public class AddDiscoveryColumnActivity extends NewsListBaseActivity implements 
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
+    protected void initData(Bundle extras) {
+        if (extras != null) {
             // parentColumnId is restored from the key "theParentColumnId" and falls back to -1
             // when the key is absent, which matches the field default.
-            parentColumnId = savedInstanceState.getInt("theParentColumnId", -1);
+            parentColumnId = extras.getInt("theParentColumnId", -1);
         }
     }
 

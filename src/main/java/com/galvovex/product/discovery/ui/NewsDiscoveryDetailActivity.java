@@ -519,7 +519,7 @@ public class NewsDiscoveryDetailActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void showList(ArrayList<HashMap<String, String>> list) {
+    public void appendList(ArrayList<HashMap<String, String>> list) {
 
         // An empty page changes nothing. Rows are added after the existing ones.
         if (list.size() > 0) {
@@ -530,7 +530,7 @@ public class NewsDiscoveryDetailActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void appendList(ArrayList<HashMap<String, String>> list) {
+    public void showList(ArrayList<HashMap<String, String>> list) {
 
         // Replaces the whole list, as after a refresh, and stops the refresh spinner.
         dataList.clear();
@@ -573,7 +573,7 @@ public class NewsDiscoveryDetailActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void showError(boolean success, int artCount) {
+    public void showArticleCount(boolean success, int artCount) {
         if (success) {
             articleNumText.setText(artCount + "");
         } else {

@@ -27,5 +27,5 @@ public interface DiscoveryView extends BaseView {
      */
     void appendList(ArrayList<HashMap<String, String>> moreList);
 
-    void showError(boolean b, int size);
+    void showArticleCount(boolean loaded, int articleCount);
 }

@@ -24,9 +24,7 @@ public abstract class LoopPagerAdapter extends PagerAdapter {
      * 获取BannerItem View
      */
     private View getItemView(ViewGroup container, int position) {
-        View view = null;
-            view = createView(container,position);
-        return view;
+        return createView(container,position);
     }
 
     @Override

@@ -178,8 +178,7 @@ public class VideoMediaController extends FrameLayout implements SeekBar.OnSeekB
 		// hours are not shown.
 		SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
 		timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-		String timeText = timeFormat.format(new Date(time));
-		return timeText;
+		return timeFormat.format(new Date(time));
 	}
 
 	@Override

@@ -95,7 +95,7 @@ public class DiscoveryQuestionAdapter extends BaseAdapter {
             end = contentLine;
             // Max lines are raised before the height grows, so the added lines are drawn as the
             // text opens.
-            expandTextView.getmTextView().setMaxLines(contentLine);
+            expandTextView.getTextView().setMaxLines(contentLine);
 
             rotationStart = 0.0f;
             rotationEnd = 180.0f;
@@ -106,16 +106,16 @@ public class DiscoveryQuestionAdapter extends BaseAdapter {
             rotationEnd = 0.0f;
         }
         // 控制文本高度，达到展开收起的目的
-        final int heightEnd = end * expandTextView.getmTextView().getLineHeight();
+        final int heightEnd = end * expandTextView.getTextView().getLineHeight();
 
         // The text view's parent must be a LinearLayout, or this cast throws.
-        final LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) expandTextView.getmTextView().getLayoutParams();
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(expandTextView.getmTextView().getHeight(), heightEnd);
+        final LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) expandTextView.getTextView().getLayoutParams();
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(expandTextView.getTextView().getHeight(), heightEnd);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {// 高度从当前值逐步变化到heightEnd
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 lp.height = (int) valueAnimator.getAnimatedValue();
-                expandTextView.getmTextView().setLayoutParams(lp);// 重新设置每次的高度
+                expandTextView.getTextView().setLayoutParams(lp);// 重新设置每次的高度
             }
         });
         // 旋转动画，使箭头旋转，0～180度或180～0度
@@ -132,7 +132,7 @@ public class DiscoveryQuestionAdapter extends BaseAdapter {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 if (!expanded) {// 收起动画完成后再恢复最大行数
-                    expandTextView.getmTextView().setMaxLines(maxLine);
+                    expandTextView.getTextView().setMaxLines(maxLine);
                 }
             }
         });
