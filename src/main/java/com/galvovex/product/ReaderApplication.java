@@ -68,12 +68,12 @@ public class ReaderApplication extends Application {
     public static String pushToken = "";
     public static boolean isFirstLaunch = false;
 
-    public String currentSiteName;
+    public String sitePhoneNo;
     public static String versionName;
 
-    public String token = "";
+    public String weatherUrl = "";
     public String userId = "0";
-    public String errorMessage = "";
+    public String templateUrl = "";
     public String searchUrl;
     public String commentUrl;
     public String downloadUrl;
@@ -89,9 +89,9 @@ public class ReaderApplication extends Application {
     public String selectedTabId;
     public int retryCount = 0;
     public int themeIndex;
-    public int launchCount;
+    public int loadedNewsCount;
     public int fontScale = 0;
-    public int fontSize;
+    public int paperPeriods;
 
 
     public String cityName;
@@ -260,13 +260,13 @@ public class ReaderApplication extends Application {
         columnCache = new HashMap<String, ArrayList<HashMap<String, String>>>();
         new ArrayList<Column>();
         appUtils = new LocationUtil(this);
-        SharedPreferences preferences = getSharedPreferences("readerMsg", 0);
+        SharedPreferences preferences = getSharedPreferences("readerMsg", MODE_PRIVATE);
 
         // Used when no city has been saved yet.
         savedCity = preferences.getString("savedCity", "北京");
 
         // 初始化字体样式
-        fontPrefs = getSharedPreferences("fontSytleMsg", 0);
+        fontPrefs = getSharedPreferences("fontSytleMsg", MODE_PRIVATE);
         // This runs on every launch, so fontSytle is reset to 1 each time the process starts.
         HashMap<String, Object> changestyle = new HashMap<String, Object>();
         changestyle.put("fontSytle", 1);
@@ -332,7 +332,7 @@ public class ReaderApplication extends Application {
 
         isNight = true;
 
-        SharedPreferences preferences = getSharedPreferences("readerMsg", 0);
+        SharedPreferences preferences = getSharedPreferences("readerMsg", MODE_PRIVATE);
         // commit writes synchronously, so the flag is on disk before this returns.
         preferences.edit().putBoolean("isNight", isNight).commit();
     }
@@ -373,7 +373,7 @@ public class ReaderApplication extends Application {
         }
         isNight = false;
 
-        SharedPreferences preferences = getSharedPreferences("readerMsg", 0);
+        SharedPreferences preferences = getSharedPreferences("readerMsg", MODE_PRIVATE);
         preferences.edit().putBoolean("isNight", isNight).commit();
     }
 

@@ -52,8 +52,7 @@ public class NewsListApi {
                 callback.onSuccess(cacheString);
             }
         }
-        Call getQaMessageList = AskGovApi.getInstance().getQaList(url);
-        getQaMessageList.enqueue(new Callback() {
+        AskGovApi.getInstance().getQaList(url).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 if (response != null) {

@@ -49,14 +49,14 @@ public class NewsApi {
     }
 
     /**
-     * Values are appended without URL encoding. Example: siteId 1, accountId 7 and token abc give
+     * Values are appended without URL encoding. Example: siteId 1, columnId 7 and key abc give
      * appTitle + "getSubcribeCols?siteId=1&colID=7&key=abc".
      */
-    public static  String buildSubscribedColumnsUrl(String deviceToken, int accountId) {
+    public static  String buildSubscribedColumnsUrl(String key, int columnId) {
         String url = ReaderApplication.getInstance().appTitle + "getSubcribeCols";
         StringBuffer sb = new StringBuffer(url);
         sb.append("?siteId=").append(ReaderApplication.siteId).append("&colID=")
-                .append(accountId).append("&key=").append(deviceToken);
+                .append(columnId).append("&key=").append(key);
         return sb.toString();
     }
 

@@ -58,8 +58,8 @@ public class ApiState {
     public static class ColumnHolder {
         public Column column;
 
-        public ColumnHolder(Column resultMap) {
-            this.column = resultMap;
+        public ColumnHolder(Column column) {
+            this.column = column;
         }
     }
 

@@ -245,16 +245,16 @@ public class QuestionApi {
 	 */
 
 	public void getSubjectList(String urls, int siteID, int start, int count,
-			final ApiCallback callback, QuestionTypeBean bean, String String) {
+			final ApiCallback callback, QuestionTypeBean bean, String userID) {
 		final String url;
 		// Without a bean, the request has no category filter. With one, bean.getCatID() is read
 		// and the subjectListWithCat endpoint is used, so the two variants cache under different
 		// keys.
 		if (bean == null) {
-			url = buildSubjectListUrl(urls, siteID, start, count, String);
+			url = buildSubjectListUrl(urls, siteID, start, count, userID);
 		} else {
 			url = buildSubjectListWithCatUrl(urls, siteID, start, count, bean,
-					String);
+					userID);
 		}
 		if (callback != null) {
 			callback.onStart();
@@ -339,10 +339,10 @@ public class QuestionApi {
 	 *///废弃
 	@Deprecated
 	public void getMySubjects(String urls, int siteID, int start, int count,
-			final ApiCallback callback, QuestionTypeBean bean, String String,
-			String Device) {
+			final ApiCallback callback, QuestionTypeBean bean, String userID,
+			String device) {
 		final String url = buildMySubjectUrl(urls, siteID, start, count,
-				String, Device);
+				userID, device);
 		if (callback != null) {
 			callback.onStart();
 		}

@@ -148,8 +148,7 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
                     ArrayList<String> inComingDataList = (ArrayList<String>) data.getExtras().getSerializable("dataList");
                     Log.e("AAA", "AAAA---baoliao--inComingDataList:" + (inComingDataList == null ? 0 : inComingDataList.size()));
                     if (inComingDataList != null && !inComingDataList.isEmpty()) {
-                        String picPathFromData = inComingDataList.get(0);
-                        photoPath = picPathFromData;
+                        photoPath = inComingDataList.get(0);
 
                         DrawableTypeRequest<String> requstBuilder = Glide.with(context).load("file://" + photoPath);
                         requstBuilder.centerCrop();
@@ -168,14 +167,14 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData(Bundle extras) {
         // extras is assigned after initContent returns, so a setExtras call made inside
-        // initContent is replaced by savedInstanceState.
-        initContent(savedInstanceState);
-        extras = savedInstanceState;
+        // initContent is replaced by these extras.
+        initContent(extras);
+        this.extras = extras;
     }
 
-    protected abstract void initContent(Bundle savedInstanceState);
+    protected abstract void initContent(Bundle extras);
 
     /**
      * For this bundle to be the one the send methods read, call this after initData.
@@ -341,8 +340,8 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
         }
     }
 
-    private void sendComment(String trim) {
-        if (trim.length() > 140) {
+    private void sendComment(String content) {
+        if (content.length() > 140) {
             ToastUtil.showShortToast(context, "评论字数不能超过140个字符");
         } else {
             String mUserId;
@@ -365,18 +364,17 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
             // Missing int extras read as 0, so parentID is at worst "0" and parseInt below always
             // succeeds.
             String parentID = extras.getInt("parentID") + "";
-            // newsid holds the type extra and newsId holds the newsid extra. newsId fills the id
-            // slot and newsid fills the type slot.
-            String newsid = "" + extras.getInt("type");
+            // newsType holds the type extra and newsId holds the newsid extra.
+            String newsType = "" + extras.getInt("type");
             String newsId = "" + extras.getInt("newsid");
             String fullNodeName = extras.getString("fullNodeName");
             // The analytics event is sent before the submit, whichever branch follows.
             BigDataReporter.getInstance(appContext).submitCommentEvent("" + newsId, fullNodeName);
             if (StringUtil.isEmpty(photoPath)) {//不需要上传文件
-                presenter.submitComment(presenter.buildCommentParams(Integer.parseInt(parentID), newsId, trim, sourceType, newsid, mUserId, mUserName));
+                presenter.submitComment(presenter.buildCommentParams(Integer.parseInt(parentID), newsId, content, sourceType, newsType, mUserId, mUserName));
             } else {//查找是否有图，有图，提交带图信息的强参报文
                 presenter.uploadImageAndSubmit(presenter.buildCommentParams(Integer.parseInt(parentID),
-                        newsId, trim, sourceType, newsid, mUserId, mUserName), photoPath);
+                        newsId, content, sourceType, newsType, mUserId, mUserName), photoPath);
             }
         }
     }
@@ -385,11 +383,11 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
      * A reply always uses sourceType "2" and targetId as the parent id, and it ignores photoPath.
      * The analytics event is sent before the account lookup.
      */
-    private void sendReply(String trim, int targetId) {
-        if (trim.length() > 140) {
+    private void sendReply(String content, int targetId) {
+        if (content.length() > 140) {
             ToastUtil.showShortToast(context, "评论字数不能超过140个字符");
         } else {
-            String newsid = "" + extras.getInt("type");
+            String newsType = "" + extras.getInt("type");
             String newsId = "" + extras.getInt("newsid");
             String fullNodeName = extras.getString("fullNodeName");
             BigDataReporter.getInstance(appContext).submitCommentEvent("" + newsId, fullNodeName);
@@ -402,7 +400,7 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
                 mUserId = "0";
                 mUserName = "手机用户";
             }
-            presenter.submitComment(presenter.buildCommentParams(targetId, newsId, trim, "2", newsid + "", mUserId, mUserName));
+            presenter.submitComment(presenter.buildCommentParams(targetId, newsId, content, "2", newsType + "", mUserId, mUserName));
         }
     }
 

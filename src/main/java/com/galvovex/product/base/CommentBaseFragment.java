@@ -168,12 +168,12 @@ public abstract class CommentBaseFragment extends BaseFragment implements Commen
     }
 
     @Override
-    protected void readArguments(Bundle savedInstanceState) {
+    protected void readArguments(Bundle arguments) {
         // The subclass reads the bundle first. The same bundle is then kept for every later send.
-        initWithBundle(savedInstanceState);
-        this.arguments = savedInstanceState;
+        initWithBundle(arguments);
+        this.arguments = arguments;
     }
-    protected abstract void initWithBundle(Bundle savedInstanceState);
+    protected abstract void initWithBundle(Bundle arguments);
 
 
     /**

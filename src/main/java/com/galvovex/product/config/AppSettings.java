@@ -46,7 +46,7 @@ public class AppSettings {
     /** 0 shows the home toolbar over a bottom-tab list. */
     public int mode = 0;
     /** The guide (HelpActivity) is shown on a first start. */
-    public boolean selectedTabId = true;
+    public boolean showGuide = true;
     /** 0 zooms the splash picture while it shows. */
     public int splashAnimationType = 0;
     /** E-paper pages turn vertically. */

@@ -246,7 +246,7 @@ public class ArticleListParser {
      * The local-area list of the political-situation column (JSON), the last one got when the
      * request fails.
      */
-    public static String getArticleList(Activity activity) {
+    public static String getLocalAreasJson(Activity activity) {
         ReaderApplication app = (ReaderApplication) activity.getApplication();
         return requestOrCached(app.appTitle + "localAreas?siteId=" + ReaderApplication.siteId);
     }

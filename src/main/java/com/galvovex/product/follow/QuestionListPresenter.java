@@ -81,21 +81,21 @@ public class QuestionListPresenter implements BasePresenter {
     /**
      * 加载起始页
      */
-    public void loadFirstPage( int pageSize) {
+    public void loadFirstPage( int start) {
         // Because isLoadMore is set to true, the results are appended to what the view already
         // shows.
         isLoadMore = true;
-        loadQuestions(pageSize);
+        loadQuestions(start);
     }
 
     /**
      * 加载信息
      */
-    public void loadQuestions( int pageSize) {
+    public void loadQuestions( int start) {
         Account account = application.getAccount();
         Log.i(TAG, TAG + "loadNewsListData--time");
-        // The pageSize argument goes to the API beside a fixed 20, which is the count the success
-        // check compares against.
+        // start goes to the API beside a fixed count of 20, which the success check compares
+        // against.
         ApiCallback<String> callback = new ApiCallback<String>() {
             @Override
             public void onStart() {
@@ -163,9 +163,9 @@ public class QuestionListPresenter implements BasePresenter {
         }
         // Only filtered mode also sends the session id.
         if (isTypeFiltered) {
-            QuestionApi.getInstance().getMySubjects(application.appTitle, ReaderApplication.siteId,  pageSize,  20,   callback,questionType,userId, application.sessionId);
+            QuestionApi.getInstance().getMySubjects(application.appTitle, ReaderApplication.siteId,  start,  20,   callback,questionType,userId, application.sessionId);
         }else {
-            QuestionApi.getInstance().getSubjectList(application.appTitle, ReaderApplication.siteId,  pageSize,  20,   callback,questionType,userId);
+            QuestionApi.getInstance().getSubjectList(application.appTitle, ReaderApplication.siteId,  start,  20,   callback,questionType,userId);
         }
     }
 

@@ -192,11 +192,11 @@ public class GexinMsgReceiver extends BroadcastReceiver {
 						mBuilder.setTicker(context.getResources().getString(R.string.app_name_plus))
 								.setWhen(System.currentTimeMillis()).setAutoCancel(true)
 								.setContentIntent(pendingIntent);
-						NotificationCompat.BigTextStyle inboxStyle = new NotificationCompat.BigTextStyle();
-						inboxStyle.setBigContentTitle(context.getResources().getString(R.string.app_name_plus))
+						NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+						bigTextStyle.setBigContentTitle(context.getResources().getString(R.string.app_name_plus))
 								.bigText(getui_title);
-						mBuilder.setStyle(inboxStyle);
-						inboxStyle.setBuilder(mBuilder);
+						mBuilder.setStyle(bigTextStyle);
+						bigTextStyle.setBuilder(mBuilder);
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							
 							mBuilder.setPriority(Notification.PRIORITY_MAX);

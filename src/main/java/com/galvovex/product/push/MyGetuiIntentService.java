@@ -136,11 +136,11 @@ public class MyGetuiIntentService extends GTIntentService {
 				mBuilder.setTicker(context.getResources().getString(R.string.app_name_plus))
 						.setWhen(System.currentTimeMillis()).setAutoCancel(true)
 						.setContentIntent(pendingIntent);
-				NotificationCompat.BigTextStyle inboxStyle = new NotificationCompat.BigTextStyle();
-				inboxStyle.setBigContentTitle(context.getResources().getString(R.string.app_name_plus));
-				         inboxStyle.bigText(getui_title);
-				mBuilder.setStyle(inboxStyle);
-				inboxStyle.setBuilder(mBuilder);
+				NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+				bigTextStyle.setBigContentTitle(context.getResources().getString(R.string.app_name_plus));
+				         bigTextStyle.bigText(getui_title);
+				mBuilder.setStyle(bigTextStyle);
+				bigTextStyle.setBuilder(mBuilder);
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {							
 					mBuilder.setPriority(Notification.PRIORITY_MAX);
 					mBuilder.setVibrate(new long[0]);

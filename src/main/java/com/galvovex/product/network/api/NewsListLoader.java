@@ -238,8 +238,8 @@ public class NewsListLoader {
                             String body = response.body().toString();
                             // The body is cleaned before parsing, but the raw body is what gets
                             // cached.
-                            String replace = StringUtil.cleanJson(body);
-                            JSONObject object = new JSONObject(replace);
+                            String cleanedBody = StringUtil.cleanJson(body);
+                            JSONObject object = new JSONObject(cleanedBody);
                             String list = object.optString("list");
                             int type = object.optInt("type");
                             String subIDs = object.optString("subIDs");

@@ -51,14 +51,13 @@ public class SubscribeApi {
     }
 
     /**
-     * Parameter names differ from the keys they fill: start becomes siteID, groupId becomes userID
-     * and tags becomes device. count is always 2. Example: start 1, groupId "u9", tags "d", colId
-     * 7 gives requestUrl + "subcribeViewV51?siteID=1&userID=u9&device=d&count=2&columnId=7".
+     * count is always 2. Example: siteId 1, userId "u9", device "d", colId 7 gives requestUrl +
+     * "subcribeViewV51?siteID=1&userID=u9&device=d&count=2&columnId=7".
      */
-    public static String buildSubscribeUrl(String requestUrl, int start, String groupId , String tags, int colId) {
+    public static String buildSubscribeUrl(String requestUrl, int siteId, String userId , String device, int colId) {
 
-        String url = requestUrl + "subcribeViewV51?"+"siteID="+start+
-                "&userID="+groupId+"&device="+tags+"&count="+2+"&columnId="+colId;
+        String url = requestUrl + "subcribeViewV51?"+"siteID="+siteId+
+                "&userID="+userId+"&device="+device+"&count="+2+"&columnId="+colId;
         Log.i("AAA","AAA:urlSB:"+url);
         return url;
     }

@@ -319,8 +319,8 @@ public class LocalPoliticalSituationActivity extends BaseActivity {
 		@Override
 		protected ArrayList<ItemListBean> doInBackground(Void... params) {
 			// This runs off the main thread. Views are touched only in onPostExecute.
-			String articleList = ArticleListParser.getArticleList(activity);
-			columnList = (ArrayList<ItemListBean>) JsonUtils.parseBeanList(articleList,
+			String localAreasJson = ArticleListParser.getLocalAreasJson(activity);
+			columnList = JsonUtils.parseBeanList(localAreasJson,
 					ItemListBean.class);
 			return columnList;
 		}

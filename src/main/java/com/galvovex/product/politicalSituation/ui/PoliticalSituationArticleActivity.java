@@ -167,9 +167,9 @@ public class PoliticalSituationArticleActivity extends BaseActivity {
 							NewsListCache.saveCount(PoliticalSituationArticleActivity.this.activity, lists.size());
 						}
 
-						readerApp.launchCount = NewsListCache.getCount(PoliticalSituationArticleActivity.this.activity);
+						readerApp.loadedNewsCount = NewsListCache.getCount(PoliticalSituationArticleActivity.this.activity);
 
-						loadedCount[0] = readerApp.launchCount;
+						loadedCount[0] = readerApp.loadedNewsCount;
 						// The new cursor is the fileId of the last item in this page. For example,
 						// with 20 more items the item at index 19 supplies the fileId that the
 						// next request starts after.
@@ -189,10 +189,10 @@ public class PoliticalSituationArticleActivity extends BaseActivity {
 
 						@Override
 						protected Void doInBackground(Void... params) {
-							ArrayList<HashMap<String, String>> lPList;
-							lPList = ArticleListParser.fetchNewsList(appContext, readerApp.appTitle, columnId,
+							ArrayList<HashMap<String, String>> nextPage;
+							nextPage = ArticleListParser.fetchNewsList(appContext, readerApp.appTitle, columnId,
 									ReaderApplication.lastUpdateTime, lastFileId[0], loadedCount[0], 20, parentColumnId);
-							if (lPList != null && lPList.size() > 0) {
+							if (nextPage != null && nextPage.size() > 0) {
 								hasMore = true;
 							} else {
 								hasMore = false;
@@ -479,9 +479,8 @@ public class PoliticalSituationArticleActivity extends BaseActivity {
 
 			// The response body is decoded as UTF-8 before ArticleListParser extracts the resume
 			// text.
-			String wyhContent = new String(dataByte, "UTF-8");
-			String result = ArticleListParser.parseLeaderContent(wyhContent);
-			return result;
+			String responseBody = new String(dataByte, "UTF-8");
+			return ArticleListParser.parseLeaderContent(responseBody);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -533,12 +532,12 @@ public class PoliticalSituationArticleActivity extends BaseActivity {
 			// whether a second page exists. Fewer than 20 means this was the last page and the
 			// footer will be removed.
 			if (newsList.size() == 20) {
-				ArrayList<HashMap<String, String>> lPList;
+				ArrayList<HashMap<String, String>> nextPage;
 
 				hasMore = false;
-				lPList = ArticleListParser.fetchNewsList(appContext, readerApp.appTitle, columnId,
+				nextPage = ArticleListParser.fetchNewsList(appContext, readerApp.appTitle, columnId,
 						ReaderApplication.lastUpdateTime, lastFileId[0], loadedCount[0], 20, parentColumnId);
-				if (lPList != null && lPList.size() > 0) {
+				if (nextPage != null && nextPage.size() > 0) {
 					hasMore = true;
 				}
 			} else {

@@ -67,11 +67,10 @@ public class SearchService {
             encodedKey = key;
         }
 
-        String newsListUrl = base + "searchAll" + "?siteID=" + ReaderApplication.siteId
+        return base + "searchAll" + "?siteID=" + ReaderApplication.siteId
                 + "&columnId=" + columnId
                 + "&key=" + encodedKey
                 + "&start=" + page
                 + "&count=20";
-        return newsListUrl;
     }
 }

@@ -67,11 +67,11 @@ public class SearchPresenter implements BasePresenter, ApiCallback<String> {
     @Override
     public void onSuccess(String response) {
         String newsListResponse = StringUtil.cleanJson(response);
-        ArrayList<HashMap<String, String>> rss = parseResults(newsListResponse);
-        // isRefresh is true only when at least one row was parsed.
-        boolean isRefresh = rss != null && rss.size() > 0;
+        ArrayList<HashMap<String, String>> results = parseResults(newsListResponse);
+        // hasMore is true only when at least one row was parsed.
+        boolean hasMore = results != null && results.size() > 0;
         view.hideLoading();
-        view.showResults(rss, isRefresh);
+        view.showResults(results, hasMore);
     }
 
     @Override

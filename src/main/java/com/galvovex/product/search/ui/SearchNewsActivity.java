@@ -226,7 +226,7 @@ public class SearchNewsActivity extends NewsListBaseActivity implements
         // Defaults to "0" when no column id is passed.
         columnId = extras == null ? "0" : extras.getString("columnId", "0");
         // The presenter must exist before doSearch below, which calls it straight away.
-        presenter = new SearchPresenter(context, gestureDetector, this, columnId);
+        presenter = new SearchPresenter(context, readerApp, this, columnId);
         if (extras != null) {
             keyword = extras.getString("keyWordsStr");
         }

@@ -8,7 +8,7 @@ import com.galvovex.product.startup.view.base.BaseView;
 public interface SearchView extends BaseView {
 
     /**
-     * isRefresh is false whenever results is empty.
+     * hasMore is false whenever results is empty.
      */
-    void showResults(ArrayList<HashMap<String, String>> results, boolean isRefresh);
+    void showResults(ArrayList<HashMap<String, String>> results, boolean hasMore);
 }

@@ -189,9 +189,9 @@ public class SplashDownloadService extends IntentService {
         app.avatarUrl = (configResponse.getAmucUrl());
         app.channelName = (app.deviceToken);
 
-        app.errorMessage = configResponse.getTemplate();
-        Log.i("SplashDownloadService", "SplashDownloadService-setDefaultServerUrl-" + app.errorMessage);
-        app.token = (configResponse.getWeatherUrl());
+        app.templateUrl = configResponse.getTemplate();
+        Log.i("SplashDownloadService", "SplashDownloadService-setDefaultServerUrl-" + app.templateUrl);
+        app.weatherUrl = (configResponse.getWeatherUrl());
 
         app.sessionId = (Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
         app.searchWord = (app.deviceToken);
@@ -211,10 +211,10 @@ public class SplashDownloadService extends IntentService {
         app.picShare = configResponse.getPicShare();
 
         app.downloadUrl = (configResponse.getVideoShare());
-        app.currentSiteName = (configResponse.getPhoneNo());
-        // paperPeriods should be a decimal integer. Otherwise fontSize keeps its previous value.
+        app.sitePhoneNo = (configResponse.getPhoneNo());
+        // paperPeriods should be a decimal integer. Otherwise the previous value stays.
         try {
-            app.fontSize = (Integer.parseInt(configResponse.getPaperPeriods()));
+            app.paperPeriods = (Integer.parseInt(configResponse.getPaperPeriods()));
         } catch (NumberFormatException e) {
             Log.i("SplashDownloadService", "SplashDownloadService-paperPeriods-" + configResponse.getPaperPeriods());
         }

@@ -157,7 +157,7 @@ public class SplashActivity extends BaseActivity implements ConfigView {
 
         // Help opens only when both flags are true; every other case goes to home. Both branches
         // finish this activity so back does not return to the splash.
-        if (showHelp && readerApp.downloadManager.selectedTabId) {
+        if (showHelp && readerApp.downloadManager.showGuide) {
             intent = new Intent();
             intent.setClass(getApplication().getApplicationContext(), HelpActivity.class);
             if (extras != null) {
@@ -305,9 +305,9 @@ public class SplashActivity extends BaseActivity implements ConfigView {
         sharedPrefs = getSharedPreferences("checkStateMsg",
                 Context.MODE_PRIVATE);
         // Push defaults to on when the preference has never been written.
-        boolean pushState01 = sharedPrefs.getBoolean("pushState", true);
-        Log.i(TAG, TAG + "-initData-pushState-" + pushState01);
-        if (pushState01) {
+        boolean pushState = sharedPrefs.getBoolean("pushState", true);
+        Log.i(TAG, TAG + "-initData-pushState-" + pushState);
+        if (pushState) {
             PushManager.getInstance().initialize(getApplicationContext(), MyGetuiService.class);
             PushManager.getInstance().registerPushIntentService(getApplicationContext(), MyGetuiIntentService.class);
         }
@@ -463,11 +463,11 @@ public class SplashActivity extends BaseActivity implements ConfigView {
                     ivSpash.setVisibility(View.GONE);
                     flSplashWebview.setVisibility(View.VISIBLE);
                     webView.setVisibility(View.VISIBLE);
-                    String imgUrl = (String) msg.obj;
+                    String pageUrl = (String) msg.obj;
 
                     //设置WebView上的所有链接用当前WebView来响应
                     bindWebViewClient(webView);
-                    webView.loadUrl(imgUrl);
+                    webView.loadUrl(pageUrl);
                     // A copy is taken because the countdown decrements displayTime while the page
                     // loads.
                     int pageDelay = displayTime;
