@@ -118,7 +118,7 @@ public class ReaderApplication extends Application {
     public String userName;
     public String userPhone;
     public static boolean isInitialized;
-    public static boolean isAppInForeground;
+    public static boolean isLoggedIn;
     public static long lastUpdateTime;
     public static String appChannel;
     public ConfigResponse.SiteConfig siteConfig;

@@ -161,7 +161,7 @@ public abstract class AppTest {
      */
     @Before
     public void loggedOut() {
-        ReaderApplication.isAppInForeground = false;
+        ReaderApplication.isLoggedIn = false;
         org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
         com.galvovex.product.core.cache.CacheManager.get(org.robolectric.RuntimeEnvironment.getApplication())
                 .remove("login_siteID_" + ReaderApplication.siteId);
@@ -181,7 +181,7 @@ public abstract class AppTest {
         ((android.widget.EditText) login.findViewById(R.id.edt_login_phone)).setText(seeded.get("phone").getAsString());
         ((android.widget.EditText) login.findViewById(R.id.edt_login_password)).setText(seeded.get("password").getAsString());
         login.findViewById(R.id.btn_login).performClick();
-        waitFor("the log-in", () -> ReaderApplication.isAppInForeground);
+        waitFor("the log-in", () -> ReaderApplication.isLoggedIn);
     }
 
     /**

@@ -701,7 +701,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
 
             case R.id.img_btn_detail_collect:
             case R.id.img_btn_detail_collect_cancle:
-                if (ReaderApplication.isAppInForeground) {
+                if (ReaderApplication.isLoggedIn) {
                     // A second tap during an in-flight request only shows a wait toast.
                     if (!isCollecting) {
                         if (account == null) {
@@ -1136,7 +1136,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
             @Override
             public void onClick(View v) {
                 // Same collect flow as the collect buttons in onClick.
-                if (ReaderApplication.isAppInForeground) {
+                if (ReaderApplication.isLoggedIn) {
                     if (!isCollecting) {
                         if (account == null) {
                             account = getAccount();

@@ -195,7 +195,7 @@ public class LinkWebViewActivity extends BaseActivity implements MessageView {
 
                 String vote = StringUtil.voteType(url);
                 if(vote != null && vote.equals("0")) {
-                    if(!ReaderApplication.isAppInForeground){
+                    if(!ReaderApplication.isLoggedIn){
                         Toast.makeText(context, "请登录后再进行投票", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(this, NewLoginActivity.class);
                         startActivity(intent);

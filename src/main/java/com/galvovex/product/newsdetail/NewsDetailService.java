@@ -558,7 +558,7 @@ public class NewsDetailService extends Service {
         private boolean isAuthorBusy = false;
 
         private void toggleFollowAuthor(boolean isSubAuthor) {
-            if (ReaderApplication.isAppInForeground) {
+            if (ReaderApplication.isLoggedIn) {
                 isAuthorBusy = authorId != null && !authorId.equals("") && userId != null && !userId.equals("") && canRequestAuthor;
                 if (!isSubAuthor) {
                     if (authorId != null && !authorId.equals("")) {
@@ -647,7 +647,7 @@ public class NewsDetailService extends Service {
                     break;
                 case R.id.img_btn_detail_collect:
                 case R.id.img_btn_detail_collect_cancle:
-                    if (ReaderApplication.isAppInForeground) {
+                    if (ReaderApplication.isLoggedIn) {
                         if (!collectBusy) {
                             if (account == null) {
                                 account = getAccount();
@@ -1654,7 +1654,7 @@ public class NewsDetailService extends Service {
 
                 @Override
                 public void onClick(View v) {
-                    if (ReaderApplication.isAppInForeground) {
+                    if (ReaderApplication.isLoggedIn) {
                         if (!collectBusy) {
                             if (account == null) {
                                 account = getAccount();

@@ -234,7 +234,7 @@ public class NewHeaderView extends LinearLayout  implements ViewPager.OnPageChan
 			if(vote!=null && vote.equals("0")){//用户ID的投票
 				// When this flag is false, the user gets a login prompt and the page is not
 				// opened.
-				if (! ReaderApplication.isAppInForeground){//未登录的情况
+				if (! ReaderApplication.isLoggedIn){//未登录的情况
 					Toast.makeText(context, "请登录后再进行投票", Toast.LENGTH_SHORT).show();
 					activity.startActivity(new Intent(activity, NewLoginActivity.class));
 					return;

@@ -51,7 +51,7 @@ public class AccountTest extends AppTest {
         TextView name = (TextView) home.findViewById(R.id.title_nickname_left);
         waitFor("the nickname in the drawer", () -> "读者小王".equals(name.getText().toString()));
 
-        ReaderApplication.isAppInForeground = false;                      // the process ends
+        ReaderApplication.isLoggedIn = false;                      // the process ends
         home = home();
         assertEquals("读者小王", ((TextView) home.findViewById(R.id.title_nickname_left)).getText().toString());
         home.findViewById(R.id.login_head_left).performClick();
@@ -75,7 +75,7 @@ public class AccountTest extends AppTest {
         assertEquals("회원가입이 성공적입니다. 로그인하십시오.", ShadowToast.getTextOfLatestToast());
 
         submit(login, "13900139000", "secret99");
-        waitFor("the log-in", () -> ReaderApplication.isAppInForeground);
+        waitFor("the log-in", () -> ReaderApplication.isLoggedIn);
         TextView name = (TextView) home.findViewById(R.id.title_nickname_left);
         waitFor("the new member in the drawer", () -> "139****9000".equals(name.getText().toString()));
     }
@@ -96,7 +96,7 @@ public class AccountTest extends AppTest {
         assertEquals("성공적인 암호 변경, 로그인하십시오", ShadowToast.getTextOfLatestToast());
 
         submit(login, "13700137000", "renewed77");
-        waitFor("the log-in", () -> ReaderApplication.isAppInForeground);
+        waitFor("the log-in", () -> ReaderApplication.isLoggedIn);
     }
 
     @Test
@@ -106,7 +106,7 @@ public class AccountTest extends AppTest {
         labelled(login, "微信").performClick();
         advance(100);
         waitFor("the log-in", login::isFinishing);
-        assertTrue(ReaderApplication.isAppInForeground);
+        assertTrue(ReaderApplication.isLoggedIn);
         assertEquals("로그인 성공", ShadowToast.getTextOfLatestToast());
         TextView name = (TextView) home.findViewById(R.id.title_nickname_left);
         waitFor("the WeChat name in the drawer", () -> new Wechat().getDb().getUserName().equals(name.getText().toString()));
@@ -116,7 +116,7 @@ public class AccountTest extends AppTest {
     public void job35_editTheNicknameThenLogOut() {
         HomeActivity home = home();
         submit(logInScreen(home), "13700137000", password("13700137000"));
-        waitFor("the log-in", () -> ReaderApplication.isAppInForeground);
+        waitFor("the log-in", () -> ReaderApplication.isLoggedIn);
         tap(home, R.id.login_head_left);
         Activity profile = next();
         assertEquals("137****7000", text(profile, R.id.et_mobilephone));
@@ -132,7 +132,7 @@ public class AccountTest extends AppTest {
 
         tap(profile, R.id.personal_info_btn_logout);
         waitFor("the log-out", profile::isFinishing);
-        assertFalse(ReaderApplication.isAppInForeground);
+        assertFalse(ReaderApplication.isLoggedIn);
         assertEquals("로그인", name.getText().toString());
     }
 
@@ -140,7 +140,7 @@ public class AccountTest extends AppTest {
     public void aNicknameChangeKeepsTheMembersSex() {
         HomeActivity home = home();
         submit(logInScreen(home), "13700137000", password("13700137000"));
-        waitFor("the log-in", () -> ReaderApplication.isAppInForeground);
+        waitFor("the log-in", () -> ReaderApplication.isLoggedIn);
         tap(home, R.id.login_head_left);
         Activity profile = next();
         tap(profile, R.id.personal_info_et_nickname);                     // the sex is not touched
@@ -155,7 +155,7 @@ public class AccountTest extends AppTest {
     public void job36_bindAndUnbindWeiboOnTheProfile() {
         HomeActivity home = home();
         submit(logInScreen(home), "13700137000", password("13700137000"));
-        waitFor("the log-in", () -> ReaderApplication.isAppInForeground);
+        waitFor("the log-in", () -> ReaderApplication.isLoggedIn);
         tap(home, R.id.login_head_left);
         Activity profile = next();
         View weibo = profile.findViewById(R.id.personal_info_btn_bind_weibo);
@@ -205,7 +205,7 @@ public class AccountTest extends AppTest {
     public void aPhoneMemberBindsANewPhoneWithAnSmsCode() {
         HomeActivity home = home();
         submit(logInScreen(home), "13500135000", "reader789");
-        waitFor("the log-in", () -> ReaderApplication.isAppInForeground);
+        waitFor("the log-in", () -> ReaderApplication.isLoggedIn);
         tap(home, R.id.login_head_left);
         tap(next(), R.id.et_mobilephone);
         Activity bind = next();
@@ -314,7 +314,7 @@ public class AccountTest extends AppTest {
         tap(login, R.id.img_checkbox);
         submit(login, "13800138000", "wrong-one");
         waitFor("the refusal", () -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(ReaderApplication.isAppInForeground);
+        assertFalse(ReaderApplication.isLoggedIn);
         assertFalse(login.isFinishing());
     }
 

@@ -50,11 +50,11 @@ public class JoinActivity extends BaseActivity implements ActivitySubmitView {
 	private String nickname;
 
 	/**
-	 * Runs on every resume. Member details are taken only when isAppInForeground is true and an
+	 * Runs on every resume. Member details are taken only when isLoggedIn is true and an
 	 * account exists; of the fields, only the phone is filled here.
 	 */
 	private void fillUserInfo(){
-		isLogin = ReaderApplication.isAppInForeground;
+		isLogin = ReaderApplication.isLoggedIn;
 
 		if (isLogin){
 			account = getAccount();
@@ -207,7 +207,7 @@ public class JoinActivity extends BaseActivity implements ActivitySubmitView {
 	@Override
 	protected void initData() {
 
-		boolean isLogin = ReaderApplication.isAppInForeground;
+		boolean isLogin = ReaderApplication.isLoggedIn;
 
 		if (isLogin){
 			account = getAccount();

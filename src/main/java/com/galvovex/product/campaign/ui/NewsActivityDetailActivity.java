@@ -141,7 +141,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements ResultLi
 	public void OnClick(View v) {
 		switch (v.getId()) {
 		case R.id.join_activity:
-			if (!ReaderApplication.isAppInForeground) {
+			if (!ReaderApplication.isLoggedIn) {
 				ToastUtil.showShortToast(NewsActivityDetailActivity.this, "请先登录");
 				Intent intent = new Intent(NewsActivityDetailActivity.this, NewLoginActivity.class);
 				startActivity(intent);
@@ -186,7 +186,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements ResultLi
 	}
 
 	private void handleJoin() {
-		if (ReaderApplication.isAppInForeground) {
+		if (ReaderApplication.isLoggedIn) {
 			Toast.makeText(NewsActivityDetailActivity.this, "我要报名", Toast.LENGTH_SHORT);
 			if (ActivityBean.ACTIVITY_STATUS_DOING == activityBean.getStatusIndex()) {
 				if (isSignupFull) {
@@ -698,7 +698,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements ResultLi
 			webSettings.setAllowFileAccessFromFileURLs(true);
 			webSettings.setAllowUniversalAccessFromFileURLs(true);
 		}
-		if (ReaderApplication.isAppInForeground) {
+		if (ReaderApplication.isLoggedIn) {
 			app.taskSubmitter.submit(context, TaskSubmitUtil.TaskType.BROWSE_NEWS_CONTENT);
 		}
 

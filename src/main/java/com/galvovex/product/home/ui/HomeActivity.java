@@ -229,18 +229,18 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
         if (account_str != null && !account_str.trim().equals("")) {
             account = Account.objectFromData(account_str);
             if (account != null && !account.getCode().equals("") && account.getMember() != null) {
-                ReaderApplication.isAppInForeground = true;
+                ReaderApplication.isLoggedIn = true;
                 if (account.getIsThirdPartyLogin())
                     app.isLogin = true;
                 EventBus.getDefault().postSticky(new ApiState.AccountHolder(account));
             } else {
-                ReaderApplication.isAppInForeground = false;
+                ReaderApplication.isLoggedIn = false;
                 cache.remove("login_siteID_" + ReaderApplication.siteId);
             }
         }
         // With no cached entry, the flag keeps whatever value it already had, so APP_START can
         // still be submitted.
-        if (ReaderApplication.isAppInForeground) {
+        if (ReaderApplication.isLoggedIn) {
             app.taskSubmitter.submitTask(context,
                     TaskSubmitUtil.TaskType.APP_START);
         }
@@ -517,7 +517,7 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void refreshLoginInfo(ApiState.AccountHolder accountHolder) {
         if (accountHolder.account != null) {
-            ReaderApplication.isAppInForeground = true;
+            ReaderApplication.isLoggedIn = true;
             // getMember() is dereferenced here, so a non-null account must carry a member.
             Log.i(BaseAppCompatActivity.TAG, BaseAppCompatActivity.TAG + "-refreshLoginInfo-" + accountHolder.account.getMember().getUsername());
         }
@@ -530,7 +530,7 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void loginout(ApiState.LogoutEvent event) {
-        ReaderApplication.isAppInForeground = false;
+        ReaderApplication.isLoggedIn = false;
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

@@ -100,7 +100,7 @@ public class HomeSSOWebViewFragment extends WebViewBaseFragment {
 			} else {
 				if (currentUrl.contains("redirect.app")) {
 					pendingQuery = currentUrl.substring(currentUrl.indexOf("?"));
-					if (ReaderApplication.isAppInForeground) {
+					if (ReaderApplication.isLoggedIn) {
 						loadLoginUrl(getAccount());
 					} else {
 						Intent intent = new Intent(getActivity(), NewLoginActivity.class);

@@ -160,7 +160,7 @@ public class BindMainAccountActivity extends BaseActivity implements AccountView
 	}
 
 	@Override public void showMessage(String msg) {
-		ReaderApplication.isAppInForeground = false;
+		ReaderApplication.isLoggedIn = false;
 		loggingIn = false;
 		ReaderApplication.isFirstLaunch = false;
 		dismissLoadingDialog();

@@ -135,7 +135,7 @@ public class NewLoginActivity extends BaseActivity implements AccountStatusView,
 
 	@Override
 	public void showMessage(String message) {
-		ReaderApplication.isAppInForeground=false;
+		ReaderApplication.isLoggedIn=false;
 		loggingIn = false;
 		ReaderApplication.isFirstLaunch = false;
 		dismissLoadingDialog();
@@ -146,7 +146,7 @@ public class NewLoginActivity extends BaseActivity implements AccountStatusView,
 	public void showAccountStatus(Account mAccount,boolean isLogin) {
 		this.account=mAccount;
 		app.isLogin = isLogin;
-		ReaderApplication.isAppInForeground=true;
+		ReaderApplication.isLoggedIn=true;
 		if (isLogin) {// 处理登录状态
 			if (mAccount != null) {
 				Gson gson=new Gson();
@@ -556,7 +556,7 @@ public class NewLoginActivity extends BaseActivity implements AccountStatusView,
 
 	private void loginWithThirdParty(String platformName,
 									 HashMap<String, Object> res, String platId) {
-		ReaderApplication.isAppInForeground = true;
+		ReaderApplication.isLoggedIn = true;
 		ReaderApplication.isFirstLaunch = true;
 		String nickname = "";
 		String userPhoto = "";

@@ -1252,7 +1252,7 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
 		// The stored login is removed, a holder with a null account is built, and the screen
 		// closes.
 		prefs.remove("login_siteID_" + ReaderApplication.siteId);
-		ReaderApplication.isAppInForeground = false;
+		ReaderApplication.isLoggedIn = false;
 		EventBus.getDefault().postSticky(new ApiState.AccountHolder(null));
 		showLoading();
 		finish();

@@ -401,9 +401,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
                 Intent intent1= new Intent();
 
-                // The isAppInForeground flag alone chooses between the profile screen and the
+                // The isLoggedIn flag alone chooses between the profile screen and the
                 // login screen.
-                if(ReaderApplication.isAppInForeground){
+                if(ReaderApplication.isLoggedIn){
                     intent1.setClass(context,PersonalInfoActivity.class);
 
                 }else {

@@ -31,7 +31,7 @@ class PriseClickListener implements View.OnClickListener {
         Log.i("AAA", "prise--0:");
         // "0" is sent when the app isn't in the foreground or the member lookup throws.
         String userID = "0";
-        if (adapter.app.isAppInForeground) {
+        if (adapter.app.isLoggedIn) {
             try {
                 userID = adapter.app.getAccount().getMember().getUid();
 

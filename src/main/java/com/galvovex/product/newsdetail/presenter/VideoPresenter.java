@@ -117,7 +117,7 @@ public class VideoPresenter implements BasePresenter {
         );
         // "0" is sent as the user id whenever the app is not flagged as being in the foreground.
         String userId = "0";
-        if(ReaderApplication.isAppInForeground) {
+        if(ReaderApplication.isLoggedIn) {
             userId = application.getAccount().getMember().getUid();
         }
         // This request goes out right after the detail request without waiting for it, so the two

@@ -92,7 +92,7 @@ public class QAListFragment extends NewsListBaseFragment implements BaseView {
         // userId stays "0" unless the app is in the foreground. In the foreground, getAccountInfo
         // must return an account with a member, or this throws.
         String userId = "0";
-        if(ReaderApplication.isAppInForeground) {
+        if(ReaderApplication.isLoggedIn) {
             account = getAccountInfo();
             userId = account.getMember().getUid();
         }

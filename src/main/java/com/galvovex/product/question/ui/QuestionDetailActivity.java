@@ -263,11 +263,11 @@ public class QuestionDetailActivity extends BaseActivity implements BaseQuestion
             @Override
             public void onClick(View v) {
                 // A closed question only shows a toast and never opens the dialog. Otherwise
-                // isAppInForeground decides between the comment sheet and the login screen.
+                // isLoggedIn decides between the comment sheet and the login screen.
                 if(questionBean.isQuestionClosed()){
                     ToastUtil.showShortToast(context, "提问已关闭，下次早点来哟~");
                 }else{
-                    if (application.isAppInForeground) {
+                    if (application.isLoggedIn) {
                         showCommentDialog();
                     } else {
                         Intent intent1 = new Intent(QuestionDetailActivity.this, NewLoginActivity.class);
@@ -314,7 +314,7 @@ public class QuestionDetailActivity extends BaseActivity implements BaseQuestion
         question_follow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (application.isAppInForeground) {
+                if (application.isLoggedIn) {
                     toggleFollow((FollowButton) v);
                 } else {
                     Intent intent1 = new Intent(QuestionDetailActivity.this, NewLoginActivity.class);

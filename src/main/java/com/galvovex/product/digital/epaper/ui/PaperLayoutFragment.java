@@ -684,7 +684,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment implements EPaperHis
                     openArticleDetail(targetArticle);
                 } else {
                     //避免弹出未登陆dialog
-                    if (!ReaderApplication.isAppInForeground) {
+                    if (!ReaderApplication.isLoggedIn) {
                         Toast.makeText(ReaderApplication.getInstance(), "请登录", Toast.LENGTH_SHORT).show();
                         Intent mainIntent = new Intent(getActivity(), NewLoginActivity.class);
                         startActivity(mainIntent);

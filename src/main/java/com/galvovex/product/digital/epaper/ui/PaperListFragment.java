@@ -374,7 +374,7 @@ public class PaperListFragment extends EpaperBaseFragment {
                     return;
                 }
 
-                if (!ReaderApplication.isAppInForeground) {
+                if (!ReaderApplication.isLoggedIn) {
                     Toast.makeText(ReaderApplication.getInstance(), "", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(getActivity(), NewLoginActivity.class);
                     startActivity(intent);

@@ -239,7 +239,7 @@ public class PerEpaperFragment extends BaseFragment {
                         boolean hasPermission = PaperPermissionChecker.hasPermission(userPaperPermission, epaperName, date.date);
                         if (hasPermission) {
                             dateListener.onDateSelected(epaperId + ":" + date.date);
-                        } else if (!ReaderApplication.isAppInForeground) {
+                        } else if (!ReaderApplication.isLoggedIn) {
                             Toast.makeText(ReaderApplication.getInstance(), "请登录", Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(getActivity(), NewLoginActivity.class);
                             startActivity(intent);

@@ -514,9 +514,9 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
                 String vType = StringUtil.voteType(url);
                 Log.i("NewsAdapter", "NewsAdapter--vType--" + vType);
                 if (vType != null && vType.equals("0")) {
-                    // With vType "0" and the isAppInForeground flag false, the login page opens
+                    // With vType "0" and the isLoggedIn flag false, the login page opens
                     // instead and the vote page is not shown.
-                    if (!ReaderApplication.isAppInForeground) {
+                    if (!ReaderApplication.isLoggedIn) {
                         Toast.makeText(context, "请登录后再进行投票", Toast.LENGTH_SHORT).show();
                         activity.startActivity(new Intent(activity, NewLoginActivity.class));
                         return;

@@ -131,9 +131,9 @@ public class InteractionListFragment extends NewsListBaseFragment implements Lis
         addBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // When ReaderApplication.isAppInForeground is false, the button opens
+                // When ReaderApplication.isLoggedIn is false, the button opens
                 // NewLoginActivity instead of the submit screen.
-                if (ReaderApplication.isAppInForeground) {
+                if (ReaderApplication.isLoggedIn) {
                     Intent intent = new Intent();
                     intent.setClass(mContext,
                             InteractionSubmitActivity.class);

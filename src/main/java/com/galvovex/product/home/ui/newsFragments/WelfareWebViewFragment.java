@@ -252,7 +252,7 @@ public class WelfareWebViewFragment extends BaseFragment {
     protected void initListeners() {
         EventBus.getDefault().register(this);
         //修改登录信息
-        if (ReaderApplication.isAppInForeground) {
+        if (ReaderApplication.isLoggedIn) {
             Account account = Account.checkAccountInfo();
             if (account != null && account.getMember() != null) {
                 url = CreditActivity.baseUrl + "?uid=" + account.getMember().getUid();

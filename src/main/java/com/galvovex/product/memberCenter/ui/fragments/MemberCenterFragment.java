@@ -216,8 +216,8 @@ public class MemberCenterFragment extends MemberCenterBaseFragment{
             case R.id.membercenter_login:
 
             case R.id.membercenter_name:
-                // isAppInForeground picks the personal info screen; otherwise login opens.
-                if (app.isAppInForeground) {
+                // isLoggedIn picks the personal info screen; otherwise login opens.
+                if (app.isLoggedIn) {
                     intent.setClass(activity, PersonalInfoActivity.class);
                 } else {
                     intent.setClass(activity, NewLoginActivity.class);
@@ -230,7 +230,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment{
                 activity.startActivity(intent);
                 break;
             case R.id.invite:
-                if (app.isAppInForeground) {
+                if (app.isLoggedIn) {
                     account=app.getAccount();
                     intent.setClass(activity, LinkWebViewActivity.class);
                     String url= ReaderApplication.getInstance().avatarUrl;

@@ -203,7 +203,7 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
                 // screen otherwise. setUp must have run first, because homeActivity supplies the
                 // intent's context.
                 Activity activity = homeActivity;
-                if (ReaderApplication.isAppInForeground) {
+                if (ReaderApplication.isLoggedIn) {
                     intent.setClass(activity, PersonalInfoActivity.class);
                 } else {
                     intent.setClass(activity, NewLoginActivity.class);

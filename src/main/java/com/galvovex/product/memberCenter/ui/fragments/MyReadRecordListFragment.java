@@ -272,9 +272,9 @@ public class MyReadRecordListFragment extends BaseListFragment {
         if (contentUrl.contains("vote.html?")) {
             String type = StringUtil.voteType(contentUrl);
             if (type != null && type.equals("0")) {
-                // When vType is 0 and isAppInForeground is false, a login prompt is shown and the
+                // When vType is 0 and isLoggedIn is false, a login prompt is shown and the
                 // vote page is not opened.
-                if (!ReaderApplication.isAppInForeground) {
+                if (!ReaderApplication.isLoggedIn) {
                     Toast.makeText(context, "请登录后再进行投票", Toast.LENGTH_SHORT).show();
                     activity.startActivity(new Intent(activity, NewLoginActivity.class));
                     return;

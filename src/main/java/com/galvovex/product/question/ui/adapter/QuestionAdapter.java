@@ -151,9 +151,9 @@ public class QuestionAdapter extends BaseAdapter {
             holder.follow_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The follow toggles only while ReaderApplication.isAppInForeground is set.
+                    // The follow toggles only while ReaderApplication.isLoggedIn is set.
                     // Otherwise the tap opens NewLoginActivity.
-                    if (ReaderApplication.isAppInForeground) {
+                    if (ReaderApplication.isLoggedIn) {
                         Account account = app.getAccount();
                         followManager.toggleFollow(bean, account, boundHolder.follow_btn);
                     } else {
