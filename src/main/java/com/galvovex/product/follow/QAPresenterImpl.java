@@ -34,7 +34,7 @@ public class QAPresenterImpl implements BasePresenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
         view.hideLoading();
         isLoadMore=false; //重新刷新第一页数据
         loadQuestions(0,0,0);

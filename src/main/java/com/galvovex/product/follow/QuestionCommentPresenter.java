@@ -21,7 +21,7 @@ public class QuestionCommentPresenter implements BasePresenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
     }
 
     /**

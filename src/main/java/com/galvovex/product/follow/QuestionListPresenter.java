@@ -170,7 +170,7 @@ public class QuestionListPresenter implements BasePresenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
         view.hideLoading();
         isLoadMore=false; //重新刷新第一页数据
         loadQuestions(0);

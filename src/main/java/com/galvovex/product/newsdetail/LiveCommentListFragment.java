@@ -157,7 +157,7 @@ public class LiveCommentListFragment extends CommentBaseFragment implements List
     protected void onFirstUserVisible() {
         isRefresh = true;
         listPresenter = new CommentListPresenter(this);
-        listPresenter.onDestroy();
+        listPresenter.start();
         isFirstLoad = true;
         requestCommentPage();
     }

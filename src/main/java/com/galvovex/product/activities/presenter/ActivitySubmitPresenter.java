@@ -21,7 +21,7 @@ public class ActivitySubmitPresenter implements BasePresenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
 
     }
 

@@ -37,7 +37,7 @@ public class NewsActivityListPresenter implements BasePresenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
         listView.hideLoading();
         this.loadActivityList(0);
     }

@@ -32,7 +32,7 @@ public class AskGovPresenter implements BasePresenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
         view.hideLoading();
         loadPage(0, groupId, 0 );
     }

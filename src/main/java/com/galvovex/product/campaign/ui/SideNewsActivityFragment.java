@@ -132,7 +132,7 @@ public class SideNewsActivityFragment extends NewsListBaseFragment implements Ne
 	@Override
 	protected void initPresenter() {
 		presenter = new NewsActivityListPresenter(this, app);
-		presenter.onDestroy();
+		presenter.start();
 	}
 
 	@Override

@@ -205,7 +205,7 @@ public class ArticlePresenter implements BasePresenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
 
     }
 }

@@ -40,7 +40,7 @@ public class ColumnListPresenter implements BasePresenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
         view.showLoading();
         loadNewsList(0, 0, 0, 0);
     }

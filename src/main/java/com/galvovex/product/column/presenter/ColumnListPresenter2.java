@@ -168,7 +168,7 @@ public class ColumnListPresenter2 implements BasePresenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
 
     }
 }

@@ -201,7 +201,7 @@ public class ColumnPresenter implements BasePresenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
         columnView.hideLoading();
         loadColumns();
 

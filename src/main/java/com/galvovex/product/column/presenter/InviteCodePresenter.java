@@ -22,7 +22,7 @@ public class InviteCodePresenter implements BasePresenter{
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
 
     }
 

@@ -56,7 +56,7 @@ public class NewsListPresenter implements BasePresenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
         listView.showLoading();
         loadNewsList(0, 0, true);
     }

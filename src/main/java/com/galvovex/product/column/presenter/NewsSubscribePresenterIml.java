@@ -125,7 +125,7 @@ public class NewsSubscribePresenterIml implements BasePresenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
         presenterView.hideLoading();
 
         // offline is re-read from current connectivity on every call, and loadColumnList passes it

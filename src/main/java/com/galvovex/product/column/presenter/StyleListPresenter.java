@@ -38,7 +38,7 @@ public class StyleListPresenter implements BasePresenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
         view.showLoading();
         loadNewsList(0, 0, 0, 0);
     }

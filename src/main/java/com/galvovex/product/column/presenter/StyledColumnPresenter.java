@@ -106,7 +106,7 @@ public class StyledColumnPresenter implements BasePresenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
         openColumn(columnId);
     }
 }

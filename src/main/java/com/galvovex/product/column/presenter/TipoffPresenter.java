@@ -31,7 +31,7 @@ public class TipoffPresenter implements BasePresenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
 
     }
 

@@ -104,7 +104,7 @@ public class UpdatePresenter implements BasePresenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
 
     }
 }

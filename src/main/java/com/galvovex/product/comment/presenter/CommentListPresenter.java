@@ -256,7 +256,7 @@ public class CommentListPresenter implements BasePresenter {
 
 
     @Override
-    public void onDestroy() {
+    public void start() {
 
     }
 

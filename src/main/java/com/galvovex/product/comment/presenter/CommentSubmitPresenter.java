@@ -27,7 +27,7 @@ public class CommentSubmitPresenter implements BasePresenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
 
     }
 

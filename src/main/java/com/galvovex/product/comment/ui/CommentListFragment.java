@@ -376,7 +376,7 @@ public class CommentListFragment extends CommentBaseFragment
     @Override protected void onFirstUserVisible() {
         refreshing = true;
         presenter = new CommentListPresenter(this);
-        presenter.onDestroy();
+        presenter.start();
         // Makes mergeComments reveal the list and hide the spinner on the first merge.
         showProgress = true;
         requestNormalComments();

@@ -175,7 +175,7 @@ public class CommentReplyListActivity extends CommentBaseActivity
     replyList.setAdapter(adapter);//初始化评论回复列表
 
     listPresenter = new CommentListPresenter(this);
-    listPresenter.onDestroy();
+    listPresenter.start();
     presenter = new CommentSubmitPresenter(this, commentInput);//初始化评论提交
     //请求评论分页
     requestComments();

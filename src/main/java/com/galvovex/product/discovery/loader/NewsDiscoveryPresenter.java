@@ -69,7 +69,7 @@ public class NewsDiscoveryPresenter implements BasePresenter {
      * the columns.
      */
     @Override
-    public void onDestroy() {
+    public void start() {
         columnsView.showLoading();
         if (InfoHelper.checkNetWork(context)) {
             noNetwork = false;

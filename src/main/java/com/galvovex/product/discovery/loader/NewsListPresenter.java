@@ -79,7 +79,7 @@ public class NewsListPresenter implements BasePresenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
         // Clears the view, then starts loading the first page and the article count again.
         view.hideLoading();
         loadNewsList(0, 0, 0);

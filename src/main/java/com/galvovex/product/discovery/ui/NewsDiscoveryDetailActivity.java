@@ -141,7 +141,7 @@ public class NewsDiscoveryDetailActivity extends BaseFragmentActivity implements
 
         dataLoader = new NewsListPresenter(context, this, column, 0, app);
 
-        dataLoader.onDestroy();
+        dataLoader.start();
 
         subscribeManager = new NewsDiscoveryPresenter(context, app);
         subscribeManager.setTopicView(this);

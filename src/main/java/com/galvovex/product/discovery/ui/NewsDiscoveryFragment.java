@@ -147,7 +147,7 @@ public class NewsDiscoveryFragment extends NewsListBaseFragment implements Disco
         Log.i(logTag, "onFirstUserVisible: ");
         articlesPresenter = new NewsDiscoveryPresenter(context, this,column.getColumnId(),deviceId,uid, this.readerApp);
 
-        articlesPresenter.onDestroy();
+        articlesPresenter.start();
 
     }
 
@@ -164,7 +164,7 @@ public class NewsDiscoveryFragment extends NewsListBaseFragment implements Disco
         if (readerApp.isFirstRun) {
             readerApp.isFirstRun = false;
             if (articlesPresenter != null) {
-                articlesPresenter.onDestroy();
+                articlesPresenter.start();
             }
         }
     }

@@ -260,7 +260,7 @@ public class HomeBaoliaoFragment extends BaseFragment implements StringListView 
     @Override
     protected void initViewsAndEvents() {
         presenter = new TipoffPresenter(this);
-        presenter.onDestroy();
+        presenter.start();
         Account account = getAccountInfo();
         if (null != account && null != account.getMember()) {
             nickname = account.getMember().getNickname();

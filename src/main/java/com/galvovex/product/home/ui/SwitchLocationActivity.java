@@ -161,7 +161,7 @@ public class SwitchLocationActivity extends BaseActivity implements ColumnManage
         // parentColumnId comes from initData(Bundle) and stays 0 when no bundle was supplied.
         presenter=new StyledColumnPresenter(context,application,parentColumnId,this);
         presenter.setSelectedIndex(leftSelectedPos);
-        presenter.onDestroy();
+        presenter.start();
 
         listViewLeft.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

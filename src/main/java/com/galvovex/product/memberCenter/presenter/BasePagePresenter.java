@@ -84,7 +84,7 @@ public abstract class BasePagePresenter implements BasePresenter, ApiCallback<Li
 
 
     @Override
-    public void onDestroy() {
+    public void start() {
 
     }
 

@@ -45,7 +45,7 @@ public class BindPhonePresenter implements BasePresenter, ApiCallback<String> {
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
 
     }
 }

@@ -60,7 +60,7 @@ public class ChangePasswordPresenter implements BasePresenter, ApiCallback<Strin
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
 
     }
 }

@@ -38,10 +38,10 @@ public class ColumnPresenter implements BasePresenter {
     }
 
     /**
-     * onDestroy calls hideLoading and then reloads the local columns through onStart.
+     * start calls hideLoading and then reloads the local columns through onStart.
      */
     @Override
-    public void onDestroy() {
+    public void start() {
         view.hideLoading();
         onStart();
     }

@@ -34,8 +34,8 @@ public class CommentPresenter implements BasePresenter, ApiCallback<String> {
     }
 
     @Override
-    public void onDestroy() {
-        // onDestroy switches the presenter into refresh mode.
+    public void start() {
+        // start switches the presenter into refresh mode.
         refresh(0, 0);
     }
 

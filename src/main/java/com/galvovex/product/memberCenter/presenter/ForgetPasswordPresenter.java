@@ -45,7 +45,7 @@ public class ForgetPasswordPresenter implements BasePresenter, ApiCallback<Strin
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
 
     }
 }

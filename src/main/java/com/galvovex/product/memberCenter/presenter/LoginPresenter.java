@@ -62,7 +62,7 @@ public class LoginPresenter implements BasePresenter, ApiCallback<String>, ApiRe
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
 
     }
 

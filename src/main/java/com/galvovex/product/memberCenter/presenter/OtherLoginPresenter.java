@@ -71,6 +71,6 @@ public class OtherLoginPresenter implements BasePresenter, ApiCallback<String>, 
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
     }
 }

@@ -43,8 +43,8 @@ public class QuestionPresenter implements BasePresenter, ApiCallback<String> {
     }
 
     @Override
-    public void onDestroy() {
-        // onDestroy issues a new request with size 0 and pageSize 0.
+    public void start() {
+        // start issues a new request with size 0 and pageSize 0.
         refresh(0, 0);
     }
 

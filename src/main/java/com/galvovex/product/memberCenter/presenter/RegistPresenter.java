@@ -49,7 +49,7 @@ public class RegistPresenter implements BasePresenter, ApiCallback<String> {
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
 
     }
 

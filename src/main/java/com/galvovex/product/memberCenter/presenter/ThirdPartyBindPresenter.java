@@ -167,7 +167,7 @@ public class ThirdPartyBindPresenter implements BasePresenter, PlatformActionLis
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
     }
 
 

@@ -248,7 +248,7 @@ public class BindMainAccountActivity extends BaseActivity implements AccountView
 
 	@Override protected void initPresenter() {
 		presenter = new LoginPresenter(this);
-		presenter.onDestroy();
+		presenter.start();
 		account = getAccount();
 
 	}

@@ -130,7 +130,7 @@ public class NewLoginActivity extends BaseActivity implements AccountStatusView,
 	@Override
 	protected void initPresenter() {
 		presenter = new OtherLoginPresenter(this);
-		presenter.onDestroy();
+		presenter.start();
 	}
 
 	@Override

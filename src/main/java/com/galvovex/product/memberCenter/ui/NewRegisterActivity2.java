@@ -402,7 +402,7 @@ public class NewRegisterActivity2 extends BaseActivity implements RegisterView, 
 
         registerPresenter = new RegistPresenter(NewRegisterActivity2.this);
         smsPresenter = new OtherLoginPresenter(this);
-        smsPresenter.onDestroy();
+        smsPresenter.start();
 
     }
 

@@ -545,7 +545,7 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
 		// The presenter must exist before loadUserInfo, which asks it for member info only when it
 		// is non-null. The switches are wired last so they read the bound flags after loading.
 		presenter = new ThirdPartyBindPresenter(this);
-		presenter.onDestroy();
+		presenter.start();
 		loadUserInfo();
 		initSwitches();
 	}

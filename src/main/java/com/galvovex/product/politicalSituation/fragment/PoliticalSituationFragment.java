@@ -301,7 +301,7 @@ PoliticalSituationFragment extends Fragment implements HomeDataView {
                     for (Column c : application.subscribedColumns) {
                         if (c.getColumnStyleIndex() == 108) {
                             new NewsListPresenter(context, PoliticalSituationFragment.this, c, attId, application)
-                                    .onDestroy();
+                                    .start();
                             adapter.addColumn(c);
                         }
                     }

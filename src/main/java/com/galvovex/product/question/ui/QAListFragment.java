@@ -80,7 +80,7 @@ public class QAListFragment extends NewsListBaseFragment implements BaseView {
     protected void initViewsAndEvents() {
         // Must run after initArguments, because the presenter takes newsId and mode.
         presenter = new QAPresenterImpl(newsId, mode, this,appContext);
-        presenter.onDestroy();
+        presenter.start();
         initAdapter();
     }
 

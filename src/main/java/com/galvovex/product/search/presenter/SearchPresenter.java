@@ -81,7 +81,7 @@ public class SearchPresenter implements BasePresenter, ApiCallback<String> {
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
 
     }
 

@@ -1,8 +1,9 @@
 package com.galvovex.product.welcome.presenter;
 
 /**
- * Release hook shared by presenters. SplashPresenterImpl leaves it empty.
+ * The presenter's start call: callers run it after building the presenter, or when its screen
+ * becomes visible, to start its first load. SplashPresenterImpl leaves it empty.
  */
 public interface BasePresenter {
-    void onDestroy();
+    void start();
 }

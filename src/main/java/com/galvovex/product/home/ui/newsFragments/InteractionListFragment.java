@@ -176,7 +176,7 @@ public class InteractionListFragment extends NewsListBaseFragment implements Lis
     @Override
     protected void initPresenter() {
         presenter = new ColumnListPresenter(mContext, this, column, readApp);
-        presenter.onDestroy();
+        presenter.start();
     }
 
     @Override

@@ -171,7 +171,7 @@ public class MyListFragment extends NewsListBaseFragment implements ListDataView
     @Override
     protected void initPresenter() {
         presenter = new StyleListPresenter(mContext, this, listType, readApp);
-        presenter.onDestroy();
+        presenter.start();
     }
 
     @Override

@@ -352,7 +352,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements Home
             presenter.loadLiveNotice(app.appTitle, "" + ReaderApplication.siteId);
         }
 
-        presenter.onDestroy();
+        presenter.start();
         presenter.setView(this);
 
         presenter.loadSubColumns();

@@ -144,7 +144,7 @@ public class NewsLocColumnListFragment extends NewsListBaseFragment implements H
     protected void initPresenter() {
         presenter = new NewsListPresenter(activity, this, column, parentColumnId, app);
 
-        presenter.onDestroy();
+        presenter.start();
     }
 
     // 实现Fragment的懒加载，增加懒加载中，Fragment从可见变为不可见

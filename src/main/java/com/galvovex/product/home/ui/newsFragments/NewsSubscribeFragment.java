@@ -159,7 +159,7 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements Modul
     protected void onUserVisible() {
         Log.i(TAG, "onUserVisible: ");
         // isFirstRun is an app-wide flag, so only the first visit that sees it set re-reads uid
-        // and calls onDestroy on the loader.
+        // and calls start on the loader.
         if (app.isFirstRun) {
             app.isFirstRun = false;
             if (null != columnLoader) {
@@ -170,7 +170,7 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements Modul
                         uid = member.getUid();
                     }
                 }
-                columnLoader.onDestroy();
+                columnLoader.start();
             }
         }
     }
@@ -285,7 +285,7 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements Modul
                 loadingProgressBar = (NfProgressBar) view.findViewById(R.id.subscribe_list_progressbar);
 
                 // Runs each time row 1 is built, so every re-layout of the outer list repeats it.
-                columnLoader.onDestroy();
+                columnLoader.start();
                 return view;
 
             }

@@ -453,7 +453,7 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
         firstRunDialogHelper = new FirstRunDialogHelper(context);
         updatePresenter = new UpdatePresenter(context, readApp);
         presenter = new ColumnPresenter(context, this, attId, readApp);
-        presenter.onDestroy();
+        presenter.start();
 
     }
 

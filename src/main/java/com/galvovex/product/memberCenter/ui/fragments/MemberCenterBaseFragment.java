@@ -51,7 +51,7 @@ public abstract class MemberCenterBaseFragment extends BaseFragment implements M
         // The presenter exists only after first visibility, so reloadPresenter does nothing before
         // then.
         presenter = new ColumnPresenter(context, this, app,column);
-        presenter.onDestroy();
+        presenter.start();
     }
 
     @Override

@@ -171,7 +171,7 @@ public class MyQuestionListFragment extends NewsListBaseFragment implements Ques
     protected void initPresenter() {
         presenter = new QuestionPresenter(context, appConfig, this, account.getMember().getUid());
         // The first load starts as soon as the presenter is created.
-        presenter.onDestroy();
+        presenter.start();
     }
 
     @Override
