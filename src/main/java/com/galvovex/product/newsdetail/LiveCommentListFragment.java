@@ -104,7 +104,7 @@ public class LiveCommentListFragment extends CommentBaseFragment implements List
     }
 
     @Override
-    public void showHotComments(ArrayList<Comment> comments) {
+    public void showCommentPage(ArrayList<Comment> comments) {
         lvCommentList.onRefreshComplete();
         hideLoading();
         if (comments != null && comments.size() > 0) {
@@ -191,7 +191,7 @@ public class LiveCommentListFragment extends CommentBaseFragment implements List
     }
 
     @Override
-    public void showTopComments(ArrayList<Comment> comments) {
+    public void showHotComments(ArrayList<Comment> comments) {
 
     }
 

@@ -123,7 +123,7 @@ public class CommentListPresenter implements BasePresenter {
     }
 
     /**
-     * 加载评论中的热门评论
+     * 加载评论分页
      */
     public void loadCommentPage(String url) {
         // Overwrites pageCall. refreshComments uses the same field.
@@ -138,7 +138,7 @@ public class CommentListPresenter implements BasePresenter {
                     HashMap<String, Object> map = parseCommentPage(result);
                     // null when the page had no comments. It is passed to the view unchanged.
                     ArrayList<Comment> list = (ArrayList<Comment>) map.get("comments");
-                    commentView.showHotComments(list);
+                    commentView.showCommentPage(list);
                     //刷新更多状态：是否有更多
                     boolean hasMore = Boolean.TRUE.equals(map.get("hasMore"));
                     // The id of the last comment is the paging cursor. An empty page sends "0".
@@ -222,7 +222,7 @@ public class CommentListPresenter implements BasePresenter {
             public void onSuccess(String result) {
                 if (commentView != null) {
                     ArrayList<Comment> list = parseComments(result);
-                    commentView.showTopComments(list);
+                    commentView.showHotComments(list);
                     commentView.showLoading();
                 }
 

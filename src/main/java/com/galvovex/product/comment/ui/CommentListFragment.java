@@ -160,7 +160,7 @@ public class CommentListFragment extends CommentBaseFragment
      * advances page by one. An empty reply ends a load-more, else resets page to 0 and shows the
      * no-data text.
      */
-    @Override public void showHotComments(ArrayList<Comment> normalComments) {
+    @Override public void showCommentPage(ArrayList<Comment> normalComments) {
         normalLoaded = true;
         lvCommentList.onRefreshComplete();
         if(refreshing) {
@@ -214,7 +214,7 @@ public class CommentListFragment extends CommentBaseFragment
      * A refresh replaces the hot list; otherwise new entries are appended. hotCount always tracks
      * the list size, which mergeComments depends on.
      */
-    @Override public void showTopComments(ArrayList<Comment> hotComments) {
+    @Override public void showHotComments(ArrayList<Comment> hotComments) {
         hotLoaded = true;
         if(refreshing) {
             this.hotComments.clear();

@@ -226,11 +226,11 @@ public class CommentReplyListActivity extends CommentBaseActivity
     });
   }
 
-  @Override public void showHotComments(ArrayList<Comment> hotComments) {
+  @Override public void showCommentPage(ArrayList<Comment> comments) {
 
   }
 
-  @Override public void showTopComments(ArrayList<Comment> hotComments) {
+  @Override public void showHotComments(ArrayList<Comment> hotComments) {
 
   }
 }

@@ -10,8 +10,8 @@ import java.util.ArrayList;
  */
 public interface CommentListView extends BaseView {
 
+  void showCommentPage(ArrayList<Comment> comments);//显示评论分页
   void showHotComments(ArrayList<Comment> comments);//显示热门评论
-  void showTopComments(ArrayList<Comment> comments);//显示置顶评论
   void appendComments(ArrayList<Comment> newComments);//显示评论列表
   /**
    * When hasMore is false, the reply screen stops asking for more pages; error carries the
