@@ -112,7 +112,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements NewsDeta
 
 
     /**
-     * Set when a collect request is sent and cleared only in showMessage2, so at most one
+     * Set when a collect request is sent and cleared only in onCollectResult, so at most one
      * request is in flight.
      */
     private boolean isCollectPending = false;
@@ -273,8 +273,8 @@ public class DetailVideoActivity extends CommentBaseActivity implements NewsDeta
     }
 
     @Override
-    public void setRefreshing(boolean isCollect) {
-        // Re-enables the buttons that onFinish turned off.
+    public void setCollected(boolean isCollect) {
+        // Re-enables the buttons that onCollectCheckStarted turned off.
         collectBtn.setClickable(true);
         collectCancleBtn.setClickable(true);
         if (isCollect) {
@@ -292,7 +292,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements NewsDeta
     }
 
     @Override
-    public void showMessage2(String result) {
+    public void onCollectResult(String result) {
         // Only the exact string "true" counts as success. On success the shown state flips from
         // whatever isCollected was before the call.
         if(!StringUtils.isBlank(result) && "true".equals(result)){
@@ -320,7 +320,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements NewsDeta
     }
 
     @Override
-    public void onFinish() {
+    public void onCollectCheckStarted() {
         collectBtn.setClickable(false);
         collectCancleBtn.setClickable(false);
     }

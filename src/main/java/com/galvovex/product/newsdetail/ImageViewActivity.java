@@ -133,7 +133,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
     private int source = 0;
     private String channelTag = "0";
     /**
-     * 0 or 1, kept in step with isCollected by setRefreshing and showMessage2, and sent with every
+     * 0 or 1, kept in step with isCollected by setCollected and onCollectResult, and sent with every
      * collect submission.
      */
     private int collectState = 0;
@@ -144,7 +144,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
     private boolean isCollected = false;
     /**
      * Blocks overlapping collect requests. It is set before toggleFavorite and cleared in
-     * showMessage2 whatever the reply.
+     * onCollectResult whatever the reply.
      */
     private boolean isCollecting = false;
     private String auditType = "";
@@ -709,7 +709,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
                             userId = account.getMember().getUid();
                         }
                         isCollecting = true;
-                        // Sends the current collectState; showMessage2 flips it when the reply is
+                        // Sends the current collectState; onCollectResult flips it when the reply is
                         // "true".
                         collectPresenter.toggleFavorite(app.channelName, userId, ReaderApplication.siteId, channelTag, articleId, collectState);
                     } else {
@@ -918,8 +918,8 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
     }
 
     /**
-     * Only the icons change here. isCollected and collectState stay as they are until setRefreshing
-     * or showMessage2 sets them.
+     * Only the icons change here. isCollected and collectState stay as they are until setCollected
+     * or onCollectResult sets them.
      */
     private void refreshCollectState() {
         boolean isColl = CollectRepository.getInstance().isCollected(articleId + "");
@@ -944,7 +944,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
      * other reply keeps it. isCollecting is cleared in every case so the user can retry.
      */
     @Override
-    public void showMessage2(String msg) {
+    public void onCollectResult(String msg) {
         if (!StringUtils.isBlank(msg) && "true".equals(msg)) {
             if (isCollected) {
                 BigDataReporter.getInstance(app).submitCollectEvent(String.valueOf(articleId), fullNodeName);
@@ -967,7 +967,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
     }
 
     @Override
-    public void setRefreshing(boolean isCollected) {
+    public void setCollected(boolean isCollected) {
         imgBtnDetailCollect.setClickable(true);
         imgBtnDetailCollectCancle.setClickable(true);
         if (isCollected) {
@@ -984,7 +984,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
     }
 
     @Override
-    public void onFinish() {
+    public void onCollectCheckStarted() {
         imgBtnDetailCollect.setClickable(false);
         imgBtnDetailCollectCancle.setClickable(false);
     }

@@ -798,10 +798,10 @@ public class NewsDetailService extends Service {
         }
 
         @Override
-        public void setRefreshing(boolean isRefreshing) {
+        public void setCollected(boolean collected) {
             collectBtn.setClickable(true);
             collectCancleBtn.setClickable(true);
-            if (isRefreshing) {
+            if (collected) {
                 isCollected = true;
                 collectState = 1;
                 collectBtn.setVisibility(View.GONE);
@@ -1023,7 +1023,7 @@ public class NewsDetailService extends Service {
         }
 
         @Override
-        public void showMessage2(String msg) {
+        public void onCollectResult(String msg) {
             if (!StringUtils.isBlank(msg) && "true".equals(msg)) {
                 BigDataReporter.getInstance(app).submitCollectEvent(articleId + "", fullNodeName);
                 MobclickAgent.onEvent(context, "android_collect_news", fullNodeName);// 收藏
@@ -1260,7 +1260,7 @@ public class NewsDetailService extends Service {
         }
 
         @Override
-        public void onFinish() {
+        public void onCollectCheckStarted() {
             collectBtn.setClickable(false);
             collectCancleBtn.setClickable(false);
         }

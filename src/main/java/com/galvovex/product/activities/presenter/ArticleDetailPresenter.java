@@ -224,18 +224,18 @@ public class ArticleDetailPresenter implements DetailPresenter {
                 // A blank result reaches the view as null, the same as a failure.
                 if (!StringUtils.isBlank(result)) {
                     if (favoriteView != null) {
-                        favoriteView.showMessage2(result);
+                        favoriteView.onCollectResult(result);
                     }
                 } else {
                     if (favoriteView != null)
-                        favoriteView.showMessage2(null);
+                        favoriteView.onCollectResult(null);
                 }
             }
 
             @Override
             public void onFailure(String errorNo) {
                 if (favoriteView != null)
-                    favoriteView.showMessage2(null);
+                    favoriteView.onCollectResult(null);
             }
         });
 
@@ -259,9 +259,9 @@ public class ArticleDetailPresenter implements DetailPresenter {
         ArticleService.getInstance().checkFavorite(newsId, uid, colType, newsType, title, new ApiCallback<String>() {
             @Override
             public void onStart() {
-                // The view's onFinish is called when the check starts, not when it ends.
+                // The view's onCollectCheckStarted is called when the check starts, not when it ends.
                 if (favoriteView != null)
-                    favoriteView.onFinish();
+                    favoriteView.onCollectCheckStarted();
             }
 
             @Override
@@ -269,12 +269,12 @@ public class ArticleDetailPresenter implements DetailPresenter {
                 // parseBoolean gives true only for "true" in any case. Null or any other text
                 // counts as not favorited.
                 boolean isFavorite = Boolean.parseBoolean(result);
-                favoriteView.setRefreshing(isFavorite);
+                favoriteView.setCollected(isFavorite);
             }
 
             @Override
             public void onFailure(String errorNo) {
-                favoriteView.setRefreshing(false);
+                favoriteView.setCollected(false);
             }
         });
 

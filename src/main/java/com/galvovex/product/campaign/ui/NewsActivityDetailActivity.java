@@ -502,7 +502,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements ResultLi
 	}
 
 	@Override
-	public void setRefreshing(boolean isFavor) {
+	public void setCollected(boolean isFavor) {
 		collectBtn.setClickable(true);
 		cancleCollectBtn.setClickable(true);
 		if (isFavor) {
@@ -519,7 +519,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements ResultLi
 	}
 
 	@Override
-	public void onFinish() {
+	public void onCollectCheckStarted() {
 		collectBtn.setClickable(false);
 		cancleCollectBtn.setClickable(false);
 	}
@@ -770,7 +770,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements ResultLi
 	}
 
 	@Override
-	public void showMessage2(String info) {
+	public void onCollectResult(String info) {
 		if (!StringUtils.isBlank(info) && "true".equals(info)) {
 			BigDataReporter.getInstance(app).submitCollectEvent(newsId + "", fullNodeName);// 上报收藏事件
 			MobclickAgent.onEvent(context, "android_collect_news", fullNodeName);

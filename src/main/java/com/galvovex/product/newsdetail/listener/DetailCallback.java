@@ -1,12 +1,12 @@
 package com.galvovex.product.newsdetail.listener;
 
 /**
- * Callbacks for the refresh state, completion and messages of a detail screen.
+ * Callbacks for the collect (favourite) state of a detail screen: the checked state, the start of the check and the result of a collect toggle.
  */
 public interface DetailCallback {
-	public void setRefreshing(boolean isRefreshing);
+	public void setCollected(boolean collected);
 
-	public void onFinish();
+	public void onCollectCheckStarted();
 
-	public void showMessage2(String message);
+	public void onCollectResult(String result);
 }

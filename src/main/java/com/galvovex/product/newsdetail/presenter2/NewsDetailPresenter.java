@@ -200,18 +200,18 @@ public class NewsDetailPresenter implements BaseView {
                 // A blank result is reported as null, the same as a failure.
                 if (!StringUtils.isBlank(result)) {
                     if (actionView != null)
-                        actionView.showMessage2(result);
+                        actionView.onCollectResult(result);
                 }
                 else{
                     if (actionView != null)
-                        actionView.showMessage2(null);
+                        actionView.onCollectResult(null);
                 }
             }
 
             @Override
             public void onFailure(String errorMsg) {
                 if (actionView != null)
-                    actionView.showMessage2(null);
+                    actionView.onCollectResult(null);
             }
 
             @Override
@@ -227,19 +227,19 @@ public class NewsDetailPresenter implements BaseView {
             @Override
             public void onSuccess(String result) {
                 // Any text other than "true", ignoring case, gives false.
-                actionView.setRefreshing(Boolean.parseBoolean(result));
+                actionView.setCollected(Boolean.parseBoolean(result));
             }
 
             @Override
             public void onStart() {
                 if (actionView != null) {
-                    actionView.onFinish();
+                    actionView.onCollectCheckStarted();
                 }
             }
 
             @Override
             public void onFailure(String errorMsg) {
-                actionView.setRefreshing(false);
+                actionView.setCollected(false);
             }
         });
     }
