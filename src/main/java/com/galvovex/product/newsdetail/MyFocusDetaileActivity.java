@@ -198,7 +198,7 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
                                     authorHashMap.put("siteID", ReaderApplication.siteId + "");
                                     authorHashMap.put("userID", userId);
                                     authorHashMap.put("authorID", authorId);
-                                    presenter.queryStatus(app.appTitle, authorHashMap);
+                                    presenter.unsubscribeAuthor(app.appTitle, authorHashMap);
                                 } else {
                                     HashMap<String, String> authorHashMap = new HashMap<String, String>();
                                     authorHashMap.put("siteID", ReaderApplication.siteId + "");
@@ -206,7 +206,7 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
                                     authorHashMap.put("userName", userName);
                                     authorHashMap.put("authorID", authorId);
                                     authorHashMap.put("authorName", focusData.getName());
-                                    presenter.postData(app.appTitle, authorHashMap);
+                                    presenter.subscribeAuthor(app.appTitle, authorHashMap);
                                 }
                             } else {
                                 // When no user is logged in, the user is sent to the login screen
@@ -285,13 +285,13 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
         }
 
         if (!hasMore) {
-            presenter.loadComments(app.appTitle, authorId, loadedCount);
+            presenter.loadAuthorArticles(app.appTitle, authorId, loadedCount);
         } else {
             if (dataList != null && dataList.size() > 0) {
                 lastFileId = MapUtils.getInt(dataList.get(dataList.size() - 1), "fileId");
-                presenter.loadCommentPage(app.appTitle, authorId, loadedCount,lastFileId);
+                presenter.loadMoreAuthorArticles(app.appTitle, authorId, loadedCount,lastFileId);
             } else {
-                presenter.loadComments(app.appTitle, authorId,loadedCount);
+                presenter.loadAuthorArticles(app.appTitle, authorId,loadedCount);
             }
         }
     }

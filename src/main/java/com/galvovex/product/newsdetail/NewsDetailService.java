@@ -384,7 +384,7 @@ public class NewsDetailService extends Service {
                             HashMap<String, String> params = new HashMap<String, String>();
                             params.put("userID", userId);
                             params.put("authorID", authorId);
-                            authorPresenter.submitAction(app.appTitle, params);
+                            authorPresenter.checkSubscribed(app.appTitle, params);
                         }
 
                         if (hasAudio) {
@@ -569,7 +569,7 @@ public class NewsDetailService extends Service {
                             params.put("userName", userName);
                             params.put("authorID", authorId);
                             params.put("authorName", authorName);
-                            authorPresenter.postData(app.appTitle, params);
+                            authorPresenter.subscribeAuthor(app.appTitle, params);
                         }
                     }
                 } else {
@@ -579,7 +579,7 @@ public class NewsDetailService extends Service {
                             params.put("siteID", "" + ReaderApplication.siteId);
                             params.put("userID", userId);
                             params.put("authorID", authorId);
-                            authorPresenter.queryStatus(app.appTitle, params);
+                            authorPresenter.unsubscribeAuthor(app.appTitle, params);
                         }
                     }
 

@@ -18,8 +18,8 @@ import org.json.JSONObject;
 
 /**
  * The callbacks use commentView and listView without null checks. Call setCommentView before
- * submitAction, queryStatus or postData, and setListView before loadCount, loadComments or
- * loadCommentPage.
+ * checkSubscribed, unsubscribeAuthor or subscribeAuthor, and setListView before loadCount, loadAuthorArticles or
+ * loadMoreAuthorArticles.
  */
 public class CommentPresenter implements BasePresenter {
 
@@ -37,7 +37,7 @@ public class CommentPresenter implements BasePresenter {
      * Only the exact body "true" reports true; any other body, a blank body or a failure reports
      * false.
      */
-    public void submitAction(String address, HashMap<String, String> options) {
+    public void checkSubscribed(String address, HashMap<String, String> options) {
         ArticleService.getInstance().checkAttention(address, options, new ApiCallback<String>() {
             @Override
             public void onStart() {
@@ -70,7 +70,7 @@ public class CommentPresenter implements BasePresenter {
      * top-level key mapped to its value's toString, for example {"success":true,"msg":"ok"}
      * becomes {"success":"true","msg":"ok"}. A blank or unparseable body gives an empty map.
      */
-    public void queryStatus(String address, HashMap<String, String> options) {
+    public void unsubscribeAuthor(String address, HashMap<String, String> options) {
         ArticleService.getInstance().cancelMyAuthor(address, options, new ApiCallback<String>() {
             // One map per call, because it is a field of this callback. onFailure delivers it as
             // it stands, normally empty.
@@ -120,10 +120,10 @@ public class CommentPresenter implements BasePresenter {
     }
 
     /**
-     * Parses the reply the same way as queryStatus, and onSubscribeResult always receives a map,
+     * Parses the reply the same way as unsubscribeAuthor, and onSubscribeResult always receives a map,
      * possibly empty.
      */
-    public void postData(String address, HashMap<String, String> options) {
+    public void subscribeAuthor(String address, HashMap<String, String> options) {
         ArticleService.getInstance().getMyAuthor(address, options, new ApiCallback<String>() {
             HashMap<String, String> result = new HashMap<>();
 
@@ -197,13 +197,13 @@ public class CommentPresenter implements BasePresenter {
     /*
     * 初始化加载数据
     */
-    public void loadComments(String appTitle, String authorId, int fileId) {
+    public void loadAuthorArticles(String appTitle, String authorId, int start) {
 
         // The list is created outside the callback so onFailure and every success path deliver the
         // same instance. The listener always gets a list, never null.
         final ArrayList<HashMap<String, String>> result = new ArrayList<>();
 
-        AuthorApi.getInstance().getAuthorArticles(appTitle, authorId, fileId, new ApiCallback<String>() {
+        AuthorApi.getInstance().getAuthorArticles(appTitle, authorId, start, new ApiCallback<String>() {
 
             @Override
             public void onStart() {
@@ -251,13 +251,13 @@ public class CommentPresenter implements BasePresenter {
 
 
     /**
-     * Parses and delivers the reply the same way as loadComments, so the listener cannot tell a
+     * Parses and delivers the reply the same way as loadAuthorArticles, so the listener cannot tell a
      * first page from a later one.
      */
-    public void loadCommentPage(String appTitle, String authorId, int fileId, int startFir) {
+    public void loadMoreAuthorArticles(String appTitle, String authorId, int start, int lastFileId) {
 
         final ArrayList<HashMap<String, String>> result = new ArrayList<>();
-        AuthorApi.getInstance().getAuthorArticlesAfter(appTitle, authorId, fileId, startFir, new ApiCallback<String>() {
+        AuthorApi.getInstance().getAuthorArticlesAfter(appTitle, authorId, start, lastFileId, new ApiCallback<String>() {
 
             @Override
             public void onStart() {
