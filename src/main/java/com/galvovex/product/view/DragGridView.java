@@ -156,7 +156,7 @@ public class DragGridView extends GridView {
 
 	public interface OnDragItemClickListener {
 		
-		public void onItemClick3(int position);
+		public void onDragItemClick(int position);
 	}
 	
 	public DragGridView(Context context, AttributeSet attrs) {
@@ -333,7 +333,7 @@ public class DragGridView extends GridView {
 							// Fires the click only if vertical travel is 15 px or less.
 							// itemClickListener must be set beforehand.
 							if(Math.abs(upY-(mDownY))<=15){//解决放入不动了，释放以后又跳转而且第二次点击事件执行两次
-								itemClickListener.onItemClick3(dragPosition);
+								itemClickListener.onDragItemClick(dragPosition);
 							}
 							
 						}

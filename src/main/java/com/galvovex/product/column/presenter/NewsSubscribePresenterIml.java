@@ -435,7 +435,7 @@ public class NewsSubscribePresenterIml implements BasePresenter {
 
     /**
      * Posts a subscription with the device's longitude, latitude and city to appTitle +
-     * "topicSub". The listener always receives onItemClick2 with tag "Add", on success and failure
+     * "topicSub". The listener always receives onSubscribeResult with tag "Add", on success and failure
      * alike.
      */
     public void subscribeColumn(Column column, String userId, String userName, String device) {
@@ -470,7 +470,7 @@ public class NewsSubscribePresenterIml implements BasePresenter {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                subscribeView.onItemClick2("Add", column, resultMap);
+                subscribeView.onSubscribeResult("Add", column, resultMap);
             }
 
             @Override
@@ -481,7 +481,7 @@ public class NewsSubscribePresenterIml implements BasePresenter {
             public void onFailure(String errorMsg) {
                 presenterView.showMessage("");
                 // On failure the map passed on is empty, the same as a body with no keys.
-                subscribeView.onItemClick2("Add", column, resultMap);
+                subscribeView.onSubscribeResult("Add", column, resultMap);
             }
         };
 
@@ -521,7 +521,7 @@ public class NewsSubscribePresenterIml implements BasePresenter {
                     e.printStackTrace();
                 }
 
-                subscribeView.onItemClick2("Cancle", column, resultMap);
+                subscribeView.onSubscribeResult("Cancle", column, resultMap);
             }
 
             @Override
@@ -532,7 +532,7 @@ public class NewsSubscribePresenterIml implements BasePresenter {
             @Override
             public void onFailure(String errorMsg) {
                 presenterView.showMessage("");
-                subscribeView.onItemClick2("Cancle", column, resultMap);
+                subscribeView.onSubscribeResult("Cancle", column, resultMap);
             }
         };
         SubscribeNewsLoader.getInstance().loadWithParams(cancelUrl, paramMap, callback);

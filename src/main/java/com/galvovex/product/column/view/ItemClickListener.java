@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 public interface ItemClickListener {
   /**
-   * Click on a column item, with an action string and the module's style map.
+   * Result of a subscribe ("Add") or unsubscribe ("Cancle") request for column, with the reply parsed into a map.
    */
-  void onItemClick2(String clickAction, Column column, HashMap<String, String> moduleStyle);
+  void onSubscribeResult(String action, Column column, HashMap<String, String> result);
 }

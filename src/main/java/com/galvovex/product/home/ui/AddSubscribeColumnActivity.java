@@ -377,7 +377,7 @@ public class AddSubscribeColumnActivity extends NewsListBaseActivity implements 
     }
 
     @Override
-    public void onItemClick2(String status, Column tempColumn, HashMap<String, String> result) {
+    public void onSubscribeResult(String status, Column tempColumn, HashMap<String, String> result) {
         // A null or empty result map means the request failed. A map without a "success" key
         // produces no toast at all.
         if (result != null && result.size() > 0) {

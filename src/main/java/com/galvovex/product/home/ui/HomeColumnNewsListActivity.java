@@ -234,7 +234,7 @@ public class HomeColumnNewsListActivity extends NewsListBaseActivity implements 
     }
 
     @Override
-    public void onItemClick2(String subscribeType, Column clickedColumn, HashMap<String, String> result) {
+    public void onSubscribeResult(String subscribeType, Column clickedColumn, HashMap<String, String> result) {
 
         if (result != null && result.size() > 0) {
             if (result.containsKey("success")) {

@@ -828,7 +828,7 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
 
 
     @Override
-    public void onItemClick3(int position) {
+    public void onDragItemClick(int position) {
         // The page is switched first. Dismissing then runs the dismiss listener, which rebuilds
         // the pages if the columns were edited.
         setCurrentPage(position);
