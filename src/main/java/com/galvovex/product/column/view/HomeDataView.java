@@ -8,8 +8,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Home view fed with top items, left and right lists, modules with inserted modules, busy flags
- * and a page count.
+ * Home view fed with top items, left and right lists, modules with inserted modules, has-more and
+ * loading flags and the last doc id.
  */
 public interface HomeDataView extends BaseView {
 
@@ -21,9 +21,9 @@ public interface HomeDataView extends BaseView {
   void showModules(ArrayList<HashMap<String, String>> allList,
       ArrayList<HashMap<String, String>> listContent, List<InsertModuleBean> insertModules);
 
-  void setBusy(boolean isBusyAll);
+  void setBusy(boolean hasMore);
 
-  void setBusyState(boolean isBusyNew, boolean isBusyAll);
+  void setBusyState(boolean refreshing, boolean loadingMore);
 
-  void showCount(int page);
+  void showCount(int lastDocId);
 }

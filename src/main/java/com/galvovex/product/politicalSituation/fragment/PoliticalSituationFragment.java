@@ -341,7 +341,7 @@ PoliticalSituationFragment extends Fragment implements HomeDataView {
     }
 
     @Override
-    public void showCount(int count) {
+    public void showCount(int lastDocId) {
 
     }
 
@@ -361,12 +361,12 @@ PoliticalSituationFragment extends Fragment implements HomeDataView {
     }
 
     @Override
-    public void setBusy(boolean busy) {
+    public void setBusy(boolean hasMore) {
 
     }
 
     @Override
-    public void setBusyState(boolean busy, boolean hasMore) {
+    public void setBusyState(boolean refreshing, boolean loadingMore) {
 
     }
 

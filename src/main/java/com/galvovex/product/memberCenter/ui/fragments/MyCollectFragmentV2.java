@@ -86,7 +86,7 @@ public class MyCollectFragmentV2 extends NewsListBaseFragment implements HomeDat
     }
 
     @Override
-    public void showCount(int total) {
+    public void showCount(int lastDocId) {
 
     }
 
@@ -106,12 +106,12 @@ public class MyCollectFragmentV2 extends NewsListBaseFragment implements HomeDat
     }
 
     @Override
-    public void setBusy(boolean busy) {
+    public void setBusy(boolean hasMore) {
 
     }
 
     @Override
-    public void setBusyState(boolean refreshEnable, boolean isGetBottomState) {
+    public void setBusyState(boolean refreshing, boolean loadingMore) {
 
     }
 
