@@ -119,9 +119,9 @@ public class HomeColumnNewsListActivity extends NewsListBaseActivity implements 
     }
 
     @Override
-    public void onStatusChanged(boolean hasMore, int page) {
+    public void onStatusChanged(boolean hasMore, int lastFileId) {
         this.autoLoadEnabled = hasMore;
-        this.page = page;
+        this.page = lastFileId;
         setFooterVisible(hasMore);
     }
 

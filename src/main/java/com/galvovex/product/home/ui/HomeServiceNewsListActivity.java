@@ -79,9 +79,9 @@ public class HomeServiceNewsListActivity extends NewsListBaseActivity implements
     }
 
     @Override
-    public void onStatusChanged(boolean autoLoadEnabled, int pageNumber) {
+    public void onStatusChanged(boolean autoLoadEnabled, int lastFileId) {
         this.autoLoadEnabled = autoLoadEnabled;
-        this.pageNumber = pageNumber;
+        this.pageNumber = lastFileId;
         setFooterVisible(autoLoadEnabled);
     }
 
