@@ -878,7 +878,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
     }
 
     public void loadCommentCount() {
-        // source comes from the event's pageIndex; getNewDetailImgData calls this again once the
+        // source comes from the event's source; getNewDetailImgData calls this again once the
         // event has set it.
         ArticleService.getInstance().getDiscussCount(app.appTitle, articleId, source, new ApiCallback<String>() {
 
@@ -996,15 +996,15 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void getNewDetailImgData(NewsDetailInfo info) {
         Log.i(TAG, TAG + "-getNewDetailImgData-" + info.showFlag);
-        // Replaces the bundle's "news_id" with the value from getNewsType.
-        articleId = info.getNewsType();
+        // Replaces the bundle's "news_id" with the value from getNewsId.
+        articleId = info.getNewsId();
         hasLocalImages = info.isShowFlag();
         title = info.getTitle();
-        startIndex = info.getCount();
+        startIndex = info.getImagePosition();
         newsImages = info.getImageArray();
-        source = info.pageIndex;
+        source = info.source;
         detailResponse = info.detail;
-        channelTag = info.extra;
+        channelTag = info.sourceType;
         // Refreshed here because articleId and source may have just changed.
         loadCommentCount();//获得评论发表内容数量
         EventBus.getDefault().removeStickyEvent(info);

@@ -10,19 +10,19 @@ import java.util.ArrayList;
  * Holds a news item's display data, plus a DetailResponse built from a few of the response fields.
  */
 public class NewsDetailInfo {
-    public int newsType ;
+    public int newsId ;
     public boolean showFlag;
     public String title;
-    public int count;
+    public int imagePosition;
     public ArrayList<NewsDetailResponse.ImagesBean.ImagearrayBean> imageArray;
     /**
-     * Set from the constructor's currentImage argument.
+     * Set from the constructor's source argument.
      */
-    public int pageIndex;
+    public int source;
 
 
-    public int getCount() {
-        return count;
+    public int getImagePosition() {
+        return imagePosition;
     }
 
     public ArrayList<NewsDetailResponse.ImagesBean.ImagearrayBean> getImageArray() {
@@ -32,29 +32,29 @@ public class NewsDetailInfo {
     public String getTitle() {
         return title;
     }
-    public int getNewsType(){
-        return newsType;
+    public int getNewsId(){
+        return newsId;
     }
     public boolean isShowFlag(){
         return showFlag;
     }
     public DetailResponse detail;
 
-    public String extra;
+    public String sourceType;
 
     /**
      * newsDetailResponse must not be null. Only title, fileId, shareUrl and subtitle are copied
      * into detail. The image list is kept by reference and is shared with the caller.
      */
-    public NewsDetailInfo(int newsType, boolean showFlag, String title,
-                          int count, ArrayList<NewsDetailResponse.ImagesBean.ImagearrayBean> lisImageArray, int currentImage,
-                          NewsDetailResponse newsDetailResponse, String extra) {
-        this.newsType =newsType;
+    public NewsDetailInfo(int newsId, boolean showFlag, String title,
+                          int imagePosition, ArrayList<NewsDetailResponse.ImagesBean.ImagearrayBean> lisImageArray, int source,
+                          NewsDetailResponse newsDetailResponse, String sourceType) {
+        this.newsId =newsId;
         this.showFlag = showFlag;
         this.title =title;
-        this.count=count;
+        this.imagePosition=imagePosition;
         this.imageArray=lisImageArray;
-        this.pageIndex=currentImage;
+        this.source=source;
 
         this.detail = new DetailResponse();
         detail.setTitle(newsDetailResponse.title);
@@ -62,21 +62,21 @@ public class NewsDetailInfo {
         detail.setShareUrl(newsDetailResponse.shareUrl);
         // subtitle is cast to String, so a non-String value throws ClassCastException here.
         detail.setSubtitle((String) newsDetailResponse.subtitle);
-        this.extra = extra;
+        this.sourceType = sourceType;
     }
 
     /**
-     * Copies the same fields as the other constructor, but extra is never set and stays null.
+     * Copies the same fields as the other constructor, but sourceType is never set and stays null.
      */
-    public NewsDetailInfo(int newsType, boolean showFlag, String title,
-                          int count, ArrayList<NewsDetailResponse.ImagesBean.ImagearrayBean> lisImageArray, int currentImage,
+    public NewsDetailInfo(int newsId, boolean showFlag, String title,
+                          int imagePosition, ArrayList<NewsDetailResponse.ImagesBean.ImagearrayBean> lisImageArray, int source,
                           EpaperNewsDetailResponse epaperNewsDetailResponse) {
-        this.newsType =newsType;
+        this.newsId =newsId;
         this.showFlag = showFlag;
         this.title =title;
-        this.count=count;
+        this.imagePosition=imagePosition;
         this.imageArray=lisImageArray;
-        this.pageIndex=currentImage;
+        this.source=source;
         this.detail = new DetailResponse();
         detail.setTitle(epaperNewsDetailResponse.title);
         detail.setFileId(epaperNewsDetailResponse.fileId);
