@@ -30,22 +30,22 @@ import org.json.JSONObject;
 /**
  * Feeds several optional views, each set by a constructor or setter. Each request path reports
  * only to its own views, so those views must be set before the path runs: fetchNews uses
- * newsListView, requestColumns uses newsView, loadColumns uses columnsView, and the subscription
- * calls use topicView and columnsView.
+ * searchView, requestColumns uses columnView, loadColumns uses topicView, and the subscription
+ * calls use subscribeCallback and topicView.
  */
 public class NewsDiscoveryPresenter implements BasePresenter {
     private ReaderApplication app;
     private Context context;
-    private DiscoveryTopicView columnsView;
-    private DiscoveryColumnView newsView;
-    private ColumnSearchView newsListView;
+    private DiscoveryTopicView topicView;
+    private DiscoveryColumnView columnView;
+    private ColumnSearchView searchView;
     private ListViewOfNews listView;
     private int pageNum;
     private String channelId;
     private String logTag = "NewsDiscoveryPresenterIml";
     private String defaultColumnId = "-1";
     private boolean listViewAttached = false;
-    private DiscoveryScrollCallback topicView;
+    private DiscoveryScrollCallback subscribeCallback;
     private boolean noNetwork;
     private boolean loadMore = false;
 
@@ -70,7 +70,7 @@ public class NewsDiscoveryPresenter implements BasePresenter {
      */
     @Override
     public void start() {
-        columnsView.showLoading();
+        topicView.showLoading();
         if (InfoHelper.checkNetWork(context)) {
             noNetwork = false;
 
@@ -115,10 +115,10 @@ public class NewsDiscoveryPresenter implements BasePresenter {
                 // missing or non-numeric value throws here.
                 if (news.size()>0){
                     ArrayList<Column> columns =toColumns(news);
-                    newsListView.showSearchColumns(columns);
+                    searchView.showSearchColumns(columns);
                 }else{
-                    newsListView.showError("没有数据");
-                    newsListView.showSearchColumns(null);
+                    searchView.showError("没有数据");
+                    searchView.showSearchColumns(null);
                 }
 
             }
@@ -127,8 +127,8 @@ public class NewsDiscoveryPresenter implements BasePresenter {
             public void onFailure(String result) {
                 // The view receives an empty error message and then null columns, so showSearchColumns
                 // must accept null.
-                newsListView.showError("");
-                newsListView.showSearchColumns(null);
+                searchView.showError("");
+                searchView.showSearchColumns(null);
             }
 
             @Override
@@ -136,16 +136,16 @@ public class NewsDiscoveryPresenter implements BasePresenter {
             }
         });
     }
-    public void setTopicView(DiscoveryScrollCallback topicView){
-        this.topicView = topicView;
+    public void setSubscribeCallback(DiscoveryScrollCallback subscribeCallback){
+        this.subscribeCallback = subscribeCallback;
     }
 
-    public void setNewsView(DiscoveryColumnView newsView) {
-        this.newsView = newsView;
+    public void setColumnView(DiscoveryColumnView columnView) {
+        this.columnView = columnView;
     }
 
-    public void setNewsListView(ColumnSearchView newsListView) {
-        this.newsListView = newsListView;
+    public void setSearchView(ColumnSearchView searchView) {
+        this.searchView = searchView;
     }
     /**
      * Expects a JSON array after cleanJson, each element holding a "column" object and a
@@ -207,7 +207,7 @@ public class NewsDiscoveryPresenter implements BasePresenter {
                     e.printStackTrace();
                 }
                 // The list is passed on even when empty or only partly parsed.
-                columnsView.showHotColumns(result);
+                topicView.showHotColumns(result);
                 if (result != null && result.size() > 0 && listResult != null) {
                     // The loop bound comes from app.recommendColumns, capped at the size of result,
                     // and columns are taken by position.
@@ -221,8 +221,8 @@ public class NewsDiscoveryPresenter implements BasePresenter {
                         }
                     }
                 }
-                columnsView.showTopicMap(modifiedResult);
-                columnsView.hideLoading();
+                topicView.showTopicMap(modifiedResult);
+                topicView.hideLoading();
                 // Only a list view given through attachListView gets its refresh ended.
                 if (listViewAttached) {
                     listView.onRefreshComplete();
@@ -232,15 +232,15 @@ public class NewsDiscoveryPresenter implements BasePresenter {
 
             @Override
             public void onStart() {
-                columnsView.showLoading();
+                topicView.showLoading();
             }
 
             @Override
             public void onFailure(String res) {
-                columnsView.hideLoading();
-                columnsView.showError("");
+                topicView.hideLoading();
+                topicView.showError("");
                 // On failure the still-empty list is set, so the view shows no columns.
-                columnsView.showHotColumns(result);
+                topicView.showHotColumns(result);
                 if (listViewAttached) {
                     listView.onRefreshComplete();
                 }
@@ -267,7 +267,7 @@ public class NewsDiscoveryPresenter implements BasePresenter {
                     }
                 }
                 if (loadMore) {
-                    newsView.showSearchResult(result);
+                    columnView.showSearchResult(result);
                     if (result != null && result.size() > 0) {
                         // load the columns below the first category
                         int furtherTaskColumnId = result.get(0).getColumnId();
@@ -277,26 +277,26 @@ public class NewsDiscoveryPresenter implements BasePresenter {
                         refreshColumns(furtherTaskColumnId);
                     }
                 }else {
-                    newsView.showColumns(result);
+                    columnView.showColumns(result);
                 }
             }
 
             @Override
             public void onStart() {
                 if (loadMore) {
-                    newsView.hideLoading();
+                    columnView.hideLoading();
                 } else {
-                    newsView.onLoadFinished();
+                    columnView.onLoadFinished();
                 }
             }
 
             @Override
             public void onFailure(String res) {
-                newsView.showError("");
+                columnView.showError("");
                 if (loadMore) {
-                    newsView.showSearchResult(result);
+                    columnView.showSearchResult(result);
                 } else {
-                    newsView.showColumns(result);
+                    columnView.showColumns(result);
                 }
             }
         });
@@ -306,10 +306,10 @@ public class NewsDiscoveryPresenter implements BasePresenter {
     /**
      * defaultColumnId, channelId and pageNum from here feed buildSubscribeUrl in loadColumns.
      */
-    public NewsDiscoveryPresenter(Context context, DiscoveryTopicView columnsView, int pageNum
+    public NewsDiscoveryPresenter(Context context, DiscoveryTopicView topicView, int pageNum
             , String channelId, String columnId, ReaderApplication mApplication) {
         this.context = context;
-        this.columnsView = columnsView;
+        this.topicView = topicView;
         this.pageNum = pageNum;
         this.channelId = channelId;
         this.defaultColumnId = columnId;
@@ -401,14 +401,14 @@ public class NewsDiscoveryPresenter implements BasePresenter {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                topicView.onSubscribeResult("Add", column, result);
+                subscribeCallback.onSubscribeResult("Add", column, result);
             }
             @Override
             public void onFailure(String res) {
-                // Failure also reports through columnsView, so it must be set, even for a
+                // Failure also reports through topicView, so it must be set, even for a
                 // presenter built with the two-argument constructor.
-                columnsView.showError("");
-                topicView.onSubscribeResult("Add", column, result);
+                topicView.showError("");
+                subscribeCallback.onSubscribeResult("Add", column, result);
             }
 
         });
@@ -448,13 +448,13 @@ public class NewsDiscoveryPresenter implements BasePresenter {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                topicView.onSubscribeResult("Cancle", column, result);
+                subscribeCallback.onSubscribeResult("Cancle", column, result);
             }
 
             @Override
             public void onFailure(String res) {
-                columnsView.showError("");
-                topicView.onSubscribeResult("Cancle", column, result);
+                topicView.showError("");
+                subscribeCallback.onSubscribeResult("Cancle", column, result);
             }
         });
 

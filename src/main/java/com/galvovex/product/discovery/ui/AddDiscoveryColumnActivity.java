@@ -162,9 +162,9 @@ public class AddDiscoveryColumnActivity extends NewsListBaseActivity implements 
         // The presenter has to be created and given this activity as its views before
         // loadMoreColumns runs, because the results come back through those view callbacks.
         presenter = new NewsDiscoveryPresenter(context, application);
-        presenter.setNewsView(this);
-        presenter.setTopicView(this);
-        presenter.setNewsListView(this);
+        presenter.setColumnView(this);
+        presenter.setSubscribeCallback(this);
+        presenter.setSearchView(this);
         presenter.loadMoreColumns(parentColumnId);
         leftListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

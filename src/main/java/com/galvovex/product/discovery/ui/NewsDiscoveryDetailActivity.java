@@ -144,7 +144,7 @@ public class NewsDiscoveryDetailActivity extends BaseFragmentActivity implements
         dataLoader.start();
 
         subscribeManager = new NewsDiscoveryPresenter(context, app);
-        subscribeManager.setTopicView(this);
+        subscribeManager.setSubscribeCallback(this);
 
         setScrollListener();
 

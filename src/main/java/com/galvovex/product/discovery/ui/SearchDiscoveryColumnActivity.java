@@ -110,8 +110,8 @@ public class SearchDiscoveryColumnActivity extends BaseActivity implements Disco
         // The activity is registered as both views of the presenter before any search can be sent,
         // so results and subscribe outcomes reach it.
         searchPresenter = new NewsDiscoveryPresenter(context, this.readerApp);
-        searchPresenter.setNewsListView(this);
-        searchPresenter.setTopicView(this);
+        searchPresenter.setSearchView(this);
+        searchPresenter.setSubscribeCallback(this);
         etKeyWord.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
