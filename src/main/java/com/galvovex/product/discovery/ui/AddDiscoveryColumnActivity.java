@@ -535,14 +535,14 @@ public class AddDiscoveryColumnActivity extends NewsListBaseActivity implements 
             if (searchAdapter == null) {
                 searchAdapter = new SearchDiscoveryColumnAdapter(application, context, columns);
                 searchAdapter.setSubscribeListener(presenter);
-                searchAdapter.setSource(userId, nickname, deviceId);
+                searchAdapter.setSubscriber(userId, nickname, deviceId);
                 searchListView.setAdapter(searchAdapter);
             } else {
                 // The listener and source are passed again on reuse so the adapter sends the
                 // current userId, nickname and deviceId.
                 searchAdapter.setColumns(columns);
                 searchAdapter.setSubscribeListener(presenter);
-                searchAdapter.setSource(userId, nickname, deviceId);
+                searchAdapter.setSubscriber(userId, nickname, deviceId);
                 searchAdapter.notifyDataSetChanged();
             }
             llSearchNoResult.setVisibility(View.GONE);

@@ -151,12 +151,12 @@ public class SearchDiscoveryColumnActivity extends BaseActivity implements Disco
             if (searchAdapter == null) {
                 searchAdapter = new SearchDiscoveryColumnAdapter(readerApp, context, listShowColumns);
                 searchAdapter.setSubscribeListener(searchPresenter);
-                searchAdapter.setSource(uid,nickname,deviceId);
+                searchAdapter.setSubscriber(uid,nickname,deviceId);
                 lvSearchResult.setAdapter(searchAdapter);
             } else {
                 searchAdapter.setColumns(listShowColumns);
                 searchAdapter.setSubscribeListener(searchPresenter);
-                searchAdapter.setSource(uid,nickname,deviceId);
+                searchAdapter.setSubscriber(uid,nickname,deviceId);
                 searchAdapter.notifyDataSetChanged();
             }
             llSearchNoResult.setVisibility(View.GONE);

@@ -358,13 +358,13 @@ public class AddSubscribeColumnActivity extends NewsListBaseActivity implements 
                 searchAdapter = new SearchDiscoveryColumnAdapter(app, context, columnList);
                 searchAdapter.setSearchListener(presenter);
                 searchAdapter.setSearchMode(true);
-                searchAdapter.setSource(userId, userNickname, deviceId);
+                searchAdapter.setSubscriber(userId, userNickname, deviceId);
                 searchListView.setAdapter(searchAdapter);
             } else {
                 searchAdapter.setColumns(columnList);
                 searchAdapter.setSearchListener(presenter);
                 searchAdapter.setSearchMode(true);
-                searchAdapter.setSource(userId, userNickname, deviceId);
+                searchAdapter.setSubscriber(userId, userNickname, deviceId);
                 searchAdapter.notifyDataSetChanged();
             }
             llSearchNoResult.setVisibility(View.GONE);

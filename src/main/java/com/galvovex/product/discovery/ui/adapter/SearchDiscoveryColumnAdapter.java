@@ -36,11 +36,11 @@ public class SearchDiscoveryColumnAdapter extends BaseAdapter {
     private ArrayList<Column> columns;
     private ReaderApplication app = null;
     /**
-     * These defaults are sent until setSource is called.
+     * These defaults are sent until setSubscriber is called.
      */
-    private String sourceType = "-1";
-    private String sourceId = "";
-    private String sourceName = "";
+    private String userId = "-1";
+    private String userName = "";
+    private String deviceId = "";
 
     private NewsDiscoveryPresenter subscribeListener;
     private NewsSubscribePresenterIml searchListener;
@@ -161,13 +161,13 @@ public class SearchDiscoveryColumnAdapter extends BaseAdapter {
                     String columnName = column.getColumnName();
                     Log.i(logTag, "onClick: position:"+position+",columnId:"+columnId+",columnName:"+columnName);
                     // Only the listener for the current mode is called, so the matching setter
-                    // must run before any click. Adding passes sourceId.
+                    // must run before any click. Adding passes userName.
                     if(isSearchMode){
                         //搜索结果中订阅
-                        searchListener.subscribeColumn(column,sourceType,sourceId,sourceName);
+                        searchListener.subscribeColumn(column,userId,userName,deviceId);
                     }else {
                         //推荐列表中订阅
-                        subscribeListener.addTopicSubscription(column,sourceType,sourceId,sourceName);
+                        subscribeListener.addTopicSubscription(column,userId,userName,deviceId);
                     }
                 }
             });
@@ -181,13 +181,13 @@ public class SearchDiscoveryColumnAdapter extends BaseAdapter {
                     int columnId = column.getColumnId();
                     String columnName = column.getColumnName();
                     Log.i(logTag, "onClick: position:"+position+",columnId:"+columnId+",columnName:"+columnName);
-                    // Cancelling passes the source type and name but not sourceId.
+                    // Cancelling passes userId and deviceId but not userName.
                     if(isSearchMode){
                         //搜索结果中取消订阅
-                        searchListener.unsubscribeColumn(column,sourceType,sourceName);
+                        searchListener.unsubscribeColumn(column,userId,deviceId);
                     }else {
                         //推荐列表中取消订阅
-                        subscribeListener.cancelTopicSubscription(column,sourceType,sourceName);
+                        subscribeListener.cancelTopicSubscription(column,userId,deviceId);
                     }
                 }
             });
@@ -233,16 +233,16 @@ public class SearchDiscoveryColumnAdapter extends BaseAdapter {
     }
 
     /**
-     * 设置信息来源
-     * @param type 来源类型
-     * @param id  栏目
-     * @param name 栏目名
+     * 设置订阅用户
+     * @param userId 用户id
+     * @param userName  用户昵称
+     * @param deviceId 设备id
      */
-    public void setSource(String type,String id,String name){
+    public void setSubscriber(String userId,String userName,String deviceId){
         // Also read when a click fires, so a change applies to rows already on screen.
-        this.sourceType = type;
-        this.sourceId = id;
-        this.sourceName = name;
+        this.userId = userId;
+        this.userName = userName;
+        this.deviceId = deviceId;
     }
 
     public void setColumns(ArrayList<Column> columnList) {
