@@ -441,7 +441,7 @@ public class NewsSubscribePresenterIml implements BasePresenter {
     public void subscribeColumn(Column column, String userId, String userName, String device) {
         HashMap<String, String> paramMap = new HashMap<String, String>();
         final HashMap<String, String> resultMap = new HashMap<String, String>();
-        String cancelUrl = app.appTitle + "topicSub";
+        String subscribeUrl = app.appTitle + "topicSub";
         paramMap = SubscribeApi.buildParamsWithLocation(ReaderApplication.siteId + "", column.getColumnId(), String.valueOf(app.appUtils.getLongitude()), String.valueOf(app.appUtils.getLatitude())
                 , app.appUtils.getCity(), userId, userName, device);
         ApiCallback<String> callback = new ApiCallback<String>() {
@@ -485,7 +485,7 @@ public class NewsSubscribePresenterIml implements BasePresenter {
             }
         };
 
-        SubscribeNewsLoader.getInstance().loadWithParams(cancelUrl, paramMap, callback);
+        SubscribeNewsLoader.getInstance().loadWithParams(subscribeUrl, paramMap, callback);
     }
 
 
@@ -628,7 +628,7 @@ public class NewsSubscribePresenterIml implements BasePresenter {
     /**
      * keyword and columnId go into the subscribe-columns URL as key and colID.
      */
-    public void loadSubscribe(String keyword, int columnId) {
+    public void searchColumns(String keyword, int columnId) {
         fetchSubscribeList(keyword, columnId);
     }
 }

@@ -166,7 +166,7 @@ public class AddSubscribeColumnActivity extends NewsListBaseActivity implements 
                     showDataLayout.setVisibility(View.GONE);
                     searchShowData.setVisibility(View.VISIBLE);
                     llSearchLoading.setVisibility(View.VISIBLE);
-                    presenter.loadSubscribe(searchKeyword, parentColumnId);
+                    presenter.searchColumns(searchKeyword, parentColumnId);
                 } else {
                     Toast.makeText(context, "请输入关键词", Toast.LENGTH_SHORT).show();
                 }
@@ -273,7 +273,7 @@ public class AddSubscribeColumnActivity extends NewsListBaseActivity implements 
                         showDataLayout.setVisibility(View.GONE);
                         searchShowData.setVisibility(View.VISIBLE);
                         llSearchLoading.setVisibility(View.VISIBLE);
-                        presenter.loadSubscribe(searchKeyword, parentColumnId);
+                        presenter.searchColumns(searchKeyword, parentColumnId);
                     } else {
                         Toast.makeText(context, "请输入关键词", Toast.LENGTH_SHORT).show();
                     }
