@@ -237,7 +237,7 @@ public class ArticleListParser {
     /**
      * The member's columns (会员栏目) for the site code; null when the request failed.
      */
-    public static String fetchData(String site, String userId) {
+    public static String fetchMemberColumns(String site, String userId) {
         return request(ReaderApplication.getInstance().cityName + "amuc/api/column/getColsId?userId=" + userId
                 + "&site=" + site);
     }
@@ -278,7 +278,7 @@ public class ArticleListParser {
      * Praise of a comment: POST baseUrl + "event" with the pairs; "success" holds the reply
      * ("true" when counted) or "false" when the request failed.
      */
-    public static Map<String, String> parse(String baseUrl, ArrayList<NameValuePair> pairs) {
+    public static Map<String, String> postPraise(String baseUrl, ArrayList<NameValuePair> pairs) {
         HashMap<String, String> fields = new HashMap<String, String>();
         for (NameValuePair pair : pairs) {
             fields.put(pair.getName(), pair.getValue());

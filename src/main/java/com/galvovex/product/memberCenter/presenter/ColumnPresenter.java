@@ -63,7 +63,7 @@ public class ColumnPresenter implements BasePresenter {
                 protected String doInBackground(String... params) {
                     // This runs off the main thread. onPostExecute delivers the result on the main
                     // thread, with an empty response passed on as null.
-                    String data = ArticleListParser.fetchData("xy", params[0]);
+                    String data = ArticleListParser.fetchMemberColumns("xy", params[0]);
                     return data;
                 }
 
