@@ -79,9 +79,9 @@ public class QuestionListPresenter implements BasePresenter {
     }
 
     /**
-     * 加载起始页
+     * 加载下一页
      */
-    public void loadFirstPage( int start) {
+    public void loadNextPage( int start) {
         // Because isLoadMore is set to true, the results are appended to what the view already
         // shows.
         isLoadMore = true;

@@ -175,7 +175,7 @@ public class QuestionColumnListFragment extends BaseFragment implements ListView
      */
     private void loadNextPage() {
         ProcessUtils.logMessage(TAG, TAG + "-getNextData-" + "thisLastdocID:" + questionList.size());
-        presenter.loadFirstPage(questionList.size());
+        presenter.loadNextPage(questionList.size());
     }
 
 
