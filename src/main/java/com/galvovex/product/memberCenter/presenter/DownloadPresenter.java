@@ -30,12 +30,12 @@ public class DownloadPresenter {
         task.setListener(new FileDownloadListener() {
             @Override
             protected void error(BaseDownloadTask task, Throwable ex) {
-                view.setLoading(false);
+                view.onDownloadFinished(false);
             }
 
             @Override
             protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                view.hideLoading2();
+                view.onDownloadStarted();
             }
 
             @Override
@@ -44,12 +44,12 @@ public class DownloadPresenter {
                 // float division yields Infinity or NaN, which the cast turns into
                 // Integer.MAX_VALUE or 0.
                 float result = (float) soFarBytes * 100 / (float) totalBytes;
-                view.showError((int) result);
+                view.showDownloadProgress((int) result);
             }
 
             @Override
             protected void completed(BaseDownloadTask task) {
-                view.setLoading(true);
+                view.onDownloadFinished(true);
             }
 
             @Override

@@ -95,7 +95,7 @@ public class FontTypeActivity extends BaseActivity implements ConfigView, Progre
             public void onFontTypeClick(int position) {
                 // 点击不同字体，通过字体status判断是下载还是应用
                 FontType fontType = fontTypes.get(position);
-                // Only one download may run at a time. hideLoading2 sets the flag and setLoading
+                // Only one download may run at a time. onDownloadStarted sets the flag and onDownloadFinished
                 // clears it.
                 if (!downloading) {
                     if (fontType.status == statusNotDownloaded) {
@@ -189,7 +189,7 @@ public class FontTypeActivity extends BaseActivity implements ConfigView, Progre
     }
 
     @Override
-    public void hideLoading2() {
+    public void onDownloadStarted() {
         downloading = true;
     }
 
@@ -199,7 +199,7 @@ public class FontTypeActivity extends BaseActivity implements ConfigView, Progre
     }
 
     @Override
-    public void showError(int progress) {
+    public void showDownloadProgress(int progress) {
         // The row is looked up by adapter position and may be off screen. For example, progress 42
         // writes "42%" into that row's status text.
         View itemView = typeListView.getLayoutManager().findViewByPosition(downloadingIndex);
@@ -212,11 +212,11 @@ public class FontTypeActivity extends BaseActivity implements ConfigView, Progre
     }
 
     @Override
-    public void setLoading(boolean isLoading) {
-        // isLoading is true on success and false on failure. The download flag is cleared in both
+    public void onDownloadFinished(boolean success) {
+        // success is false when the download failed. The download flag is cleared in both
         // cases.
         downloading = false;
-        if (isLoading) {
+        if (success) {
             // 更新适配器列表状态，更改本地db，刷新UI
             FontType fontType = SugarRecord.findById(FontType.class, downloadingIndex + 1);
             fontType.status = statusDownloaded;

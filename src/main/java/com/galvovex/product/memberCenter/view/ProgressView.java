@@ -3,14 +3,14 @@ package com.galvovex.product.memberCenter.view;
 import com.galvovex.product.startup.view.base.BaseView;
 
 /**
- * showError takes an Android resource id, not a message string.
+ * Progress of a file download: started, percentage done, and finished (true on success).
  */
 public interface ProgressView extends BaseView {
 
-    void showError(int resId);
+    void showDownloadProgress(int percent);
 
-    void setLoading(boolean loading);
+    void onDownloadFinished(boolean success);
 
-    void hideLoading2();
+    void onDownloadStarted();
 
 }
