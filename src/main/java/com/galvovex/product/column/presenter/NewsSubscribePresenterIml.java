@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 /**
  * Presenter for the subscription screens. Each load path uses its own view, set separately:
- * fetchSubscribeList uses newsView, loadColumnsById uses columnView and the subscribe calls use
+ * fetchSubscribeList uses searchView, loadColumnsById uses columnView and the subscribe calls use
  * subscribeView. loadColumnList uses presenterView, which only the six-argument constructor sets.
  */
 public class NewsSubscribePresenterIml implements BasePresenter {
@@ -44,7 +44,7 @@ public class NewsSubscribePresenterIml implements BasePresenter {
     private Context context;
     private ItemClickListener subscribeView;
     private ColumnLoadView columnView;
-    private ColumnSearchView newsView;
+    private ColumnSearchView searchView;
     /**
      * "-1" is only a default; the six-argument constructor overwrites it.
      */
@@ -64,7 +64,7 @@ public class NewsSubscribePresenterIml implements BasePresenter {
      */
     private void fetchSubscribeList(String keyword, int columnId) {
 
-        // Fetches the subscribed columns for keyword and columnId; results go to newsView
+        // Fetches the subscribed columns for keyword and columnId; results go to searchView
         // only.
         String subUrl = SubscribeApi.buildSubscribeColsUrl(keyword, columnId);
         ApiCallback<String> subCallback = new ApiCallback<String>() {
@@ -105,10 +105,10 @@ public class NewsSubscribePresenterIml implements BasePresenter {
                 if (subscribeList.size() > 0) {
                     // parseColumnMaps needs numeric text under columnId and topCount in every map.
                     searchList = parseColumnMaps(subscribeList);
-                    newsView.showSearchResults(searchList);
+                    searchView.showSearchResults(searchList);
                 } else {
-                    newsView.showMessage("没有数据");
-                    newsView.showSearchResults(null);
+                    searchView.showMessage("没有数据");
+                    searchView.showSearchResults(null);
                 }
             }
 
@@ -116,8 +116,8 @@ public class NewsSubscribePresenterIml implements BasePresenter {
             public void onFailure(String errorMsg) {
                 // On failure the view gets an empty message and null results, the same null the
                 // empty case passes.
-                newsView.showMessage("");
-                newsView.showSearchResults(null);
+                searchView.showMessage("");
+                searchView.showSearchResults(null);
             }
         };
         /**开始加载**/
@@ -166,8 +166,8 @@ public class NewsSubscribePresenterIml implements BasePresenter {
         this.subscribeView = subscribeView;
     }
 
-    public void setNewsView(ColumnSearchView newsView) {
-        this.newsView = newsView;
+    public void setSearchView(ColumnSearchView searchView) {
+        this.searchView = searchView;
     }
 
     public void setColumnView(ColumnLoadView columnView) {

@@ -217,7 +217,7 @@ public class AddSubscribeColumnActivity extends NewsListBaseActivity implements 
         // target.
         presenter.setColumnView(this);
         presenter.setSubscribeView(this);
-        presenter.setNewsView(this);
+        presenter.setSearchView(this);
         presenter.loadMoreColumns(parentColumnId);
         leftListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
