@@ -55,9 +55,9 @@ public class ReaderApplication extends Application {
     public String globalAddress;
 
     public String sessionId;
-    public String deviceToken = null;
+    public String serverBaseUrl = null;
     public String deviceModel = null;
-    public String appTitle = null;
+    public String apiBaseUrl = null;
     public String apiHost;
     public String imageHost;
 
@@ -94,9 +94,9 @@ public class ReaderApplication extends Application {
     public int paperPeriods;
 
 
-    public String cityName;
-    public String channelName;
-    public String searchWord = "";
+    public String amucBaseUrl;
+    public String favoriteBaseUrl;
+    public String eventBaseUrl = "";
 
     // Column list:
     public static ArrayList<Column> columnList;
@@ -274,9 +274,9 @@ public class ReaderApplication extends Application {
 
         // All four fields start from the same string resource.
         globalAddress = getString(R.string.app_global_address);
-        deviceToken = getString(R.string.app_global_address);
-        appTitle = getString(R.string.app_global_address);
-        cityName = getString(R.string.app_global_address);
+        serverBaseUrl = getString(R.string.app_global_address);
+        apiBaseUrl = getString(R.string.app_global_address);
+        amucBaseUrl = getString(R.string.app_global_address);
 
         downloadManager = new AppSettings(this);
 

@@ -50,20 +50,20 @@ public class NewsApi {
 
     /**
      * Values are appended without URL encoding. Example: siteId 1, columnId 7 and key abc give
-     * appTitle + "getSubcribeCols?siteId=1&colID=7&key=abc".
+     * apiBaseUrl + "getSubcribeCols?siteId=1&colID=7&key=abc".
      */
     public static  String buildSubscribedColumnsUrl(String key, int columnId) {
-        String url = ReaderApplication.getInstance().appTitle + "getSubcribeCols";
+        String url = ReaderApplication.getInstance().apiBaseUrl + "getSubcribeCols";
         StringBuffer sb = new StringBuffer(url);
         sb.append("?siteId=").append(ReaderApplication.siteId).append("&colID=")
                 .append(columnId).append("&key=").append(key);
         return sb.toString();
     }
 
-    public static String buildSubscribeUrl(String appTitle, int siteID,
+    public static String buildSubscribeUrl(String apiBaseUrl, int siteID,
                                    String userID, String device, int columnID) {
         // count is always 2 in this URL.
-        String mColumnUrl = appTitle + "subcribeViewV51?siteID=" + siteID + "&userID=" + userID
+        String mColumnUrl = apiBaseUrl + "subcribeViewV51?siteID=" + siteID + "&userID=" + userID
                 + "&device=" + device + "&count=2" + "&columnId=" + columnID;
         Log.i("AAA", "AAA:urlSB:" + mColumnUrl);
         return mColumnUrl;
@@ -104,7 +104,7 @@ public class NewsApi {
      * version=0 and columnType=-1 are the same for every call.
      */
     public static String buildColumnsUrl(int columnID) {
-        String url = ReaderApplication.getInstance().appTitle + "getColumns";
+        String url = ReaderApplication.getInstance().apiBaseUrl + "getColumns";
         StringBuffer sb = new StringBuffer(url);
         sb.append("?siteId=").append(ReaderApplication.siteId)
                 .append("&parentColumnId=").append(columnID).append("&version=0").append("&columnType=-1");

@@ -389,8 +389,8 @@ public class QuestionApi {
 	 */
 	public String buildMySubscribeUrl(int page,String userID) {
 		StringBuffer sb = new StringBuffer();
-		// The prefix comes from the application's deviceToken, not from a urls argument.
-		sb.append(ReaderApplication.getInstance().deviceToken)
+		// The prefix comes from the application's serverBaseUrl, not from a urls argument.
+		sb.append(ReaderApplication.getInstance().serverBaseUrl)
 				.append("mySubjectSubscribe").append("?userID=").append(userID)
 				.append("&page=").append(page);
 		return sb.toString();
@@ -549,8 +549,8 @@ public class QuestionApi {
 	public String buildMyQuestionUrl(int page, String userID) {
 		StringBuffer sb = new StringBuffer();
 		// Same prefix source as buildMySubscribeUrl. Example: page 2 and userID "u" give
-		// deviceToken + "myQuestion?userID=u&page=2".
-		sb.append(ReaderApplication.getInstance().deviceToken)
+		// serverBaseUrl + "myQuestion?userID=u&page=2".
+		sb.append(ReaderApplication.getInstance().serverBaseUrl)
 				.append("myQuestion").append("?userID=").append(userID)
 				.append("&page=").append(page);
 		return sb.toString();

@@ -81,8 +81,8 @@ public class ApiClient {
     }
 
     public String buildUserColumnsUrl(int userId) {
-        // This URL is rooted at ReaderApplication.cityName, not at app_global_address like the
+        // This URL is rooted at ReaderApplication.amucBaseUrl, not at app_global_address like the
         // other builders.
-        return ReaderApplication.getInstance().cityName + "amuc/api/column/getColsId?userId=" + userId;
+        return ReaderApplication.getInstance().amucBaseUrl + "amuc/api/column/getColsId?userId=" + userId;
     }
 }

@@ -29,7 +29,7 @@ import retrofit2.Response;
 /**
  * Article lists, columns and small member lists as the list screens use them. The fetch methods
  * block (callers run them in background tasks): they request the server (base address = the
- * caller's appTitle, i.e. R.string.app_global_address) and keep the reply as a file in
+ * caller's apiBaseUrl, i.e. R.string.app_global_address) and keep the reply as a file in
  * FileUtils.getSavePath(); the read and get methods read those files back. Rows are string maps
  * of the JSON objects of a list (nested values as JSON text, null as "").
  *
@@ -38,7 +38,7 @@ import retrofit2.Response;
  * getColumn?columnId= (the column object), qaList?siteID=&amp;start=&amp;count=&amp;groupId=&amp;userID=
  * ([row], my paike/baoliao), localAreas?siteId= ([{categoryId, categoryName, items:[{itemId,
  * itemName}]}]), localLeaders?id=&amp;siteId= ([leader]), POST event (form; reply "true" when
- * praised), and &lt;cityName&gt;amuc/api/column/getColsId?userId=&amp;site= (member columns).
+ * praised), and &lt;amucBaseUrl&gt;amuc/api/column/getColsId?userId=&amp;site= (member columns).
  */
 public class ArticleListParser {
 
@@ -208,7 +208,7 @@ public class ArticleListParser {
      */
     public static int requestMyQuiz(Context context, String userId, String pageSize, int start, String groupId) {
         ReaderApplication app = (ReaderApplication) context.getApplicationContext();
-        String body = request(app.appTitle + "qaList?siteID=" + ReaderApplication.siteId + "&start=" + start
+        String body = request(app.apiBaseUrl + "qaList?siteID=" + ReaderApplication.siteId + "&start=" + start
                 + "&count=" + pageSize + "&groupId=" + groupId + "&userID=" + userId);
         ArrayList<HashMap<String, String>> rows = body == null ? null : parse(body);
         if (rows == null) {
@@ -238,7 +238,7 @@ public class ArticleListParser {
      * The member's columns (会员栏目) for the site code; null when the request failed.
      */
     public static String fetchMemberColumns(String site, String userId) {
-        return request(ReaderApplication.getInstance().cityName + "amuc/api/column/getColsId?userId=" + userId
+        return request(ReaderApplication.getInstance().amucBaseUrl + "amuc/api/column/getColsId?userId=" + userId
                 + "&site=" + site);
     }
 
@@ -248,7 +248,7 @@ public class ArticleListParser {
      */
     public static String getLocalAreasJson(Activity activity) {
         ReaderApplication app = (ReaderApplication) activity.getApplication();
-        return requestOrCached(app.appTitle + "localAreas?siteId=" + ReaderApplication.siteId);
+        return requestOrCached(app.apiBaseUrl + "localAreas?siteId=" + ReaderApplication.siteId);
     }
 
     /**
@@ -256,7 +256,7 @@ public class ArticleListParser {
      */
     public static String getLocalLeadersJson(Activity activity, int areaId, int siteId) {
         ReaderApplication app = (ReaderApplication) activity.getApplication();
-        return requestOrCached(app.appTitle + "localLeaders?id=" + areaId + "&siteId=" + siteId);
+        return requestOrCached(app.apiBaseUrl + "localLeaders?id=" + areaId + "&siteId=" + siteId);
     }
 
     /**

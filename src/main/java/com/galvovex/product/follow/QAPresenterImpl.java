@@ -120,9 +120,9 @@ public class QAPresenterImpl implements BasePresenter {
         // loadMode 0 fetches the hot list and any other value fetches the regular list. Both ask
         // for 20 items after lastDocId.
         if(loadMode==0){
-            QuestionApi.getInstance().getHotQuestionList(application.appTitle, ReaderApplication.siteId, categoryId,  lastDocId, 20,  responseCallBack);
+            QuestionApi.getInstance().getHotQuestionList(application.apiBaseUrl, ReaderApplication.siteId, categoryId,  lastDocId, 20,  responseCallBack);
         }else {
-            QuestionApi.getInstance().getQuestionList(application.appTitle, ReaderApplication.siteId, categoryId, lastDocId, 20, responseCallBack);
+            QuestionApi.getInstance().getQuestionList(application.apiBaseUrl, ReaderApplication.siteId, categoryId, lastDocId, 20, responseCallBack);
         }
     }
 }

@@ -74,7 +74,7 @@ public class QuestionListPresenter implements BasePresenter {
                 view.showMessage("");
             }
         };
-        QuestionApi.getInstance().getCategories(application.appTitle, ReaderApplication.siteId, callback);
+        QuestionApi.getInstance().getCategories(application.apiBaseUrl, ReaderApplication.siteId, callback);
 
     }
 
@@ -163,9 +163,9 @@ public class QuestionListPresenter implements BasePresenter {
         }
         // Only filtered mode also sends the session id.
         if (isTypeFiltered) {
-            QuestionApi.getInstance().getMySubjects(application.appTitle, ReaderApplication.siteId,  start,  20,   callback,questionType,userId, application.sessionId);
+            QuestionApi.getInstance().getMySubjects(application.apiBaseUrl, ReaderApplication.siteId,  start,  20,   callback,questionType,userId, application.sessionId);
         }else {
-            QuestionApi.getInstance().getSubjectList(application.appTitle, ReaderApplication.siteId,  start,  20,   callback,questionType,userId);
+            QuestionApi.getInstance().getSubjectList(application.apiBaseUrl, ReaderApplication.siteId,  start,  20,   callback,questionType,userId);
         }
     }
 
@@ -241,9 +241,9 @@ public class QuestionListPresenter implements BasePresenter {
         // The request depends on the button's state at this point: 2 cancels and 0 subscribes. Any
         // other state, such as 1 while a request is pending, sends nothing.
         if (followButton.getState() == 2) {
-            QuestionApi.getInstance().cancelTopicSubscription(application.appTitle, params, callback);
+            QuestionApi.getInstance().cancelTopicSubscription(application.apiBaseUrl, params, callback);
         } else if (followButton.getState() == 0) {
-            QuestionApi.getInstance().subscribeTopic(application.appTitle, params, callback);
+            QuestionApi.getInstance().subscribeTopic(application.apiBaseUrl, params, callback);
         }
     }
 

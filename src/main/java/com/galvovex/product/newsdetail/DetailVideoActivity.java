@@ -173,7 +173,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements NewsDeta
      * Asks the collect presenter for the collect status of articleId for the current userId.
      */
     private void requestCollectState() {
-        collectPresenter.checkCollectStatus(app.channelName,
+        collectPresenter.checkCollectStatus(app.favoriteBaseUrl,
                 this.userId,
                 this.articleId,
                 ReaderApplication.siteId,
@@ -184,7 +184,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements NewsDeta
      * The callback may run after the views are unbound; onFailure checks for that before writing.
      */
     public void loadCommentCount() {
-        ArticleService.getInstance().getDiscussCount(app.appTitle, articleId, 0, new ApiCallback<String>() {
+        ArticleService.getInstance().getDiscussCount(app.apiBaseUrl, articleId, 0, new ApiCallback<String>() {
             @Override
             public void onStart() {
 
@@ -376,7 +376,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements NewsDeta
                     isCollectPending = true;
                     // Both collect buttons send the same request; collectState tells which way it
                     // goes.
-                    collectPresenter.toggleFavorite(app.channelName, this.userId, ReaderApplication.siteId, sourceId, articleId, collectState);
+                    collectPresenter.toggleFavorite(app.favoriteBaseUrl, this.userId, ReaderApplication.siteId, sourceId, articleId, collectState);
                 } else {
                     ToastUtil.showShortToast(context,"正在处理请稍后");
                 }

@@ -334,7 +334,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
         Log.i(TAG, TAG + "-getNewDetailImgData-initData" + hasLocalImages);
         if (!hasLocalImages) {
             //网络数据
-            detailCall = ArticleService.getInstance().loadNewsDetail(app.appTitle, columnId, articleId, new ApiCallback<String>() {
+            detailCall = ArticleService.getInstance().loadNewsDetail(app.apiBaseUrl, columnId, articleId, new ApiCallback<String>() {
                 @Override
                 public void onSuccess(String data) {
                     // detailCall is null after onDestroy, so a late reply is dropped here.
@@ -711,7 +711,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
                         isCollecting = true;
                         // Sends the current collectState; onCollectResult flips it when the reply is
                         // "true".
-                        collectPresenter.toggleFavorite(app.channelName, userId, ReaderApplication.siteId, channelTag, articleId, collectState);
+                        collectPresenter.toggleFavorite(app.favoriteBaseUrl, userId, ReaderApplication.siteId, channelTag, articleId, collectState);
                     } else {
                         ToastUtil.showShortToast(context, "잠시 기다려주십시오.");
                     }
@@ -880,7 +880,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
     public void loadCommentCount() {
         // source comes from the event's source; getNewDetailImgData calls this again once the
         // event has set it.
-        ArticleService.getInstance().getDiscussCount(app.appTitle, articleId, source, new ApiCallback<String>() {
+        ArticleService.getInstance().getDiscussCount(app.apiBaseUrl, articleId, source, new ApiCallback<String>() {
 
             @Override
             public void onStart() {
@@ -914,7 +914,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
     }
 
     private void requestCollectState() {
-        collectPresenter.checkCollectStatus(app.channelName, userId, articleId, ReaderApplication.siteId, channelTag);
+        collectPresenter.checkCollectStatus(app.favoriteBaseUrl, userId, articleId, ReaderApplication.siteId, channelTag);
     }
 
     /**
@@ -1143,7 +1143,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
                             userId = account.getMember().getUid();
                         }
                         isCollecting = true;
-                        collectPresenter.toggleFavorite(app.channelName, userId, ReaderApplication.siteId, channelTag, articleId, collectState);
+                        collectPresenter.toggleFavorite(app.favoriteBaseUrl, userId, ReaderApplication.siteId, channelTag, articleId, collectState);
                     } else {
                         ToastUtil.showShortToast(context, "잠시 기다려주십시오.");
                     }

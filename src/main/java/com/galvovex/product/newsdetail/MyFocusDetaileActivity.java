@@ -198,7 +198,7 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
                                     authorHashMap.put("siteID", ReaderApplication.siteId + "");
                                     authorHashMap.put("userID", userId);
                                     authorHashMap.put("authorID", authorId);
-                                    presenter.unsubscribeAuthor(app.appTitle, authorHashMap);
+                                    presenter.unsubscribeAuthor(app.apiBaseUrl, authorHashMap);
                                 } else {
                                     HashMap<String, String> authorHashMap = new HashMap<String, String>();
                                     authorHashMap.put("siteID", ReaderApplication.siteId + "");
@@ -206,7 +206,7 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
                                     authorHashMap.put("userName", userName);
                                     authorHashMap.put("authorID", authorId);
                                     authorHashMap.put("authorName", focusData.getName());
-                                    presenter.subscribeAuthor(app.appTitle, authorHashMap);
+                                    presenter.subscribeAuthor(app.apiBaseUrl, authorHashMap);
                                 }
                             } else {
                                 // When no user is logged in, the user is sent to the login screen
@@ -233,7 +233,7 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
     }
 
     private void updateAuthorCounts() {
-        presenter.loadCount(app.appTitle, authorId);
+        presenter.loadCount(app.apiBaseUrl, authorId);
     }
 
     private void bindAuthorHeader() {
@@ -281,17 +281,17 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
      */
     private void loadData(String authorId) {
         if (!hasMore) {
-            presenter.loadCount(app.appTitle, authorId);
+            presenter.loadCount(app.apiBaseUrl, authorId);
         }
 
         if (!hasMore) {
-            presenter.loadAuthorArticles(app.appTitle, authorId, loadedCount);
+            presenter.loadAuthorArticles(app.apiBaseUrl, authorId, loadedCount);
         } else {
             if (dataList != null && dataList.size() > 0) {
                 lastFileId = MapUtils.getInt(dataList.get(dataList.size() - 1), "fileId");
-                presenter.loadMoreAuthorArticles(app.appTitle, authorId, loadedCount,lastFileId);
+                presenter.loadMoreAuthorArticles(app.apiBaseUrl, authorId, loadedCount,lastFileId);
             } else {
-                presenter.loadAuthorArticles(app.appTitle, authorId,loadedCount);
+                presenter.loadAuthorArticles(app.apiBaseUrl, authorId,loadedCount);
             }
         }
     }

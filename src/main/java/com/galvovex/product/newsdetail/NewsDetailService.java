@@ -384,7 +384,7 @@ public class NewsDetailService extends Service {
                             HashMap<String, String> params = new HashMap<String, String>();
                             params.put("userID", userId);
                             params.put("authorID", authorId);
-                            authorPresenter.checkSubscribed(app.appTitle, params);
+                            authorPresenter.checkSubscribed(app.apiBaseUrl, params);
                         }
 
                         if (hasAudio) {
@@ -569,7 +569,7 @@ public class NewsDetailService extends Service {
                             params.put("userName", userName);
                             params.put("authorID", authorId);
                             params.put("authorName", authorName);
-                            authorPresenter.subscribeAuthor(app.appTitle, params);
+                            authorPresenter.subscribeAuthor(app.apiBaseUrl, params);
                         }
                     }
                 } else {
@@ -579,7 +579,7 @@ public class NewsDetailService extends Service {
                             params.put("siteID", "" + ReaderApplication.siteId);
                             params.put("userID", userId);
                             params.put("authorID", authorId);
-                            authorPresenter.unsubscribeAuthor(app.appTitle, params);
+                            authorPresenter.unsubscribeAuthor(app.apiBaseUrl, params);
                         }
                     }
 
@@ -654,7 +654,7 @@ public class NewsDetailService extends Service {
                                 userId = account.getMember().getUid();
                             }
                             collectBusy = true;
-                            newsPresenter.toggleFavorite(app.channelName, userId, ReaderApplication.siteId, sourceType, articleId, collectState);
+                            newsPresenter.toggleFavorite(app.favoriteBaseUrl, userId, ReaderApplication.siteId, sourceType, articleId, collectState);
                         } else {
                             ToastUtil.show(context, "잠시 기다려주십시오.");
                         }
@@ -925,7 +925,7 @@ public class NewsDetailService extends Service {
         }
 
         public void loadCommentCount() {
-            ArticleService.getInstance().getDiscussCount(app.appTitle, articleId, source,
+            ArticleService.getInstance().getDiscussCount(app.apiBaseUrl, articleId, source,
                     new ApiCallback<String>() {
                         @Override
                         public void onSuccess(String response) {
@@ -1286,7 +1286,7 @@ public class NewsDetailService extends Service {
         }
 
         private void checkCollectState() {
-            newsPresenter.checkCollectStatus(app.channelName, userId, articleId, ReaderApplication.siteId, sourceType);
+            newsPresenter.checkCollectStatus(app.favoriteBaseUrl, userId, articleId, ReaderApplication.siteId, sourceType);
         }
 
         private void loadFontSize() {
@@ -1661,7 +1661,7 @@ public class NewsDetailService extends Service {
                                 userId = account.getMember().getUid();
                             }
                             collectBusy = true;
-                            newsPresenter.toggleFavorite(app.channelName, userId, ReaderApplication.siteId, sourceType, articleId, collectState);
+                            newsPresenter.toggleFavorite(app.favoriteBaseUrl, userId, ReaderApplication.siteId, sourceType, articleId, collectState);
                             popupWindow.dismiss();
                         } else {
                             ToastUtil.show(context, "正在处理请稍后");

@@ -139,7 +139,7 @@ public class ColumnDownloader {
         List<String> keys = cache.getAsList("offlineDownloadKey" + ReaderApplication.siteId);
         ArrayList<String> savedKeys = keys == null ? new ArrayList<String>() : new ArrayList<String>(keys);
         try {
-            String listUrl = ContentApi.buildArticlesUrl(app.appTitle, column.getColumnId(), 0L, 0, 0);
+            String listUrl = ContentApi.buildArticlesUrl(app.apiBaseUrl, column.getColumnId(), 0L, 0, 0);
             Response<String> listResponse = service.getString(listUrl).execute();
             if (!listResponse.isSuccessful() || listResponse.body() == null) {
                 return false;
@@ -157,7 +157,7 @@ public class ColumnDownloader {
                 int fileId = article.optInt("fileId");
                 try {
                     Response<String> detail = service.getString(ArticleService.buildArticleContentUrl(
-                            app.appTitle, column.getColumnId(), fileId)).execute();
+                            app.apiBaseUrl, column.getColumnId(), fileId)).execute();
                     if (detail.isSuccessful() && detail.body() != null) {
                         String detailKey = "news_detail_0_" + fileId
                                 + "_siteID_" + ReaderApplication.siteId;

@@ -14,7 +14,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Sends usage events in the background to app.searchWord + "event".
+ * Sends usage events in the background to app.eventBaseUrl + "event".
  */
 public class EventReporter {
 
@@ -40,7 +40,7 @@ public class EventReporter {
 	}
 
 	public void reportEventType0(String postId, String result) {
-		String baseUrl = app.searchWord;
+		String baseUrl = app.eventBaseUrl;
 		String url = baseUrl + "event";
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		// The three reporters differ only in id and the type/eventType pair: 0/0 and 0/2 for a
@@ -70,7 +70,7 @@ public class EventReporter {
 	}
 	
 	public void reportEventType2(String postId, String result) {
-		String baseUrl = app.searchWord;
+		String baseUrl = app.eventBaseUrl;
 		String url = baseUrl + "event";
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("id", postId));
@@ -83,7 +83,7 @@ public class EventReporter {
 	}
 	
 	public void reportEventType5(int columnId) {
-		String baseUrl = app.searchWord;
+		String baseUrl = app.eventBaseUrl;
 		String url = baseUrl + "event";
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("id", columnId + ""));

@@ -16,7 +16,7 @@ import retrofit2.Response;
 
 /**
  * Reports a member's credit task (积分任务) to the member centre: POST form
- * &lt;cityName&gt;amuc/api/task/submitTask {uid, siteID, taskType (the TaskType name), devid}. The
+ * &lt;amucBaseUrl&gt;amuc/api/task/submitTask {uid, siteID, taskType (the TaskType name), devid}. The
  * request runs in the background and its reply is only logged. Nothing is sent without a member
  * id (nobody logged in).
  */
@@ -54,7 +54,7 @@ public class TaskSubmitUtil {
         params.put("taskType", type.name());
         params.put("devid", app.sessionId == null ? "" : app.sessionId);
         RetrofitFactory.createService(ApiService.class)
-                .postForm(app.cityName + "amuc/api/task/submitTask", params)
+                .postForm(app.amucBaseUrl + "amuc/api/task/submitTask", params)
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {

@@ -35,7 +35,7 @@ public class ActivityService {
      * docList}; page 0 is the first page and a page holds at most 20 activities.
      */
     public Call getActivities(int siteId, int page, int lastFileId, ApiCallback<String> callback, String userId) {
-        String url = ReaderApplication.getInstance().appTitle + "activityList?siteID=" + siteId
+        String url = ReaderApplication.getInstance().apiBaseUrl + "activityList?siteID=" + siteId
                 + "&page=" + page + "&lastFileId=" + lastFileId + "&userID=" + (userId == null ? "" : userId);
         return request(NewsDetailApi.getInstance().getNewsListUrl(url), callback);
     }
@@ -47,7 +47,7 @@ public class ActivityService {
      */
     public Call loadArticle(String url, int attId, int newsId, ApiCallback<String> callback) {
         if (StringUtils.isBlank(url)) {
-            url = ReaderApplication.getInstance().appTitle + "activityDetail?siteID=" + ReaderApplication.siteId + "&fileId=" + newsId;
+            url = ReaderApplication.getInstance().apiBaseUrl + "activityDetail?siteID=" + ReaderApplication.siteId + "&fileId=" + newsId;
         }
         return request(NewsDetailApi.getInstance().getActivityDetail(url), callback);
     }

@@ -178,7 +178,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements ResultLi
 				if ("64".equals(articleType)) {
 					requestType = "6";
 				}
-				activityRequest.collectArticle(app.channelName, ReaderApplication.siteId, requestType, newsId, collectState);
+				activityRequest.collectArticle(app.favoriteBaseUrl, ReaderApplication.siteId, requestType, newsId, collectState);
 			}
 		default:
 			break;
@@ -252,7 +252,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements ResultLi
 
 	private void requestJoinInfo() {
 
-		activityRequest.queryCollected(app.channelName, newsId, ReaderApplication.siteId, requestType);
+		activityRequest.queryCollected(app.favoriteBaseUrl, newsId, ReaderApplication.siteId, requestType);
 	}
 
 	private void updateJoinState() {
@@ -463,7 +463,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements ResultLi
 	/** 加载评论数量 */
 	public void loadCommentCount() {
 		// 文章评论数异步加载
-		ArticleService.getInstance().getDiscussCount(app.appTitle, newsId, commentSource, new ApiCallback<String>() {
+		ArticleService.getInstance().getDiscussCount(app.apiBaseUrl, newsId, commentSource, new ApiCallback<String>() {
 			@Override
 			public void onSuccess(String results) {
 				if (results != null && results.length() > 0) {
@@ -626,7 +626,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements ResultLi
 		updateJoinState();
 
 		if (StringUtils.isBlank(activityBean.getTheContentUrl())) {
-			contentUrl = app.appTitle + "activityDetail?siteID=" + ReaderApplication.siteId + "&fileId=" + activityBean.getFileId() + "&time=" + System.currentTimeMillis();
+			contentUrl = app.apiBaseUrl + "activityDetail?siteID=" + ReaderApplication.siteId + "&fileId=" + activityBean.getFileId() + "&time=" + System.currentTimeMillis();
 		} else {
 			contentUrl = activityBean.getTheContentUrl();
 		}

@@ -83,7 +83,7 @@ public class ArticlePresenter implements BasePresenter {
 
     private String buildArticlesUrl(int columnId, int lastFileId, int lastNumber){
         String api_columns = "getArticles";
-        String url = ReaderApplication.getInstance().appTitle;
+        String url = ReaderApplication.getInstance().apiBaseUrl;
         StringBuffer strBuf = new StringBuffer(url);
         strBuf.append(api_columns);
         strBuf.append("?columnId=").append(columnId);
@@ -97,7 +97,7 @@ public class ArticlePresenter implements BasePresenter {
 
     private String buildColumnsUrl(int parentColumnId){
         String api_columns = "getColumns";
-        String url = ReaderApplication.getInstance().appTitle;
+        String url = ReaderApplication.getInstance().apiBaseUrl;
         StringBuffer strBuf = new StringBuffer(url);
         strBuf.append(api_columns);
         strBuf.append("?siteId=").append(ReaderApplication.siteId);

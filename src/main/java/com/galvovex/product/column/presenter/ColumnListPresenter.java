@@ -138,7 +138,7 @@ public class ColumnListPresenter implements BasePresenter {
             groupId = app.apiHost;
         }
 
-        String urlParams = ContentApi.buildQaListUrl(app.appTitle, ReaderApplication.siteId, start, 10*2, groupId,fileID);
+        String urlParams = ContentApi.buildQaListUrl(app.apiBaseUrl, ReaderApplication.siteId, start, 10*2, groupId,fileID);
         android.util.Log.i(TAG, TAG + "-loadNewsListData-urlParams:" + urlParams);
         NewsListLoader.getInstance().loadNewsList(isRefresh,urlParams,callback);
     }

@@ -132,7 +132,7 @@ public class ColumnListPresenter2 implements BasePresenter {
 
     private String buildColumnsUrl(int parentColumnId) {
         String api_columns = "getColumns";
-        String url = ReaderApplication.getInstance().appTitle;
+        String url = ReaderApplication.getInstance().apiBaseUrl;
         StringBuffer strBuf = new StringBuffer(url);
         strBuf.append(api_columns);
         strBuf.append("?siteId=").append(ReaderApplication.siteId);
@@ -144,7 +144,7 @@ public class ColumnListPresenter2 implements BasePresenter {
 
     private String buildSubColumnsUrl(int parentColumnId) {
         String api_columns = "getColumns";
-        String url = ReaderApplication.getInstance().appTitle;
+        String url = ReaderApplication.getInstance().apiBaseUrl;
         StringBuffer strBuf = new StringBuffer(url);
         strBuf.append(api_columns);
         strBuf.append("?siteId=").append(ReaderApplication.siteId);

@@ -30,7 +30,7 @@ public class InviteCodePresenter implements BasePresenter{
      * Asks for the invite code of uid and hands the result to view.showToast.
      */
     public void requestInviteCode(String uid){
-        String url = app.deviceToken + "amuc/api/invitecode/getInviteCode?uid="+uid+"&siteID="+ ReaderApplication.siteId;
+        String url = app.serverBaseUrl + "amuc/api/invitecode/getInviteCode?uid="+uid+"&siteID="+ ReaderApplication.siteId;
 
         RequestManager.getInstance().get(url, new ApiCallback<String>(){
 

@@ -274,15 +274,15 @@ public class NewsListPresenter implements BasePresenter {
             // For style 214, the first page uses recommendList and every later page uses
             // historyRecList, with pageIndex passed in the request params.
             if (isFirstPage) {
-                urlParams = app.appTitle + "recommendList";
+                urlParams = app.apiBaseUrl + "recommendList";
             } else {
-                urlParams = app.appTitle + "historyRecList";
+                urlParams = app.apiBaseUrl + "historyRecList";
             }
             Log.i(TAG, TAG + "-loadNewsListData-urlParams:" + urlParams);
             HashMap<String, String> params = BigDataReporter.getInstance(app).buildRequestParams(column.getFullNodeName(), pageIndex);
             NewsListLoader.getInstance().loadNewsListWithParams(isFirstPage, urlParams, params, callback);
         } else {
-            String urlParams = ContentApi.buildArticlesUrl(app.appTitle, column.getColumnId(), 0, lastDocId, pageIndex, app.getAccount(), column);
+            String urlParams = ContentApi.buildArticlesUrl(app.apiBaseUrl, column.getColumnId(), 0, lastDocId, pageIndex, app.getAccount(), column);
             Log.i(TAG, TAG + "-loadNewsListData-urlParams:" + urlParams);
             NewsListLoader.getInstance().loadNewsList(isFirstPage, urlParams, callback, loadCache);
         }
@@ -294,7 +294,7 @@ public class NewsListPresenter implements BasePresenter {
     private void loadInsertModules(ArrayList<InsertModuleBean> insertModules) {
         for (InsertModuleBean module : insertModules) {
             StringBuffer buffer = new StringBuffer();
-            buffer.append(app.appTitle);
+            buffer.append(app.apiBaseUrl);
             buffer.append("moduleView");
             buffer.append("?id=");
             buffer.append(module.moduleID);
@@ -352,7 +352,7 @@ public class NewsListPresenter implements BasePresenter {
         // only to set the busy flag.
         int pagePosition = pageIndex + 1;
         if (!column.getColumnStyle().equals(String.valueOf(214))) {
-            String urlParams = ContentApi.buildArticlesUrl(app.appTitle, column.getColumnId(), 0L, lastDocId, pagePosition, app.getAccount(), column);
+            String urlParams = ContentApi.buildArticlesUrl(app.apiBaseUrl, column.getColumnId(), 0L, lastDocId, pagePosition, app.getAccount(), column);
             Log.i(TAG, TAG + "-loadNewsListData-urlParams:" + urlParams);
             NewsListLoader.getInstance().loadArticles(urlParams, new ApiCallback<String>() {
                 @Override
@@ -403,7 +403,7 @@ public class NewsListPresenter implements BasePresenter {
     public int getCachedLastDocId() {
         // Uses cursor 0 and page 0 so the key matches the cached first page. The key is
         // "news_list_" + url + "_siteID_" + siteId.
-        String urlParams = ContentApi.buildArticlesUrl(app.appTitle, column.getColumnId(), 0L, 0, 0, app.getAccount(), column);
+        String urlParams = ContentApi.buildArticlesUrl(app.apiBaseUrl, column.getColumnId(), 0L, 0, 0, app.getAccount(), column);
         String json = CacheManager.getInstance(ReaderApplication.instance).getString("news_list_" + urlParams + "_siteID_" + ReaderApplication.siteId);
         JSONObject jsonObjectList = null;
         JSONArray array = null;

@@ -195,7 +195,7 @@ public class NewsSubscribePresenterIml implements BasePresenter {
         HashMap<Integer, ArrayList<HashMap<String, String>>> mapColumnContents;
         mapColumnContents = new HashMap<Integer, ArrayList<HashMap<String, String>>>();
 
-        String listUrl = SubscribeApi.buildSubscribeUrl(app.appTitle, ReaderApplication.siteId, parentColumnId, categoryId, columnType);
+        String listUrl = SubscribeApi.buildSubscribeUrl(app.apiBaseUrl, ReaderApplication.siteId, parentColumnId, categoryId, columnType);
 
         ApiCallback<String> callback = new ApiCallback<String>() {
             @Override
@@ -309,10 +309,10 @@ public class NewsSubscribePresenterIml implements BasePresenter {
     private void loadInsertModules(ArrayList<InsertModuleBean> lists) {
         // 模块栏目加载
         for (InsertModuleBean module : lists) {
-            // The module URL is appTitle + "moduleView?id=<moduleID>", plus "&userID=<uid>" when
+            // The module URL is apiBaseUrl + "moduleView?id=<moduleID>", plus "&userID=<uid>" when
             // an account exists. For id 12 and uid 7 it ends "moduleView?id=12&userID=7".
             StringBuffer buffer = new StringBuffer();
-            buffer.append(app.appTitle);
+            buffer.append(app.apiBaseUrl);
             buffer.append("moduleView");
             buffer.append("?id=");
             buffer.append(module.moduleID);
@@ -434,14 +434,14 @@ public class NewsSubscribePresenterIml implements BasePresenter {
     }
 
     /**
-     * Posts a subscription with the device's longitude, latitude and city to appTitle +
+     * Posts a subscription with the device's longitude, latitude and city to apiBaseUrl +
      * "topicSub". The listener always receives onSubscribeResult with tag "Add", on success and failure
      * alike.
      */
     public void subscribeColumn(Column column, String userId, String userName, String device) {
         HashMap<String, String> paramMap = new HashMap<String, String>();
         final HashMap<String, String> resultMap = new HashMap<String, String>();
-        String subscribeUrl = app.appTitle + "topicSub";
+        String subscribeUrl = app.apiBaseUrl + "topicSub";
         paramMap = SubscribeApi.buildParamsWithLocation(ReaderApplication.siteId + "", column.getColumnId(), String.valueOf(app.appUtils.getLongitude()), String.valueOf(app.appUtils.getLatitude())
                 , app.appUtils.getCity(), userId, userName, device);
         ApiCallback<String> callback = new ApiCallback<String>() {
@@ -496,7 +496,7 @@ public class NewsSubscribePresenterIml implements BasePresenter {
     public void unsubscribeColumn(Column column, String userId, String device) {
         HashMap<String, String> paramMap = new HashMap<String, String>();
         final HashMap<String, String> resultMap = new HashMap<String, String>();
-        String cancelUrl = app.appTitle + "topicSubCancel";
+        String cancelUrl = app.apiBaseUrl + "topicSubCancel";
         paramMap = SubscribeApi.buildParams(ReaderApplication.siteId + "", column.getColumnId(), userId, device);
         ApiCallback<String> callback = new ApiCallback<String>() {
             @Override

@@ -38,7 +38,7 @@ public class RedDotChecker {
                 Account account = activity.getAccountInfo();
 
                 StringBuffer urlBuff = new StringBuffer();
-                urlBuff.append(app.appTitle);
+                urlBuff.append(app.apiBaseUrl);
                 urlBuff.append("redDot");
                 urlBuff.append("?siteID=");
                 urlBuff.append(ReaderApplication.siteId);

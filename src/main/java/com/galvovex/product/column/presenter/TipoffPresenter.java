@@ -36,7 +36,7 @@ public class TipoffPresenter implements BasePresenter {
     }
 
     private String getTipoffUrl() {
-        return ReaderApplication.getInstance().appTitle + "tipoff";
+        return ReaderApplication.getInstance().apiBaseUrl + "tipoff";
     }
 
     /**
@@ -193,10 +193,10 @@ public class TipoffPresenter implements BasePresenter {
                 });
     }
     /**
-     * Builds appTitle + "upload?uniqid=<sessionId>&siteId=<siteId>&fileType=<fileType>".
+     * Builds apiBaseUrl + "upload?uniqid=<sessionId>&siteId=<siteId>&fileType=<fileType>".
      */
     private String getUploadUrl(String sessionId,String fileType) {
-        return ReaderApplication.getInstance().appTitle + "upload"
+        return ReaderApplication.getInstance().apiBaseUrl + "upload"
                 + "?uniqid="+sessionId+"&siteId=" + ReaderApplication.siteId
                 +"&fileType="+fileType;
     }

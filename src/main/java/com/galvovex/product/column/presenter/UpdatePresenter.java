@@ -44,7 +44,7 @@ public class UpdatePresenter implements BasePresenter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String url = application.appTitle + "MobileApp?appKey="+umengKey+"&channel="+channel+"&versionCode="+currVersion;
+        String url = application.apiBaseUrl + "MobileApp?appKey="+umengKey+"&channel="+channel+"&versionCode="+currVersion;
         Log.i("Update", "updateUrl: " + url);
         PollDataLoader.getInstance().checkUpdate(url, new ApiCallback<String>() {
             @Override

@@ -510,7 +510,7 @@ public class ReplyAdapter extends BaseAdapter {
 			valuePairs.add(new BasicNameValuePair("siteID", String
 					.valueOf(ReaderApplication.siteId)));
 
-			return ArticleListParser.postPraise(app.appTitle, valuePairs);
+			return ArticleListParser.postPraise(app.apiBaseUrl, valuePairs);
 		}
 
 		@Override

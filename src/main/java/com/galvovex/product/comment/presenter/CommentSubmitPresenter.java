@@ -152,8 +152,8 @@ public class CommentSubmitPresenter implements BasePresenter {
     }
 
     private String buildUploadUrl(String sessionId, String type) {
-        // The upload URL is built from appTitle, not from app_global_address like the comment URL.
-        return ReaderApplication.getInstance().appTitle + "upload?uniqid=" + sessionId + "&siteId="
+        // The upload URL is built from apiBaseUrl, not from app_global_address like the comment URL.
+        return ReaderApplication.getInstance().apiBaseUrl + "upload?uniqid=" + sessionId + "&siteId="
                 + ReaderApplication.siteId + "&fileType=" + type;
     }
 }

@@ -105,7 +105,7 @@ public class ReportPopupWindow extends PopupWindow implements View.OnClickListen
             protected Void doInBackground(Void... params) {
 
                 Log.d("AAAA" ,"AAAA====" + NetworkApi.reportComment(
-                        application.deviceToken,
+                        application.serverBaseUrl,
                         userId,
                         userName,
                         targetId,

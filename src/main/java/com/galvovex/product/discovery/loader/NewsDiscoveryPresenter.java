@@ -161,7 +161,7 @@ public class NewsDiscoveryPresenter implements BasePresenter {
 
         final HashMap<Integer, ArrayList<HashMap<String, String>>> modifiedResult = new HashMap<>();
 
-        String url = NewsApi.buildSubscribeUrl(app.appTitle, ReaderApplication.siteId,defaultColumnId,channelId,pageNum);
+        String url = NewsApi.buildSubscribeUrl(app.apiBaseUrl, ReaderApplication.siteId,defaultColumnId,channelId,pageNum);
 
         NewsRepository.getInstance().loadNewsList(noNetwork, url, new ApiCallback<String>() {
             @Override
@@ -372,7 +372,7 @@ public class NewsDiscoveryPresenter implements BasePresenter {
     public void addTopicSubscription(final Column column, String uid, String uName, String device) {
         HashMap<String, String> parsedResult = new HashMap<String, String>();
         final HashMap<String, String> result = new HashMap<String, String>();
-        String url = app.appTitle + "topicSub";
+        String url = app.apiBaseUrl + "topicSub";
         HashMap<String, String> params = NewsApi.buildSubscribeParams(ReaderApplication.siteId + "", column.getColumnId(), app.appUtils.getLatitude() + "",
                 app.appUtils.getLongitude() + "", app.appUtils.getAddress(), uid, uName, device);
 
@@ -423,7 +423,7 @@ public class NewsDiscoveryPresenter implements BasePresenter {
         HashMap<String, String> parsedResult = new HashMap<String, String>();
         final HashMap<String, String> result = new HashMap<String, String>();
 
-        String url = app.appTitle + "topicSubCancel";
+        String url = app.apiBaseUrl + "topicSubCancel";
         HashMap<String, String> params = NewsApi.buildUserParams(ReaderApplication.siteId + "", column.getColumnId(), uid, device);
         NewsRepository.getInstance().postRequest(url, params, new ApiCallback<String>() {
             @Override

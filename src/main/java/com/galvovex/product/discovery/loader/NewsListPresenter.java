@@ -45,7 +45,7 @@ public class NewsListPresenter implements BasePresenter {
     public void loadArticleCount() { //获取栏目文章数量
         int columnId = column.getColumnId();
         //栏目详情
-        String url = ContentApi.buildColumnUrl(app.deviceToken, columnId);
+        String url = ContentApi.buildColumnUrl(app.serverBaseUrl, columnId);
         NewsRepository.getInstance().loadNewsDetail(url, new ApiCallback<String>() {
             // This stays 0 unless the response has artCount, so a parse error or a failure reports
             // 0.
@@ -182,13 +182,13 @@ public class NewsListPresenter implements BasePresenter {
         // For column style 214, the first page uses recommendList and every later page uses
         // historyRecList, with pageIndex passed in the request params.
         if (column.getColumnStyle().equals(String.valueOf(214))) {
-            urlParams = app.appTitle + (firstPage ? "recommendList" : "historyRecList");
+            urlParams = app.apiBaseUrl + (firstPage ? "recommendList" : "historyRecList");
             Log.i(logTag, logTag + "-loadNewsListData-urlParams:" + urlParams);
             NewsListLoader.getInstance().loadNewsListWithParams(firstPage, urlParams,
                     BigDataReporter.getInstance(app).buildRequestParams(column.getFullNodeName(), pageIndex), callback);
 
         } else {
-            urlParams = ContentApi.buildArticlesUrl(app.appTitle, column.getColumnId(), 0, lastDocId, pageIndex);
+            urlParams = ContentApi.buildArticlesUrl(app.apiBaseUrl, column.getColumnId(), 0, lastDocId, pageIndex);
             Log.i(logTag, logTag + "-loadNewsListData-urlParams:" + urlParams);
             NewsListLoader.getInstance().loadNewsList(firstPage, urlParams, callback);
         }
@@ -209,7 +209,7 @@ public class NewsListPresenter implements BasePresenter {
         int columnID = column.getColumnId();
         // Probes the next page (pagerCount + 1); for example, after page 0 it asks for page 1.
         // showLoading(true) is set only if that page parses to at least one article.
-        String urlParams = ContentApi.buildArticlesUrl(app.appTitle, columnID, 0L,
+        String urlParams = ContentApi.buildArticlesUrl(app.apiBaseUrl, columnID, 0L,
                 lastDocID, pagerCount + 1, app.getAccount(), column);
         Log.i(logTag, logTag + "-loadNewsListData-urlParams:" + urlParams);
         NewsListLoader.getInstance().loadArticles(urlParams, new ApiCallback<String>() {

@@ -182,7 +182,7 @@ public class XHSpecialActivity extends BaseActivity {
 
             @Override
             protected Void doInBackground(Void... params) {
-                ArticleListParser.loadColumnInfo(appContext, readerApp.appTitle, ReaderApplication.siteId, specialNodeId);
+                ArticleListParser.loadColumnInfo(appContext, readerApp.apiBaseUrl, ReaderApplication.siteId, specialNodeId);
                 specialInfo = ArticleListParser.getColumnInfo(appContext, specialNodeId);
                 // The header fields are copied only when both padIcon and description exist;
                 // otherwise they stay null and the header hides the image and description.
@@ -192,14 +192,14 @@ public class XHSpecialActivity extends BaseActivity {
                     specialColumnName = specialInfo.get("columnName");
                 }
                 //专题中的column数据
-                ArticleListParser.loadSubColumns(appContext, readerApp.appTitle, ReaderApplication.siteId, specialNodeId, 0L);
+                ArticleListParser.loadSubColumns(appContext, readerApp.apiBaseUrl, ReaderApplication.siteId, specialNodeId, 0L);
                 //专题中的column
                 columns = ArticleListParser.getSubColumns(appContext, ReaderApplication.siteId, specialNodeId);
                 if (columns != null && columns.size() > 0) {
                     columnNames = new String[columns.size()];
                     for (int i = 0; i < columns.size(); i++) {
                         columnNames[i] = columns.get(i).getColumnName();
-                        ArticleListParser.fetchNewsList(appContext, readerApp.appTitle, columns.get(i).getColumnId(), 0L, 0, 0, specialArticleCount, specialNodeId);
+                        ArticleListParser.fetchNewsList(appContext, readerApp.apiBaseUrl, columns.get(i).getColumnId(), 0L, 0, 0, specialArticleCount, specialNodeId);
                         HashMap<String, Object> list = ArticleListParser.readNewsList(appContext, columns.get(i).getColumnId(), 0, specialArticleCount, FileUtils.getSavePath(), specialNodeId);
                         if (list != null) {
                             NewsListCache.saveList(activity, ArticleListParser.parseArticles(list), columns.get(i).getColumnId());

@@ -80,7 +80,7 @@ public class FeedBackActivity extends BaseActivity {
         params.put("devid", app.sessionId);
         params.put("content", content);
         params.put("contact", contactEdit.getText().toString().trim());
-        RequestManager.getInstance().postForm(app.appTitle + "feedback", params, new ApiCallback<String>() {
+        RequestManager.getInstance().postForm(app.apiBaseUrl + "feedback", params, new ApiCallback<String>() {
             @Override
             public void onStart() {
                 submitButton.setClickable(false);

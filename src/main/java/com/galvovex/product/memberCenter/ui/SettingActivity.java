@@ -387,9 +387,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 Intent inviteIntent = new Intent(SettingActivity.this, HomeServiceWebViewActivity.class);
                 Bundle bundle5 = new Bundle();
 
-                String url = application.cityName;
+                String url = application.amucBaseUrl;
                 // Only the part before "amuc" is kept, e.g. "x/amuc/y" becomes
-                // "x/amucsite/invite/invite.html"; a cityName without it is the root itself.
+                // "x/amucsite/invite/invite.html"; an amucBaseUrl without it is the root itself.
                 String prefix = url.contains("amuc") ? url.substring(0,url.indexOf("amuc")) : url;
                 url = prefix + "amucsite/invite/invite.html";
                 bundle5.putString("url", url);

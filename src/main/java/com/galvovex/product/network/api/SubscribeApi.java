@@ -94,12 +94,12 @@ public class SubscribeApi {
 
 
     /**
-     * The base comes from the application's appTitle, so it must be set before this runs. version
-     * is always 0 and columnType is always -1. Example: parentColumnId 3 gives appTitle +
+     * The base comes from the application's apiBaseUrl, so it must be set before this runs. version
+     * is always 0 and columnType is always -1. Example: parentColumnId 3 gives apiBaseUrl +
      * "getColumns?siteId=<siteId>&parentColumnId=3&version=0&columnType=-1".
      */
     public static String buildColumnsUrl(  int parentColumnId) {
-        String url = ReaderApplication.getInstance().appTitle + "getColumns";
+        String url = ReaderApplication.getInstance().apiBaseUrl + "getColumns";
         return new StringBuffer().append(url).append("?siteId=").append(ReaderApplication.siteId)
                 .append("&parentColumnId=").append(parentColumnId).append("&version=").append(0)
                 .append("&columnType=").append(-1).toString();
@@ -111,7 +111,7 @@ public class SubscribeApi {
      * key is appended exactly as given.
      */
     public static String buildSubscribeColsUrl(String key, int columnId) {
-        String url = ReaderApplication.getInstance().appTitle + "getSubcribeCols";
+        String url = ReaderApplication.getInstance().apiBaseUrl + "getSubcribeCols";
         return new StringBuffer().append(url).append("?siteId=").append(ReaderApplication.siteId)
                 .append("&colID=").append(columnId).append("&key=").append(key).toString();
     }

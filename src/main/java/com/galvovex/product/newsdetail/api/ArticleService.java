@@ -584,10 +584,10 @@ public class ArticleService {
      * @param source
      */
     public Call getCounts(final int id, final int source, final ApiCallback callback) {
-        // The request prefix is ReaderApplication's deviceToken, followed by the counts path. Any
+        // The request prefix is ReaderApplication's serverBaseUrl, followed by the counts path. Any
         // value in that field must therefore end with the path separator.
         StringBuffer params = new StringBuffer()
-                .append(ReaderApplication.getInstance().deviceToken)
+                .append(ReaderApplication.getInstance().serverBaseUrl)
                 .append("counts").append("?id=")
                 .append(id)
                 .append("&source=")

@@ -22,7 +22,7 @@ public class ArticleDetailPresenter extends NewsDetailPresenter {
 
     @Override
     public void loadArticle() {
-        articleCall = ArticleService.getInstance().requestNewsDetail(ReaderApplication.getInstance().appTitle, attId, newsId, new ApiCallback<String>() {
+        articleCall = ArticleService.getInstance().requestNewsDetail(ReaderApplication.getInstance().apiBaseUrl, attId, newsId, new ApiCallback<String>() {
 
             @Override
             public void onSuccess(String result) {

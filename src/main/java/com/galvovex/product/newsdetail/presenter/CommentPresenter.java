@@ -167,9 +167,9 @@ public class CommentPresenter implements BasePresenter {
     /*
      * 获取作者的信息统计
      */
-    public void loadCount(String appTitle, String authorId) {
+    public void loadCount(String apiBaseUrl, String authorId) {
         // The listener is called exactly once per request, with "" for a blank reply or a failure.
-        AuthorApi.getInstance().getAuthorCount(appTitle, authorId, new ApiCallback<String>() {
+        AuthorApi.getInstance().getAuthorCount(apiBaseUrl, authorId, new ApiCallback<String>() {
             @Override
             public void onStart() {
 
@@ -197,13 +197,13 @@ public class CommentPresenter implements BasePresenter {
     /*
     * 初始化加载数据
     */
-    public void loadAuthorArticles(String appTitle, String authorId, int start) {
+    public void loadAuthorArticles(String apiBaseUrl, String authorId, int start) {
 
         // The list is created outside the callback so onFailure and every success path deliver the
         // same instance. The listener always gets a list, never null.
         final ArrayList<HashMap<String, String>> result = new ArrayList<>();
 
-        AuthorApi.getInstance().getAuthorArticles(appTitle, authorId, start, new ApiCallback<String>() {
+        AuthorApi.getInstance().getAuthorArticles(apiBaseUrl, authorId, start, new ApiCallback<String>() {
 
             @Override
             public void onStart() {
@@ -254,10 +254,10 @@ public class CommentPresenter implements BasePresenter {
      * Parses and delivers the reply the same way as loadAuthorArticles, so the listener cannot tell a
      * first page from a later one.
      */
-    public void loadMoreAuthorArticles(String appTitle, String authorId, int start, int lastFileId) {
+    public void loadMoreAuthorArticles(String apiBaseUrl, String authorId, int start, int lastFileId) {
 
         final ArrayList<HashMap<String, String>> result = new ArrayList<>();
-        AuthorApi.getInstance().getAuthorArticlesAfter(appTitle, authorId, start, lastFileId, new ApiCallback<String>() {
+        AuthorApi.getInstance().getAuthorArticlesAfter(apiBaseUrl, authorId, start, lastFileId, new ApiCallback<String>() {
 
             @Override
             public void onStart() {

@@ -108,9 +108,9 @@ public class VideoPresenter implements BasePresenter {
 
     @Override
     public void start() {
-        // Uses appTitle from the global application instance, not the one passed to the
+        // Uses apiBaseUrl from the global application instance, not the one passed to the
         // constructor.
-        ArticleService.getInstance().loadNewsDetail(ReaderApplication.getInstance().appTitle,
+        ArticleService.getInstance().loadNewsDetail(ReaderApplication.getInstance().apiBaseUrl,
                 columnId,
                 newsId,
                 callback

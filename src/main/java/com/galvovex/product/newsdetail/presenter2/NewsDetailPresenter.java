@@ -52,7 +52,7 @@ public class NewsDetailPresenter implements BaseView {
      */
 
     public void loadArticle() {
-        articleCall = ArticleService.getInstance().fetchNewsDetail(ReaderApplication.getInstance().appTitle, attId, newsId
+        articleCall = ArticleService.getInstance().fetchNewsDetail(ReaderApplication.getInstance().apiBaseUrl, attId, newsId
                 , new ApiCallback<String>() {
                     @Override
                     public void onSuccess(String result) {

@@ -160,7 +160,7 @@ PoliticalSituationFragment extends Fragment implements HomeDataView {
      */
     public ArrayList<HashMap<String, String>> loadNews() {
         ArrayList<HashMap<String, String>> newsList = null;
-        ArticleListParser.fetchArticles(context, application.appTitle, offset, 20, attId, ReaderApplication.siteId);
+        ArticleListParser.fetchArticles(context, application.apiBaseUrl, offset, 20, attId, ReaderApplication.siteId);
         newsList = ArticleListParser.readArticles(context, offset, 20, FileUtils.getSavePath(), attId);
         if (newsList != null) {
             // Only a full page can have a successor. Example: at offset 0, 20 items read moves
@@ -170,7 +170,7 @@ PoliticalSituationFragment extends Fragment implements HomeDataView {
                 offset += 20;
                 // The look-ahead fetch is anchored on the id of the last item of this page.
                 int oid = MapUtils.getInt(newsList.get(newsList.size() - 1), "id");
-                ArticleListParser.fetchArticlesFrom(context, application.appTitle, offset, 20, attId, oid, ReaderApplication.siteId);
+                ArticleListParser.fetchArticlesFrom(context, application.apiBaseUrl, offset, 20, attId, oid, ReaderApplication.siteId);
                 ArrayList<HashMap<String, String>> moreNewsList = ArticleListParser.readArticles(context, offset, 20, FileUtils.getSavePath(), attId);
                 if (moreNewsList != null && moreNewsList.size() > 0) {
                     hasMore = true;
@@ -241,12 +241,12 @@ PoliticalSituationFragment extends Fragment implements HomeDataView {
      */
     public ArrayList<HashMap<String, String>> loadNewsFrom(int oid) {
         ArrayList<HashMap<String, String>> newsList = null;
-        ArticleListParser.fetchArticlesFrom(context, application.appTitle, offset, 20, attId, oid, ReaderApplication.siteId);
+        ArticleListParser.fetchArticlesFrom(context, application.apiBaseUrl, offset, 20, attId, oid, ReaderApplication.siteId);
         newsList = ArticleListParser.readArticles(context, offset, 20, FileUtils.getSavePath(), attId);
         if (newsList != null) {
             if (newsList.size() == 20) {
                 offset += 20;
-                ArticleListParser.fetchArticles(context, application.appTitle, offset, 20, attId, ReaderApplication.siteId);
+                ArticleListParser.fetchArticles(context, application.apiBaseUrl, offset, 20, attId, ReaderApplication.siteId);
                 ArrayList<HashMap<String, String>> moreNewsList = ArticleListParser.readArticles(context, offset, 20, FileUtils.getSavePath(), attId);
                 if (moreNewsList != null && moreNewsList.size() > 0) {
                     hasMore = true;
@@ -275,7 +275,7 @@ PoliticalSituationFragment extends Fragment implements HomeDataView {
         @Override
         protected ArrayList<HashMap<String, String>> doInBackground(Void... params) {
 
-            ArticleListParser.loadSubColumns(context, application.appTitle, ReaderApplication.siteId, attId, 0L);
+            ArticleListParser.loadSubColumns(context, application.apiBaseUrl, ReaderApplication.siteId, attId, 0L);
             // Columns are read before loadNews so onPostExecute can use the second one as the list
             // header.
             columns = ArticleListParser.getSubColumns(context, ReaderApplication.siteId, attId);

@@ -190,7 +190,7 @@ public class PoliticalSituationArticleActivity extends BaseActivity {
 						@Override
 						protected Void doInBackground(Void... params) {
 							ArrayList<HashMap<String, String>> nextPage;
-							nextPage = ArticleListParser.fetchNewsList(appContext, readerApp.appTitle, columnId,
+							nextPage = ArticleListParser.fetchNewsList(appContext, readerApp.apiBaseUrl, columnId,
 									ReaderApplication.lastUpdateTime, lastFileId[0], loadedCount[0], 20, parentColumnId);
 							if (nextPage != null && nextPage.size() > 0) {
 								hasMore = true;
@@ -227,7 +227,7 @@ public class PoliticalSituationArticleActivity extends BaseActivity {
 				@Override
 				public void run() {
 
-					ArticleListParser.fetchNewsList(appContext, readerApp.appTitle, columnId,
+					ArticleListParser.fetchNewsList(appContext, readerApp.apiBaseUrl, columnId,
 							ReaderApplication.lastUpdateTime, lastFileId[0], loadedCount[0], 20, parentColumnId);
 
 					HashMap<String, Object> dataMapNew = ArticleListParser.readNewsList(appContext, columnId,
@@ -417,9 +417,9 @@ public class PoliticalSituationArticleActivity extends BaseActivity {
 				jobView.setText("");
 			}
 
-			// The resume URL has the form <appTitle>leader?id=<id>&siteId=<siteId>, built from the
+			// The resume URL has the form <apiBaseUrl>leader?id=<id>&siteId=<siteId>, built from the
 			// map's id and the global site id.
-			contentUrl = readerApp.appTitle + "leader?" + "id=" + MapUtils.getString(thisMap, "id")
+			contentUrl = readerApp.apiBaseUrl + "leader?" + "id=" + MapUtils.getString(thisMap, "id")
 					+ "&siteId="+ ReaderApplication.siteId;
 			Log.i(logTag, "contentUrl===" + contentUrl);
 			// Both branches run the same task and differ only in the executor, for the same reason
@@ -504,7 +504,7 @@ public class PoliticalSituationArticleActivity extends BaseActivity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			// 获取后台的新闻列表数据
-			ArticleListParser.fetchNewsList(appContext, readerApp.appTitle, columnId, 0L, 0, 0, 20, parentColumnId);
+			ArticleListParser.fetchNewsList(appContext, readerApp.apiBaseUrl, columnId, 0L, 0, 0, 20, parentColumnId);
 
 			HashMap<String, Object> dataMap = null;
 
@@ -535,7 +535,7 @@ public class PoliticalSituationArticleActivity extends BaseActivity {
 				ArrayList<HashMap<String, String>> nextPage;
 
 				hasMore = false;
-				nextPage = ArticleListParser.fetchNewsList(appContext, readerApp.appTitle, columnId,
+				nextPage = ArticleListParser.fetchNewsList(appContext, readerApp.apiBaseUrl, columnId,
 						ReaderApplication.lastUpdateTime, lastFileId[0], loadedCount[0], 20, parentColumnId);
 				if (nextPage != null && nextPage.size() > 0) {
 					hasMore = true;

@@ -749,9 +749,9 @@ public class QuestionDetailActivity extends BaseActivity implements BaseQuestion
         // State 1 (request pending) matches neither branch, so taps during a pending request send
         // nothing.
         if (followButton.getState() == 2) {
-            QuestionApi.getInstance().cancelTopicSubscription(application.appTitle, params, callback);
+            QuestionApi.getInstance().cancelTopicSubscription(application.apiBaseUrl, params, callback);
         } else if (followButton.getState() == 0) {
-            QuestionApi.getInstance().subscribeTopic(application.appTitle, params, callback);
+            QuestionApi.getInstance().subscribeTopic(application.apiBaseUrl, params, callback);
         }
     }
 }

@@ -185,16 +185,16 @@ public class SplashDownloadService extends IntentService {
         app.apiUrl = (configResponse.getRootUrl());
         // Depends on the line above. For example, an ssoUrl of "x" becomes "x/api".
         app.memberCenterUrl = app.memberCenterUrl + "/api";
-        app.nickname = (app.cityName);
+        app.nickname = (app.amucBaseUrl);
         app.avatarUrl = (configResponse.getAmucUrl());
-        app.channelName = (app.deviceToken);
+        app.favoriteBaseUrl = (app.serverBaseUrl);
 
         app.templateUrl = configResponse.getTemplate();
         Log.i("SplashDownloadService", "SplashDownloadService-setDefaultServerUrl-" + app.templateUrl);
         app.weatherUrl = (configResponse.getWeatherUrl());
 
         app.sessionId = (Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-        app.searchWord = (app.deviceToken);
+        app.eventBaseUrl = (app.serverBaseUrl);
 
         app.shareUrl = (configResponse.getArticleShare());
         app.newsUrl = (configResponse.getSpecialShare());

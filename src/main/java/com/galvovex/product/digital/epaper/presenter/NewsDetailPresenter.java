@@ -44,7 +44,7 @@ public class NewsDetailPresenter implements BaseView {
 	public void loadNewsDetail() {
 		// The Call is kept so detach() can cancel it. This callback can also receive the cached
 		// body when the network request fails.
-		newsDetailCall = EPaperRepository.getInstance().fetchNewsDetail(ReaderApplication.getInstance().appTitle, attId, newsId, new ApiCallback<String>() {
+		newsDetailCall = EPaperRepository.getInstance().fetchNewsDetail(ReaderApplication.getInstance().apiBaseUrl, attId, newsId, new ApiCallback<String>() {
 			@Override
 			public void onSuccess(String response) {
 				if (view != null) {

@@ -139,7 +139,7 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
         inflater = LayoutInflater.from(context);
         this.dataList = list;
         app = (ReaderApplication) activity.getApplication();
-        String deviceToken = app.deviceToken;
+        String serverBaseUrl = app.serverBaseUrl;
         this.parentColumnId = parentColumnId;
         this.parentColumnName = parentColumnName;
         // The value is sent on as the "columnId" extra with its prefix, e.g. columnId 35 gives

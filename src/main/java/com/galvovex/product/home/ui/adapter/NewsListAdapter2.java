@@ -547,7 +547,7 @@ public class NewsListAdapter2 extends ArrayAdapter<HashMap<String, String>> {
         this.dataList = dataList;
 
         application = (ReaderApplication) activity.getApplication();
-        String deviceToken = application.deviceToken;
+        String serverBaseUrl = application.serverBaseUrl;
 
         parentColumnId = theParentColumnId;
         parentColumnName = theParentColumnName;

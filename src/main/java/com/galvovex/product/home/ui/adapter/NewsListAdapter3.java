@@ -156,7 +156,7 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 		Log.i("SpecialNewsAdapter", "AAA-this.topArticleNum:"
 				+ this.topArticleNum);
 		app = (ReaderApplication) this.activity.getApplication();
-		serverUrl = app.deviceToken;
+		serverUrl = app.serverBaseUrl;
 		this.parentColumnId = parentColumnId;
 		this.parentColumnName = parentColumnName;
 		// columnIdParam is a query fragment, not a bare id: columnId 12 gives "&columnId=12".

@@ -80,9 +80,9 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 member.getNickname();
             }
         }
-        // The cancel endpoint is appTitle plus "topicSubCancel"; subscribe uses "topicSub" on the
+        // The cancel endpoint is apiBaseUrl plus "topicSubCancel"; subscribe uses "topicSub" on the
         // same base.
-        String url = application.appTitle + "topicSubCancel";
+        String url = application.apiBaseUrl + "topicSubCancel";
         params = SubscribeApi.buildParams(
                 ReaderApplication.siteId + "", column.getColumnId(),
                 mid, application.sessionId);
@@ -339,7 +339,7 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         HashMap<String, String> params = new HashMap<String, String>();
         // Unlike cancel, the subscribe request also sends latitude, longitude, address and the
         // member nickname. mName stays empty for guests.
-        String url = application.appTitle + "topicSub";
+        String url = application.apiBaseUrl + "topicSub";
         params = SubscribeApi.buildParamsWithLocation(
                 ReaderApplication.siteId + "", column.getColumnId(),
                 application.appUtils.getLatitude() + "",

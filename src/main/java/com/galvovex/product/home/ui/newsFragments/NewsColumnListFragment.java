@@ -267,7 +267,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements Home
         presenter.reload();
         // Style index 225 also carries live notices, so they are fetched again with the news.
         if(column !=null && column.getColumnStyleIndex() == 225){
-            presenter.loadLiveNotice(app.appTitle, "" + ReaderApplication.siteId);
+            presenter.loadLiveNotice(app.apiBaseUrl, "" + ReaderApplication.siteId);
         }
     }
 
@@ -349,7 +349,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements Home
 
         presenter.setLiveView(this);
         if(column !=null && column.getColumnStyleIndex() == 225){
-            presenter.loadLiveNotice(app.appTitle, "" + ReaderApplication.siteId);
+            presenter.loadLiveNotice(app.apiBaseUrl, "" + ReaderApplication.siteId);
         }
 
         presenter.start();

@@ -291,7 +291,7 @@ public class OfflineDownloadFragment extends BaseFragment{
 					Column column = ReaderApplication.columnList.get(i);
 					// Key of the cached first page of each column: "news_list_" + article URL +
 					// "_siteID_" + site id.
-					String jsonUrl = ContentApi.buildArticlesUrl(app.appTitle, column.getColumnId(), 0L, 0, 0);
+					String jsonUrl = ContentApi.buildArticlesUrl(app.apiBaseUrl, column.getColumnId(), 0L, 0, 0);
 	                Log.d(TAG,"url--"+jsonUrl);
 					String json = cache.getAsString("news_list_"+jsonUrl+"_siteID_"+ReaderApplication.siteId);
 					Log.d(TAG, "getmap--start");
