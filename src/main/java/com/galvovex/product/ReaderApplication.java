@@ -84,7 +84,7 @@ public class ReaderApplication extends Application {
     public String apiUrl;
     public String memberCenterUrl;
 
-    public static String cachedToken = "";
+    public static String appId = "";
 
     public String selectedTabId;
     public int retryCount = 0;

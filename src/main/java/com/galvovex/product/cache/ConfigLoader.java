@@ -49,7 +49,7 @@ public class ConfigLoader {
     /**
      * If a cached config exists, the callback gets it at once. The network result then only
      * rewrites the cache and raises no second callback. Without a cache, the callback gets the
-     * network result or onFailure(null). The key uses cachedToken; appID only goes into the URL.
+     * network result or onFailure(null). The key uses ReaderApplication.appId; appID only goes into the URL.
      */
     public void loadConfig(String appID, final ApiCallback callback) {
         if (callback != null) {
@@ -57,7 +57,7 @@ public class ConfigLoader {
         }
         boolean hadCache = false;
         String cacheConfig = cacheManager.getString(
-                "cache_config_appID_" + ReaderApplication.cachedToken);
+                "cache_config_appID_" + ReaderApplication.appId);
         // A stored literal "null", in any case, counts as no cache.
         if (cacheConfig != null && !"null".equalsIgnoreCase(cacheConfig) && cacheConfig.length() > 0) {
             hadCache = true;
@@ -86,7 +86,7 @@ public class ConfigLoader {
                             return;
                         }
                         if (response.body() != null && response.body().toString() != null) {
-                            cacheManager.put("cache_config_appID_" + ReaderApplication.cachedToken,
+                            cacheManager.put("cache_config_appID_" + ReaderApplication.appId,
                                     response.body().toString());
                             if (!finalHadCache && callback != null) {
                                 //请求成功

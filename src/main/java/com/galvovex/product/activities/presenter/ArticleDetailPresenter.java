@@ -55,7 +55,7 @@ public class ArticleDetailPresenter implements DetailPresenter {
      * recorded under the current siteId.
      */
     public void prepareArticle() {
-        String cachedConfig = ConfigLoader.getInstance().cacheManager.getAsString("cache_config_appID_" + ReaderApplication.cachedToken);
+        String cachedConfig = ConfigLoader.getInstance().cacheManager.getAsString("cache_config_appID_" + ReaderApplication.appId);
         ConfigResponse cache = null;
         if (cachedConfig != null)
             cache = JsonUtils.fromJson(cachedConfig, ConfigResponse.class);

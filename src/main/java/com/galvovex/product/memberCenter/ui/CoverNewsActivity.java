@@ -76,7 +76,7 @@ public class CoverNewsActivity extends BaseActivity {
 
     private void loadConfig(){
         ConfigResponse cr=null;
-        String cs= cache.getString("cache_config_appID_" + ReaderApplication.cachedToken);
+        String cs= cache.getString("cache_config_appID_" + ReaderApplication.appId);
         if(cs==null||"null".equalsIgnoreCase(cs)|| cs.length()<=0){
 
         }else {

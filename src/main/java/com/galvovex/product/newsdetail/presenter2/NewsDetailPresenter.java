@@ -108,7 +108,7 @@ public class NewsDetailPresenter implements BaseView {
                 }, forceRefresh, cacheEnabled);
     }
     public void loadConfig(){
-        String configStr = ConfigLoader.getInstance().cacheManager.getAsString("cache_config_appID_" + ReaderApplication.cachedToken);
+        String configStr = ConfigLoader.getInstance().cacheManager.getAsString("cache_config_appID_" + ReaderApplication.appId);
 
         ConfigResponse configData = null;
         if(configStr != null)

@@ -87,8 +87,8 @@ public class SplashDownloadService extends IntentService {
         super.onCreate();
         app = (ReaderApplication) getApplication();
         context = app.getApplicationContext();
-        // cachedToken is the key suffix for the cached config and the token passed to loadConfig.
-        app.cachedToken = context.getString(R.string.app_Id);
+        // appId is the key suffix for the cached config and the id passed to loadConfig.
+        app.appId = context.getString(R.string.app_Id);
 
         // 天气
         weatherPrefs =  getSharedPreferences("weatherSp", Context.MODE_PRIVATE);
@@ -103,7 +103,7 @@ public class SplashDownloadService extends IntentService {
         resultReceiver = intent.getParcelableExtra("receiver");
 
         if (InfoHelper.checkNetWork(context)) {
-            ConfigLoader.getInstance().loadConfig(app.cachedToken, new ApiCallback<String>() {
+            ConfigLoader.getInstance().loadConfig(app.appId, new ApiCallback<String>() {
                 @Override
                 public void onStart() {
 
@@ -241,7 +241,7 @@ public class SplashDownloadService extends IntentService {
 
         boolean isValid = false;
         //Load Config
-        String json_back = (ConfigLoader.getInstance().cacheManager.get("cache_config_appID_" + app.cachedToken));
+        String json_back = (ConfigLoader.getInstance().cacheManager.get("cache_config_appID_" + app.appId));
         ConfigResponse configResponse = (json_back != null) ? JsonUtils.fromJson(json_back, ConfigResponse.class) : null;
         if (configResponse != null) {
             applyConfig(configResponse);

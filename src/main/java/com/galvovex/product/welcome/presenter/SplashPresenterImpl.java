@@ -60,7 +60,7 @@ public class SplashPresenterImpl implements SplashPresenter {
     private void loadCachedConfig() {
         view.showLoading();
         cacheManager = CacheManager.getInstance(ReaderApplication.instance);
-        String jsonConfig = cacheManager.get("cache_config_appID_" + ReaderApplication.cachedToken);
+        String jsonConfig = cacheManager.get("cache_config_appID_" + ReaderApplication.appId);
         // Rejects null, empty and the literal text "null".
         if (jsonConfig != null && !"null".equalsIgnoreCase(jsonConfig)
                 && jsonConfig.length() > 0) {

@@ -98,7 +98,7 @@ public class NewsDetailPresenter implements BaseView {
 		if ("true".equalsIgnoreCase(templateDownFlag)) {
 			loadNewsDetail();
 		} else {
-			String jsonStr = ConfigLoader.getInstance().cacheManager.getAsString("cache_config_appID_" + ReaderApplication.cachedToken);
+			String jsonStr = ConfigLoader.getInstance().cacheManager.getAsString("cache_config_appID_" + ReaderApplication.appId);
 
 			ConfigResponse response = null;
 			if (jsonStr != null) {
