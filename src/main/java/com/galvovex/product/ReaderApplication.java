@@ -86,7 +86,7 @@ public class ReaderApplication extends Application {
 
     public static String appId = "";
 
-    public String selectedTabId;
+    public String configVersion;
     public int retryCount = 0;
     public int themeIndex;
     public int loadedNewsCount;

@@ -177,20 +177,20 @@ public class ConfigLoader {
              *  判断数据版本是否更新
              */
             private boolean updateColumnVersion(String parentID) {
-                // Compares selectedTabId with the value stored for this parentID, which defaults
+                // Compares configVersion with the value stored for this parentID, which defaults
                 // to "0". If they differ, the selected and unselected column caches are emptied
                 // and the new value is stored. It returns false only on a match; a null
-                // selectedTabId returns true and clears nothing.
+                // configVersion returns true and clears nothing.
                 ReaderApplication instace = ReaderApplication.getInstance();
                 SharedPreferences subscribeColumnId = instace.getSharedPreferences("subscribeColumnId", Context.MODE_PRIVATE);
                 String localVersion = subscribeColumnId.getString("updateColumnVersion_" + parentID, "0");
-                if (instace.selectedTabId != null && instace.selectedTabId.equals(localVersion)) {
+                if (instace.configVersion != null && instace.configVersion.equals(localVersion)) {
                     return false;
-                } else if (instace.selectedTabId != null && !instace.selectedTabId.equals(localVersion)) {
+                } else if (instace.configVersion != null && !instace.configVersion.equals(localVersion)) {
                     ConfigLoader.getInstance().cacheManager.put("cache_selected_columns_" + parentID + "_siteID_" + ReaderApplication.siteId, "");
                     ConfigLoader.getInstance().cacheManager.put("cache_unselected_columns_" + parentID + "_siteID_" + ReaderApplication.siteId, "");
                     SharedPreferences.Editor editor = subscribeColumnId.edit();
-                    editor.putString("updateColumnVersion_" + parentID, instace.selectedTabId);
+                    editor.putString("updateColumnVersion_" + parentID, instace.configVersion);
                     // commit writes synchronously, so the stored version is on disk before the
                     // method returns.
                     editor.commit();

@@ -179,7 +179,7 @@ public class SplashDownloadService extends IntentService {
         // kept.
         app.userId = configResponse.getActivityUrl();
         app.siteId = configResponse.getSiteID();// 站点Id
-        app.selectedTabId = (configResponse.getVersion());
+        app.configVersion = (configResponse.getVersion());
 
         app.memberCenterUrl = configResponse.getSsoUrl();
         app.apiUrl = (configResponse.getRootUrl());
