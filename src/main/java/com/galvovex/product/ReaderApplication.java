@@ -63,7 +63,7 @@ public class ReaderApplication extends Application {
 
     public static int siteId = 1;
     public static String defaultTypeId = "0";
-    public static String currentKeyword = "";
+    public static String liveShareUrl = "";
     public static int pendingCount = 0;
     public static String pushToken = "";
     public static boolean isFirstLaunch = false;
@@ -74,12 +74,12 @@ public class ReaderApplication extends Application {
     public String weatherUrl = "";
     public String userId = "0";
     public String templateUrl = "";
-    public String searchUrl;
-    public String commentUrl;
-    public String downloadUrl;
+    public String activityShareUrl;
+    public String qaShareUrl;
+    public String videoShareUrl;
     public String shareUrl;
-    public String newsUrl;
-    public String uploadUrl;
+    public String specialShareUrl;
+    public String subjectShareUrl;
     public String picShare;
     public String apiUrl;
     public String memberCenterUrl;

@@ -632,9 +632,9 @@ public class DetailVideoActivity extends CommentBaseActivity implements NewsDeta
         EventReporter.getInstance(app).reportEventType2("" + articleId, fullNodeName);
 
         if (newsDetail != null) {
-            // The link is downloadUrl + "/" + articleId + "?site" + siteId. For example, articleId 123
+            // The link is videoShareUrl + "/" + articleId + "?site" + siteId. For example, articleId 123
             // and siteId 1 give ".../123?site1".
-            ShareHelper.getInstance(this).showShareWithPlatform(newsDetail.title, newsDetail.subtitle.toString(), "", imageUrl, app.downloadUrl + "/" + articleId + "?site" + ReaderApplication.siteId, platform);
+            ShareHelper.getInstance(this).showShareWithPlatform(newsDetail.title, newsDetail.subtitle.toString(), "", imageUrl, app.videoShareUrl + "/" + articleId + "?site" + ReaderApplication.siteId, platform);
         }
 
     }

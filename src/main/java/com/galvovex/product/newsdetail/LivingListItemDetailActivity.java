@@ -1056,7 +1056,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
             if (seeLiving != null) {
                 shareContent = seeLiving.content;
                 // For example, keyword "k", articleId 5, fileId 12 and siteId 1 give "k/5/12?site1".
-                shareUrl = ReaderApplication.currentKeyword + "/" + articleId + "/" + seeLiving.fileId
+                shareUrl = ReaderApplication.liveShareUrl + "/" + articleId + "/" + seeLiving.fileId
                         + "?site" + ReaderApplication.siteId;
             }
 

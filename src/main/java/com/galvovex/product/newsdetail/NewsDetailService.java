@@ -1103,19 +1103,19 @@ public class NewsDetailService extends Service {
             shareUrl = app.shareUrl + "/" + articleId + "?site"
                     + ReaderApplication.siteId;
             if ("101".equals(articleType)) {
-                shareUrl = app.commentUrl
+                shareUrl = app.qaShareUrl
                         + "?siteID=" + ReaderApplication.siteId + "&fileId="
                         + articleId;
             }
 
             if (column != null
                     && column.getColumnStyleIndex() == 5001) {
-                shareUrl = app.commentUrl
+                shareUrl = app.qaShareUrl
                         + "?siteID=" + ReaderApplication.siteId + "&fileId="
                         + articleId + "&type=1";
             } else if (column != null
                     && column.getColumnStyleIndex() == 5002) {
-                shareUrl = app.commentUrl
+                shareUrl = app.qaShareUrl
                         + "?siteID=" + ReaderApplication.siteId + "&fileId="
                         + articleId + "&type=2";
             }

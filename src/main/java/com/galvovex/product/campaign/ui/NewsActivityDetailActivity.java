@@ -549,7 +549,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements ResultLi
 		BigDataReporter.getInstance(app).submitShareEvent(newsId + "", fullNodeName);
 		EventReporter.getInstance(app).reportEventType2(newsId + "", fullNodeName);
 		if (activityDetail != null) {
-			String defaultImageUrl = app.searchUrl + "/" + newsId;
+			String defaultImageUrl = app.activityShareUrl + "/" + newsId;
 			String title = activityDetail.title;
 			Object description = activityDetail.subtitle;
 

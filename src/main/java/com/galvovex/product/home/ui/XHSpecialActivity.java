@@ -447,9 +447,9 @@ public class XHSpecialActivity extends BaseActivity {
 
     public void shareTo(String platformType) {
         BigDataReporter.getInstance(readerApp).submitShareEvent(specialNodeId + "", fullNodeName);
-        // newsUrl, newsId, specialNodeId and site are joined as given, e.g. newsId 12, node 34 and
-        // site 1 give newsUrl + "/12/34?site1".
-        shareUrl = readerApp.newsUrl + "/" + newsId
+        // specialShareUrl, newsId, specialNodeId and site are joined as given, e.g. newsId 12, node 34 and
+        // site 1 give specialShareUrl + "/12/34?site1".
+        shareUrl = readerApp.specialShareUrl + "/" + newsId
                 + "/" + specialNodeId + "?site" + ReaderApplication.siteId;
 
         ShareHelper.getInstance(appContext).showShareWithPlatform(specialTitle, specialTitle, "", imageUrl, shareUrl, platformType);

@@ -281,12 +281,12 @@ public class QuestionDetailActivity extends BaseActivity implements BaseQuestion
         setupMagicIndicator();
     }
     /**
-     * Does nothing when questionBean is null. The link is uploadUrl + "/" + fileId, so a file id
-     * of 42 gives "<uploadUrl>/42".
+     * Does nothing when questionBean is null. The link is subjectShareUrl + "/" + fileId, so a file id
+     * of 42 gives "<subjectShareUrl>/42".
      */
     public void share() {
         if(questionBean != null){
-            String shareUrl = application.uploadUrl + "/" +questionBean.getFileId();
+            String shareUrl = application.subjectShareUrl + "/" +questionBean.getFileId();
             String title = questionBean.getTitle();
             String text = questionBean.getContent();
             String imgurl = questionBean.getFirstImageUrl();

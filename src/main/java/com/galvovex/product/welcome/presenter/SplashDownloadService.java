@@ -197,20 +197,20 @@ public class SplashDownloadService extends IntentService {
         app.eventBaseUrl = (app.serverBaseUrl);
 
         app.shareUrl = (configResponse.getArticleShare());
-        app.newsUrl = (configResponse.getSpecialShare());
+        app.specialShareUrl = (configResponse.getSpecialShare());
 
-        app.currentKeyword = configResponse.getLiveShare();
+        app.liveShareUrl = configResponse.getLiveShare();
         app.userId = (configResponse.getActivityShare());
-        app.uploadUrl = configResponse.getSubjectShare();
+        app.subjectShareUrl = configResponse.getSubjectShare();
 
-        app.searchUrl = (configResponse.getActivityShare());
+        app.activityShareUrl = (configResponse.getActivityShare());
         app.apiHost = (configResponse.getBaoliaoGroupId());
         app.imageHost = (configResponse.getPaikeGroupId());
 
-        app.commentUrl = (configResponse.getQaShare());
+        app.qaShareUrl = (configResponse.getQaShare());
         app.picShare = configResponse.getPicShare();
 
-        app.downloadUrl = (configResponse.getVideoShare());
+        app.videoShareUrl = (configResponse.getVideoShare());
         app.sitePhoneNo = (configResponse.getPhoneNo());
         // paperPeriods should be a decimal integer. Otherwise the previous value stays.
         try {

@@ -464,7 +464,7 @@ public class VideoNewsListAdapter extends ArrayAdapter<HashMap<String, String>> 
         if (item != null) {
             int articleId = MapUtils.getInt(item, "fileId");
             String fullNodeName = column.getFullNodeName();
-            String articleUrl = app.downloadUrl + "/" + articleId + "?site" + ReaderApplication.siteId;
+            String articleUrl = app.videoShareUrl + "/" + articleId + "?site" + ReaderApplication.siteId;
             String content = null;
             String title = item.get("title");
             content = item.get("subtitle");
