@@ -58,8 +58,8 @@ public class ReaderApplication extends Application {
     public String serverBaseUrl = null;
     public String deviceModel = null;
     public String apiBaseUrl = null;
-    public String apiHost;
-    public String imageHost;
+    public String baoliaoGroupId;
+    public String paikeGroupId;
 
     public static int siteId = 1;
     public static String defaultTypeId = "0";

@@ -130,12 +130,12 @@ public class ColumnListPresenter implements BasePresenter {
         };
         String groupId = null;
 
-        // Style 5001 uses imageHost and 5002 uses apiHost. Any other style passes a null host to
+        // Style 5001 uses paikeGroupId and 5002 uses baoliaoGroupId. Any other style passes a null group id to
         // buildQaListUrl.
         if (5001 == column.getColumnStyleIndex()){
-            groupId = app.imageHost;
+            groupId = app.paikeGroupId;
         }else if (5002 == column.getColumnStyleIndex()){
-            groupId = app.apiHost;
+            groupId = app.baoliaoGroupId;
         }
 
         String urlParams = ContentApi.buildQaListUrl(app.apiBaseUrl, ReaderApplication.siteId, start, 10*2, groupId,fileID);

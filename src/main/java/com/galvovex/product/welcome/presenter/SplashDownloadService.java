@@ -204,8 +204,8 @@ public class SplashDownloadService extends IntentService {
         app.subjectShareUrl = configResponse.getSubjectShare();
 
         app.activityShareUrl = (configResponse.getActivityShare());
-        app.apiHost = (configResponse.getBaoliaoGroupId());
-        app.imageHost = (configResponse.getPaikeGroupId());
+        app.baoliaoGroupId = (configResponse.getBaoliaoGroupId());
+        app.paikeGroupId = (configResponse.getPaikeGroupId());
 
         app.qaShareUrl = (configResponse.getQaShare());
         app.picShare = configResponse.getPicShare();

@@ -64,10 +64,10 @@ public class MyQuizFragmentV2 extends Fragment {
         // requestUrl is set only for 5001 and 5002. Any other type leaves it null, and null is
         // passed on to the parser.
         if (5001==quizType) {
-            requestUrl = app.imageHost;//接口URL
+            requestUrl = app.paikeGroupId;//接口URL
             column.setColumnName("桓台拍客");
         } else if (5002==quizType) {
-            requestUrl = app.apiHost;//接口URL
+            requestUrl = app.baoliaoGroupId;//接口URL
             column.setColumnName("新闻爆料");
         }
 
