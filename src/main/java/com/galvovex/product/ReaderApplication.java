@@ -87,10 +87,10 @@ public class ReaderApplication extends Application {
     public static String appId = "";
 
     public String configVersion;
-    public int retryCount = 0;
+    public int screenWidth = 0;
     public int themeIndex;
     public int loadedNewsCount;
-    public int fontScale = 0;
+    public int screenHeight = 0;
     public int paperPeriods;
 
 

@@ -68,8 +68,8 @@ public class BigDataReporter {
 		ProcessUtils.logMessage("EventSubmitUtil", "提交应用初始化事件");
 		if (enabled) {
 			ProcessUtils.logMessage("EventSubmitUtil", "osv:" + Build.VERSION.RELEASE);
-			ProcessUtils.logMessage("EventSubmitUtil", "w:" + (app.retryCount));
-			ProcessUtils.logMessage("EventSubmitUtil", "h:" + (app.fontScale));
+			ProcessUtils.logMessage("EventSubmitUtil", "w:" + (app.screenWidth));
+			ProcessUtils.logMessage("EventSubmitUtil", "h:" + (app.screenHeight));
 			ProcessUtils.logMessage("EventSubmitUtil", "type:" + (getDeviceModel()));
 			ProcessUtils.logMessage("EventSubmitUtil", "devId:" + app.sessionId);
 			PackageInfo verCur = VerUpdateHelper.getVersionCur(app);

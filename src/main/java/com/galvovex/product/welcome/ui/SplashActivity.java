@@ -544,7 +544,7 @@ public class SplashActivity extends BaseActivity implements ConfigView {
                     ivSpash.setVisibility(View.GONE);
                     vdoViSpash.setVisibility(View.VISIBLE);
 
-                    vdoViSpash.setLayoutParams(new FrameLayout.LayoutParams(readerApp.retryCount, readerApp.fontScale));
+                    vdoViSpash.setLayoutParams(new FrameLayout.LayoutParams(readerApp.screenWidth, readerApp.screenHeight));
                     vdoViSpash.destroyDrawingCache();
                     File file = new File(msg.obj.toString());
                     vdoViSpash.setVideoPath(file.getAbsolutePath());
