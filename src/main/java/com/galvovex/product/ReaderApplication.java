@@ -130,7 +130,7 @@ public class ReaderApplication extends Application {
     private String fontFileName;
     private SharedPreferences fontPrefs;
 
-    public AppSettings downloadManager;
+    public AppSettings appSettings;
 
     public TaskSubmitUtil taskSubmitter;
 
@@ -278,7 +278,7 @@ public class ReaderApplication extends Application {
         apiBaseUrl = getString(R.string.app_global_address);
         amucBaseUrl = getString(R.string.app_global_address);
 
-        downloadManager = new AppSettings(this);
+        appSettings = new AppSettings(this);
 
         ServiceManager.getInstance().init(this);
 

@@ -53,7 +53,7 @@ public abstract class BaseActivity extends BaseAppCompatActivity {
         app = application = readerApp = appContext = gestureDetector = commentInput = (ReaderApplication) getApplication();
         cache = prefs = prefsUtil = dataCache = CacheManager.get(app);
         account = appAccount = userAccount = getAccount();
-        autoPlay = app.downloadManager.autoPlay;
+        autoPlay = app.appSettings.autoPlay;
         AppActivityManager.getInstance().addActivity(this);
         swipeDetector = new GestureDetector(this, new GestureFlingListener());
         overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * App-wide display and network settings, made once by ReaderApplication (its field
- * downloadManager). connState is the "images only over Wi-Fi" switch of the settings screen
+ * appSettings). connState is the "images only over Wi-Fi" switch of the settings screen
  * (checkStateMsg/connState, kept in step by SettingActivity); isWifi tells whether the active
  * network is Wi-Fi (kept in step by ConnectionChangeReceiver). Lists load an image when connState
  * is off, or when it is on and isWifi is true.

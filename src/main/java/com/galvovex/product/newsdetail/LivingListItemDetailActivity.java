@@ -865,7 +865,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         EventBus.getDefault().register(this);
         // Read once here, so later changes to the app setting do not reach this screen. The
         // continue-play button can still set it to true.
-        autoPlay = app.downloadManager.autoPlay;
+        autoPlay = app.appSettings.autoPlay;
 
     }
 

@@ -240,7 +240,7 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
         if (focusData != null) {
             // getUrl must be non-null. An empty URL shows the default user drawable.
             if (!focusData.getUrl().equals("")) {
-                AppSettings settings = app.downloadManager;
+                AppSettings settings = app.appSettings;
 
                 if (settings.connState) {
                     // If images are Wi-Fi only and Wi-Fi is off, the placeholder head icon is

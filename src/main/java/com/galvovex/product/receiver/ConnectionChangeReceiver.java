@@ -23,7 +23,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
         readerApplication = ReaderApplication.getInstance();
         // Cleared before the network is inspected, so no connection, or any network other than
         // Wi-Fi, leaves isWifi false.
-        readerApplication.downloadManager.isWifi = false;
+        readerApplication.appSettings.isWifi = false;
         getConnectionInfo(context, intent);
     }
 
@@ -36,11 +36,11 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
             if (info != null && info.isAvailable()) {
                 String name = info.getTypeName();
                 if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-                    readerApplication.downloadManager.isWifi = true;
+                    readerApplication.appSettings.isWifi = true;
                 } else if (info.getType() == ConnectivityManager.TYPE_ETHERNET) {
                     // Ethernet: no change
                 } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
-                    readerApplication.downloadManager.isWifi = false;
+                    readerApplication.appSettings.isWifi = false;
                     ToastUtil.showShortToast(context, "현재 이동통신데이터를 사용하고 있습니다.");
                 }
             } else {

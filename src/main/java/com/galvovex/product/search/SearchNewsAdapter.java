@@ -104,7 +104,7 @@ public class SearchNewsAdapter extends BaseAdapter {
         }
 
 
-        ((SelfadaptionImageView) holder.imageView).setRatio(application.downloadManager.smallImageRatio);
+        ((SelfadaptionImageView) holder.imageView).setRatio(application.appSettings.smallImageRatio);
         String imageURL = NewsListAdapter.getSmallImageUrl(newsItem);
         if (!StringUtils.isBlank(imageURL)) {
             // Needed because a recycled row may have been set GONE for an earlier item without an
@@ -114,7 +114,7 @@ public class SearchNewsAdapter extends BaseAdapter {
             boolean showCacheImage = false;
 
             // Images are skipped only when they are limited to Wi-Fi and Wi-Fi is off
-            if (!application.downloadManager.connState || application.downloadManager.isWifi)
+            if (!application.appSettings.connState || application.appSettings.isWifi)
                 showCacheImage = true;
 
             if (showCacheImage) {

@@ -49,8 +49,8 @@ public class BannerImageView extends ImageView {
 		}
 		ReaderApplication app = ReaderApplication.getInstance();
 		// With images limited to Wi-Fi the remote image is fetched only over Wi-Fi.
-		boolean loadAllowed = app == null || app.downloadManager == null
-				|| !app.downloadManager.connState || app.downloadManager.isWifi;
+		boolean loadAllowed = app == null || app.appSettings == null
+				|| !app.appSettings.connState || app.appSettings.isWifi;
 		if (StringUtils.isBlank(url) || !loadAllowed) {
 			setImageResource(R.drawable.list_image_default);
 		} else {

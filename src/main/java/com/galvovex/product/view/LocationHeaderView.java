@@ -143,8 +143,8 @@ public class LocationHeaderView extends LinearLayout {
 		} else {
 			// In no-image mode the remote icon is fetched only when image loading is allowed;
 			// otherwise the default drawable is shown.
-			if (app.downloadManager.connState) {
-				if (app.downloadManager.isWifi) {
+			if (app.appSettings.connState) {
+				if (app.appSettings.isWifi) {
 					DrawableTypeRequest<String> request = Glide.with(context).load(url);
 					request.fitCenter();
 					request.centerCrop();

@@ -471,10 +471,10 @@ public class NewHeaderView extends LinearLayout  implements ViewPager.OnPageChan
 				}
 
 				//Glide加载大图
-				if (ReaderApplication.getInstance().downloadManager.connState) {// 仅在Wi-Fi下加载图片
+				if (ReaderApplication.getInstance().appSettings.connState) {// 仅在Wi-Fi下加载图片
 					// With images limited to Wi-Fi, a remote image loads only over Wi-Fi.
 					// Otherwise the bundled default drawable is shown.
-					if (ReaderApplication.getInstance().downloadManager.isWifi) {
+					if (ReaderApplication.getInstance().appSettings.isWifi) {
 						DrawableTypeRequest<String> glideRequest = Glide.with(context)
 								.load(imageUrl);
 						glideRequest.centerCrop();

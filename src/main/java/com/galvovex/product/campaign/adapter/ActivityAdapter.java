@@ -159,7 +159,7 @@ public class ActivityAdapter extends BaseAdapter {
         // while on wifi. Otherwise the default picture is shown. Both loading branches build the
         // same request.
         if (!StringUtils.isBlank(imageUrl)) {
-            AppSettings settings = app.downloadManager;
+            AppSettings settings = app.appSettings;
             if (settings.connState) {
                 if (settings.isWifi) {
 

@@ -244,10 +244,10 @@ public class CommentAdapter extends BaseAdapter {
 		holder.textNewcommentTime.setText(formatTime(comment.getCreated()));
 
 		// 填充图片
-		if (ReaderApplication.getInstance().downloadManager.connState) {
+		if (ReaderApplication.getInstance().appSettings.connState) {
 			// With images limited to Wi-Fi the avatar loads only over Wi-Fi, otherwise a fixed
 			// placeholder is shown. The "-100" default icon applies only in this branch.
-			if (ReaderApplication.getInstance().downloadManager.isWifi) {
+			if (ReaderApplication.getInstance().appSettings.isWifi) {
 				String imgUrl = comment.getUserIcon();
 				if (!StringUtils.isBlank(comment.getUserID()) && comment.getUserID().equals("-100")) {
 					if (discuss != null) {

@@ -213,8 +213,8 @@ public class ReplyAdapter extends BaseAdapter {
 		switch (type) {
 		case 0:
 			final Comment topItem = topComment;
-			if (app.downloadManager.connState) {
-				if (app.downloadManager.isWifi) {
+			if (app.appSettings.connState) {
+				if (app.appSettings.isWifi) {
 					com.bumptech.glide.DrawableTypeRequest<String> bmr = Glide
 							.with(activity).load(newsImageUrl);
 					bmr.centerCrop();
@@ -551,8 +551,8 @@ public class ReplyAdapter extends BaseAdapter {
 		 // With images limited to Wi-Fi (connState), the icon is fetched only over Wi-Fi and
 		 // otherwise only the placeholder is set. With connState off, the icon is fetched as
 		 // well.
-		 if (ReaderApplication.getInstance().downloadManager.connState) {
-			 if (ReaderApplication.getInstance().downloadManager.isWifi) {
+		 if (ReaderApplication.getInstance().appSettings.connState) {
+			 if (ReaderApplication.getInstance().appSettings.isWifi) {
 				 String url = comment.getUserIcon();
 				 // User id "-100" gets the site's default icon, but only when discussConfig was
 				 // loaded; otherwise the comment's own icon URL is kept.

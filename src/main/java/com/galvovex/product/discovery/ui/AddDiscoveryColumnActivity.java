@@ -346,7 +346,7 @@ public class AddDiscoveryColumnActivity extends NewsListBaseActivity implements 
                     iconUrl = column.getPadIcon();
                 }
                 ProcessUtils.logMessage(logTag, "columnName:" + columnNameText + "imageUrl:" + iconUrl);
-                AppSettings appSettings = application.downloadManager;
+                AppSettings appSettings = application.appSettings;
                 // When images are restricted and not allowed, the placeholder is set with no
                 // request made. Every other case loads the icon with R.drawable.default_image.
                 if (appSettings.connState) {

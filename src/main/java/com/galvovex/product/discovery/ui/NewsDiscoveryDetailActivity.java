@@ -376,8 +376,8 @@ public class NewsDiscoveryDetailActivity extends BaseFragmentActivity implements
             if (!StringUtils.isBlank(imageUrl)) {
                 // When images are limited to Wi-Fi, the remote icon is fetched only on Wi-Fi.
                 // Otherwise the placeholder is set directly.
-                if (app.downloadManager.connState) {
-                    if (app.downloadManager.isWifi) {
+                if (app.appSettings.connState) {
+                    if (app.appSettings.isWifi) {
                         BitmapTypeRequest<String> cs = null;
                         cs = Glide.with(this).load(imageUrl).asBitmap();
                         cs.centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -400,8 +400,8 @@ public class NewsDiscoveryDetailActivity extends BaseFragmentActivity implements
 
             String imageUrl2 = column.getPadIcon();
             if (!StringUtils.isBlank(imageUrl2)) {
-                if (app.downloadManager.connState) {
-                    if (app.downloadManager.isWifi) {
+                if (app.appSettings.connState) {
+                    if (app.appSettings.isWifi) {
                         DrawableTypeRequest<String> cs = null;
                         cs = Glide.with(this).load(imageUrl2);
                         cs.centerCrop().fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -549,8 +549,8 @@ public class AddSubscribeColumnActivity extends NewsListBaseActivity implements 
 
                 // When image loading is limited and not allowed, only the placeholder is shown. In
                 // every other case the image is loaded through Glide.
-                if (app.downloadManager.connState) {
-                    if (app.downloadManager.isWifi) {
+                if (app.appSettings.connState) {
+                    if (app.appSettings.isWifi) {
                         //glide加载图片
                         Glide.with(context).load(columnFaceURL)
                                 .centerCrop()

@@ -307,8 +307,8 @@ public class HomeServiceFragment extends BaseFragment implements ColumnGroupView
             if (!StringUtils.isBlank(image)) {
                 // In no-image mode icons load only on wifi, and off wifi the default image is set.
                 // In normal mode the icon loads with R.drawable.server_bg passed instead.
-                if (ReaderApplication.getInstance().downloadManager.connState) { //无图模式
-                    if (ReaderApplication.getInstance().downloadManager.isWifi) { //如果wifi下
+                if (ReaderApplication.getInstance().appSettings.connState) { //无图模式
+                    if (ReaderApplication.getInstance().appSettings.isWifi) { //如果wifi下
                         com.bumptech.glide.DrawableTypeRequest<String> request = Glide.with(context).load(image);
                         request.fitCenter();
                         request.centerCrop();

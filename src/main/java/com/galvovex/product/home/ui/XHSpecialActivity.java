@@ -353,8 +353,8 @@ public class XHSpecialActivity extends BaseActivity {
                     Log.i(logTag, logTag + "XHSpecialActivity imageUrl == " + padIconUrl);
                     // With images limited to Wi-Fi the banner loads only over Wi-Fi; otherwise it
                     // always loads.
-                    if (readerApp.downloadManager.connState) {
-                        if (readerApp.downloadManager.isWifi) {
+                    if (readerApp.appSettings.connState) {
+                        if (readerApp.appSettings.isWifi) {
                             DrawableTypeRequest<String> request = Glide.with(appContext).load(padIconUrl);
                             request.fitCenter();
                             request.centerCrop();

@@ -275,8 +275,8 @@ public class NewLoginActivity extends BaseActivity implements AccountStatusView,
 		userPrefs = getSharedPreferences("user_info",
 				Context.MODE_PRIVATE);
 		btnRegist.setText(Html.fromHtml("<u>회원가입</u>")); // 设置下划线
-		if(app != null && app.downloadManager != null && app.downloadManager.thirdLoginPlatforms != null && app.downloadManager.thirdLoginPlatforms.length > 0){
-		String platForms[] = app.downloadManager.thirdLoginPlatforms;
+		if(app != null && app.appSettings != null && app.appSettings.thirdLoginPlatforms != null && app.appSettings.thirdLoginPlatforms.length > 0){
+		String platForms[] = app.appSettings.thirdLoginPlatforms;
 		addThirdLoginButtons(platForms);
 		}
 		else

@@ -628,7 +628,7 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
 		// off, where the placeholder is shown. Without a URL the placeholder is set as the
 		// background.
 		if (avatarUrl != null&& !avatarUrl.equals("")) {
-			AppSettings settings = app.downloadManager;
+			AppSettings settings = app.appSettings;
 			if(settings.connState){ //2g/3g/4g 네트 워크 시스템
 				if(settings.isWifi){
 					com.bumptech.glide.BitmapTypeRequest<String> request = Glide.with(context).load(avatarUrl).asBitmap();

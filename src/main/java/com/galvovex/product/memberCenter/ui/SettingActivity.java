@@ -138,7 +138,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         mysettingClearTv.setText(cacheSizeText);
         // Passing the stored value back through setConnState copies it into
-        // downloadManager.connState when the screen opens, before any switch is touched.
+        // appSettings.connState when the screen opens, before any switch is touched.
         setConnState(connEnabled);
 
 
@@ -245,9 +245,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         if (nightModeEnabled) {
             com.galvovex.product.theme.mode.ServiceManager.getInstance().applyNightMode(activity);
-            application.downloadManager.setCardBackgroundColor(activity.getResources().getColor(R.color.card_bg_night));
+            application.appSettings.setCardBackgroundColor(activity.getResources().getColor(R.color.card_bg_night));
         } else {
-            application.downloadManager.setCardBackgroundColor(activity.getResources().getColor(R.color.card_bg_day));
+            application.appSettings.setCardBackgroundColor(activity.getResources().getColor(R.color.card_bg_day));
             com.galvovex.product.theme.mode.ServiceManager.getInstance().applyDayMode(activity);
         }
 
@@ -464,7 +464,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Persists the connection flag and mirrors it into downloadManager.connState so downloads see
+     * Persists the connection flag and mirrors it into appSettings.connState so downloads see
      * the change without rereading preferences.
      */
     protected void setConnState(boolean connState) {
@@ -472,9 +472,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         editor.putBoolean("connState", connState);
         editor.apply();
         if (connState)
-            application.downloadManager.connState = true;
+            application.appSettings.connState = true;
         else
-            application.downloadManager.connState = false;
+            application.appSettings.connState = false;
     }
 
     protected void setPushState(boolean pushState) {

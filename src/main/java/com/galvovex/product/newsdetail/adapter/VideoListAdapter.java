@@ -269,7 +269,7 @@ public class VideoListAdapter extends BaseAdapter {
                 viewHolder.flCommentHead.setVisibility(View.GONE);
                 // Thumbnails load only over Wi-Fi. Otherwise the placeholder is set
                 // directly, replacing a recycled row's old picture.
-                if (app.downloadManager.isWifi) {
+                if (app.appSettings.isWifi) {
                     BitmapTypeRequest<String> thumbnailRequest = Glide.with(context).load(recommend.picS).asBitmap();
                     thumbnailRequest.placeholder(R.drawable.list_image_default);
                     thumbnailRequest.error(R.drawable.list_image_default);
@@ -333,9 +333,9 @@ public class VideoListAdapter extends BaseAdapter {
                 commentHolder.textNewcommentTime.setText(CommentAdapter.formatTime(item.getCreated()));
 
                 // With images limited to Wi-Fi, avatars load only over Wi-Fi; else they always load.
-                if (app.downloadManager.connState) {
+                if (app.appSettings.connState) {
                     //判断是否显示图片
-                    if (app.downloadManager.isWifi) {
+                    if (app.appSettings.isWifi) {
                         BitmapTypeRequest<String> thumbnailRequest = Glide.with(context).load(item.getUserIcon()).asBitmap();
                         thumbnailRequest.placeholder(R.drawable.comment_icon_head);
                         thumbnailRequest.error(R.drawable.comment_icon_head);

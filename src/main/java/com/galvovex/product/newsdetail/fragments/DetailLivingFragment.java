@@ -287,8 +287,8 @@ public class DetailLivingFragment extends BaseFragment implements ListViewOfNews
                         if (imgUrl != null && !imgUrl.equals("")) {
                             // When images are limited to wifi, the request below is built only
                             // while wifi is connected.
-                            if (application.downloadManager.connState) {
-                                if (application.downloadManager.isWifi) {
+                            if (application.appSettings.connState) {
+                                if (application.appSettings.isWifi) {
                                     DrawableTypeRequest<String> request = Glide.with(context).load(imgUrl);
                                     request.centerCrop();
                                     request.crossFade(500);

@@ -110,8 +110,8 @@ public class ImageRecommendViewerFragment extends BaseFragment {
                     if (!StringUtils.isBlank(imageUrl)) {
                         // When images are limited to wifi, the request is built only while wifi is
                         // connected; otherwise it is always built.
-                        if (application.downloadManager.connState) {
-                            if (application.downloadManager.isWifi) {
+                        if (application.appSettings.connState) {
+                            if (application.appSettings.isWifi) {
                                 DrawableTypeRequest<String> request = Glide.with(context).load(imageUrl);
                                 request.fitCenter();
                                 request.centerCrop();

@@ -339,8 +339,8 @@ public class QuestionDetailActivity extends BaseActivity implements BaseQuestion
         // over Wi-Fi; otherwise the default drawable is shown. An empty URL leaves
         // the view untouched.
         if (!StringUtil.isEmpty(questionBean.getFirstImageUrl())) {
-            if (application.downloadManager.connState) {
-                if (application.downloadManager.isWifi) {
+            if (application.appSettings.connState) {
+                if (application.appSettings.isWifi) {
                     DrawableTypeRequest<String> request = Glide.with(QuestionDetailActivity.this).load(questionBean.getFirstImageUrl());
                     request.centerCrop();
                     request.fitCenter();
@@ -362,8 +362,8 @@ public class QuestionDetailActivity extends BaseActivity implements BaseQuestion
         // Same loading rule as the backdrop, with userphoto as the fallback.
         if(!StringUtil.isEmpty(questionBean.getAnswererPicUrl())){
 
-            if (application.downloadManager.connState) {
-                if (application.downloadManager.isWifi) {
+            if (application.appSettings.connState) {
+                if (application.appSettings.isWifi) {
                     DrawableTypeRequest<String> request = Glide.with(QuestionDetailActivity.this).load(questionBean.getAnswererPicUrl());
                     request.centerCrop();
                     request.fitCenter();

@@ -104,8 +104,8 @@ public class QuestionMyAskFragment extends BaseListFragment {
             if (!StringUtil.isEmpty(question.getAuthorIcon())) {
                 // With images limited to Wi-Fi the icon is fetched only over Wi-Fi. Otherwise
                 // the default user photo is shown.
-                if (ReaderApplication.getInstance().downloadManager.connState) {
-                    if (ReaderApplication.getInstance().downloadManager.isWifi) {
+                if (ReaderApplication.getInstance().appSettings.connState) {
+                    if (ReaderApplication.getInstance().appSettings.isWifi) {
                         BitmapTypeRequest<String> glideRequest = Glide.with(context).load(question.getAuthorIcon()).asBitmap();
                         glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
                         glideRequest.placeholder(R.drawable.userphoto);
@@ -145,8 +145,8 @@ public class QuestionMyAskFragment extends BaseListFragment {
                 // The answerer icon follows the same first-run rule as the author icon above.
                 if (!StringUtil.isEmpty(question.getAnswererIcon())) {
 
-                    if (ReaderApplication.getInstance().downloadManager.connState) {
-                        if (ReaderApplication.getInstance().downloadManager.isWifi) {
+                    if (ReaderApplication.getInstance().appSettings.connState) {
+                        if (ReaderApplication.getInstance().appSettings.isWifi) {
                             BitmapTypeRequest<String> glideRequest = Glide.with(context).load(question.getAnswererIcon()).asBitmap();
                             glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
                             glideRequest.placeholder(R.drawable.userphoto);

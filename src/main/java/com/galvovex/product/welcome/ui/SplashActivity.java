@@ -157,7 +157,7 @@ public class SplashActivity extends BaseActivity implements ConfigView {
 
         // Help opens only when both flags are true; every other case goes to home. Both branches
         // finish this activity so back does not return to the splash.
-        if (showHelp && readerApp.downloadManager.showGuide) {
+        if (showHelp && readerApp.appSettings.showGuide) {
             intent = new Intent();
             intent.setClass(getApplication().getApplicationContext(), HelpActivity.class);
             if (extras != null) {
@@ -205,9 +205,9 @@ public class SplashActivity extends BaseActivity implements ConfigView {
                 "NightModeMsg", Context.MODE_PRIVATE);
         boolean nightState = sharedPrefs.getBoolean("nightState", false);
         if (nightState)
-            readerApp.downloadManager.setCardBackgroundColor(getResources().getColor(R.color.card_bg_night));
+            readerApp.appSettings.setCardBackgroundColor(getResources().getColor(R.color.card_bg_night));
         else
-            readerApp.downloadManager.setCardBackgroundColor(getResources().getColor(R.color.card_bg_day));
+            readerApp.appSettings.setCardBackgroundColor(getResources().getColor(R.color.card_bg_day));
     }
 
     @Override
@@ -531,7 +531,7 @@ public class SplashActivity extends BaseActivity implements ConfigView {
 
 
                     // add zoom animation
-                    if (readerApp.downloadManager.splashAnimationType == 0)
+                    if (readerApp.appSettings.splashAnimationType == 0)
                         startZoomAnimation(duration);
                     break;
                 case 6:

@@ -123,7 +123,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment implements EPaperHis
         }
 
         // 根据配置选择纵向或横向翻页
-        if (application.downloadManager.verticalLayout) {
+        if (application.appSettings.verticalLayout) {
             viewPager = new VerticleNewsViewPager(activity);
             ((VerticleNewsViewPager) viewPager).setOrientation(VerticleNewsViewPager.VERTICAL);
         } else {

@@ -126,8 +126,8 @@ public class DiscoverySubscribeAdapter extends BaseAdapter {
             // The logo is requested over the network when image loading is not allowed, or when it
             // is allowed with wifi-only set. When loading is allowed without wifi-only, only the
             // fixed header drawable is shown.
-            if (app.downloadManager.connState) {
-                if (app.downloadManager.isWifi) {
+            if (app.appSettings.connState) {
+                if (app.appSettings.isWifi) {
                     com.bumptech.glide.BitmapTypeRequest<String> request = Glide.with(context).load(logo).asBitmap();
                     request.fitCenter();
                     request.placeholder(R.drawable.discovery_listview_header);

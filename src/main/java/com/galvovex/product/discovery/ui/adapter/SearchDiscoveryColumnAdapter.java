@@ -116,8 +116,8 @@ public class SearchDiscoveryColumnAdapter extends BaseAdapter {
             String coverImgURL = column.getColumnImage();
             // With image loading switched on and no network, only the fallback drawable is shown
             // and the URL is not requested. In every other case the URL is requested.
-            if (app.downloadManager.connState) {
-                if (app.downloadManager.isWifi) {
+            if (app.appSettings.connState) {
+                if (app.appSettings.isWifi) {
                     DrawableTypeRequest<String> request = Glide.with(context).load(coverImgURL);
                     request.centerCrop();
                     request.fitCenter();

@@ -98,7 +98,7 @@ public class ActivityRecommendAdapter extends BaseAdapter {
             if (type == 0) {
                 // The image side is fixed when a row is inflated, so a recycled row keeps its
                 // layout after listImageLeft changes.
-                if (application.downloadManager.isImageLeft) {
+                if (application.appSettings.isImageLeft) {
                     convertView = LayoutInflater.from(activity).inflate(R.layout.newslistview_item, parent, false);
                 } else {
                     convertView = LayoutInflater.from(activity).inflate(R.layout.newslistview_image_right_item, parent, false);
@@ -120,8 +120,8 @@ public class ActivityRecommendAdapter extends BaseAdapter {
 
             // With images limited to Wi-Fi, the remote image loads only when Wi-Fi is on;
             // otherwise the default drawable is shown. Without the restriction it always loads.
-            if (application.downloadManager.connState) {
-                if (application.downloadManager.isWifi) {
+            if (application.appSettings.connState) {
+                if (application.appSettings.isWifi) {
                     com.bumptech.glide.DrawableTypeRequest<String> req = com.bumptech.glide.Glide.with(activity).load(imgUrl);
                     req.centerCrop();
                     req.fitCenter();

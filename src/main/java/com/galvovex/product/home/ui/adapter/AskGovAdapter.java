@@ -97,8 +97,8 @@ public class AskGovAdapter extends BaseAdapter {
 
       // Only with images limited to Wi-Fi and Wi-Fi off is the nflogo placeholder shown without
       // loading.
-      if (ReaderApplication.getInstance().downloadManager.connState) {
-        if (!ReaderApplication.getInstance().downloadManager.isWifi) {
+      if (ReaderApplication.getInstance().appSettings.connState) {
+        if (!ReaderApplication.getInstance().appSettings.isWifi) {
           viewHolder.imageView.setImageResource(R.drawable.nflogo);
         } else {
           com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(context).load(item.getImageUrl());

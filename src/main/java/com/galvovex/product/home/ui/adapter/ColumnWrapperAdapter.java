@@ -311,7 +311,7 @@ public class ColumnWrapperAdapter extends BaseAdapter {
                 topImage = new DynamicHeightImageView(activity);
                 topImage.setHeightRatio(0.4531);
                 topImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                AppSettings setting = app.downloadManager;
+                AppSettings setting = app.appSettings;
                 if (!setting.connState) {
                     Glide.with(activity).load(this.column.getPadIcon())
                             .centerCrop()

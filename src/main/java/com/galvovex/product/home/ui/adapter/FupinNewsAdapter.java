@@ -159,8 +159,8 @@ public class FupinNewsAdapter extends BaseAdapter {
 		}
 		// Only with images limited to Wi-Fi and Wi-Fi off is loading skipped and the placeholder
 		// shown. Every other case loads the URL, with the same placeholder.
-		if (app.downloadManager.connState) {
-			if (!app.downloadManager.isWifi) {
+		if (app.appSettings.connState) {
+			if (!app.appSettings.isWifi) {
 				holder.newsImageView.setImageResource(R.drawable.list_image_default_big);
 			} else{
 				com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(context).load(imageUrl);

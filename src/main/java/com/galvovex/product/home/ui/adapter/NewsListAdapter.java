@@ -178,10 +178,10 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
      */
     private void applyCardMargin(ItemHolder cardHolder) {
         try {
-            if (app.downloadManager.isCardMode) {
+            if (app.appSettings.isCardMode) {
                 // 卡片模式下给卡片加上边距
                 if (null != cardHolder.cardView) {
-                    int margin = app.downloadManager.cardMargin;
+                    int margin = app.appSettings.cardMargin;
                     LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(cardHolder.cardView.getLayoutParams());
                     llp.setMargins(margin, margin, margin, 0);
                     cardHolder.cardView.setLayoutParams(llp);
@@ -254,8 +254,8 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
                     String picUrl = imageUrls.get(i);
                     if (!StringUtils.isBlank(picUrl)) {
                         imageViews.get(i).setVisibility(View.VISIBLE);
-                        if (app.downloadManager.connState) {//无图模式
-                            if (app.downloadManager.isWifi) {//无图模式并且连接到了wifi，显示图片
+                        if (app.appSettings.connState) {//无图模式
+                            if (app.appSettings.isWifi) {//无图模式并且连接到了wifi，显示图片
                                 com.bumptech.glide.DrawableTypeRequest<String> f1 = com.bumptech.glide.Glide.with(activity).load(picUrl);
                                 f1.centerCrop();
                                 f1.fitCenter();
@@ -765,7 +765,7 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
             case 12:
                 // The image side is read when the view is created. Views already recycled keep the
                 // side they were built with.
-                if (app.downloadManager.isImageLeft) {
+                if (app.appSettings.isImageLeft) {
                     convertView = inflater.inflate(R.layout.newslistview_item, parent, false);
                 } else {
                     convertView = inflater.inflate(R.layout.newslistview_image_right_item, parent, false);
@@ -894,7 +894,7 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
                     // The horizontal list shows every parsed column, not only the ones listed in
                     // subIDs.
                     RecommendColumnAdapter columnAdapter = new RecommendColumnAdapter(context, data);
-                    columns.addItemDecoration(new RecommendColumnAdapter.SpacingItemDecoration(app.downloadManager.columnItemSpacing));
+                    columns.addItemDecoration(new RecommendColumnAdapter.SpacingItemDecoration(app.appSettings.columnItemSpacing));
                     columns.setAdapter(columnAdapter);
                     break;
 
@@ -1209,7 +1209,7 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
                 case 20:
                     coverUrl = getMiddleImageUrl(map);
                     if (this.imageView != null && this.imageView instanceof SelfadaptionImageView) {
-                        ((SelfadaptionImageView) this.imageView).setRatio(app.downloadManager.bigImageRatio);
+                        ((SelfadaptionImageView) this.imageView).setRatio(app.appSettings.bigImageRatio);
                     }
                     break;
                 case 3:
@@ -1218,7 +1218,7 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
                 case 9:
                     coverUrl = getMiddleImageUrl(map);
                     if (this.imageView != null && this.imageView instanceof SelfadaptionImageView) {
-                        ((SelfadaptionImageView) this.imageView).setRatio(app.downloadManager.adImageRatio);
+                        ((SelfadaptionImageView) this.imageView).setRatio(app.appSettings.adImageRatio);
                     }
                     break;
                 case 19:
@@ -1227,7 +1227,7 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
                     break;
                 default:
                     if (this.imageView != null && this.imageView instanceof SelfadaptionImageView) {
-                        ((SelfadaptionImageView) this.imageView).setRatio(app.downloadManager.smallImageRatio);
+                        ((SelfadaptionImageView) this.imageView).setRatio(app.appSettings.smallImageRatio);
                     }
                     coverUrl = getSmallImageUrl(map);
                     break;
@@ -1245,9 +1245,9 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
                 this.imageView.setImageResource(R.drawable.nflogo);
                 if (!StringUtils.isBlank(coverUrl)) {
                     Log.d("dbg", "NewsAdapter imageUrl == " + coverUrl);
-                    Log.i("NewsAdapter", "setData: isSetOpen:" + app.downloadManager.connState + ",isConnWIFI:" + app.downloadManager.isWifi);
-                    if (app.downloadManager.connState) {//无图模式
-                        if (app.downloadManager.isWifi) {//无图模式并且连接到了wifi，显示图片
+                    Log.i("NewsAdapter", "setData: isSetOpen:" + app.appSettings.connState + ",isConnWIFI:" + app.appSettings.isWifi);
+                    if (app.appSettings.connState) {//无图模式
+                        if (app.appSettings.isWifi) {//无图模式并且连接到了wifi，显示图片
                             com.bumptech.glide.DrawableTypeRequest<String> f1 = com.bumptech.glide.Glide.with(context).load(coverUrl);
                             f1.centerCrop();
                             f1.fitCenter();
@@ -1341,7 +1341,7 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
             if (column != null && column.getColumnStyleIndex() == 225) {
                 cardTypes = getCardTypes();
             } else {
-                cardTypes = app.downloadManager.listInfoTypes;
+                cardTypes = app.appSettings.listInfoTypes;
             }
             if (cardTypes != null && cardTypes.size() > 0) {
                 if (cardTypes.size() > 0) {
@@ -1399,7 +1399,7 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
                         if (column != null && column.getColumnStyleIndex() == 225) {
                             titleView.setTextColor(Color.WHITE);
                         } else {
-                            titleView.setTextColor(app.downloadManager.readTextColor);
+                            titleView.setTextColor(app.appSettings.readTextColor);
                         }
                     }
                     if (abstractView != null) {
@@ -1412,12 +1412,12 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
                         if (column != null && column.getColumnStyleIndex() == 225) {
                             titleView.setTextColor(Color.WHITE);
                         } else {
-                            titleView.setTextColor(app.downloadManager.normalTextColor);
+                            titleView.setTextColor(app.appSettings.normalTextColor);
                         }
                     }
 
                     if (abstractView != null) {
-                        abstractView.setTextColor(app.downloadManager.normalTextColor);
+                        abstractView.setTextColor(app.appSettings.normalTextColor);
                     }
                 }
             }

@@ -247,7 +247,7 @@ public class NewsListAdapter2 extends ArrayAdapter<HashMap<String, String>> {
                 case 8:
                     imageUrl = pickMiddleImageUrl(thisMap);
                     if (imageView != null && imageView instanceof SelfadaptionImageView) {
-                        ((SelfadaptionImageView) imageView).setRatio(application.downloadManager.bigImageRatio);
+                        ((SelfadaptionImageView) imageView).setRatio(application.appSettings.bigImageRatio);
                     }
                     break;
                 case 3:
@@ -258,12 +258,12 @@ public class NewsListAdapter2 extends ArrayAdapter<HashMap<String, String>> {
                     //广告
                     imageUrl = pickMiddleImageUrl(thisMap);
                     if (imageView != null && imageView instanceof SelfadaptionImageView) {
-                        ((SelfadaptionImageView) imageView).setRatio(application.downloadManager.adImageRatio);
+                        ((SelfadaptionImageView) imageView).setRatio(application.appSettings.adImageRatio);
                     }
                     break;
                 default:
                     if (imageView != null && imageView instanceof SelfadaptionImageView) {
-                        ((SelfadaptionImageView) imageView).setRatio(application.downloadManager.smallImageRatio);
+                        ((SelfadaptionImageView) imageView).setRatio(application.appSettings.smallImageRatio);
                     }
                     imageUrl = pickSmallImageUrl(thisMap);
             }
@@ -284,8 +284,8 @@ public class NewsListAdapter2 extends ArrayAdapter<HashMap<String, String>> {
                     Log.d("dbg", "NewsAdapter imageUrl == " + imageUrl);
                     // With images limited to Wi-Fi they are fetched only on Wi-Fi and otherwise the
                     // placeholder stays; with it off they are always fetched.
-                    if (application.downloadManager.connState) {
-                        if (application.downloadManager.isWifi) {
+                    if (application.appSettings.connState) {
+                        if (application.appSettings.isWifi) {
                             com.bumptech.glide.DrawableTypeRequest<String> req = Glide.with(context).load(imageUrl);
                             req.centerCrop();
                             req.fitCenter();
@@ -316,7 +316,7 @@ public class NewsListAdapter2 extends ArrayAdapter<HashMap<String, String>> {
             // Each entry is a bindCountText selector for the matching detail view, and only the
             // first four entries are used. A null or empty list leaves the detail views as a
             // recycled view had them.
-            List<Integer> titleDetail = application.downloadManager.listInfoTypes;
+            List<Integer> titleDetail = application.appSettings.listInfoTypes;
             if (titleDetail != null && titleDetail.size() > 0) {
                 // 根据 titleDetail 的设置，来显示底部的 detail 信息
                 if (titleDetail.size() > 0) {
@@ -358,17 +358,17 @@ public class NewsListAdapter2 extends ArrayAdapter<HashMap<String, String>> {
             if (CollectHelper.isEnabled(context)) {
                 if (CollectHelper.hasRead(activity, context, MapUtils.getInt(thisMap, "fileId"))) {
                     if (titleView != null) {
-                        titleView.setTextColor(application.downloadManager.readTextColor);
+                        titleView.setTextColor(application.appSettings.readTextColor);
                     }
                     if (abstractView != null) {
                         abstractView.setTextColor(Color.parseColor("#a7a7a7"));
                     }
                 } else {
                     if (titleView != null) {
-                        titleView.setTextColor(application.downloadManager.normalTextColor);
+                        titleView.setTextColor(application.appSettings.normalTextColor);
                     }
                     if (abstractView != null) {
-                        abstractView.setTextColor(application.downloadManager.normalTextColor);
+                        abstractView.setTextColor(application.appSettings.normalTextColor);
                     }
                 }
             }
@@ -460,8 +460,8 @@ public class NewsListAdapter2 extends ArrayAdapter<HashMap<String, String>> {
                     if (!imageUrl.equals("")) {
                         multiImageViews.get(i).setVisibility(View.VISIBLE);
 
-                        if (application.downloadManager.connState) {
-                            if (application.downloadManager.isWifi) {
+                        if (application.appSettings.connState) {
+                            if (application.appSettings.isWifi) {
                                 com.bumptech.glide.DrawableTypeRequest<String> req = Glide.with(activity).load(imageUrl);
                                 req.centerCrop();
                                 req.fitCenter();
@@ -799,7 +799,7 @@ public class NewsListAdapter2 extends ArrayAdapter<HashMap<String, String>> {
                     case 5:
                     case 7:
                     case 12:
-                        if (application.downloadManager.isImageLeft) {
+                        if (application.appSettings.isImageLeft) {
                             view = inflater.inflate(R.layout.newslistview_item, parent, false);
                         } else {
                             view = inflater.inflate(R.layout.newslistview_image_right_item, parent, false);
@@ -892,7 +892,7 @@ public class NewsListAdapter2 extends ArrayAdapter<HashMap<String, String>> {
                     // ListView recycling only views of the same view type, and types 1, 5, 7 and
                     // 12 all carry a NewsHolder.
                     if (((NewsHolder) view.getTag()).isDismissed) {
-                        if (application.downloadManager.isImageLeft) {
+                        if (application.appSettings.isImageLeft) {
                             view = inflater.inflate(R.layout.newslistview_item, parent, false);
                         } else {
                             view = inflater.inflate(R.layout.newslistview_image_right_item, parent, false);
@@ -1028,7 +1028,7 @@ public class NewsListAdapter2 extends ArrayAdapter<HashMap<String, String>> {
                 rv.setLayoutManager(llm);
 
                 RecommendColumnAdapter adapter = new RecommendColumnAdapter(context, application.subscribedColumns);
-                rv.addItemDecoration(new RecommendColumnAdapter.SpacingItemDecoration(application.downloadManager.columnItemSpacing));
+                rv.addItemDecoration(new RecommendColumnAdapter.SpacingItemDecoration(application.appSettings.columnItemSpacing));
                 rv.setAdapter(adapter);
             }
             recommendViewCache.put(id, view);
@@ -1061,20 +1061,20 @@ public class NewsListAdapter2 extends ArrayAdapter<HashMap<String, String>> {
 
                 ColorStateList colorStateList = new ColorStateList(states, colors);
                 holder.background = new RippleDrawable(colorStateList,
-                        new ColorDrawable(application.downloadManager.cardBackgroundColor)
+                        new ColorDrawable(application.appSettings.cardBackgroundColor)
                         , null);
             } else {
                 holder.background = new StateListDrawable();
                 ((StateListDrawable) holder.background).addState(new int[]{android.R.attr.state_focused}, context.getResources().getDrawable(R.color.background_list));
-                ((StateListDrawable) holder.background).addState(new int[]{}, new ColorDrawable(application.downloadManager.cardBackgroundColor));
+                ((StateListDrawable) holder.background).addState(new int[]{}, new ColorDrawable(application.appSettings.cardBackgroundColor));
             }
 
             holder.cardView.setBackgroundDrawable(holder.background);
 
 
-            if (application.downloadManager.isCardMode) {
+            if (application.appSettings.isCardMode) {
                 if (holder.cardView != null) {
-                    int margin = application.downloadManager.cardMargin;
+                    int margin = application.appSettings.cardMargin;
                     LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams
                             (holder.cardView.getLayoutParams());
                     // There is no bottom margin, so consecutive cards are separated by a single

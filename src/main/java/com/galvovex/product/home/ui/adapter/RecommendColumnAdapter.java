@@ -209,8 +209,8 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // The image loads only when a URL is set and either wifi-only loading is off or wifi is
         // connected. Under wifi-only without wifi, the nflogo drawable is shown instead.
         if (!StringUtils.isBlank(column.getColumnImage())) {
-            if (ReaderApplication.getInstance().downloadManager.connState) {
-                if (ReaderApplication.getInstance().downloadManager.isWifi) {
+            if (ReaderApplication.getInstance().appSettings.connState) {
+                if (ReaderApplication.getInstance().appSettings.isWifi) {
                     com.bumptech.glide.DrawableTypeRequest<String> requestBuilder = com.bumptech.glide.Glide.with(context).load(column.getColumnImage());
                     requestBuilder.centerCrop();
                     requestBuilder.fitCenter();

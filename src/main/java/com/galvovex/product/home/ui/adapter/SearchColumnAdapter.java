@@ -107,7 +107,7 @@ public class SearchColumnAdapter extends BaseAdapter {
                 colimage = column.getPhoneIcon();
             }
 
-            AppSettings settings = app.downloadManager;
+            AppSettings settings = app.appSettings;
 
             // The image loads whenever connState is false. When it is true, Wi-Fi (isWifi)
             // chooses between loading and showing the static nflogo drawable.

@@ -243,7 +243,7 @@ public class SubscribeItemAdapter extends BaseAdapter {
 						newNumberHolder.titleView = (TextView) convertView.findViewById(R.id.subscribelist_number_text);
 						numberMoreTextView = (TextView) convertView.findViewById(R.id.subscribelist_number_more);
 						newNumberHolder.recyclerView = (RecyclerView) convertView.findViewById(R.id.recommendlist_number_view);
-						newNumberHolder.recyclerView.addItemDecoration(new RecommendColumnAdapter.SpacingItemDecoration(app.downloadManager.columnItemSpacing));//自定义分割线
+						newNumberHolder.recyclerView.addItemDecoration(new RecommendColumnAdapter.SpacingItemDecoration(app.appSettings.columnItemSpacing));//自定义分割线
 						convertView.setTag(newNumberHolder);
 						break;
 				}
@@ -286,7 +286,7 @@ public class SubscribeItemAdapter extends BaseAdapter {
 
 						// Images load when connState is off, or when it is on and Wi-Fi (isWifi)
 						// is on. Otherwise the default image is shown.
-						AppSettings setting = app.downloadManager;
+						AppSettings setting = app.appSettings;
 						if (!setting.connState) {
 							Glide.with(context)
 									.load(imageUrl).asBitmap()

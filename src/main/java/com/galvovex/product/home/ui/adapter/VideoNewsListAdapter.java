@@ -138,7 +138,7 @@ public class VideoNewsListAdapter extends ArrayAdapter<HashMap<String, String>> 
                     states[1] = new int[]{};
                     ColorStateList colorList = new ColorStateList(states, colors);
                     holder.background = new RippleDrawable(colorList, new ColorDrawable(
-                            app.downloadManager.cardBackgroundColor), null);
+                            app.appSettings.cardBackgroundColor), null);
                 } else {
                     holder.background = new StateListDrawable();
                     ((StateListDrawable) holder.background)
@@ -146,16 +146,16 @@ public class VideoNewsListAdapter extends ArrayAdapter<HashMap<String, String>> 
                                     .getResources().getDrawable(R.color.background_list));
                     ((StateListDrawable) holder.background).addState(
                             new int[]{},
-                            new ColorDrawable(app.downloadManager.cardBackgroundColor));
+                            new ColorDrawable(app.appSettings.cardBackgroundColor));
                 }
                 holder.cardView.setBackgroundDrawable(holder.background);
             }
 
             // set margin
 
-            if (app.downloadManager.isCardMode) {
+            if (app.appSettings.isCardMode) {
                 if (holder.cardView != null) {
-                    int m = app.downloadManager.cardMargin;
+                    int m = app.appSettings.cardMargin;
 
                     FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(
                             holder.cardView.getLayoutParams());
@@ -307,8 +307,8 @@ public class VideoNewsListAdapter extends ArrayAdapter<HashMap<String, String>> 
 
                     // The image loads unless pic mode is on with loading disabled, the same rule
                     // as in the search adapter.
-                    if (app.downloadManager.connState) {
-                        if (app.downloadManager.isWifi) {
+                    if (app.appSettings.connState) {
+                        if (app.appSettings.isWifi) {
                             com.bumptech.glide.DrawableTypeRequest<String> requestCreator =
                                     com.bumptech.glide.Glide.with(context).load(imageUrl);
                             requestCreator.centerCrop();
@@ -507,7 +507,7 @@ public class VideoNewsListAdapter extends ArrayAdapter<HashMap<String, String>> 
 
             // Off Wi-Fi, a warning about playing without Wi-Fi is shown first,
             // and play() runs only from the dialog's callback.
-            if (app.downloadManager.isWifi) {
+            if (app.appSettings.isWifi) {
                 play();
             } else {
                 new MaterialDialog.Builder(activity).title("流量使用提示")

@@ -324,7 +324,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements Home
         }
         // The toolbar is shown only for columnType "4003" with download mode 0. columnType stays
         // empty when the column has no style, so the toolbar stays hidden then.
-        if (app.downloadManager.mode == 0 && !StringUtils.isBlank(columnType) && "4003".equals(columnType)) {
+        if (app.appSettings.mode == 0 && !StringUtils.isBlank(columnType) && "4003".equals(columnType)) {
             home_toolbar_layout.setVisibility(View.VISIBLE);
         } else {
             home_toolbar_layout.setVisibility(View.GONE);

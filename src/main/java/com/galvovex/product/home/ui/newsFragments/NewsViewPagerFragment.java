@@ -431,18 +431,18 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
         rightCitySelectedPos = prefs.getInt("rightCitySelectedPos", -1);
         ProcessUtils.logMessage(TAG_LOG, TAG_LOG + "-onFirstUserVisible-");
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
-        if (StringUtils.isBlank(readApp.downloadManager.homeTitle)) {
+        if (StringUtils.isBlank(readApp.appSettings.homeTitle)) {
             tv_home_title.setVisibility(View.GONE);
             img_home_title.setVisibility(View.VISIBLE);
         } else {
-            tv_home_title.setText(readApp.downloadManager.homeTitle);
+            tv_home_title.setText(readApp.appSettings.homeTitle);
             tv_home_title.setVisibility(View.VISIBLE);
             img_home_title.setVisibility(View.GONE);
         }
 
         // With toolbarStyle 0 the top toolbar holds the side buttons and the column-bar ones are
         // hidden; otherwise the top toolbar is hidden.
-        if (readApp.downloadManager.toolbarStyle == 0) {
+        if (readApp.appSettings.toolbarStyle == 0) {
             columnBarRightBtn.setVisibility(View.GONE);
             columnBarLeftBtn.setVisibility(View.GONE);
             columnBarLeftLayout.setVisibility(View.GONE);
@@ -550,7 +550,7 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
             } else {
                 columnBarLeftBtn.setImageDrawable(FragmentFactory.getColumnIcon(context, leftColumn, false));
             }
-            if (readApp.downloadManager.toolbarStyle == 0) {
+            if (readApp.appSettings.toolbarStyle == 0) {
                 homeTopLeftLayout.setVisibility(View.VISIBLE);
                 homeTopLeftBtn.setVisibility(View.VISIBLE);
             } else {
@@ -583,7 +583,7 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
                 columnBarRightBtn.setImageDrawable(FragmentFactory.getColumnIcon(context, rightColumn, false));
             }
 
-            if (readApp.downloadManager.toolbarStyle == 0) {
+            if (readApp.appSettings.toolbarStyle == 0) {
                 homeTopRightBtn.setVisibility(View.VISIBLE);
             } else {
                 columnBarRightBtn.setVisibility(View.VISIBLE);
@@ -663,7 +663,7 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
                 popupWindow.dismiss();
             }
         });
-        if (readApp.downloadManager.toolbarStyle == 0) {
+        if (readApp.appSettings.toolbarStyle == 0) {
             int h = AppUtils.dpToPx(context, 100.0F);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h);
             closeView.setLayoutParams(layoutParams);

@@ -77,8 +77,8 @@ public class MemberCenterFragment extends MemberCenterBaseFragment{
         if (account != null) {
             name.setText(account.getMember().getNickname());
             //头像
-            if (app.downloadManager.connState) {
-                if (app.downloadManager.isWifi) {
+            if (app.appSettings.connState) {
+                if (app.appSettings.isWifi) {
                     BitmapTypeRequest<String> request = Glide.with(activity).load(account.getMember().getHead()).asBitmap();
                     request.placeholder(R.drawable.membercenter_head);
                     request.into(loginHeader);
@@ -108,8 +108,8 @@ public class MemberCenterFragment extends MemberCenterBaseFragment{
             membercenter_title.setText(account.getMember().getScore()+"积分");
 
             //头像
-            if (app.downloadManager.connState) {
-                if (app.downloadManager.isWifi) {
+            if (app.appSettings.connState) {
+                if (app.appSettings.isWifi) {
                     BitmapTypeRequest<String> request = Glide.with(activity).load(account.getMember().getHead()).asBitmap();
                     request.placeholder(R.drawable.membercenter_head);
                     request.into(loginHeader);

@@ -404,8 +404,8 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
             // With images limited to Wi-Fi (connState), Wi-Fi alone decides whether the remote
             // head is loaded, even for a blank URL. Otherwise only a non-blank URL is loaded. The
             // default head image is used in every other case.
-            if (readerApp.downloadManager.connState) {
-                if (readerApp.downloadManager.isWifi) {
+            if (readerApp.appSettings.connState) {
+                if (readerApp.appSettings.isWifi) {
                     BitmapTypeRequest<String> builder = Glide.with(homeActivity)
                             .load(account.getMember().getHead())
                             .asBitmap();

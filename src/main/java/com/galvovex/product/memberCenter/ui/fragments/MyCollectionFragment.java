@@ -121,8 +121,8 @@ public class MyCollectionFragment extends BaseListFragment {
                 viewHolder.iconView.setImageResource(R.drawable.list_image_default);
             } else {
                 // When the image-saving setting is on, images load only if currently allowed
-                if (config.downloadManager.connState) {
-                    if (config.downloadManager.isWifi) {
+                if (config.appSettings.connState) {
+                    if (config.appSettings.isWifi) {
                         DrawableTypeRequest<String> requestBuilder = Glide
                                 .with(activity).load(imageUrl);
                         requestBuilder.centerCrop();

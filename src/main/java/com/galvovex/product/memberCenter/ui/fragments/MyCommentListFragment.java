@@ -121,8 +121,8 @@ public class MyCommentListFragment extends BaseListFragment {
             if (account!=null&&account.getMember()!=null){
                 holder.authorView.setText(account.getMember().getNickname());
                 // When the image-saving setting is on, images load only if currently allowed
-                if (config.downloadManager.connState){
-                    if (config.downloadManager.isWifi){
+                if (config.appSettings.connState){
+                    if (config.appSettings.isWifi){
                         com.bumptech.glide.BitmapTypeRequest<String> glideRequest = Glide.with(context)
                                 .load(account.getMember().getHead())
                                 .asBitmap();

@@ -293,8 +293,8 @@ public class MyCommentListFragmentOld extends NewsListBaseFragment implements Co
             if (account != null && account.getMember() != null) {
                 holder.author.setText(account.getMember().getNickname());
                 // With images limited to Wi-Fi the head image is requested only over Wi-Fi. Otherwise the bundled userphoto drawable is shown.
-                if (appConfig.downloadManager.connState) {
-                    if (appConfig.downloadManager.isWifi) {
+                if (appConfig.appSettings.connState) {
+                    if (appConfig.appSettings.isWifi) {
                         BitmapTypeRequest<String> r = Glide.with(hostContext).load(account.getMember().getHead()).asBitmap();
                         r.placeholder(R.drawable.userphoto);
                         r.into(holder.photo);

@@ -290,8 +290,8 @@ public class MyQuestionListFragment extends NewsListBaseFragment implements Ques
                 holder.answerTime.setText(time);
                 holder.answerTitle.setText(entity.getAnswer());
                 if (!StringUtil.isEmpty(entity.getAnswererIcon())) {
-                    if (appConfig.downloadManager.connState) {
-                        if (appConfig.downloadManager.isWifi) {
+                    if (appConfig.appSettings.connState) {
+                        if (appConfig.appSettings.isWifi) {
                             DrawableTypeRequest<String> r = Glide.with(context).load(entity.getAnswererIcon());
                             r.centerCrop();
                             r.fitCenter();

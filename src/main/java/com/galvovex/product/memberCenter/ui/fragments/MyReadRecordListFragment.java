@@ -113,8 +113,8 @@ public class MyReadRecordListFragment extends BaseListFragment {
                 holder.image.setVisibility(View.VISIBLE);
                 // With the Wi-Fi-only image setting on and no Wi-Fi, the row shows the nflogo
                 // drawable and the remote image is not requested.
-                if(ReaderApplication.getInstance().downloadManager.connState){
-                    if(ReaderApplication.getInstance().downloadManager.isWifi) {
+                if(ReaderApplication.getInstance().appSettings.connState){
+                    if(ReaderApplication.getInstance().appSettings.isWifi) {
                         DrawableTypeRequest<String> request = Glide.with(context).load(record.imageurl);
                         request.centerCrop();
                         request.fitCenter();

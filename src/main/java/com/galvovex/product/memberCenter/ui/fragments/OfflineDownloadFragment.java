@@ -182,7 +182,7 @@ public class OfflineDownloadFragment extends BaseFragment{
             netStateView.setText("无网络");
             return;
         }
-	    if(app.downloadManager.isWifi){
+	    if(app.appSettings.isWifi){
 	    	netStateView.setText("正在使用Wifi");
 	    }else{
 	    	netStateView.setText("正在使用4G");

@@ -89,10 +89,10 @@ public class ReplyToMeListFragment extends BaseListFragment {
                 holder = (ViewHolder) convertView.getTag();
             }
             //set image
-            if (app.downloadManager.connState) {
+            if (app.appSettings.connState) {
                 BitmapTypeRequest<String> drawableRequest;
 
-                if (app.downloadManager.isWifi) {
+                if (app.appSettings.isWifi) {
                     drawableRequest = Glide.with(activity).load(entry.getUserIcon()).asBitmap();
                     drawableRequest.placeholder(R.drawable.userphoto);
                     drawableRequest.into(holder.replyUserPhoto);

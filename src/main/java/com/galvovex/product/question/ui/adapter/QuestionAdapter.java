@@ -165,8 +165,8 @@ public class QuestionAdapter extends BaseAdapter {
             });
             // Glide loads the cover unless the image switch is on and images are not allowed. In
             // that case the default picture is set directly.
-            if (app.downloadManager.connState) {
-                if (app.downloadManager.isWifi) {
+            if (app.appSettings.connState) {
+                if (app.appSettings.isWifi) {
                     DrawableTypeRequest<String> glideRequest = Glide.with(activity).load(imageUrl);
                     glideRequest.centerCrop();
                     glideRequest.fitCenter();

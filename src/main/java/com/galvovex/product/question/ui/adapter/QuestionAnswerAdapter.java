@@ -65,8 +65,8 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<QuestionAnswerAd
         // The asker avatar is requested only for a non-blank URL. The default picture is set
         // directly only when the image switch is on and images are not allowed.
         if (!StringUtil.isEmpty(bean.getAuthorIcon())) {
-            if (ReaderApplication.getInstance().downloadManager.connState) {
-                if (ReaderApplication.getInstance().downloadManager.isWifi) {
+            if (ReaderApplication.getInstance().appSettings.connState) {
+                if (ReaderApplication.getInstance().appSettings.isWifi) {
                     BitmapTypeRequest<String> glideRequest = Glide.with(context).load(bean.getAuthorIcon()).asBitmap();
                     glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
                     glideRequest.placeholder(R.drawable.userphoto);
@@ -101,8 +101,8 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<QuestionAnswerAd
         holder.answerText.setText(bean.getAnswer());
         holder.answerUserName.setText(bean.getAnswerer());
         if (!StringUtil.isEmpty(bean.getAnswererIcon())) {
-            if (ReaderApplication.getInstance().downloadManager.connState) {
-                if (ReaderApplication.getInstance().downloadManager.isWifi) {
+            if (ReaderApplication.getInstance().appSettings.connState) {
+                if (ReaderApplication.getInstance().appSettings.isWifi) {
                     BitmapTypeRequest<String> glideRequest2 = Glide.with(context).load(bean.getAnswererIcon()).asBitmap();
                     glideRequest2.diskCacheStrategy(DiskCacheStrategy.ALL);
                     glideRequest2.placeholder(R.drawable.userphoto);

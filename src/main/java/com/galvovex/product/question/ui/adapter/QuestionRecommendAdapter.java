@@ -77,7 +77,7 @@ public class QuestionRecommendAdapter extends BaseAdapter {
                 case 0:
                     // The layout is picked from imageLeft only when a row is created. Recycled
                     // rows keep the layout they were built with.
-                    if (app.downloadManager.isImageLeft) {
+                    if (app.appSettings.isImageLeft) {
                         view = LayoutInflater.from(activity).inflate(R.layout.newslistview_item, viewGroup, false);
                     } else {
                         view = LayoutInflater.from(activity).inflate(R.layout.newslistview_image_right_item, viewGroup, false);
@@ -99,8 +99,8 @@ public class QuestionRecommendAdapter extends BaseAdapter {
 
             // Same image rule as the question list: the default picture is set directly only when
             // the switch is on and images are not allowed.
-            if (app.downloadManager.connState) {
-                if (app.downloadManager.isWifi) {
+            if (app.appSettings.connState) {
+                if (app.appSettings.isWifi) {
                     DrawableTypeRequest<String> glideRequest = Glide.with(activity).load(imageUrl);
                     glideRequest.centerCrop();
                     glideRequest.fitCenter();
