@@ -49,7 +49,7 @@ import java.util.List;
 public class ReaderApplication extends Application {
     private static String TAG = ReaderApplication.class.getSimpleName();
 
-    public LocationUtil appUtils;
+    public LocationUtil locationUtil;
 
     // gloable address:
     public String globalAddress;
@@ -259,7 +259,7 @@ public class ReaderApplication extends Application {
         Log.e(TAG, "AAA--ReaderApplication--time");
         columnCache = new HashMap<String, ArrayList<HashMap<String, String>>>();
         new ArrayList<Column>();
-        appUtils = new LocationUtil(this);
+        locationUtil = new LocationUtil(this);
         SharedPreferences preferences = getSharedPreferences("readerMsg", MODE_PRIVATE);
 
         // Used when no city has been saved yet.

@@ -45,9 +45,9 @@ public class ActivitySubmitPresenter implements BasePresenter {
         params.put("userName", username);//用户名称
         params.put("realName", realName);//真实姓名
         params.put("phone", phone);//手机
-        params.put("longitude", ReaderApplication.getInstance().appUtils.getLongitude() + "");//经度
-        params.put("latitude", ReaderApplication.getInstance().appUtils.getLatitude() + "");//纬度
-        params.put("location", ReaderApplication.getInstance().appUtils.getAddress());//地址
+        params.put("longitude", ReaderApplication.getInstance().locationUtil.getLongitude() + "");//经度
+        params.put("latitude", ReaderApplication.getInstance().locationUtil.getLatitude() + "");//纬度
+        params.put("location", ReaderApplication.getInstance().locationUtil.getAddress());//地址
         params.put("device", device);//设备
         params.put("userImage", userImage);//用户头像
         return params;

@@ -442,8 +442,8 @@ public class NewsSubscribePresenterIml implements BasePresenter {
         HashMap<String, String> paramMap = new HashMap<String, String>();
         final HashMap<String, String> resultMap = new HashMap<String, String>();
         String subscribeUrl = app.apiBaseUrl + "topicSub";
-        paramMap = SubscribeApi.buildParamsWithLocation(ReaderApplication.siteId + "", column.getColumnId(), String.valueOf(app.appUtils.getLongitude()), String.valueOf(app.appUtils.getLatitude())
-                , app.appUtils.getCity(), userId, userName, device);
+        paramMap = SubscribeApi.buildParamsWithLocation(ReaderApplication.siteId + "", column.getColumnId(), String.valueOf(app.locationUtil.getLongitude()), String.valueOf(app.locationUtil.getLatitude())
+                , app.locationUtil.getCity(), userId, userName, device);
         ApiCallback<String> callback = new ApiCallback<String>() {
 
             @Override

@@ -138,9 +138,9 @@ public class CommentSubmitPresenter implements BasePresenter {
         map.put("content", content); //评论内容
         //评论的位置信息
         //longitude，latitude，location：
-        map.put("longitude", "" + ReaderApplication.getInstance().appUtils.getLongitude());
-        map.put("latitude", "" + ReaderApplication.getInstance().appUtils.getLatitude());
-        map.put("location", ReaderApplication.getInstance().appUtils.getAddress());
+        map.put("longitude", "" + ReaderApplication.getInstance().locationUtil.getLongitude());
+        map.put("latitude", "" + ReaderApplication.getInstance().locationUtil.getLatitude());
+        map.put("location", ReaderApplication.getInstance().locationUtil.getAddress());
         map.put("sourceType", type); //评论的数据源
         map.put("type", newsId);
         map.put("userID", userId); //评论作者id

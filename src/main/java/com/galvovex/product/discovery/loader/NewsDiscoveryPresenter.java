@@ -373,8 +373,8 @@ public class NewsDiscoveryPresenter implements BasePresenter {
         HashMap<String, String> parsedResult = new HashMap<String, String>();
         final HashMap<String, String> result = new HashMap<String, String>();
         String url = app.apiBaseUrl + "topicSub";
-        HashMap<String, String> params = NewsApi.buildSubscribeParams(ReaderApplication.siteId + "", column.getColumnId(), app.appUtils.getLatitude() + "",
-                app.appUtils.getLongitude() + "", app.appUtils.getAddress(), uid, uName, device);
+        HashMap<String, String> params = NewsApi.buildSubscribeParams(ReaderApplication.siteId + "", column.getColumnId(), app.locationUtil.getLatitude() + "",
+                app.locationUtil.getLongitude() + "", app.locationUtil.getAddress(), uid, uName, device);
 
         NewsRepository.getInstance().postRequest(url, params, new ApiCallback<String>() {
             @Override

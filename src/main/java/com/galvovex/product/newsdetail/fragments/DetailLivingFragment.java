@@ -200,8 +200,8 @@ public class DetailLivingFragment extends BaseFragment implements ListViewOfNews
     @Override
     protected void initPresenter() {
         // Location is read once here, and every later page load reuses these values.
-        latitude = application.appUtils.getLatitude();
-        longitude = application.appUtils.getLongitude();
+        latitude = application.locationUtil.getLatitude();
+        longitude = application.locationUtil.getLongitude();
         presenter = new LivingDetailPresenter(this, columnId, seeLiving.fileId,newsId);
         presenter.start();
         // With these flags, the first response fills the header and controls the first-load

@@ -342,9 +342,9 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         String url = application.apiBaseUrl + "topicSub";
         params = SubscribeApi.buildParamsWithLocation(
                 ReaderApplication.siteId + "", column.getColumnId(),
-                application.appUtils.getLatitude() + "",
-                application.appUtils.getLongitude() + "",
-                application.appUtils.getAddress(), mid, mName,
+                application.locationUtil.getLatitude() + "",
+                application.locationUtil.getLongitude() + "",
+                application.locationUtil.getAddress(), mid, mName,
                 application.sessionId);
         SubscribeNewsLoader.getInstance().loadWithParams(url, params, new ApiCallback<String>() {
             @Override

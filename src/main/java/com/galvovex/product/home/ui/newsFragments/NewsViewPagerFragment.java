@@ -166,7 +166,7 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
      * 按选中栏目的定位结果显示栏目
      */
     private void chooseLocationColumn(ArrayList<Column> selectedColumnArrayList) {
-        String currentCityName = readApp.appUtils.getCity();
+        String currentCityName = readApp.locationUtil.getCity();
         if (StringUtils.isBlank(currentCityName)) {
             currentCityName = "北京";
         }
