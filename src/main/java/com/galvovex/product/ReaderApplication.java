@@ -64,7 +64,7 @@ public class ReaderApplication extends Application {
     public static int siteId = 1;
     public static String defaultTypeId = "0";
     public static String liveShareUrl = "";
-    public static int pendingCount = 0;
+    public static int historyPaperPage = 0;
     public static String pushToken = "";
     public static boolean isFirstLaunch = false;
 

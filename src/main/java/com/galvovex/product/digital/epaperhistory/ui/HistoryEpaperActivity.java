@@ -97,18 +97,18 @@ public class HistoryEpaperActivity extends BaseFragmentActivity implements EPape
         setContentView(R.layout.activity_historypaper);
         initViews();
         initPager();
-        // Restores the page from ReaderApplication.pendingCount. highlightTab and scrollToPage
+        // Restores the page from ReaderApplication.historyPaperPage. highlightTab and scrollToPage
         // need the tab arrays built in showEPaper, and they run here only when those arrays exist
-        // and pendingCount is not 0.
-        if (pager.getCurrentItem() != ReaderApplication.pendingCount) {
-            pager.setCurrentItem(ReaderApplication.pendingCount);
+        // and historyPaperPage is not 0.
+        if (pager.getCurrentItem() != ReaderApplication.historyPaperPage) {
+            pager.setCurrentItem(ReaderApplication.historyPaperPage);
         }
-        if (tabViews != null && lastPage != ReaderApplication.pendingCount) {
-            highlightTab(ReaderApplication.pendingCount);
-            scrollToPage(ReaderApplication.pendingCount);
+        if (tabViews != null && lastPage != ReaderApplication.historyPaperPage) {
+            highlightTab(ReaderApplication.historyPaperPage);
+            scrollToPage(ReaderApplication.historyPaperPage);
         }
         if (tabViews != null) {
-            lastPage = ReaderApplication.pendingCount;
+            lastPage = ReaderApplication.historyPaperPage;
         }
     }
 
