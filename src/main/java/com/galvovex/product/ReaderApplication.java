@@ -54,7 +54,7 @@ public class ReaderApplication extends Application {
     // gloable address:
     public String globalAddress;
 
-    public String sessionId;
+    public String deviceId;
     public String serverBaseUrl = null;
     public String deviceModel = null;
     public String apiBaseUrl = null;

@@ -163,7 +163,7 @@ public class QuestionListPresenter implements BasePresenter {
         }
         // Only filtered mode also sends the session id.
         if (isTypeFiltered) {
-            QuestionApi.getInstance().getMySubjects(application.apiBaseUrl, ReaderApplication.siteId,  start,  20,   callback,questionType,userId, application.sessionId);
+            QuestionApi.getInstance().getMySubjects(application.apiBaseUrl, ReaderApplication.siteId,  start,  20,   callback,questionType,userId, application.deviceId);
         }else {
             QuestionApi.getInstance().getSubjectList(application.apiBaseUrl, ReaderApplication.siteId,  start,  20,   callback,questionType,userId);
         }
@@ -237,7 +237,7 @@ public class QuestionListPresenter implements BasePresenter {
         // account must not be null here because it is dereferenced without a check.
         params.put("userID", account.getMember().getUserid());
         params.put("userName", account.getMember().getNickname());
-        params.put("device", application.sessionId);
+        params.put("device", application.deviceId);
         // The request depends on the button's state at this point: 2 cancels and 0 subscribes. Any
         // other state, such as 1 while a request is pending, sends nothing.
         if (followButton.getState() == 2) {

@@ -153,7 +153,7 @@ public class AppUtils {
 	}
 	
 	public static String getUserOtherId(Context context) {
-		return ReaderApplication.getInstance().sessionId;
+		return ReaderApplication.getInstance().deviceId;
 	}
 	
 	public static  String getIconPath(Context context,boolean isDayMode,String iconType){

@@ -71,7 +71,7 @@ public class BigDataReporter {
 			ProcessUtils.logMessage("EventSubmitUtil", "w:" + (app.screenWidth));
 			ProcessUtils.logMessage("EventSubmitUtil", "h:" + (app.screenHeight));
 			ProcessUtils.logMessage("EventSubmitUtil", "type:" + (getDeviceModel()));
-			ProcessUtils.logMessage("EventSubmitUtil", "devId:" + app.sessionId);
+			ProcessUtils.logMessage("EventSubmitUtil", "devId:" + app.deviceId);
 			PackageInfo verCur = VerUpdateHelper.getVersionCur(app);
 			// The same version name is passed for both version arguments.
 			client.init(getUserId(), verCur.versionName,
@@ -207,7 +207,7 @@ public class BigDataReporter {
 	public HashMap<String, String> buildRequestParams(String columnName, int page) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("appid", BigDataClient.operatorCode);
-		map.put("dev", app.sessionId); // 设备标识
+		map.put("dev", app.deviceId); // 设备标识
 		map.put("t", "" + System.currentTimeMillis()); // 时间毫秒数
 		map.put("uid", getUserId()); // 用户ID
 		map.put("aid", ""); // 文章ID

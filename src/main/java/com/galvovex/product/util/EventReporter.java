@@ -49,7 +49,7 @@ public class EventReporter {
 		params.add(new BasicNameValuePair("type", "0"));
 		params.add(new BasicNameValuePair("eventType", "0"));
 		params.add(new BasicNameValuePair("userID",getUserId()));
-		params.add(new BasicNameValuePair("userOtherID",app.sessionId));
+		params.add(new BasicNameValuePair("userOtherID",app.deviceId));
 		params.add(new BasicNameValuePair("siteID", String.valueOf(ReaderApplication.siteId)));
 		postEvent(url, params);
 	}
@@ -77,7 +77,7 @@ public class EventReporter {
 		params.add(new BasicNameValuePair("type", "0"));
 		params.add(new BasicNameValuePair("eventType", "2"));
 		params.add(new BasicNameValuePair("userID",getUserId()));
-		params.add(new BasicNameValuePair("userOtherID",app.sessionId));
+		params.add(new BasicNameValuePair("userOtherID",app.deviceId));
 		params.add(new BasicNameValuePair("siteID", String.valueOf(ReaderApplication.siteId)));
 		postEvent(url, params);
 	}
@@ -90,7 +90,7 @@ public class EventReporter {
 		params.add(new BasicNameValuePair("type", "5"));
 		params.add(new BasicNameValuePair("eventType", "0"));
 		params.add(new BasicNameValuePair("userID",getUserId()));
-		params.add(new BasicNameValuePair("userOtherID",app.sessionId));
+		params.add(new BasicNameValuePair("userOtherID",app.deviceId));
 		params.add(new BasicNameValuePair("siteID", String.valueOf(ReaderApplication.siteId)));
 		postEvent(url, params);
 	}

@@ -52,7 +52,7 @@ public class TaskSubmitUtil {
         params.put("uid", uid);
         params.put("siteID", String.valueOf(ReaderApplication.siteId));
         params.put("taskType", type.name());
-        params.put("devid", app.sessionId == null ? "" : app.sessionId);
+        params.put("devid", app.deviceId == null ? "" : app.deviceId);
         RetrofitFactory.createService(ApiService.class)
                 .postForm(app.amucBaseUrl + "amuc/api/task/submitTask", params)
                 .enqueue(new Callback<String>() {

@@ -394,7 +394,7 @@ public class ActivityAdapter extends BaseAdapter {
         params.put("type", "4");
         params.put("eventType", "1");
         params.put("userID", uid);
-        params.put("userOtherID", ReaderApplication.getInstance().sessionId);
+        params.put("userOtherID", ReaderApplication.getInstance().deviceId);
         params.put("siteID", ReaderApplication.siteId + "");
         return params;
     }

@@ -383,7 +383,7 @@ public class CommentAdapter extends BaseAdapter {
 		// 事件类型：1=点赞
 		params.put("eventType", "1");
 		params.put("userID", userID);// userId;
-		params.put("userOtherID", ReaderApplication.getInstance().sessionId);
+		params.put("userOtherID", ReaderApplication.getInstance().deviceId);
 		params.put("siteID", "" + ReaderApplication.siteId);// siteId
 		return params;
 	}

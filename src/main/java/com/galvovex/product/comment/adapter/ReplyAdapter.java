@@ -505,7 +505,7 @@ public class ReplyAdapter extends BaseAdapter {
 			valuePairs.add(new BasicNameValuePair("type", "1"));
 			valuePairs.add(new BasicNameValuePair("eventType", "1"));
 			valuePairs.add(new BasicNameValuePair("userID", userId));
-			String userOtherId = app.sessionId;
+			String userOtherId = app.deviceId;
 			valuePairs.add(new BasicNameValuePair("userOtherID", userOtherId));
 			valuePairs.add(new BasicNameValuePair("siteID", String
 					.valueOf(ReaderApplication.siteId)));

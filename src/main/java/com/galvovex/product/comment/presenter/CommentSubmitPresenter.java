@@ -39,7 +39,7 @@ public class CommentSubmitPresenter implements BasePresenter {
         files.add(imagePath);
         // The list always holds one path at this point, so the upload branch is taken.
         if (files.size() > 0) {
-            RequestManager.getInstance().uploadFiles(buildUploadUrl(app.sessionId, "picture"), files, new ApiCallback<String>() {
+            RequestManager.getInstance().uploadFiles(buildUploadUrl(app.deviceId, "picture"), files, new ApiCallback<String>() {
                 @Override
                 public void onStart() {
                 }
@@ -146,7 +146,7 @@ public class CommentSubmitPresenter implements BasePresenter {
         map.put("userID", userId); //评论作者id
         map.put("userName", userName); //评论作者姓名
         // userOtherID is the application's current session id.
-        map.put("userOtherID", ReaderApplication.getInstance().sessionId);
+        map.put("userOtherID", ReaderApplication.getInstance().deviceId);
 
         return map;
     }

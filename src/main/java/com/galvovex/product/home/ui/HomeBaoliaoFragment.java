@@ -188,7 +188,7 @@ public class HomeBaoliaoFragment extends BaseFragment implements StringListView 
         params.put("userID", "0");
         params.put("userName", userName);
         params.put("userID", "0");
-        params.put("userOtherID", ReaderApplication.getInstance().sessionId);
+        params.put("userOtherID", ReaderApplication.getInstance().deviceId);
 
         return params;
     }
@@ -222,7 +222,7 @@ public class HomeBaoliaoFragment extends BaseFragment implements StringListView 
         Log.e("AAA", "AAA-mDataListName-size-1:" + imageNames.size());
         showProgressDialog("제출 중입니다. 기다려주세요....");
         // The session id is sent both inside the params and as its own argument.
-        presenter.submitTipoff(buildParams(), getImagePaths(), String.valueOf(ReaderApplication.getInstance().sessionId), mediaType);
+        presenter.submitTipoff(buildParams(), getImagePaths(), String.valueOf(ReaderApplication.getInstance().deviceId), mediaType);
     }
 
     /**

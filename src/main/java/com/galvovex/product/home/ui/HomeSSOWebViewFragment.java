@@ -52,7 +52,7 @@ public class HomeSSOWebViewFragment extends WebViewBaseFragment {
 
 	private void loadLoginUrl(Account localAccount) {
 		if (!StringUtils.isBlank(pendingQuery)) {
-			this.currentUrl = (app.getString(R.string.sso_address) + "login" + this.pendingQuery + "&token=" + localAccount.getMember().getToken() + "&devid=" + this.app.sessionId + "&uid=" + localAccount.getMember().getUid());
+			this.currentUrl = (app.getString(R.string.sso_address) + "login" + this.pendingQuery + "&token=" + localAccount.getMember().getToken() + "&devid=" + this.app.deviceId + "&uid=" + localAccount.getMember().getUid());
 			this.webView.loadUrl(currentUrl);
 		}
 		this.pendingQuery = null;
@@ -187,7 +187,7 @@ public class HomeSSOWebViewFragment extends WebViewBaseFragment {
 			token = localAccount.getMember().getToken();
 			uid = localAccount.getMember().getUid();
 		}
-		String ssoUrl = app.getString(R.string.sso_address) + "simpleLogin?code=wz&devid=" + app.sessionId + "&token=" + token + "&uid=" + uid + "&redirectUrl=" + Uri.encode(url);
+		String ssoUrl = app.getString(R.string.sso_address) + "simpleLogin?code=wz&devid=" + app.deviceId + "&token=" + token + "&uid=" + uid + "&redirectUrl=" + Uri.encode(url);
 		// 地址中带有 token，不写入日志
 		Log.i("HomeSSOWebViewFragment", "sso simpleLogin url built");
 		return ssoUrl;

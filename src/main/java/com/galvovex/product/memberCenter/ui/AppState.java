@@ -8,9 +8,9 @@ import com.galvovex.product.ReaderApplication;
 class AppState {
     /**
      * The device id sent as "devid" when logging in: the ANDROID_ID that the splash screen's
-     * download service keeps in ReaderApplication.sessionId, as the other log-in screens send.
+     * download service keeps in ReaderApplication.deviceId, as the other log-in screens send.
      */
-    static String deviceId = ReaderApplication.getInstance().sessionId;
+    static String deviceId = ReaderApplication.getInstance().deviceId;
 
     /**
      * Whether the last account shown came from an account update rather than a fresh log-in.

@@ -77,7 +77,7 @@ public class FeedBackActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("siteID", String.valueOf(ReaderApplication.siteId));
         params.put("userID", userId);
-        params.put("devid", app.sessionId);
+        params.put("devid", app.deviceId);
         params.put("content", content);
         params.put("contact", contactEdit.getText().toString().trim());
         RequestManager.getInstance().postForm(app.apiBaseUrl + "feedback", params, new ApiCallback<String>() {

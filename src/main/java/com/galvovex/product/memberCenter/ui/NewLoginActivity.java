@@ -207,7 +207,7 @@ public class NewLoginActivity extends BaseActivity implements AccountStatusView,
 		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 		map.put("phone", StringUtils.StringToString(edtLoginPhone.getText().toString()));
 		map.put("password", password);
-		map.put("devid", app.sessionId);
+		map.put("devid", app.deviceId);
 		return map;
 	}
 
@@ -592,7 +592,7 @@ public class NewLoginActivity extends BaseActivity implements AccountStatusView,
 		map.put("oid", platId);
 		map.put("nickname", nickname);
 		map.put("head", userPhoto);
-		map.put("devid", app.sessionId);
+		map.put("devid", app.deviceId);
 		return map;
 	}
 }

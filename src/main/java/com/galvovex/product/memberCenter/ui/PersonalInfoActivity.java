@@ -472,7 +472,7 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
 
 	// 로그아웃
 	private void logout() {
-		presenter.logout( account,app.sessionId, app.versionName);
+		presenter.logout( account,app.deviceId, app.versionName);
 	}
 
 	/**

@@ -418,7 +418,7 @@ public class VideoListAdapter extends BaseAdapter {
         param.put("type", "1");
         param.put("eventType", "1");
         param.put("userID", userID);
-        param.put("userOtherID", ReaderApplication.getInstance().sessionId);
+        param.put("userOtherID", ReaderApplication.getInstance().deviceId);
         param.put("siteID", ReaderApplication.siteId + "");
         return param;
     }

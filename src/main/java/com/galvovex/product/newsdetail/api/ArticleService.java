@@ -427,7 +427,7 @@ public class ArticleService {
         params.put("eventType", "1");
         params.put("userID", userID);
         // userOtherID carries the application's session id. siteID is sent as a string.
-        params.put("userOtherID", ReaderApplication.getInstance().sessionId);
+        params.put("userOtherID", ReaderApplication.getInstance().deviceId);
         params.put("siteID", String.valueOf(ReaderApplication.siteId));
         return params;
     }

@@ -546,7 +546,7 @@ public class QuestionDetailActivity extends BaseActivity implements BaseQuestion
             if (content.length() > 140) {
                 ToastUtil.showShortToast(context, "评论字数不能超过140个字符");
             } else {
-                HashMap hashMap = commentSubmitter.buildCommentParams(account, content, "" + questionBean.getFileId(), application.sessionId, questionBean.getTitle());
+                HashMap hashMap = commentSubmitter.buildCommentParams(account, content, "" + questionBean.getFileId(), application.deviceId, questionBean.getTitle());
                 commentSubmitter.commitComment(hashMap);
             }
         } else {
@@ -744,7 +744,7 @@ public class QuestionDetailActivity extends BaseActivity implements BaseQuestion
         params.put("location", "");
         params.put("userID", account.getMember().getUserid());
         params.put("userName", account.getMember().getNickname());
-        params.put("device", application.sessionId);
+        params.put("device", application.deviceId);
 
         // State 1 (request pending) matches neither branch, so taps during a pending request send
         // nothing.

@@ -193,7 +193,7 @@ public class SplashDownloadService extends IntentService {
         Log.i("SplashDownloadService", "SplashDownloadService-setDefaultServerUrl-" + app.templateUrl);
         app.weatherUrl = (configResponse.getWeatherUrl());
 
-        app.sessionId = (Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
+        app.deviceId = (Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
         app.eventBaseUrl = (app.serverBaseUrl);
 
         app.shareUrl = (configResponse.getArticleShare());

@@ -85,7 +85,7 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         String url = application.apiBaseUrl + "topicSubCancel";
         params = SubscribeApi.buildParams(
                 ReaderApplication.siteId + "", column.getColumnId(),
-                mid, application.sessionId);
+                mid, application.deviceId);
         SubscribeNewsLoader.getInstance().loadWithParams(url, params, new ApiCallback<String>() {
             @Override
             public void onStart() {
@@ -345,7 +345,7 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 application.locationUtil.getLatitude() + "",
                 application.locationUtil.getLongitude() + "",
                 application.locationUtil.getAddress(), mid, mName,
-                application.sessionId);
+                application.deviceId);
         SubscribeNewsLoader.getInstance().loadWithParams(url, params, new ApiCallback<String>() {
             @Override
             public void onStart() {

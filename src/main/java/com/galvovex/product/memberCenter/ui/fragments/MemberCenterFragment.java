@@ -243,7 +243,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment{
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    intent.putExtra("URL", url+"invite/inviteIndex.html?uid="+account.getMember().getUserid()+"&userName="+username+"&deviceID="+app.sessionId);
+                    intent.putExtra("URL", url+"invite/inviteIndex.html?uid="+account.getMember().getUserid()+"&userName="+username+"&deviceID="+app.deviceId);
                 } else {
                     intent.setClass(activity, NewLoginActivity.class);
                 }

@@ -281,7 +281,7 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<QuestionAnswerAd
         map.put("type", "8");
         map.put("eventType", "1");
         map.put("userID", userId);
-        map.put("userOtherID", ReaderApplication.getInstance().sessionId);
+        map.put("userOtherID", ReaderApplication.getInstance().deviceId);
         map.put("siteID", "" + ReaderApplication.siteId);
         Log.d(TAG, "priseMap==" + map.toString());
         return map;
