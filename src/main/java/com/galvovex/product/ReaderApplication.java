@@ -109,7 +109,7 @@ public class ReaderApplication extends Application {
 
     public boolean isLogin;
     public boolean isNight;
-    public boolean isFirstRun = false;
+    public boolean subscriptionsReloadNeeded = false;
     public boolean subscriptionChanged;
     public boolean columnChanged;
 

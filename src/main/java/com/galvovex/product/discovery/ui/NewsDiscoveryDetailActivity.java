@@ -344,7 +344,7 @@ public class NewsDiscoveryDetailActivity extends BaseFragmentActivity implements
             public void onClick(View view) {
               if(!processing){
                    processing = true;
-                   app.isFirstRun = true;
+                   app.subscriptionsReloadNeeded = true;
 
                    // subscribed comes from bindColumnData and is updated only on a successful
                    // result.

@@ -159,10 +159,10 @@ public class NewsDiscoveryFragment extends NewsListBaseFragment implements Disco
     @Override
     protected void onUserVisible() {
         Log.i(logTag, "onUserVisible: ");
-        // isFirstRun is cleared here, so this block runs at most once per app run; the presenter
+        // subscriptionsReloadNeeded is cleared here, so this block runs once each time the flag is set; the presenter
         // may still be null if onFirstUserVisible has not run yet.
-        if (readerApp.isFirstRun) {
-            readerApp.isFirstRun = false;
+        if (readerApp.subscriptionsReloadNeeded) {
+            readerApp.subscriptionsReloadNeeded = false;
             if (articlesPresenter != null) {
                 articlesPresenter.start();
             }

@@ -146,7 +146,7 @@ public class HomeColumnNewsListActivity extends NewsListBaseActivity implements 
             case R.id.img_right_cancel:
                 if (!subscribeRequesting) {
                     subscribeRequesting = true;
-                    app.isFirstRun = true;
+                    app.subscriptionsReloadNeeded = true;
                     subscribePresenter.unsubscribeColumn(column, uid, userId);
                 } else {
                     ToastUtil.showShortToast(context, "正在请求请稍候");
@@ -155,7 +155,7 @@ public class HomeColumnNewsListActivity extends NewsListBaseActivity implements 
             case R.id.img_right_add:
                 if (!subscribeRequesting) {
                     subscribeRequesting = true;
-                    app.isFirstRun = true;
+                    app.subscriptionsReloadNeeded = true;
                     subscribePresenter.subscribeColumn(column, uid, nickname, userId);
                 } else {
                     ToastUtil.showShortToast(context, "正在请求请稍候");

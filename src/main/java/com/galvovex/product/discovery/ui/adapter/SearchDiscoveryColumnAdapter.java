@@ -156,7 +156,7 @@ public class SearchDiscoveryColumnAdapter extends BaseAdapter {
             addImgView.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
-                    app.isFirstRun = true;
+                    app.subscriptionsReloadNeeded = true;
                     int columnId = column.getColumnId();
                     String columnName = column.getColumnName();
                     Log.i(logTag, "onClick: position:"+position+",columnId:"+columnId+",columnName:"+columnName);
@@ -176,7 +176,7 @@ public class SearchDiscoveryColumnAdapter extends BaseAdapter {
             deleteImgView.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
-                    app.isFirstRun = true;
+                    app.subscriptionsReloadNeeded = true;
 
                     int columnId = column.getColumnId();
                     String columnName = column.getColumnName();

@@ -150,8 +150,8 @@ public class SearchColumnAdapter extends BaseAdapter {
             right_add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // isFirstRun is set on both add and cancel, before the presenter is called.
-                    app.isFirstRun = true;
+                    // subscriptionsReloadNeeded is set on both add and cancel, before the presenter is called.
+                    app.subscriptionsReloadNeeded = true;
 
                     final int columnId = column.getColumnId();
                     final String columnName = column.getColumnName();
@@ -166,7 +166,7 @@ public class SearchColumnAdapter extends BaseAdapter {
             right_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    app.isFirstRun = true;
+                    app.subscriptionsReloadNeeded = true;
 
                     final int columnId = column.getColumnId();
                     final String columnName = column.getColumnName();

@@ -158,10 +158,10 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements Modul
     @Override
     protected void onUserVisible() {
         Log.i(TAG, "onUserVisible: ");
-        // isFirstRun is an app-wide flag, so only the first visit that sees it set re-reads uid
+        // subscriptionsReloadNeeded is an app-wide flag, so only the first visit that sees it set re-reads uid
         // and calls start on the loader.
-        if (app.isFirstRun) {
-            app.isFirstRun = false;
+        if (app.subscriptionsReloadNeeded) {
+            app.subscriptionsReloadNeeded = false;
             if (null != columnLoader) {
                 Account account = getAccount();
                 if (null != account) {
