@@ -33,8 +33,8 @@ public abstract class BaseActivity extends BaseAppCompatActivity {
 
     protected Context context;
     protected Activity activity;
-    protected ReaderApplication app, application, readerApp, appContext, gestureDetector, commentInput;
-    protected CacheManager cache, prefs, prefsUtil, dataCache;
+    protected ReaderApplication app, application, readerApp, appContext;
+    protected CacheManager cache, dataCache;
     protected Account account, appAccount, userAccount;
     protected Toolbar toolbar;
     protected int fontSize;
@@ -50,8 +50,8 @@ public abstract class BaseActivity extends BaseAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = activity = this;
-        app = application = readerApp = appContext = gestureDetector = commentInput = (ReaderApplication) getApplication();
-        cache = prefs = prefsUtil = dataCache = CacheManager.get(app);
+        app = application = readerApp = appContext = (ReaderApplication) getApplication();
+        cache = dataCache = CacheManager.get(app);
         account = appAccount = userAccount = getAccount();
         autoPlay = app.appSettings.autoPlay;
         AppActivityManager.getInstance().addActivity(this);

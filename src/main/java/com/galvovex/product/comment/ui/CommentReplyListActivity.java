@@ -176,7 +176,7 @@ public class CommentReplyListActivity extends CommentBaseActivity
 
     listPresenter = new CommentListPresenter(this);
     listPresenter.start();
-    presenter = new CommentSubmitPresenter(this, commentInput);//初始化评论提交
+    presenter = new CommentSubmitPresenter(this, app);//初始化评论提交
     //请求评论分页
     requestComments();
   }

@@ -473,7 +473,7 @@ public class NewRegisterActivity2 extends BaseActivity implements RegisterView, 
         // stored under "login_siteID_" plus the site id, e.g. siteId 12 gives "login_siteID_12".
         if (!accountValidate) {
             if (account != null && account.getCode().equals("1")) {
-                prefs.put("login_siteID_" + ReaderApplication.siteId, new Gson().toJson(account));
+                cache.put("login_siteID_" + ReaderApplication.siteId, new Gson().toJson(account));
                 EventBus.getDefault().post(new ApiState.StatusHolder(11,account.getMsg()));
                 // Sticky, so subscribers that register later still receive the account.
                 EventBus.getDefault().postSticky(new ApiState.AccountHolder(account));
@@ -488,7 +488,7 @@ public class NewRegisterActivity2 extends BaseActivity implements RegisterView, 
         } else {
             // When validated, the account is stored only if its message is exactly empty.
             if (account != null && "".equals(account.getMsg())) {
-                prefs.put("login_siteID_" + ReaderApplication.siteId, new Gson().toJson(account));
+                cache.put("login_siteID_" + ReaderApplication.siteId, new Gson().toJson(account));
                 EventBus.getDefault().postSticky(new ApiState.AccountHolder(account));
                 ToastUtil.showShortToast(context, "로그인 성공");
             }

@@ -1096,7 +1096,7 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
 		// Reads {"value": {type: {"oid": ...}}} from the cached other-accounts JSON. Returns null
 		// when nothing is stored, the type is absent or parsing fails.
 		String oid = null;
-		String otherAccount = prefs.getString("other_accounts_siteID_" + ReaderApplication.siteId);
+		String otherAccount = cache.getString("other_accounts_siteID_" + ReaderApplication.siteId);
 		if(!StringUtils.isBlank(otherAccount)){
 			JSONObject value;
 			try {
@@ -1114,7 +1114,7 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
 		// When no account is loaded yet, falls back to the one stored under "login_siteID_" plus
 		// siteId.
 		if (account == null) {
-			account = Account.objectFromData(prefs.getString("login_siteID_" + ReaderApplication.siteId));
+			account = Account.objectFromData(cache.getString("login_siteID_" + ReaderApplication.siteId));
 		}
 		if (account != null) {
 			//제3자 로그인
@@ -1126,9 +1126,9 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
 					// A null argument reuses the cached JSON; a non-null one replaces the cache
 					// first.
 					if(otherAccount == null){
-						otherAccount = prefs.getString("other_accounts_siteID_" + ReaderApplication.siteId);
+						otherAccount = cache.getString("other_accounts_siteID_" + ReaderApplication.siteId);
 					}else{
-						prefs.put("other_accounts_siteID_" + ReaderApplication.siteId,otherAccount);
+						cache.put("other_accounts_siteID_" + ReaderApplication.siteId,otherAccount);
 					}
 					if(!StringUtils.isBlank(otherAccount)){
 						// A platform counts as bound when its key exists under "value":
@@ -1201,8 +1201,8 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
         if(!StringUtils.isBlank(msg)){
             ToastUtil.showShortToast(context, msg);
         }
-        prefs.remove("login_siteID_" + ReaderApplication.siteId);
-        prefs.put("login_siteID_" + ReaderApplication.siteId, new Gson().toJson(account));
+        cache.remove("login_siteID_" + ReaderApplication.siteId);
+        cache.put("login_siteID_" + ReaderApplication.siteId, new Gson().toJson(account));
 		personalInfoEtNickname.setText(nickname);
         EventBus.getDefault().postSticky(new ApiState.AccountHolder(account));
         personalBirthday.setText(birthday);
@@ -1251,7 +1251,7 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
 	public void onLoggedOut() {
 		// The stored login is removed, a holder with a null account is built, and the screen
 		// closes.
-		prefs.remove("login_siteID_" + ReaderApplication.siteId);
+		cache.remove("login_siteID_" + ReaderApplication.siteId);
 		ReaderApplication.isLoggedIn = false;
 		EventBus.getDefault().postSticky(new ApiState.AccountHolder(null));
 		showLoading();

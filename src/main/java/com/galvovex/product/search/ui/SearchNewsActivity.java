@@ -178,7 +178,7 @@ public class SearchNewsActivity extends NewsListBaseActivity implements
             }
             searchHistory.add(0, keyword);
             // The whole list is rewritten on every recorded search.
-            prefsUtil.put("searchHistoryList", searchHistory);
+            cache.put("searchHistoryList", searchHistory);
         }
     }
 
@@ -220,7 +220,7 @@ public class SearchNewsActivity extends NewsListBaseActivity implements
         super.onPreLoad();
         // History must be loaded before the adapter is created, since the adapter reads the field
         // on every call.
-        searchHistory = prefsUtil.getAsList("searchHistoryList");
+        searchHistory = cache.getAsList("searchHistoryList");
         historyAdapter = new SearchHistoryAdapter();
         searchHistoryLv.setAdapter(historyAdapter);
         // Defaults to "0" when no column id is passed.
@@ -256,7 +256,7 @@ public class SearchNewsActivity extends NewsListBaseActivity implements
             @Override
             public void onClick(View v) {
                 // Clears both the stored key and the in-memory list so the two stay in step.
-                prefsUtil.remove("searchHistoryList");
+                cache.remove("searchHistoryList");
                 if (searchHistory != null) {
                     searchHistory.clear();
                 }
@@ -467,7 +467,7 @@ public class SearchNewsActivity extends NewsListBaseActivity implements
                     searchHistory.remove(position);
                     historyAdapter.notifyDataSetChanged();
                     // Saved after the refresh so the stored list matches what is displayed.
-                    prefsUtil.put("searchHistoryList", searchHistory);
+                    cache.put("searchHistoryList", searchHistory);
                 }
             });
 
