@@ -25,7 +25,7 @@ public abstract class BaseFragment extends BaseLazyFragment {
 
     protected Context mContext, hostContext, activityContext;
     protected Activity context, activity, mActivity;
-    protected ReaderApplication app, application, readApp, readerApp, appContext, appConfig, config, userId, userAccount;
+    protected ReaderApplication app, application, readApp, readerApp, appContext;
     protected CacheManager cache;
     protected Account account;
 
@@ -34,7 +34,7 @@ public abstract class BaseFragment extends BaseLazyFragment {
         super.onAttach(context);
         mContext = hostContext = activityContext = context;
         this.context = activity = mActivity = getActivity();
-        app = application = readApp = readerApp = appContext = appConfig = config = userId = userAccount
+        app = application = readApp = readerApp = appContext
                 = (ReaderApplication) context.getApplicationContext();
         cache = CacheManager.get(app);
     }

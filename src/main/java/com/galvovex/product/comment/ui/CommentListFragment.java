@@ -329,7 +329,7 @@ public class CommentListFragment extends CommentBaseFragment
         lvCommentList.setonRefreshListener(this);
         lvCommentList.setOnGetBottomListener(this);
 
-        commentPresenter = new CommentSubmitPresenter(this,userAccount);
+        commentPresenter = new CommentSubmitPresenter(this,app);
     }
 
     @Override

@@ -297,7 +297,7 @@ public class HomeBaoliaoFragment extends BaseFragment implements StringListView 
                 Intent intent = new Intent(context, LinkWebViewActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isScore", false);
-                bundle.putString("URL", appConfig.apiUrl + "resources/other/protocol.html");
+                bundle.putString("URL", app.apiUrl + "resources/other/protocol.html");
                 bundle.putString("title", "사용자 동의서");
                 bundle.putString("bottomBar", "false");
                 bundle.putString("isHasShare", "false");

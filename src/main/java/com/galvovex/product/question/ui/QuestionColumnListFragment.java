@@ -97,7 +97,7 @@ public class QuestionColumnListFragment extends BaseFragment implements ListView
     protected void initData() {
         // The presenter takes the type, user id and follow flag, so it is built here, after
         // readArguments has filled the fields it is given.
-        presenter = new QuestionListPresenter(questionType,this, userId, isMyFollow);
+        presenter = new QuestionListPresenter(questionType,this, app, isMyFollow);
         presenter.start();
         // Types are fetched only for the general list with no fixed type. A followed list or a
         // single-type list never loads them, so questionTypes can still be null when the adapter

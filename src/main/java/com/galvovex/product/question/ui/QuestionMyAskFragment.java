@@ -33,7 +33,7 @@ public class QuestionMyAskFragment extends BaseListFragment {
 
     @Override
     protected BasePagePresenter createPresenter() {
-        return new QuestionPageLoader(context, this, userId);
+        return new QuestionPageLoader(context, this, app);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class QuestionMyFollowFragment extends BaseListFragment {
 
     @Override
     protected BasePagePresenter createPresenter() {
-        return new QuestionPageRefresher(context, this, userId);
+        return new QuestionPageRefresher(context, this, app);
     }
 
     @Override

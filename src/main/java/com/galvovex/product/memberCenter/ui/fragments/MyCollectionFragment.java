@@ -42,7 +42,7 @@ public class MyCollectionFragment extends BaseListFragment {
 
     @Override
     protected BasePagePresenter createPresenter() {
-        return new ReplyListPresenter(activity, this, config);
+        return new ReplyListPresenter(activity, this, app);
     }
 
     @Override
@@ -121,8 +121,8 @@ public class MyCollectionFragment extends BaseListFragment {
                 viewHolder.iconView.setImageResource(R.drawable.list_image_default);
             } else {
                 // When the image-saving setting is on, images load only if currently allowed
-                if (config.appSettings.connState) {
-                    if (config.appSettings.isWifi) {
+                if (app.appSettings.connState) {
+                    if (app.appSettings.isWifi) {
                         DrawableTypeRequest<String> requestBuilder = Glide
                                 .with(activity).load(imageUrl);
                         requestBuilder.centerCrop();

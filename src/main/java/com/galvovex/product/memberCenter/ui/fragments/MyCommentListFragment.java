@@ -50,7 +50,7 @@ public class MyCommentListFragment extends BaseListFragment {
 
     @Override
     protected BasePagePresenter createPresenter() {
-        return new UserQuestionPresenter(activity, this, config);
+        return new UserQuestionPresenter(activity, this, app);
     }
 
     @Override
@@ -121,8 +121,8 @@ public class MyCommentListFragment extends BaseListFragment {
             if (account!=null&&account.getMember()!=null){
                 holder.authorView.setText(account.getMember().getNickname());
                 // When the image-saving setting is on, images load only if currently allowed
-                if (config.appSettings.connState){
-                    if (config.appSettings.isWifi){
+                if (app.appSettings.connState){
+                    if (app.appSettings.isWifi){
                         com.bumptech.glide.BitmapTypeRequest<String> glideRequest = Glide.with(context)
                                 .load(account.getMember().getHead())
                                 .asBitmap();

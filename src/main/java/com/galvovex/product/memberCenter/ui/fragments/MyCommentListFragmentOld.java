@@ -158,7 +158,7 @@ public class MyCommentListFragmentOld extends NewsListBaseFragment implements Co
         // Falls back to uid "0" when there is no account. When account is set, getMember() is
         // assumed non-null.
         String uid = account!=null?account.getMember().getUid():"0";
-        presenter = new CommentPresenter(context, appConfig, this, uid);
+        presenter = new CommentPresenter(context, app, this, uid);
     }
 
     @Override
@@ -293,8 +293,8 @@ public class MyCommentListFragmentOld extends NewsListBaseFragment implements Co
             if (account != null && account.getMember() != null) {
                 holder.author.setText(account.getMember().getNickname());
                 // With images limited to Wi-Fi the head image is requested only over Wi-Fi. Otherwise the bundled userphoto drawable is shown.
-                if (appConfig.appSettings.connState) {
-                    if (appConfig.appSettings.isWifi) {
+                if (app.appSettings.connState) {
+                    if (app.appSettings.isWifi) {
                         BitmapTypeRequest<String> r = Glide.with(hostContext).load(account.getMember().getHead()).asBitmap();
                         r.placeholder(R.drawable.userphoto);
                         r.into(holder.photo);

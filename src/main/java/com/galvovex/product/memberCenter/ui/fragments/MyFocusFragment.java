@@ -138,7 +138,7 @@ public class MyFocusFragment extends BaseListFragment {
 
     @Override
     protected BasePagePresenter createPresenter() {
-        return new CommentListPresenter(context,this,appConfig);
+        return new CommentListPresenter(context,this,app);
     }
 
     @Override

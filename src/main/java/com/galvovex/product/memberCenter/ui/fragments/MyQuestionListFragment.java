@@ -105,7 +105,7 @@ public class MyQuestionListFragment extends NewsListBaseFragment implements Ques
         lvMemberCenterMyQuestion.setAdapter(questionAdapter);
         // initPresenter reads account.getMember() with no null check, so this screen needs a
         // logged-in member.
-        account = appConfig.getAccount();
+        account = app.getAccount();
 
         lvMemberCenterMyQuestion.setBackgroundColor(context.getResources().getColor(R.color.background_list));
 
@@ -169,7 +169,7 @@ public class MyQuestionListFragment extends NewsListBaseFragment implements Ques
 
     @Override
     protected void initPresenter() {
-        presenter = new QuestionPresenter(context, appConfig, this, account.getMember().getUid());
+        presenter = new QuestionPresenter(context, app, this, account.getMember().getUid());
         // The first load starts as soon as the presenter is created.
         presenter.start();
     }
@@ -290,8 +290,8 @@ public class MyQuestionListFragment extends NewsListBaseFragment implements Ques
                 holder.answerTime.setText(time);
                 holder.answerTitle.setText(entity.getAnswer());
                 if (!StringUtil.isEmpty(entity.getAnswererIcon())) {
-                    if (appConfig.appSettings.connState) {
-                        if (appConfig.appSettings.isWifi) {
+                    if (app.appSettings.connState) {
+                        if (app.appSettings.isWifi) {
                             DrawableTypeRequest<String> r = Glide.with(context).load(entity.getAnswererIcon());
                             r.centerCrop();
                             r.fitCenter();
