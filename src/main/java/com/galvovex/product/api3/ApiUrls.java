@@ -25,7 +25,7 @@ public class ApiUrls {
     private static final SecureRandom RANDOM = new SecureRandom();
 
     static {
-        TAG = "a";
+        TAG = ApiUrls.class.getSimpleName();
         ReaderApplication.getInstance().getResources().getString(R.string.app_global_address);
     }
 

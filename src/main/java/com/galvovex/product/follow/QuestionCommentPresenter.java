@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 public class QuestionCommentPresenter implements BasePresenter {
     private QuestionDetailActivity activity;
-    private static final String TAG = "d";
+    private static final String TAG = QuestionCommentPresenter.class.getSimpleName();
 
     public QuestionCommentPresenter(QuestionDetailActivity commentActivity) {
         this.activity = commentActivity;

@@ -26,7 +26,7 @@ public class ColumnListPresenter implements BasePresenter {
 
     private ListDataView view;
     private ReaderApplication app;
-    private static final String TAG = "d";
+    private static final String TAG = ColumnListPresenter.class.getSimpleName();
     public int lastDocId;
     private boolean isLoadMore;
     private Column column;

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 public class NewsListPresenter implements BasePresenter {
 
-    private static final String TAG = "f";
+    private static final String TAG = NewsListPresenter.class.getSimpleName();
     public int lastDocId;
     int pageIndex = 0;
     private Context context;

@@ -25,7 +25,7 @@ public class StyleListPresenter implements BasePresenter {
 
     private ListDataView view;
     private ReaderApplication app;
-    private static final String TAG = "e";
+    private static final String TAG = StyleListPresenter.class.getSimpleName();
     public int lastDocId;
     private boolean isLoadMore, isRefresh;
     private int pageSize;

@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class CommentSubmitPresenter implements BasePresenter {
-    private static final String TAG = "b";
+    private static final String TAG = CommentSubmitPresenter.class.getSimpleName();
     private CommentLoadingView commentView;
     private ReaderApplication app;
 

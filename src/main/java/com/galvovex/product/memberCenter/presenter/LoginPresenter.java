@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
 
 public class LoginPresenter implements BasePresenter, ApiCallback<String>, ApiResult<String> {
 
-    private static final String TAG = "b";
+    private static final String TAG = LoginPresenter.class.getSimpleName();
     private AccountView view;
     private boolean isLoginOthers = false;
 

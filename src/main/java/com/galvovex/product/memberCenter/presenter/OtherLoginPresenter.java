@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
 
 public class OtherLoginPresenter implements BasePresenter, ApiCallback<String>, ApiResult<String> {
 
-    private static final String TAG = "g";
+    private static final String TAG = OtherLoginPresenter.class.getSimpleName();
     private AccountStatusView view;
     /**
      * Set by whichever login method ran last. With two requests in flight, both results report the

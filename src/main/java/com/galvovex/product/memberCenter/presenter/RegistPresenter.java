@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
  * onSuccess and onFailure here.
  */
 public class RegistPresenter implements BasePresenter, ApiCallback<String> {
-    private static final String TAG = "r";
+    private static final String TAG = RegistPresenter.class.getSimpleName();
     private RegisterView view;
 
     public RegistPresenter(RegisterView view) {

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class ThirdPartyBindPresenter implements BasePresenter, PlatformActionListener {
 
     private ThirdPartyView view;
-    private static final String TAG = "p";
+    private static final String TAG = ThirdPartyBindPresenter.class.getSimpleName();
     private Account account;
     /**
      * Every public entry point overwrites this tag, so requests always carry the tag of the most
