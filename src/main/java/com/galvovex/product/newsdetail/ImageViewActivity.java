@@ -131,7 +131,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
     private String fullNodeName;//栏目名字
     // 评论相关
     private int source = 0;
-    private String channelTag = "0";
+    private String sourceType = "0";
     /**
      * 0 or 1, kept in step with isCollected by setCollected and onCollectResult, and sent with every
      * collect submission.
@@ -711,7 +711,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
                         isCollecting = true;
                         // Sends the current collectState; onCollectResult flips it when the reply is
                         // "true".
-                        collectPresenter.toggleFavorite(app.favoriteBaseUrl, userId, ReaderApplication.siteId, channelTag, articleId, collectState);
+                        collectPresenter.toggleFavorite(app.favoriteBaseUrl, userId, ReaderApplication.siteId, sourceType, articleId, collectState);
                     } else {
                         ToastUtil.showShortToast(context, "잠시 기다려주십시오.");
                     }
@@ -914,7 +914,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
     }
 
     private void requestCollectState() {
-        collectPresenter.checkCollectStatus(app.favoriteBaseUrl, userId, articleId, ReaderApplication.siteId, channelTag);
+        collectPresenter.checkCollectStatus(app.favoriteBaseUrl, userId, articleId, ReaderApplication.siteId, sourceType);
     }
 
     /**
@@ -1004,7 +1004,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
         newsImages = info.getImageArray();
         source = info.source;
         detailResponse = info.detail;
-        channelTag = info.sourceType;
+        sourceType = info.sourceType;
         // Refreshed here because articleId and source may have just changed.
         loadCommentCount();//获得评论发表内容数量
         EventBus.getDefault().removeStickyEvent(info);
@@ -1143,7 +1143,7 @@ public class ImageViewActivity extends CommentBaseActivity implements ViewPager.
                             userId = account.getMember().getUid();
                         }
                         isCollecting = true;
-                        collectPresenter.toggleFavorite(app.favoriteBaseUrl, userId, ReaderApplication.siteId, channelTag, articleId, collectState);
+                        collectPresenter.toggleFavorite(app.favoriteBaseUrl, userId, ReaderApplication.siteId, sourceType, articleId, collectState);
                     } else {
                         ToastUtil.showShortToast(context, "잠시 기다려주십시오.");
                     }
