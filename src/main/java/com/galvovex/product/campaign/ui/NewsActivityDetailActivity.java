@@ -549,7 +549,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements ResultLi
 		BigDataReporter.getInstance(app).submitShareEvent(newsId + "", fullNodeName);
 		EventReporter.getInstance(app).reportEventType2(newsId + "", fullNodeName);
 		if (activityDetail != null) {
-			String defaultImageUrl = app.activityShareUrl + "/" + newsId;
+			String shareUrl = app.activityShareUrl + "/" + newsId;
 			String title = activityDetail.title;
 			Object description = activityDetail.subtitle;
 
@@ -561,7 +561,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements ResultLi
 				}
 			}
 
-			ShareHelper.getInstance(this).showShareWithPlatform(activityDetail.title, activityDetail.content, "", "", defaultImageUrl, platformName);
+			ShareHelper.getInstance(this).showShareWithPlatform(activityDetail.title, activityDetail.content, "", "", shareUrl, platformName);
 
 		}
 	}
