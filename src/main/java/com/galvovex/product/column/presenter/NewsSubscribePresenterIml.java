@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 /**
  * Presenter for the subscription screens. Each load path uses its own view, set separately:
- * fetchSubscribeList uses searchView, loadColumnsById uses columnView and the subscribe calls use
+ * loadColumnSearchResults uses searchView, loadColumnsById uses columnView and the subscribe calls use
  * subscribeView. loadColumnList uses presenterView, which only the six-argument constructor sets.
  */
 public class NewsSubscribePresenterIml implements BasePresenter {
@@ -60,11 +60,11 @@ public class NewsSubscribePresenterIml implements BasePresenter {
 
 
     /**
-     * 获取订阅数据列表
+     * Keyword search of the subscribe columns under columnId (getSubcribeCols with key).
      */
-    private void fetchSubscribeList(String keyword, int columnId) {
+    private void loadColumnSearchResults(String keyword, int columnId) {
 
-        // Fetches the subscribed columns for keyword and columnId; results go to searchView
+        // Searches the subscribe columns under columnId for keyword; results go to searchView
         // only.
         String subUrl = SubscribeApi.buildSubscribeColsUrl(keyword, columnId);
         ApiCallback<String> subCallback = new ApiCallback<String>() {
@@ -629,6 +629,6 @@ public class NewsSubscribePresenterIml implements BasePresenter {
      * keyword and columnId go into the subscribe-columns URL as key and colID.
      */
     public void searchColumns(String keyword, int columnId) {
-        fetchSubscribeList(keyword, columnId);
+        loadColumnSearchResults(keyword, columnId);
     }
 }
