@@ -31,8 +31,8 @@ public class ReplyAdapter$ViewHolder$$ViewBinder<T extends ReplyAdapter.ViewHold
         target.jubaoBtn = view;
         view = finder.findRequiredView(source, R.id.dianzan_tv, "field 'newDianzan'");
         target.newDianzan = (TextView) finder.castView(view, R.id.dianzan_tv, "field 'newDianzan'");
-        view = finder.findRequiredView(source, R.id.newcomment_great_count, "field 'commentTime'");
-        target.commentTime = (TextView) finder.castView(view, R.id.newcomment_great_count, "field 'commentTime'");
+        view = finder.findRequiredView(source, R.id.newcomment_great_count, "field 'praiseCount'");
+        target.praiseCount = (TextView) finder.castView(view, R.id.newcomment_great_count, "field 'praiseCount'");
         view = finder.findRequiredView(source, R.id.text_newcomment_time, "field 'time'");
         target.time = (TextView) finder.castView(view, R.id.text_newcomment_time, "field 'time'");
         view = finder.findRequiredView(source, R.id.text_newcomment_content, "field 'commentContent'");
@@ -50,7 +50,7 @@ public class ReplyAdapter$ViewHolder$$ViewBinder<T extends ReplyAdapter.ViewHold
         target.priseBtn = null;
         target.jubaoBtn = null;
         target.newDianzan = null;
-        target.commentTime = null;
+        target.praiseCount = null;
         target.time = null;
         target.commentContent = null;
         target.new_divider = null;

@@ -128,7 +128,7 @@ public class ReplyAdapter extends BaseAdapter {
 		@Bind(R.id.dianzan_tv)
 		TextView newDianzan;
 		@Bind(R.id.newcomment_great_count)
-		TextView commentTime;
+		TextView praiseCount;
 		@Bind(R.id.text_newcomment_time)
 		TextView time;
 		@Bind(R.id.text_newcomment_content)
@@ -167,7 +167,7 @@ public class ReplyAdapter extends BaseAdapter {
 		@Bind(R.id.dianzan_tv)
 		TextView newDianzan;
 		@Bind(R.id.newcomment_great_count)
-		TextView commentTime;
+		TextView praiseCount;
 		@Bind(R.id.text_newcomment_time)
 		TextView time;
 		@Bind(R.id.text_newcomment_content)
@@ -240,7 +240,7 @@ public class ReplyAdapter extends BaseAdapter {
 			// the praised state of the comment it showed before.
 			topHolder.greatView.setVisibility(View.VISIBLE);
 			topHolder.greatCancleView.setVisibility(View.GONE);
-			topHolder.commentTime.setTag(topItem);
+			topHolder.praiseCount.setTag(topItem);
 
 			if (topItem != null) {
 				topHolder.userName.setText(topItem.getUserName());
@@ -281,7 +281,7 @@ public class ReplyAdapter extends BaseAdapter {
 				}
 
 				loadUserIcon(topItem, topHolder.userPhoto );
-				topHolder.commentTime.setText(topItem.getCountPraise()
+				topHolder.praiseCount.setText(topItem.getCountPraise()
 						+ "");
 				topHolder.commentContent.setText(topItem.getContent());
 				// A local praise record means this comment was already praised here. For the
@@ -291,7 +291,7 @@ public class ReplyAdapter extends BaseAdapter {
 					topHolder.greatView.setVisibility(View.GONE);
 					topHolder.greatCancleView.setVisibility(View.VISIBLE);
 					// 显示已保存的点赞数
-					topHolder.commentTime.setText(commentDto
+					topHolder.praiseCount.setText(commentDto
 							.getCountPraise() + "");
 				}
 
@@ -320,7 +320,7 @@ public class ReplyAdapter extends BaseAdapter {
 							}
 						}, 1000);
 						new PraiseTask(topItem,
-								topClickHolder.commentTime,
+								topClickHolder.praiseCount,
 								topClickHolder.greatView,
 								topClickHolder.greatCancleView,
 								topClickHolder.newDianzan)
@@ -373,7 +373,7 @@ public class ReplyAdapter extends BaseAdapter {
 			final Comment comment = comments.get(position-1);
 			itemHolder.greatView.setVisibility(View.VISIBLE);
 			itemHolder.greatCancleView.setVisibility(View.GONE);
-			itemHolder.commentTime.setTag(comment);
+			itemHolder.praiseCount.setTag(comment);
 			loadUserIcon(comment, itemHolder.userPhoto );
 			if (comment != null) {
 				itemHolder.userName.setText(comment.getUserName());
@@ -408,7 +408,7 @@ public class ReplyAdapter extends BaseAdapter {
 				}
 
 				loadUserIcon(comment, itemHolder.userPhoto );
-				itemHolder.commentTime.setText(comment.getCountPraise()
+				itemHolder.praiseCount.setText(comment.getCountPraise()
 						+ "");
 				itemHolder.commentContent.setText(comment.getContent());
 				Comment commentDto = praiseDao.findById(comment.getId());
@@ -438,7 +438,7 @@ public class ReplyAdapter extends BaseAdapter {
 							}
 						}, 1000);
 						new PraiseTask(comment,
-								holder.commentTime,
+								holder.praiseCount,
 								holder.greatView,
 								holder.greatCancleView,
 								holder.newDianzan)
