@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * One column (栏目). Gson fills the fields by JSON key name, so the field names are the server's
  * keys: topCount backs getColumnTopNum, casNames backs getFullNodeName, noShowcolumn backs
- * isShowcolumn, and phoneIcon backs both getPhoneIcon and getColumnImage. Two columns are equal
+ * isNoShowcolumn, and phoneIcon backs both getPhoneIcon and getColumnImage. Two columns are equal
  * when their columnId is equal, so list removeAll/remove work across parsed copies.
  */
 public class Column implements Serializable {
@@ -141,12 +141,12 @@ public class Column implements Serializable {
         this.columnvalue = columnValue;
     }
 
-    public boolean isShowcolumn() {
+    public boolean isNoShowcolumn() {
         return noShowcolumn;
     }
 
-    public void setShowcolumn(boolean showcolumn) {
-        this.noShowcolumn = showcolumn;
+    public void setNoShowcolumn(boolean noShowcolumn) {
+        this.noShowcolumn = noShowcolumn;
     }
 
     public void setForbidden(boolean forbidden) {

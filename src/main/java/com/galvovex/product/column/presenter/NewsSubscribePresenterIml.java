@@ -241,7 +241,7 @@ public class NewsSubscribePresenterIml implements BasePresenter {
                                 column.setColumnType(String.valueOf(jsonLeftObject.optInt("columnType", 0)));
                                 column.setColumnStyle(String.valueOf(jsonLeftObject.optInt("columnStyle", 0)));
                                 column.setColumnValue(jsonLeftObject.optString("columnvalue", ""));
-                                column.setShowcolumn(jsonLeftObject.optBoolean("noShowcolumn", false));
+                                column.setNoShowcolumn(jsonLeftObject.optBoolean("noShowcolumn", false));
                                 column.setForbidden(jsonLeftObject.optBoolean("isForbidden", false));
                                 column.setDescription(jsonLeftObject.optString("description", ""));
                                 column.setFullNodeName(jsonLeftObject.optString("casNames", ""));

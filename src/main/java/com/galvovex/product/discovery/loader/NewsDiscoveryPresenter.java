@@ -188,7 +188,7 @@ public class NewsDiscoveryPresenter implements BasePresenter {
                                 column.setColumnType(String.valueOf(topic.optInt("columnType",0)));
                                 column.setColumnStyle(String.valueOf(topic.optInt("columnStyle",0)));
                                 column.setColumnValue(topic.optString("columnvalue",""));
-                                column.setShowcolumn(topic.optBoolean("noShowcolumn", false));
+                                column.setNoShowcolumn(topic.optBoolean("noShowcolumn", false));
                                 column.setForbidden(topic.optBoolean("isForbidden", false));
                                 column.setDescription(topic.optString("description", ""));
                                 column.setFullNodeName(topic.optString("casNames", ""));

@@ -56,14 +56,14 @@ public class SplashDownloadService extends IntentService {
             }
         }
 
-        //移除 isShowcolumn() 为 true 的栏目
+        //移除 isNoShowcolumn() 为 true 的栏目
         ArrayList<Column> columnListDetele = new ArrayList<>();
         // Matches are collected first and removed in a second loop, because removing while
         // indexing would skip the element after each removal.
         for (int i = 0; i < app.subscribedColumns.size(); i++) {
             Column column = app.subscribedColumns.get(i);
             Log.i("SplashDownloadService", "column[" + i + "]===" + column.toString());
-            if (column.isShowcolumn())
+            if (column.isNoShowcolumn())
                 columnListDetele.add(column);
         }
         for (int i = 0; i < columnListDetele.size(); i++) {
