@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.product.R;
@@ -95,11 +94,11 @@ public class ImageGalleryActivity extends BaseActivity {
         public Object instantiateItem(ViewGroup container, int index) {
             ImageView imageView = new ImageView(ImageGalleryActivity.this);
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            DrawableTypeRequest<String> request = Glide.with(ImageGalleryActivity.this).load(urls.get(index));
-            request.fitCenter();
-            request.diskCacheStrategy(DiskCacheStrategy.ALL);
-            request.placeholder(R.drawable.list_image_default_big);
-            request.into(imageView);
+            Glide.with(ImageGalleryActivity.this).load(urls.get(index))
+                    .fitCenter()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.list_image_default_big)
+                    .into(imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -20,7 +20,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.product.R;
@@ -130,12 +129,12 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
                     Bitmap bt = ImageCompressor.compress(this, cameraUri, 400, 400);
                     String compressBmpPath = ImageSaver.save(bt, System.currentTimeMillis() + ".jpg");
                     photoPath = compressBmpPath;
-                    DrawableTypeRequest<String> requstBuilder = Glide.with(context).load("file://" + compressBmpPath);
-                    requstBuilder.centerCrop();
-                    requstBuilder.fitCenter();
-                    requstBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
-                    requstBuilder.placeholder(R.drawable.newscontent_default);
-                    requstBuilder.into(viewHolder.commitPhoto);
+                    Glide.with(context).load("file://" + compressBmpPath)
+                            .centerCrop()
+                            .fitCenter()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.newscontent_default)
+                            .into(viewHolder.commitPhoto);
                     // photoLayout becomes visible only once photoPath has been set.
                     viewHolder.photoLayout.setVisibility(View.VISIBLE);
 
@@ -150,12 +149,12 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
                     if (inComingDataList != null && !inComingDataList.isEmpty()) {
                         photoPath = inComingDataList.get(0);
 
-                        DrawableTypeRequest<String> requstBuilder = Glide.with(context).load("file://" + photoPath);
-                        requstBuilder.centerCrop();
-                        requstBuilder.fitCenter();
-                        requstBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
-                        requstBuilder.placeholder(R.drawable.newscontent_default);
-                        requstBuilder.into(viewHolder.commitPhoto);
+                        Glide.with(context).load("file://" + photoPath)
+                                .centerCrop()
+                                .fitCenter()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .placeholder(R.drawable.newscontent_default)
+                                .into(viewHolder.commitPhoto);
                         viewHolder.photoLayout.setVisibility(View.VISIBLE);
                     }
 

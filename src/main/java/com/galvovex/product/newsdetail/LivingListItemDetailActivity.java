@@ -30,7 +30,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.StringUtils;
@@ -953,12 +952,11 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 picAbsLayout.setVisibility(View.VISIBLE);
                 liveTitle.setVisibility(View.VISIBLE);
 
-                DrawableTypeRequest<String> fullRequest = Glide.with(this)
-                        .load(appBanner);
-                fullRequest.centerCrop();
-                fullRequest.fitCenter();
-                fullRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
-                fullRequest.into(headerImage);
+                Glide.with(this).load(appBanner)
+                        .centerCrop()
+                        .fitCenter()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(headerImage);
                 break;
             case 2:
 

@@ -246,22 +246,22 @@ public class MyFocusDetaileActivity extends NewsListBaseActivity implements News
                     // If images are Wi-Fi only and Wi-Fi is off, the placeholder head icon is
                     // shown and no image request is made.
                     if (settings.isWifi) {
-                        com.bumptech.glide.BitmapTypeRequest<String> request = Glide.with(context).load(focusData.getUrl()).asBitmap();
-                        request.centerCrop();
-                        request.placeholder(R.drawable.me_icon_head);
-                        request.into(avatarView);
+                        Glide.with(context).load(focusData.getUrl()).asBitmap()
+                                .centerCrop()
+                                .placeholder(R.drawable.me_icon_head)
+                                .into(avatarView);
                     } else
                         avatarView.setImageResource(R.drawable.me_icon_head);
                 } else {
-                    com.bumptech.glide.BitmapTypeRequest<String> request = Glide.with(context).load(focusData.getUrl()).asBitmap();
-                    request.centerCrop();
-                    request.placeholder(R.drawable.me_icon_head);
-                    request.into(avatarView);
+                    Glide.with(context).load(focusData.getUrl()).asBitmap()
+                            .centerCrop()
+                            .placeholder(R.drawable.me_icon_head)
+                            .into(avatarView);
                 }
             } else {
-                com.bumptech.glide.BitmapTypeRequest<Integer> request = Glide.with(context).load(Integer.valueOf(R.drawable.user)).asBitmap();
-                request.centerCrop();
-                request.into(avatarView);
+                Glide.with(context).load(Integer.valueOf(R.drawable.user)).asBitmap()
+                        .centerCrop()
+                        .into(avatarView);
             }
             nameView.setText(focusData.getName());
             dutyView.setText(focusData.getDuty());

@@ -14,7 +14,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
@@ -118,13 +117,12 @@ public class SearchNewsAdapter extends BaseAdapter {
                 showCacheImage = true;
 
             if (showCacheImage) {
-                DrawableTypeRequest<String> dr = Glide
-                        .with(context).load(imageURL);
-                dr.centerCrop();
-                dr.fitCenter();
-                dr.diskCacheStrategy(DiskCacheStrategy.ALL);
-                dr.placeholder(R.drawable.nflogo);
-                dr.into(holder.imageView);
+                Glide.with(context).load(imageURL)
+                        .centerCrop()
+                        .fitCenter()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.nflogo)
+                        .into(holder.imageView);
             } else {
                 // The placeholder is shown instead of downloading when images are limited to Wi-Fi
                 // and Wi-Fi is off.

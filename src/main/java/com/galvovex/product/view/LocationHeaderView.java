@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
@@ -145,18 +144,18 @@ public class LocationHeaderView extends LinearLayout {
 			// otherwise the default drawable is shown.
 			if (app.appSettings.connState) {
 				if (app.appSettings.isWifi) {
-					DrawableTypeRequest<String> request = Glide.with(context).load(url);
-					request.fitCenter();
-					request.centerCrop();
-					request.into(imageView);
+					Glide.with(context).load(url)
+							.fitCenter()
+							.centerCrop()
+							.into(imageView);
 				} else {
 					imageView.setImageResource(R.drawable.list_image_default);
 				}
 			} else {
-				DrawableTypeRequest<String> request = Glide.with(context).load(url);
-				request.fitCenter();
-				request.centerCrop();
-				request.into(imageView);
+				Glide.with(context).load(url)
+						.fitCenter()
+						.centerCrop()
+						.into(imageView);
 			}
 		}
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -93,11 +93,11 @@ public class ThirdColumnStyle3 extends LinearLayout {
 		//图标
 		imageView = new ImageView(this.context);
 		imageView.setLayoutParams(new ViewGroup.LayoutParams(AppUtils.dpToPx(context, 35), AppUtils.dpToPx(context, 35)));
-		com.bumptech.glide.BitmapTypeRequest<String> builder = Glide.with(context).load(column.getPhoneIcon()).asBitmap();
-		builder.centerCrop();
-		builder.diskCacheStrategy(DiskCacheStrategy.ALL);
-		builder.placeholder(com.galvovex.product.R.drawable.list_image_default_logo);
-		builder.into(imageView);
+		Glide.with(context).load(column.getPhoneIcon()).asBitmap()
+				.centerCrop()
+				.diskCacheStrategy(DiskCacheStrategy.ALL)
+				.placeholder(com.galvovex.product.R.drawable.list_image_default_logo)
+				.into(imageView);
 
 		textView = new TypefaceTextView(context);
 		LinearLayout.LayoutParams layoutParams_textview = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

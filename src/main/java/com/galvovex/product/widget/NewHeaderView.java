@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
@@ -475,23 +474,21 @@ public class NewHeaderView extends LinearLayout  implements ViewPager.OnPageChan
 					// With images limited to Wi-Fi, a remote image loads only over Wi-Fi.
 					// Otherwise the bundled default drawable is shown.
 					if (ReaderApplication.getInstance().appSettings.isWifi) {
-						DrawableTypeRequest<String> glideRequest = Glide.with(context)
-								.load(imageUrl);
-						glideRequest.centerCrop();
-						glideRequest.placeholder(R.drawable.list_image_default_big);
-						glideRequest.fitCenter();
-						glideRequest.into(holder.image);
+						Glide.with(context).load(imageUrl)
+								.centerCrop()
+								.placeholder(R.drawable.list_image_default_big)
+								.fitCenter()
+								.into(holder.image);
 
 					} else {
 						holder.image.setImageResource(R.drawable.list_image_default_big);
 					}
 				} else {
-					DrawableTypeRequest<String> glideRequest = Glide.with(context)
-							.load(imageUrl);
-					glideRequest.centerCrop();
-					glideRequest.placeholder(R.drawable.list_image_default_big);
-					glideRequest.fitCenter();
-					glideRequest.into(holder.image);
+					Glide.with(context).load(imageUrl)
+							.centerCrop()
+							.placeholder(R.drawable.list_image_default_big)
+							.fitCenter()
+							.into(holder.image);
 				}
 				holder.title.setText(items.get(position).get("title"));
 				holder.time.setText(time);

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
@@ -96,12 +95,11 @@ public class PoliticalSituationHeaderView extends LinearLayout {
 		headerImage.setImageResource(R.drawable.list_image_default);
 		// 头图片加载
 		if (!StringUtil.isEmpty(imageUrl)) {
-			DrawableTypeRequest<String> bigRequest;
-			bigRequest = Glide.with(this.activity).load(imageUrl);
-			bigRequest.placeholder(R.drawable.list_image_default);
-			bigRequest.centerCrop();
-			bigRequest.crossFade(500);
-			bigRequest.into(headerImage);
+			Glide.with(this.activity).load(imageUrl)
+					.placeholder(R.drawable.list_image_default)
+					.centerCrop()
+					.crossFade(500)
+					.into(headerImage);
 		}
 	}
 }

@@ -17,7 +17,6 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.StringUtils;
@@ -163,24 +162,24 @@ public class ActivityAdapter extends BaseAdapter {
             if (settings.connState) {
                 if (settings.isWifi) {
 
-                    DrawableTypeRequest<String> request = Glide.with(context).load(imageUrl);
-                    request.centerCrop();
-                    request.fitCenter();
-                    request.diskCacheStrategy(DiskCacheStrategy.ALL);
-                    request.placeholder(R.drawable.list_image_default_big);
-                    request.into(holder.imageView);
+                    Glide.with(context).load(imageUrl)
+                            .centerCrop()
+                            .fitCenter()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.list_image_default_big)
+                            .into(holder.imageView);
 
                 } else {
 
                     holder.imageView.setImageResource(R.drawable.list_image_default_big);
                 }
             } else {
-                DrawableTypeRequest<String> request = Glide.with(context).load(imageUrl);
-                request.centerCrop();
-                request.fitCenter();
-                request.diskCacheStrategy(DiskCacheStrategy.ALL);
-                request.placeholder(R.drawable.list_image_default_big);
-                request.into(holder.imageView);
+                Glide.with(context).load(imageUrl)
+                        .centerCrop()
+                        .fitCenter()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.list_image_default_big)
+                        .into(holder.imageView);
             }
         } else {
             holder.imageView.setImageResource(R.drawable.list_image_default_big);

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.BitmapTypeRequest;
 import com.bumptech.glide.Glide;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
@@ -255,21 +254,21 @@ public class CommentAdapter extends BaseAdapter {
 					}
 				}
 
-				BitmapTypeRequest<String> thumbnail = Glide.with(context).load(imgUrl).asBitmap();
-				thumbnail.placeholder(R.drawable.comment_icon_head);
-				thumbnail.error(R.drawable.comment_icon_head);
-				thumbnail.centerCrop();
-				thumbnail.into(holder.newcommentUserPhoto);
+				Glide.with(context).load(imgUrl).asBitmap()
+						.placeholder(R.drawable.comment_icon_head)
+						.error(R.drawable.comment_icon_head)
+						.centerCrop()
+						.into(holder.newcommentUserPhoto);
 			} else {
 				holder.newcommentUserPhoto.setImageResource(R.drawable.comment_icon_head);
 			}
 		} else {
 			// Outside no-pic mode the user's own icon is always loaded.
-			BitmapTypeRequest<String> thumbnail = Glide.with(context).load(comment.getUserIcon()).asBitmap();
-			thumbnail.placeholder(R.drawable.comment_icon_head);
-			thumbnail.error(R.drawable.comment_icon_head);
-			thumbnail.centerCrop();
-			thumbnail.into(holder.newcommentUserPhoto);
+			Glide.with(context).load(comment.getUserIcon()).asBitmap()
+					.placeholder(R.drawable.comment_icon_head)
+					.error(R.drawable.comment_icon_head)
+					.centerCrop()
+					.into(holder.newcommentUserPhoto);
 		}
 
 		//点赞控件

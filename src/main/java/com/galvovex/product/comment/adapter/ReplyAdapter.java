@@ -215,24 +215,23 @@ public class ReplyAdapter extends BaseAdapter {
 			final Comment topItem = topComment;
 			if (app.appSettings.connState) {
 				if (app.appSettings.isWifi) {
-					com.bumptech.glide.DrawableTypeRequest<String> bmr = Glide
-							.with(activity).load(newsImageUrl);
-					bmr.centerCrop();
-					bmr.fitCenter();
-					bmr.diskCacheStrategy(DiskCacheStrategy.ALL);
-					bmr.placeholder(R.drawable.list_image_default);
-					bmr.into(topHolder.newsImg);
+					Glide.with(activity).load(newsImageUrl)
+							.centerCrop()
+							.fitCenter()
+							.diskCacheStrategy(DiskCacheStrategy.ALL)
+							.placeholder(R.drawable.list_image_default)
+							.into(topHolder.newsImg);
 				} else {
 					topHolder.newsImg.setImageResource(R.drawable.list_image_default);
 				}
 
 			} else {
-				com.bumptech.glide.DrawableTypeRequest<String> bmr = Glide.with(activity).load(newsImageUrl);
-				bmr.centerCrop();
-				bmr.fitCenter();
-				bmr.diskCacheStrategy(DiskCacheStrategy.ALL);
-				bmr.placeholder(R.drawable.list_image_default);
-				bmr.into(topHolder.newsImg);
+				Glide.with(activity).load(newsImageUrl)
+						.centerCrop()
+						.fitCenter()
+						.diskCacheStrategy(DiskCacheStrategy.ALL)
+						.placeholder(R.drawable.list_image_default)
+						.into(topHolder.newsImg);
 			}
 
 			topHolder.newsTitle.setText(newsTitle);
@@ -563,22 +562,20 @@ public class ReplyAdapter extends BaseAdapter {
 					 }
 				 }
 
-				 com.bumptech.glide.BitmapTypeRequest<String> bmr = Glide
-						 .with(activity).load(url).asBitmap();
-				 bmr.placeholder(R.drawable.comment_icon_head);
-				 bmr.error(R.drawable.comment_icon_head);
-				 bmr.centerCrop();
-				 bmr.into(photoView);
+				 Glide.with(activity).load(url).asBitmap()
+				 		.placeholder(R.drawable.comment_icon_head)
+				 		.error(R.drawable.comment_icon_head)
+				 		.centerCrop()
+				 		.into(photoView);
 			 } else {
 				 photoView.setImageResource(R.drawable.comment_icon_head);
 			 }
 		 } else {
-			   com.bumptech.glide.BitmapTypeRequest<String> bmr = Glide
-					  .with(activity).load(comment.getUserIcon()).asBitmap();
-			   bmr.placeholder(R.drawable.comment_icon_head);
-			   bmr.error(R.drawable.comment_icon_head);
-			   bmr.centerCrop();
-			   bmr.into(photoView);
+			   Glide.with(activity).load(comment.getUserIcon()).asBitmap()
+			   		.placeholder(R.drawable.comment_icon_head)
+			   		.error(R.drawable.comment_icon_head)
+			   		.centerCrop()
+			   		.into(photoView);
 		 }
 	 }
 }

@@ -351,19 +351,19 @@ public class AddDiscoveryColumnActivity extends NewsListBaseActivity implements 
                 // request made. Every other case loads the icon with R.drawable.default_image.
                 if (appSettings.connState) {
                     if (appSettings.isWifi) {
-                        com.bumptech.glide.BitmapTypeRequest<String> request = Glide.with(context).load(iconUrl).asBitmap();
-                        request.centerCrop();
-                        request.placeholder(R.drawable.default_image);
-                        request.into(columnIcon);
+                        Glide.with(context).load(iconUrl).asBitmap()
+                                .centerCrop()
+                                .placeholder(R.drawable.default_image)
+                                .into(columnIcon);
                     } else {
                         columnIcon.setImageResource(R.drawable.default_image);
                     }
 
                 } else {
-                    com.bumptech.glide.BitmapTypeRequest<String> request = Glide.with(context).load(iconUrl).asBitmap();
-                    request.centerCrop();
-                    request.placeholder(R.drawable.default_image);
-                    request.into(columnIcon);
+                    Glide.with(context).load(iconUrl).asBitmap()
+                            .centerCrop()
+                            .placeholder(R.drawable.default_image)
+                            .into(columnIcon);
                 }
             }
 

@@ -16,8 +16,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.bumptech.glide.BitmapTypeRequest;
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.StringUtils;
@@ -378,9 +376,8 @@ public class NewsDiscoveryDetailActivity extends BaseFragmentActivity implements
                 // Otherwise the placeholder is set directly.
                 if (app.appSettings.connState) {
                     if (app.appSettings.isWifi) {
-                        BitmapTypeRequest<String> cs = null;
-                        cs = Glide.with(this).load(imageUrl).asBitmap();
-                        cs.centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
+                        Glide.with(this).load(imageUrl).asBitmap()
+                                .centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .placeholder(R.drawable.discoverydetial_header)
                                 .into(phoneHeaderLogo);
 
@@ -389,9 +386,8 @@ public class NewsDiscoveryDetailActivity extends BaseFragmentActivity implements
                     }
                 } else {
 
-                    BitmapTypeRequest<String> cs = null;
-                    cs = Glide.with(this).load(imageUrl).asBitmap();
-                    cs.centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).
+                    Glide.with(this).load(imageUrl).asBitmap()
+                            .centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).
                             placeholder(R.drawable.discoverydetial_header).into(phoneHeaderLogo);
 
                 }
@@ -402,9 +398,8 @@ public class NewsDiscoveryDetailActivity extends BaseFragmentActivity implements
             if (!StringUtils.isBlank(imageUrl2)) {
                 if (app.appSettings.connState) {
                     if (app.appSettings.isWifi) {
-                        DrawableTypeRequest<String> cs = null;
-                        cs = Glide.with(this).load(imageUrl2);
-                        cs.centerCrop().fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL)
+                        Glide.with(this).load(imageUrl2)
+                                .centerCrop().fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .placeholder(R.drawable.list_image_default_big)
                                 .into(padHeaderPicture);
 
@@ -413,9 +408,8 @@ public class NewsDiscoveryDetailActivity extends BaseFragmentActivity implements
                     }
                 } else {
 
-                    DrawableTypeRequest<String> cs = null;
-                    cs = Glide.with(this).load(imageUrl2);
-                    cs.centerCrop().fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL).
+                    Glide.with(this).load(imageUrl2)
+                            .centerCrop().fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL).
                             placeholder(R.drawable.list_image_default_big).into(padHeaderPicture);
 
                 }

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.StringUtils;
@@ -57,11 +56,11 @@ public class AskGovRecommendAdapter extends SimpleListAdapter<AskGovBean> {
             holder.imageView.setVisibility(View.GONE);
         } else {
             holder.imageView.setVisibility(View.VISIBLE);
-            DrawableTypeRequest<String> request = Glide.with(activity).load(item.getImageUrl());
-            request.centerCrop();
-            request.diskCacheStrategy(DiskCacheStrategy.ALL);
-            request.placeholder(R.drawable.nflogo);
-            request.into(holder.imageView);
+            Glide.with(activity).load(item.getImageUrl())
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.nflogo)
+                    .into(holder.imageView);
         }
         holder.timeView.setText(DateUtils.formatRelativeTime(item.getPublishtime()));
         holder.answeredTagView.setVisibility("已回答".equals(item.getIsAnswered()) ? View.VISIBLE : View.INVISIBLE);

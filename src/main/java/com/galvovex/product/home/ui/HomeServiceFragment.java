@@ -309,20 +309,20 @@ public class HomeServiceFragment extends BaseFragment implements ColumnGroupView
                 // In normal mode the icon loads with R.drawable.server_bg passed instead.
                 if (ReaderApplication.getInstance().appSettings.connState) { //无图模式
                     if (ReaderApplication.getInstance().appSettings.isWifi) { //如果wifi下
-                        com.bumptech.glide.DrawableTypeRequest<String> request = Glide.with(context).load(image);
-                        request.fitCenter();
-                        request.centerCrop();
-                        request.placeholder(R.drawable.default_image);
-                        request.into(holder.homeServiceGriditemImage);
+                        Glide.with(context).load(image)
+                                .fitCenter()
+                                .centerCrop()
+                                .placeholder(R.drawable.default_image)
+                                .into(holder.homeServiceGriditemImage);
                     } else { //非wifi下，显示默认图
                         holder.homeServiceGriditemImage.setImageResource(R.drawable.default_image);
                     }
                 } else {
-                    com.bumptech.glide.DrawableTypeRequest<String> request = Glide.with(context).load(image);
-                    request.fitCenter();
-                    request.centerCrop();
-                    request.placeholder(R.drawable.server_bg);
-                    request.into(holder.homeServiceGriditemImage);
+                    Glide.with(context).load(image)
+                            .fitCenter()
+                            .centerCrop()
+                            .placeholder(R.drawable.server_bg)
+                            .into(holder.homeServiceGriditemImage);
                 }
             } else {
                 // With no icon URL, nothing is loaded and the image view is cleared.

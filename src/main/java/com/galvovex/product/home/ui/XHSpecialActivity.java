@@ -25,7 +25,6 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.BaseActivity;
@@ -355,16 +354,16 @@ public class XHSpecialActivity extends BaseActivity {
                     // always loads.
                     if (readerApp.appSettings.connState) {
                         if (readerApp.appSettings.isWifi) {
-                            DrawableTypeRequest<String> request = Glide.with(appContext).load(padIconUrl);
-                            request.fitCenter();
-                            request.centerCrop();
-                            request.into(imageView);
+                            Glide.with(appContext).load(padIconUrl)
+                                    .fitCenter()
+                                    .centerCrop()
+                                    .into(imageView);
                         }
                     } else {
-                        DrawableTypeRequest<String> request = Glide.with(appContext).load(padIconUrl);
-                        request.fitCenter();
-                        request.centerCrop();
-                        request.into(imageView);
+                        Glide.with(appContext).load(padIconUrl)
+                                .fitCenter()
+                                .centerCrop()
+                                .into(imageView);
                     }
                 } else {
                     imageView.setVisibility(View.GONE);

@@ -11,7 +11,6 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
@@ -114,11 +113,11 @@ public class CoverNewsActivity extends BaseActivity {
                 }else {
                     videoView.setVisibility(View.GONE);
                     imageView.setVisibility(View.VISIBLE);
-                    DrawableTypeRequest<String> glideRequest = Glide.with(getApplicationContext()).load(src);
-                    glideRequest.crossFade(300);
-                    glideRequest.placeholder(R.drawable.splash);
-                    glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
-                    glideRequest.into(imageView);
+                    Glide.with(getApplicationContext()).load(src)
+                            .crossFade(300)
+                            .placeholder(R.drawable.splash)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(imageView);
                 }
                 break;
             default:

@@ -631,16 +631,16 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
 			AppSettings settings = app.appSettings;
 			if(settings.connState){ //2g/3g/4g 네트 워크 시스템
 				if(settings.isWifi){
-					com.bumptech.glide.BitmapTypeRequest<String> request = Glide.with(context).load(avatarUrl).asBitmap();
-					request.placeholder(R.drawable.me_icon_head);
-					request.into(personalInfoHead);
+					Glide.with(context).load(avatarUrl).asBitmap()
+							.placeholder(R.drawable.me_icon_head)
+							.into(personalInfoHead);
 				}else{
 					personalInfoHead.setImageResource(R.drawable.me_icon_head);
 				}
 			}else{
-				com.bumptech.glide.BitmapTypeRequest<String> request = Glide.with(context).load(avatarUrl).asBitmap();
-				request.placeholder(R.drawable.me_icon_head);
-				request.into(personalInfoHead);
+				Glide.with(context).load(avatarUrl).asBitmap()
+						.placeholder(R.drawable.me_icon_head)
+						.into(personalInfoHead);
 			}
 		}else{
 			personalInfoHead.setBackgroundResource(R.drawable.me_icon_head);
@@ -1060,9 +1060,9 @@ public class PersonalInfoActivity extends BaseActivity implements ThirdPartyView
 				// On failure the previous avatar, or the placeholder, replaces the preview, and
 				// the local file is removed as well.
 				if (avatarUrl != null && !avatarUrl.equals("")) {
-					com.bumptech.glide.BitmapTypeRequest<String> request = Glide.with(context).load(avatarUrl).asBitmap();
-					request.placeholder(R.drawable.me_icon_head);
-					request.into(personalInfoHead);
+					Glide.with(context).load(avatarUrl).asBitmap()
+							.placeholder(R.drawable.me_icon_head)
+							.into(personalInfoHead);
 				} else {
 					personalInfoHead.setBackgroundResource(R.drawable.me_icon_head);
 				}

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.BitmapTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.product.R;
@@ -91,11 +90,10 @@ public class LiveCommentAdapter extends BaseAdapter {
         }
         viewHolder.timeView.setText(item_time);
         if (!StringUtil.isEmpty(cur.getUserIcon())) {
-            BitmapTypeRequest<String> thumbnailRequest = Glide.with(context).load(cur.getUserIcon())
-                    .asBitmap();
-            thumbnailRequest.centerCrop();
-            thumbnailRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
-            thumbnailRequest.into(viewHolder.header);
+            Glide.with(context).load(cur.getUserIcon()).asBitmap()
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(viewHolder.header);
         } else {
             Glide.clear(viewHolder.header);
             viewHolder.header.setImageResource(R.drawable.comment_icon_head);

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.product.R;
@@ -121,20 +120,20 @@ public class LiveGridImageAdapter extends BaseAdapter {
 					holder.videoIcon.setVisibility(View.GONE);
 					// Every type-1 URL gets the suffix, so "a.jpg" becomes "a.jpg.0".
 					url=url+".0";
-					DrawableTypeRequest<String> requestBuilder= Glide.with(context).load(url);
-					requestBuilder.crossFade();
-					requestBuilder.placeholder(R.drawable.default_grid);
-					requestBuilder.into(holder.image);
+					Glide.with(context).load(url)
+							.crossFade()
+							.placeholder(R.drawable.default_grid)
+							.into(holder.image);
 
 				}
 			}else {
 				holder.videoIcon.setVisibility(View.GONE);
-				DrawableTypeRequest<Object> requestBuilder= Glide.with(context).load(items.get(position));
-				requestBuilder.centerCrop();
-				requestBuilder.fitCenter();
-				requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
-				requestBuilder.placeholder(R.drawable.default_grid);
-				requestBuilder.into(holder.image);
+				Glide.with(context).load(items.get(position))
+						.centerCrop()
+						.fitCenter()
+						.diskCacheStrategy(DiskCacheStrategy.ALL)
+						.placeholder(R.drawable.default_grid)
+						.into(holder.image);
 			}
 		}
 

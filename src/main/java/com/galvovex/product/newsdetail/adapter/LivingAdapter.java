@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.bumptech.glide.BitmapTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.product.R;
@@ -69,10 +68,10 @@ public class LivingAdapter extends SimpleListAdapter<LivingResponse.MainEntity> 
         viewHolder.name.setText(item.getUser());
         viewHolder.content.setText(item.getContent());
         if (!StringUtil.isEmpty(item.getUserIcon())) {
-            BitmapTypeRequest<String> request = Glide.with(context).load(item.getUserIcon()).asBitmap();
-            request.centerCrop();
-            request.diskCacheStrategy(DiskCacheStrategy.ALL);
-            request.into(viewHolder.header);
+            Glide.with(context).load(item.getUserIcon()).asBitmap()
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(viewHolder.header);
         } else {
             viewHolder.header.setImageResource(R.drawable.comment_icon_head);
         }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.BitmapTypeRequest;
 import com.bumptech.glide.Glide;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
@@ -270,11 +269,11 @@ public class VideoListAdapter extends BaseAdapter {
                 // Thumbnails load only over Wi-Fi. Otherwise the placeholder is set
                 // directly, replacing a recycled row's old picture.
                 if (app.appSettings.isWifi) {
-                    BitmapTypeRequest<String> thumbnailRequest = Glide.with(context).load(recommend.picS).asBitmap();
-                    thumbnailRequest.placeholder(R.drawable.list_image_default);
-                    thumbnailRequest.error(R.drawable.list_image_default);
-                    thumbnailRequest.centerCrop();
-                    thumbnailRequest.into(viewHolder.imageView);
+                    Glide.with(context).load(recommend.picS).asBitmap()
+                            .placeholder(R.drawable.list_image_default)
+                            .error(R.drawable.list_image_default)
+                            .centerCrop()
+                            .into(viewHolder.imageView);
 
                 } else {
                     viewHolder.imageView.setImageResource(R.drawable.list_image_default);
@@ -336,20 +335,20 @@ public class VideoListAdapter extends BaseAdapter {
                 if (app.appSettings.connState) {
                     //判断是否显示图片
                     if (app.appSettings.isWifi) {
-                        BitmapTypeRequest<String> thumbnailRequest = Glide.with(context).load(item.getUserIcon()).asBitmap();
-                        thumbnailRequest.placeholder(R.drawable.comment_icon_head);
-                        thumbnailRequest.error(R.drawable.comment_icon_head);
-                        thumbnailRequest.centerCrop();
-                        thumbnailRequest.into(commentHolder.newcommentUserPhoto);
+                        Glide.with(context).load(item.getUserIcon()).asBitmap()
+                                .placeholder(R.drawable.comment_icon_head)
+                                .error(R.drawable.comment_icon_head)
+                                .centerCrop()
+                                .into(commentHolder.newcommentUserPhoto);
                     } else {
                         commentHolder.newcommentUserPhoto.setImageResource(R.drawable.comment_icon_head);
                     }
                 } else {
-                    BitmapTypeRequest<String> thumbnailRequest = Glide.with(context).load(item.getUserIcon()).asBitmap();
-                    thumbnailRequest.placeholder(R.drawable.comment_icon_head);
-                    thumbnailRequest.error(R.drawable.comment_icon_head);
-                    thumbnailRequest.centerCrop();
-                    thumbnailRequest.into(commentHolder.newcommentUserPhoto);
+                    Glide.with(context).load(item.getUserIcon()).asBitmap()
+                            .placeholder(R.drawable.comment_icon_head)
+                            .error(R.drawable.comment_icon_head)
+                            .centerCrop()
+                            .into(commentHolder.newcommentUserPhoto);
                 }
 
                 // The shared animation and the "+1" text may still be running from a previous bind

@@ -14,7 +14,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.StringUtils;
@@ -289,18 +288,18 @@ public class DetailLivingFragment extends BaseFragment implements ListViewOfNews
                             // while wifi is connected.
                             if (application.appSettings.connState) {
                                 if (application.appSettings.isWifi) {
-                                    DrawableTypeRequest<String> request = Glide.with(context).load(imgUrl);
-                                    request.centerCrop();
-                                    request.crossFade(500);
-                                    request.diskCacheStrategy(DiskCacheStrategy.ALL);
-                                    request.into(LivingListItemDetailActivity.headerImage);
+                                    Glide.with(context).load(imgUrl)
+                                            .centerCrop()
+                                            .crossFade(500)
+                                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                            .into(LivingListItemDetailActivity.headerImage);
                                 }
                             } else {
-                                DrawableTypeRequest<String> request = Glide.with(context).load(imgUrl);
-                                request.centerCrop();
-                                request.crossFade(500);
-                                request.diskCacheStrategy(DiskCacheStrategy.ALL);
-                                request.into(LivingListItemDetailActivity.headerImage);
+                                Glide.with(context).load(imgUrl)
+                                        .centerCrop()
+                                        .crossFade(500)
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .into(LivingListItemDetailActivity.headerImage);
                             }
                         }
 

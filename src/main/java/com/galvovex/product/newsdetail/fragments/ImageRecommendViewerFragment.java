@@ -12,7 +12,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
@@ -112,16 +111,16 @@ public class ImageRecommendViewerFragment extends BaseFragment {
                         // connected; otherwise it is always built.
                         if (application.appSettings.connState) {
                             if (application.appSettings.isWifi) {
-                                DrawableTypeRequest<String> request = Glide.with(context).load(imageUrl);
-                                request.fitCenter();
-                                request.centerCrop();
-                                request.into(holder.imageView);
+                                Glide.with(context).load(imageUrl)
+                                        .fitCenter()
+                                        .centerCrop()
+                                        .into(holder.imageView);
                             }
                         } else {
-                            DrawableTypeRequest<String> request = Glide.with(context).load(imageUrl);
-                            request.fitCenter();
-                            request.centerCrop();
-                            request.into(holder.imageView);
+                            Glide.with(context).load(imageUrl)
+                                    .fitCenter()
+                                    .centerCrop()
+                                    .into(holder.imageView);
                         }
                     }
 

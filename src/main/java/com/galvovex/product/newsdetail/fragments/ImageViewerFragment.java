@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.bumptech.glide.BitmapTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
@@ -119,10 +118,10 @@ public class ImageViewerFragment extends BaseFragment {
         // the image again.
         GlideConfig.removeProgressListener(progressListener);
         GlideConfig.addProgressListener(progressListener);
-        BitmapTypeRequest<String> requestBuilder = Glide.with(this)
-                .load(imageEntity.getImageUrl()).asBitmap();
-        requestBuilder.placeholder(R.drawable.list_image_default_header_viewpage_image);
-        requestBuilder.into(new BitmapImageViewTarget(imgDetailImageview) {
+        Glide.with(this)
+                .load(imageEntity.getImageUrl()).asBitmap()
+                .placeholder(R.drawable.list_image_default_header_viewpage_image)
+                .into(new BitmapImageViewTarget(imgDetailImageview) {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 // Both progress views are hidden only once a bitmap arrives; if the load fails,

@@ -1,5 +1,6 @@
 package com.galvovex.product.politicalSituation.ui;
 
+import com.bumptech.glide.Glide;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -23,7 +24,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.bumptech.glide.DrawableTypeRequest;
 import com.galvovex.product.BaseActivity;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
@@ -393,11 +393,11 @@ public class PoliticalSituationArticleActivity extends BaseActivity {
 			String url = MapUtils.getString(thisMap, "url");
 			if (!StringUtil.isEmpty(url)) {
 				Log.d(logTag, "NewsAdapter imageUrl == " + url);
-				DrawableTypeRequest<String> builder = com.bumptech.glide.Glide.with(activity).load(url);
-				builder.centerCrop();
-				builder.placeholder(R.drawable.images_album_default_ps_leader1);
-				builder.fitCenter();
-				builder.into(photoView);
+				Glide.with(activity).load(url)
+						.centerCrop()
+						.placeholder(R.drawable.images_album_default_ps_leader1)
+						.fitCenter()
+						.into(photoView);
 			} else {
 				photoView.setBackgroundResource(R.drawable.images_album_default_ps_leader1);
 			}

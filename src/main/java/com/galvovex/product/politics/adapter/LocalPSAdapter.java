@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
@@ -56,10 +55,10 @@ public class LocalPSAdapter extends SimpleListAdapter<HashMap<String, String>> {
         if (StringUtil.isEmpty(url)) {
             holder.photo.setImageResource(R.drawable.images_album_default_ps_leader1);
         } else {
-            DrawableTypeRequest<String> request = Glide.with(context).load(url);
-            request.centerCrop();
-            request.placeholder(R.drawable.images_album_default_ps_leader1);
-            request.into(holder.photo);
+            Glide.with(context).load(url)
+                    .centerCrop()
+                    .placeholder(R.drawable.images_album_default_ps_leader1)
+                    .into(holder.photo);
         }
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override

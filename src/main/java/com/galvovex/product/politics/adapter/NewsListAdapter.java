@@ -10,7 +10,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
@@ -131,10 +130,10 @@ public class NewsListAdapter extends BaseAdapter {
             holder.image.setVisibility(View.GONE);
         } else {
             holder.image.setVisibility(View.VISIBLE);
-            DrawableTypeRequest<String> request = Glide.with(context).load(imageUrl);
-            request.centerCrop();
-            request.placeholder(R.drawable.list_image_default);
-            request.into(holder.image);
+            Glide.with(context).load(imageUrl)
+                    .centerCrop()
+                    .placeholder(R.drawable.list_image_default)
+                    .into(holder.image);
         }
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override

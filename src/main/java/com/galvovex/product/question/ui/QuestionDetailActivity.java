@@ -31,7 +31,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.product.R;
@@ -341,22 +340,22 @@ public class QuestionDetailActivity extends BaseActivity implements BaseQuestion
         if (!StringUtil.isEmpty(questionBean.getFirstImageUrl())) {
             if (application.appSettings.connState) {
                 if (application.appSettings.isWifi) {
-                    DrawableTypeRequest<String> request = Glide.with(QuestionDetailActivity.this).load(questionBean.getFirstImageUrl());
-                    request.centerCrop();
-                    request.fitCenter();
-                    request.diskCacheStrategy(DiskCacheStrategy.ALL);
-                    request.placeholder(R.drawable.list_image_default_big);
-                    request.into(mBgImageView);
+                    Glide.with(QuestionDetailActivity.this).load(questionBean.getFirstImageUrl())
+                            .centerCrop()
+                            .fitCenter()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.list_image_default_big)
+                            .into(mBgImageView);
                 } else {
                     mBgImageView.setImageResource(R.drawable.list_image_default_big);
                 }
             } else {
-                DrawableTypeRequest<String> request = Glide.with(QuestionDetailActivity.this).load(questionBean.getFirstImageUrl());
-                request.centerCrop();
-                request.fitCenter();
-                request.diskCacheStrategy(DiskCacheStrategy.ALL);
-                request.placeholder(R.drawable.list_image_default_big);
-                request.into(mBgImageView);
+                Glide.with(QuestionDetailActivity.this).load(questionBean.getFirstImageUrl())
+                        .centerCrop()
+                        .fitCenter()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.list_image_default_big)
+                        .into(mBgImageView);
             }
         }
         // Same loading rule as the backdrop, with userphoto as the fallback.
@@ -364,22 +363,22 @@ public class QuestionDetailActivity extends BaseActivity implements BaseQuestion
 
             if (application.appSettings.connState) {
                 if (application.appSettings.isWifi) {
-                    DrawableTypeRequest<String> request = Glide.with(QuestionDetailActivity.this).load(questionBean.getAnswererPicUrl());
-                    request.centerCrop();
-                    request.fitCenter();
-                    request.diskCacheStrategy(DiskCacheStrategy.ALL);
-                    request.placeholder(R.drawable.userphoto);
-                    request.into(mQuestionUserPhoto);
+                    Glide.with(QuestionDetailActivity.this).load(questionBean.getAnswererPicUrl())
+                            .centerCrop()
+                            .fitCenter()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.userphoto)
+                            .into(mQuestionUserPhoto);
                 } else {
                     mQuestionUserPhoto.setImageResource(R.drawable.userphoto);
                 }
             } else {
-                DrawableTypeRequest<String> request = Glide.with(QuestionDetailActivity.this).load(questionBean.getAnswererPicUrl());
-                request.centerCrop();
-                request.fitCenter();
-                request.diskCacheStrategy(DiskCacheStrategy.ALL);
-                request.placeholder(R.drawable.userphoto);
-                request.into(mQuestionUserPhoto);
+                Glide.with(QuestionDetailActivity.this).load(questionBean.getAnswererPicUrl())
+                        .centerCrop()
+                        .fitCenter()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.userphoto)
+                        .into(mQuestionUserPhoto);
             }
         }
 
@@ -573,12 +572,12 @@ public class QuestionDetailActivity extends BaseActivity implements BaseQuestion
                     // The compressed copy is saved under the current millisecond time plus ".jpg",
                     // so successive captures get distinct names.
                     imagePath = ImageSaver.save(ImageCompressor.compress(QuestionDetailActivity.this, cameraImageUri, 400, 400), System.currentTimeMillis() + "." + "jpg");
-                    DrawableTypeRequest<String> photoRequest = Glide.with(context).load("file://" + imagePath);
-                    photoRequest.centerCrop();
-                    photoRequest.fitCenter();
-                    photoRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
-                    photoRequest.placeholder(R.drawable.newscontent_default);
-                    photoRequest.into(bottomSheetHolder.commitPhoto);
+                    Glide.with(context).load("file://" + imagePath)
+                            .centerCrop()
+                            .fitCenter()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.newscontent_default)
+                            .into(bottomSheetHolder.commitPhoto);
                     bottomSheetHolder.photoLayout.setVisibility(View.VISIBLE);
 
                     break;
@@ -591,12 +590,12 @@ public class QuestionDetailActivity extends BaseActivity implements BaseQuestion
                         // Only the first entry is used, matching the "max" of 1 in the picker
                         // request.
                         imagePath = inComingDataList.get(0);
-                        DrawableTypeRequest<String> albumRequest = Glide.with(context).load("file://" + imagePath);
-                        albumRequest.centerCrop();
-                        albumRequest.fitCenter();
-                        albumRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
-                        albumRequest.placeholder(R.drawable.newscontent_default);
-                        albumRequest.into(bottomSheetHolder.commitPhoto);
+                        Glide.with(context).load("file://" + imagePath)
+                                .centerCrop()
+                                .fitCenter()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .placeholder(R.drawable.newscontent_default)
+                                .into(bottomSheetHolder.commitPhoto);
                         bottomSheetHolder.photoLayout.setVisibility(View.VISIBLE);
                     }
                     break;

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.BitmapTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.product.R;
@@ -106,18 +105,18 @@ public class QuestionMyAskFragment extends BaseListFragment {
                 // the default user photo is shown.
                 if (ReaderApplication.getInstance().appSettings.connState) {
                     if (ReaderApplication.getInstance().appSettings.isWifi) {
-                        BitmapTypeRequest<String> glideRequest = Glide.with(context).load(question.getAuthorIcon()).asBitmap();
-                        glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
-                        glideRequest.placeholder(R.drawable.userphoto);
-                        glideRequest.into(holder.qPhoto);
+                        Glide.with(context).load(question.getAuthorIcon()).asBitmap()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .placeholder(R.drawable.userphoto)
+                                .into(holder.qPhoto);
                     } else {
                         holder.qPhoto.setImageResource(R.drawable.userphoto);
                     }
                 } else {
-                    BitmapTypeRequest<String> glideRequest = Glide.with(context).load(question.getAuthorIcon()).asBitmap();
-                    glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
-                    glideRequest.placeholder(R.drawable.userphoto);
-                    glideRequest.into(holder.qPhoto);
+                    Glide.with(context).load(question.getAuthorIcon()).asBitmap()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.userphoto)
+                            .into(holder.qPhoto);
                 }
             } else {
                 Glide.clear(holder.qPhoto);
@@ -147,18 +146,18 @@ public class QuestionMyAskFragment extends BaseListFragment {
 
                     if (ReaderApplication.getInstance().appSettings.connState) {
                         if (ReaderApplication.getInstance().appSettings.isWifi) {
-                            BitmapTypeRequest<String> glideRequest = Glide.with(context).load(question.getAnswererIcon()).asBitmap();
-                            glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
-                            glideRequest.placeholder(R.drawable.userphoto);
-                            glideRequest.into(holder.aPhoto);
+                            Glide.with(context).load(question.getAnswererIcon()).asBitmap()
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .placeholder(R.drawable.userphoto)
+                                    .into(holder.aPhoto);
                         } else {
                             holder.aPhoto.setImageResource(R.drawable.userphoto);
                         }
                     } else {
-                        BitmapTypeRequest<String> glideRequest = Glide.with(context).load(question.getAnswererIcon()).asBitmap();
-                        glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
-                        glideRequest.placeholder(R.drawable.userphoto);
-                        glideRequest.into(holder.aPhoto);
+                        Glide.with(context).load(question.getAnswererIcon()).asBitmap()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .placeholder(R.drawable.userphoto)
+                                .into(holder.aPhoto);
                     }
                 } else {
                     Glide.clear(holder.aPhoto);

@@ -28,7 +28,6 @@ import android.widget.LinearLayout;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.InfoHelper;
 import com.galvovex.product.R;
@@ -522,12 +521,12 @@ public class SplashActivity extends BaseActivity implements ConfigView {
                     /** PNG / JPG */
                     vdoViSpash.setVisibility(View.GONE);
                     ivSpash.setVisibility(View.VISIBLE);
-                    DrawableTypeRequest<String> requestBuilder = com.bumptech.glide.Glide.with(getApplicationContext()).load(imageUrl);
-                    requestBuilder.crossFade(300);
-                    requestBuilder.placeholder(
-                            R.drawable.splash);
-                    requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
-                    requestBuilder.into(ivSpash);
+                    com.bumptech.glide.Glide.with(getApplicationContext()).load(imageUrl)
+                            .crossFade(300)
+                            .placeholder(
+                                    R.drawable.splash)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(ivSpash);
 
 
                     // add zoom animation

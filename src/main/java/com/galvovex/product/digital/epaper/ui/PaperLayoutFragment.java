@@ -27,7 +27,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
@@ -419,14 +418,14 @@ public class PaperLayoutFragment extends EpaperBaseFragment implements EPaperHis
                         mapAreas[position]
                                 .setBackgroundResource(R.drawable.list_image_default);
                     } else {
-                        DrawableTypeRequest<String> builder = com.bumptech.glide.Glide
+                        com.bumptech.glide.Glide
                                 .with(getActivity())
-                                .load(imageUrl + ".2");
-                        builder.fitCenter();
-                        builder.dontAnimate();
-                        builder.placeholder(R.drawable.paper_image_default); // 设置加载时候的图片
-                        builder.diskCacheStrategy(DiskCacheStrategy.ALL);
-                        builder.into(mapAreas[position]);
+                                .load(imageUrl + ".2")
+                                .fitCenter()
+                                .dontAnimate()
+                                .placeholder(R.drawable.paper_image_default) // 设置加载时候的图片
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .into(mapAreas[position]);
                     }
 
                     // Each pager subclass is told which view is the current page.
@@ -632,15 +631,15 @@ public class PaperLayoutFragment extends EpaperBaseFragment implements EPaperHis
                         mapAreas[0]
                                 .setBackgroundResource(R.drawable.list_image_default_logo);
                     } else if (getActivity() != null) {
-                        DrawableTypeRequest<String> builder = com.bumptech.glide.Glide
+                        com.bumptech.glide.Glide
                                 .with(getActivity())
-                                .load(imageUrl + ".2");
-                        builder.fitCenter();
-                        builder.dontAnimate();
-                        builder.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornerTransform(activity)});
-                        builder.placeholder(R.drawable.paper_image_default); // 设置加载时候的图片
-                        builder.diskCacheStrategy(DiskCacheStrategy.ALL);
-                        builder.into(mapAreas[0]);
+                                .load(imageUrl + ".2")
+                                .fitCenter()
+                                .dontAnimate()
+                                .transform(new RoundedCornerTransform(activity))
+                                .placeholder(R.drawable.paper_image_default) // 设置加载时候的图片
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .into(mapAreas[0]);
                     }
                     pagerAdapter = new MapAreaAdapter();
                     viewPager.setAdapter(pagerAdapter);

@@ -128,18 +128,18 @@ public class DiscoverySubscribeAdapter extends BaseAdapter {
             // fixed header drawable is shown.
             if (app.appSettings.connState) {
                 if (app.appSettings.isWifi) {
-                    com.bumptech.glide.BitmapTypeRequest<String> request = Glide.with(context).load(logo).asBitmap();
-                    request.fitCenter();
-                    request.placeholder(R.drawable.discovery_listview_header);
-                    request.into(image);
+                    Glide.with(context).load(logo).asBitmap()
+                            .fitCenter()
+                            .placeholder(R.drawable.discovery_listview_header)
+                            .into(image);
                 } else {
                     image.setImageResource(R.drawable.discovery_listview_header);
                 }
             } else {
-                com.bumptech.glide.BitmapTypeRequest<String> request = Glide.with(context).load(logo).asBitmap();
-                request.fitCenter();
-                request.placeholder(R.drawable.discovery_listview_header);
-                request.into(image);
+                Glide.with(context).load(logo).asBitmap()
+                        .fitCenter()
+                        .placeholder(R.drawable.discovery_listview_header)
+                        .into(image);
             }
 
             // A column with no list in subItemsMap leaves the inner list without an adapter.

@@ -11,7 +11,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.StringUtils;
@@ -118,24 +117,24 @@ public class SearchDiscoveryColumnAdapter extends BaseAdapter {
             // and the URL is not requested. In every other case the URL is requested.
             if (app.appSettings.connState) {
                 if (app.appSettings.isWifi) {
-                    DrawableTypeRequest<String> request = Glide.with(context).load(coverImgURL);
-                    request.centerCrop();
-                    request.fitCenter();
-                    request.diskCacheStrategy(DiskCacheStrategy.ALL);
-                    request.placeholder(R.drawable.nflogo);
-                    request.into(columnLogoImgView);
+                    Glide.with(context).load(coverImgURL)
+                            .centerCrop()
+                            .fitCenter()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.nflogo)
+                            .into(columnLogoImgView);
                 } else {
                     columnLogoImgView.setImageResource(R.drawable.nflogo);
                 }
 
             } else {
 
-                DrawableTypeRequest<String> request = Glide.with(context).load(coverImgURL);
-                request.centerCrop();
-                request.fitCenter();
-                request.diskCacheStrategy(DiskCacheStrategy.ALL);
-                request.placeholder(R.drawable.nflogo);
-                request.into(columnLogoImgView);
+                Glide.with(context).load(coverImgURL)
+                        .centerCrop()
+                        .fitCenter()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.nflogo)
+                        .into(columnLogoImgView);
 
             }
             //推荐栏目中已包含该栏目时显示取消按钮，否则显示添加按钮

@@ -1,5 +1,6 @@
 package com.galvovex.product.home.ui.adapter;
 
+import com.bumptech.glide.Glide;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -122,22 +123,22 @@ public class ActivityRecommendAdapter extends BaseAdapter {
             // otherwise the default drawable is shown. Without the restriction it always loads.
             if (application.appSettings.connState) {
                 if (application.appSettings.isWifi) {
-                    com.bumptech.glide.DrawableTypeRequest<String> req = com.bumptech.glide.Glide.with(activity).load(imgUrl);
-                    req.centerCrop();
-                    req.fitCenter();
-                    req.diskCacheStrategy(DiskCacheStrategy.ALL);
-                    req.placeholder(R.drawable.list_image_default_big);
-                    req.into(holder.image);
+                    Glide.with(activity).load(imgUrl)
+                            .centerCrop()
+                            .fitCenter()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.list_image_default_big)
+                            .into(holder.image);
                 } else {
                     holder.image.setImageResource(R.drawable.list_image_default_big);
                 }
             } else {
-                com.bumptech.glide.DrawableTypeRequest<String> req = com.bumptech.glide.Glide.with(activity).load(imgUrl);
-                req.centerCrop();
-                req.fitCenter();
-                req.diskCacheStrategy(DiskCacheStrategy.ALL);
-                req.placeholder(R.drawable.list_image_default_big);
-                req.into(holder.image);
+                Glide.with(activity).load(imgUrl)
+                        .centerCrop()
+                        .fitCenter()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.list_image_default_big)
+                        .into(holder.image);
             }
 
             // The listener is set on every bind so a recycled row opens the bean now at its

@@ -1,5 +1,6 @@
 package com.galvovex.product.home.ui.adapter;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -101,20 +102,20 @@ public class AskGovAdapter extends BaseAdapter {
         if (!ReaderApplication.getInstance().appSettings.isWifi) {
           viewHolder.imageView.setImageResource(R.drawable.nflogo);
         } else {
-          com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(context).load(item.getImageUrl());
-          request.centerCrop();
-          request.fitCenter();
-          request.diskCacheStrategy(DiskCacheStrategy.ALL);
-          request.placeholder(R.drawable.nflogo);
-          request.into(viewHolder.imageView);
+          Glide.with(context).load(item.getImageUrl())
+                  .centerCrop()
+                  .fitCenter()
+                  .diskCacheStrategy(DiskCacheStrategy.ALL)
+                  .placeholder(R.drawable.nflogo)
+                  .into(viewHolder.imageView);
         }
       } else {
-        com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(context).load(item.getImageUrl());
-        request.centerCrop();
-        request.fitCenter();
-        request.diskCacheStrategy(DiskCacheStrategy.ALL);
-        request.placeholder(R.drawable.nflogo);
-        request.into(viewHolder.imageView);
+        Glide.with(context).load(item.getImageUrl())
+                .centerCrop()
+                .fitCenter()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.nflogo)
+                .into(viewHolder.imageView);
       }
     }
 

@@ -198,9 +198,9 @@ public class ColumnItemAdapter extends BaseAdapter {
             return;
         }
 
-        com.bumptech.glide.DrawableTypeRequest<String> req = com.bumptech.glide.Glide.with(context).load(iconUrl);
-        req.centerCrop();
-        req.into(icon1);//加载图标，上一步设置了默认的图标，这一步设置自定义的图标
+        com.bumptech.glide.Glide.with(context).load(iconUrl)
+                .centerCrop()
+                .into(icon1);//加载图标，上一步设置了默认的图标，这一步设置自定义的图标
 
     }
 

@@ -1,5 +1,6 @@
 package com.galvovex.product.home.ui.adapter;
 
+import com.bumptech.glide.Glide;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -163,20 +164,20 @@ public class FupinNewsAdapter extends BaseAdapter {
 			if (!app.appSettings.isWifi) {
 				holder.newsImageView.setImageResource(R.drawable.list_image_default_big);
 			} else{
-				com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(context).load(imageUrl);
-				request.centerCrop();
-				request.fitCenter();
-				request.diskCacheStrategy(DiskCacheStrategy.ALL);
-				request.placeholder(R.drawable.list_image_default_big);
-				request.into(holder.newsImageView);
+				Glide.with(context).load(imageUrl)
+						.centerCrop()
+						.fitCenter()
+						.diskCacheStrategy(DiskCacheStrategy.ALL)
+						.placeholder(R.drawable.list_image_default_big)
+						.into(holder.newsImageView);
 			}
 		} else {
-			com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(context).load(imageUrl);
-			request.centerCrop();
-			request.fitCenter();
-			request.diskCacheStrategy(DiskCacheStrategy.ALL);
-			request.placeholder(R.drawable.list_image_default_big);
-			request.into(holder.newsImageView);
+			Glide.with(context).load(imageUrl)
+					.centerCrop()
+					.fitCenter()
+					.diskCacheStrategy(DiskCacheStrategy.ALL)
+					.placeholder(R.drawable.list_image_default_big)
+					.into(holder.newsImageView);
 
 
 		}

@@ -1,5 +1,6 @@
 package com.galvovex.product.home.ui.adapter;
 
+import com.bumptech.glide.Glide;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -256,22 +257,22 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
                         imageViews.get(i).setVisibility(View.VISIBLE);
                         if (app.appSettings.connState) {//无图模式
                             if (app.appSettings.isWifi) {//无图模式并且连接到了wifi，显示图片
-                                com.bumptech.glide.DrawableTypeRequest<String> f1 = com.bumptech.glide.Glide.with(activity).load(picUrl);
-                                f1.centerCrop();
-                                f1.fitCenter();
-                                f1.diskCacheStrategy(DiskCacheStrategy.ALL);
-                                f1.placeholder(R.drawable.nflogo);
-                                f1.into(imageViews.get(i));
+                                Glide.with(activity).load(picUrl)
+                                        .centerCrop()
+                                        .fitCenter()
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .placeholder(R.drawable.nflogo)
+                                        .into(imageViews.get(i));
                             } else {
                                 imageViews.get(i).setImageResource(R.drawable.nflogo);
                             }
                         } else {//不是无图模式，显示图片
-                            com.bumptech.glide.DrawableTypeRequest<String> f1 = com.bumptech.glide.Glide.with(activity).load(picUrl);
-                            f1.centerCrop();
-                            f1.fitCenter();
-                            f1.diskCacheStrategy(DiskCacheStrategy.ALL);
-                            f1.placeholder(R.drawable.nflogo);
-                            f1.into(imageViews.get(i));
+                            Glide.with(activity).load(picUrl)
+                                    .centerCrop()
+                                    .fitCenter()
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .placeholder(R.drawable.nflogo)
+                                    .into(imageViews.get(i));
                         }
                     } else {
                         imageViews.get(i).setVisibility(View.INVISIBLE);
@@ -1005,11 +1006,11 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
             } else {
                 defaultLogoView.setVisibility(View.GONE);
                 imageView.setVisibility(View.VISIBLE);
-                com.bumptech.glide.BitmapTypeRequest<String> f1 = com.bumptech.glide.Glide.with(context).load(url).asBitmap();
-                f1.centerCrop();
-                f1.diskCacheStrategy(DiskCacheStrategy.ALL);
-                f1.placeholder(R.drawable.nflogo);
-                f1.into(imageView);
+                Glide.with(context).load(url).asBitmap()
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.nflogo)
+                        .into(imageView);
             }
 
         }
@@ -1248,22 +1249,22 @@ public class NewsListAdapter extends ArrayAdapter<HashMap<String, String>> {
                     Log.i("NewsAdapter", "setData: isSetOpen:" + app.appSettings.connState + ",isConnWIFI:" + app.appSettings.isWifi);
                     if (app.appSettings.connState) {//无图模式
                         if (app.appSettings.isWifi) {//无图模式并且连接到了wifi，显示图片
-                            com.bumptech.glide.DrawableTypeRequest<String> f1 = com.bumptech.glide.Glide.with(context).load(coverUrl);
-                            f1.centerCrop();
-                            f1.fitCenter();
-                            f1.diskCacheStrategy(DiskCacheStrategy.ALL);
-                            f1.placeholder(R.drawable.nflogo);
-                            f1.into(imageView);
+                            Glide.with(context).load(coverUrl)
+                                    .centerCrop()
+                                    .fitCenter()
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .placeholder(R.drawable.nflogo)
+                                    .into(imageView);
                         } else {
                             this.imageView.setImageResource(R.drawable.nflogo);
                         }
                     } else {//不是无图模式，显示图片
-                        com.bumptech.glide.DrawableTypeRequest<String> f1 = com.bumptech.glide.Glide.with(context).load(coverUrl);
-                        f1.centerCrop();
-                        f1.fitCenter();
-                        f1.diskCacheStrategy(DiskCacheStrategy.ALL);
-                        f1.placeholder(R.drawable.nflogo);
-                        f1.into(imageView);
+                        Glide.with(context).load(coverUrl)
+                                .centerCrop()
+                                .fitCenter()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .placeholder(R.drawable.nflogo)
+                                .into(imageView);
                     }
                 }
 

@@ -286,22 +286,22 @@ public class NewsListAdapter2 extends ArrayAdapter<HashMap<String, String>> {
                     // placeholder stays; with it off they are always fetched.
                     if (application.appSettings.connState) {
                         if (application.appSettings.isWifi) {
-                            com.bumptech.glide.DrawableTypeRequest<String> req = Glide.with(context).load(imageUrl);
-                            req.centerCrop();
-                            req.fitCenter();
-                            req.diskCacheStrategy(DiskCacheStrategy.ALL);
-                            req.placeholder(R.drawable.nflogo);
-                            req.into(imageView);
+                            Glide.with(context).load(imageUrl)
+                                    .centerCrop()
+                                    .fitCenter()
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .placeholder(R.drawable.nflogo)
+                                    .into(imageView);
                         } else {
                             imageView.setImageResource(R.drawable.nflogo);
                         }
                     } else {
-                        com.bumptech.glide.DrawableTypeRequest<String> req = Glide.with(context).load(imageUrl);
-                        req.centerCrop();
-                        req.fitCenter();
-                        req.diskCacheStrategy(DiskCacheStrategy.ALL);
-                        req.placeholder(R.drawable.nflogo);
-                        req.into(imageView);
+                        Glide.with(context).load(imageUrl)
+                                .centerCrop()
+                                .fitCenter()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .placeholder(R.drawable.nflogo)
+                                .into(imageView);
                     }
                 }
             } else if (imageView != null) {
@@ -462,23 +462,23 @@ public class NewsListAdapter2 extends ArrayAdapter<HashMap<String, String>> {
 
                         if (application.appSettings.connState) {
                             if (application.appSettings.isWifi) {
-                                com.bumptech.glide.DrawableTypeRequest<String> req = Glide.with(activity).load(imageUrl);
-                                req.centerCrop();
-                                req.fitCenter();
-                                req.diskCacheStrategy(DiskCacheStrategy.ALL);
-                                req.placeholder(R.drawable.nflogo);
-                                req.into(multiImageViews.get(i));
+                                Glide.with(activity).load(imageUrl)
+                                        .centerCrop()
+                                        .fitCenter()
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .placeholder(R.drawable.nflogo)
+                                        .into(multiImageViews.get(i));
                             } else {
                                 multiImageViews.get(i).setImageResource(R.drawable.nflogo);
                             }
 
                         } else {
-                            com.bumptech.glide.DrawableTypeRequest<String> req = Glide.with(activity).load(imageUrl);
-                            req.centerCrop();
-                            req.fitCenter();
-                            req.diskCacheStrategy(DiskCacheStrategy.ALL);
-                            req.placeholder(R.drawable.nflogo);
-                            req.into(multiImageViews.get(i));
+                            Glide.with(activity).load(imageUrl)
+                                    .centerCrop()
+                                    .fitCenter()
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .placeholder(R.drawable.nflogo)
+                                    .into(multiImageViews.get(i));
                         }
                     } else {
                         multiImageViews.get(i).setVisibility(View.INVISIBLE);

@@ -1,5 +1,6 @@
 package com.galvovex.product.home.ui.adapter;
 
+import com.bumptech.glide.Glide;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -1039,12 +1040,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 
 							if (!StringUtils.isBlank(imageUrl20)) {
 								Log.d("ImageLog", "NewsAdapter imageUrl == " + imageUrl20);
-								com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageUrl20);
-								request.centerCrop();
-								request.fitCenter();
-								request.diskCacheStrategy(DiskCacheStrategy.ALL);
-								request.placeholder(R.drawable.nflogo);
-								request.into(newsItemHolder.imageView);
+								Glide.with(this.activity).load(imageUrl20)
+										.centerCrop()
+										.fitCenter()
+										.diskCacheStrategy(DiskCacheStrategy.ALL)
+										.placeholder(R.drawable.nflogo)
+										.into(newsItemHolder.imageView);
 							}
 							thisImageUrl = imageUrl20;
 
@@ -1057,12 +1058,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 
 								if (!StringUtils.isBlank(imageUrl20)) {
 									Log.d("ImageLog", "NewsAdapter imageUrl == " + imageUrl20);
-									com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageUrl20);
-									request.centerCrop();
-									request.fitCenter();
-									request.diskCacheStrategy(DiskCacheStrategy.ALL);
-									request.placeholder(R.drawable.nflogo);
-									request.into(newsItemHolder.imageView);
+									Glide.with(this.activity).load(imageUrl20)
+											.centerCrop()
+											.fitCenter()
+											.diskCacheStrategy(DiskCacheStrategy.ALL)
+											.placeholder(R.drawable.nflogo)
+											.into(newsItemHolder.imageView);
 								}
 								thisImageUrl = imageUrl20;
 
@@ -1094,11 +1095,11 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 
 							if (!StringUtils.isBlank(imageUrl20)) {
 								Log.d("ImageLog", "NewsAdapter imageUrl == " + imageUrl20);
-								com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageUrl20);
-								request.fitCenter();
-								request.diskCacheStrategy(DiskCacheStrategy.ALL);
-								request.placeholder(R.drawable.list_image_default_big);
-								request.into(newsItemHolder.imageView);
+								Glide.with(this.activity).load(imageUrl20)
+										.fitCenter()
+										.diskCacheStrategy(DiskCacheStrategy.ALL)
+										.placeholder(R.drawable.list_image_default_big)
+										.into(newsItemHolder.imageView);
 							}
 							thisImageUrl = imageUrl20;
 
@@ -1111,11 +1112,11 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 
 								if (!StringUtils.isBlank(imageUrl20)) {
 									Log.d("ImageLog", "NewsAdapter imageUrl == " + imageUrl20);
-									com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageUrl20);
-									request.fitCenter();
-									request.diskCacheStrategy(DiskCacheStrategy.ALL);
-									request.placeholder(R.drawable.list_image_default_big);
-									request.into(newsItemHolder.imageView);
+									Glide.with(this.activity).load(imageUrl20)
+											.fitCenter()
+											.diskCacheStrategy(DiskCacheStrategy.ALL)
+											.placeholder(R.drawable.list_image_default_big)
+											.into(newsItemHolder.imageView);
 								}
 								thisImageUrl = imageUrl20;
 
@@ -1237,12 +1238,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 							imageUrl = serverUrl + imageUrl;
 						}
 						if (!StringUtils.isBlank(imageUrl)) {
-							com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageUrl);
-							request.centerCrop();
-							request.fitCenter();
-							request.diskCacheStrategy(DiskCacheStrategy.ALL);
-							request.placeholder(R.drawable.nflogo);
-							request.into(activityH.topImageView);
+							Glide.with(this.activity).load(imageUrl)
+									.centerCrop()
+									.fitCenter()
+									.diskCacheStrategy(DiskCacheStrategy.ALL)
+									.placeholder(R.drawable.nflogo)
+									.into(activityH.topImageView);
 						}
 						imageUrl20 = imageUrl;
 					} else if (isMobileNetwork) {
@@ -1253,12 +1254,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 							imageUrl = serverUrl + imageUrl;
 						}
 						if (!StringUtils.isBlank(imageUrl)) {
-							com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageUrl);
-							request.centerCrop();
-							request.fitCenter();
-							request.diskCacheStrategy(DiskCacheStrategy.ALL);
-							request.placeholder(R.drawable.nflogo);
-							request.into(activityH.topImageView);
+							Glide.with(this.activity).load(imageUrl)
+									.centerCrop()
+									.fitCenter()
+									.diskCacheStrategy(DiskCacheStrategy.ALL)
+									.placeholder(R.drawable.nflogo)
+									.into(activityH.topImageView);
 						}
 						imageUrl20 = imageUrl;
 					}
@@ -1452,12 +1453,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 					storeAdHolder.imageView.setImageResource(R.drawable.list_image_default_logo);
 
 					if (!StringUtils.isBlank(imageUrl3)) {
-						com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageUrl3);
-						request.centerCrop();
-						request.fitCenter();
-						request.diskCacheStrategy(DiskCacheStrategy.ALL);
-						request.placeholder(R.drawable.nflogo);
-						request.into(storeAdHolder.imageView);
+						Glide.with(this.activity).load(imageUrl3)
+								.centerCrop()
+								.fitCenter()
+								.diskCacheStrategy(DiskCacheStrategy.ALL)
+								.placeholder(R.drawable.nflogo)
+								.into(storeAdHolder.imageView);
 					}
 
 				} else if (isMobileNetwork) {
@@ -1468,12 +1469,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 					}
 					if (!StringUtils.isBlank(imageUrl3)) {
 						Log.d("ImageLog", "NewsAdapter imageUrl == " + imageUrl3);
-						com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageUrl3);
-						request.centerCrop();
-						request.fitCenter();
-						request.diskCacheStrategy(DiskCacheStrategy.ALL);
-						request.placeholder(R.drawable.nflogo);
-						request.into(storeAdHolder.imageView);
+						Glide.with(this.activity).load(imageUrl3)
+								.centerCrop()
+								.fitCenter()
+								.diskCacheStrategy(DiskCacheStrategy.ALL)
+								.placeholder(R.drawable.nflogo)
+								.into(storeAdHolder.imageView);
 					}
 				}
 			} else {
@@ -1576,12 +1577,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 						if (!noImageMode) {
 							String url = urls.get(i);
 							if (!url.equals("")) {
-								com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(url);
-								request.centerCrop();
-								request.fitCenter();
-								request.diskCacheStrategy(DiskCacheStrategy.ALL);
-								request.placeholder(R.drawable.nflogo);
-								request.into(imsageViews.get(i));
+								Glide.with(this.activity).load(url)
+										.centerCrop()
+										.fitCenter()
+										.diskCacheStrategy(DiskCacheStrategy.ALL)
+										.placeholder(R.drawable.nflogo)
+										.into(imsageViews.get(i));
 							} else {
 								imsageViews.get(i).setImageResource(R.drawable.nflogo);
 							}
@@ -1590,12 +1591,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 						} else {
 							String url = urls.get(i);
 							if (!url.equals("")) {
-								com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(url);
-								request.centerCrop();
-								request.fitCenter();
-								request.diskCacheStrategy(DiskCacheStrategy.ALL);
-								request.placeholder(R.drawable.nflogo);
-								request.into(imsageViews.get(i));
+								Glide.with(this.activity).load(url)
+										.centerCrop()
+										.fitCenter()
+										.diskCacheStrategy(DiskCacheStrategy.ALL)
+										.placeholder(R.drawable.nflogo)
+										.into(imsageViews.get(i));
 							} else {
 								imsageViews.get(i).setImageResource(R.drawable.nflogo);
 							}
@@ -1616,22 +1617,22 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 						if (!noImageMode) {
 							String url = urls.get(i);
 							if (!url.equals("")) {
-								com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(url);
-								request.fitCenter();
-								request.diskCacheStrategy(DiskCacheStrategy.ALL);
-								request.placeholder(R.drawable.list_image_default_big);
-								request.into(imsageViews.get(i));
+								Glide.with(this.activity).load(url)
+										.fitCenter()
+										.diskCacheStrategy(DiskCacheStrategy.ALL)
+										.placeholder(R.drawable.list_image_default_big)
+										.into(imsageViews.get(i));
 							} else {
 								imsageViews.get(i).setImageResource(R.drawable.list_image_default_big);
 							}
 						} else if (!isMobileNetwork) {
 							String url = urls.get(i);
 							if (!url.equals("")) {
-								com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(url);
-								request.fitCenter();
-								request.diskCacheStrategy(DiskCacheStrategy.ALL);
-								request.placeholder(R.drawable.list_image_default_big);
-								request.into(imsageViews.get(i));
+								Glide.with(this.activity).load(url)
+										.fitCenter()
+										.diskCacheStrategy(DiskCacheStrategy.ALL)
+										.placeholder(R.drawable.list_image_default_big)
+										.into(imsageViews.get(i));
 							} else {
 								imsageViews.get(i).setImageResource(R.drawable.list_image_default_big);
 							}
@@ -1695,11 +1696,11 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 						imageName6 = serverUrl + imageName6;
 					}
 					if (!StringUtils.isBlank(imageName6)) {
-						com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageName6);
-						request.fitCenter();
-						request.diskCacheStrategy(DiskCacheStrategy.ALL);
-						request.placeholder(R.drawable.list_image_default_big);
-						request.into(newsItemHolder.imageView);
+						Glide.with(this.activity).load(imageName6)
+								.fitCenter()
+								.diskCacheStrategy(DiskCacheStrategy.ALL)
+								.placeholder(R.drawable.list_image_default_big)
+								.into(newsItemHolder.imageView);
 					}
 				} else if (isMobileNetwork) {
 					newsItemHolder.imageView.setImageResource(R.drawable.list_image_default_big);
@@ -1708,11 +1709,11 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 						imageName6 = "";
 					}
 					if (!StringUtils.isBlank(imageName6)) {
-						com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageName6);
-						request.fitCenter();
-						request.diskCacheStrategy(DiskCacheStrategy.ALL);
-						request.placeholder(R.drawable.list_image_default_big);
-						request.into(newsItemHolder.imageView);
+						Glide.with(this.activity).load(imageName6)
+								.fitCenter()
+								.diskCacheStrategy(DiskCacheStrategy.ALL)
+								.placeholder(R.drawable.list_image_default_big)
+								.into(newsItemHolder.imageView);
 					}
 				}
 			} else {
@@ -1822,12 +1823,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 						imageUrl = serverUrl + imageUrl;
 					}
 					if (!StringUtils.isBlank(imageUrl)) {
-						com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageUrl);
-						request.centerCrop();
-						request.fitCenter();
-						request.diskCacheStrategy(DiskCacheStrategy.ALL);
-						request.placeholder(R.drawable.nflogo);
-						request.into(ballotHolder.imageView);
+						Glide.with(this.activity).load(imageUrl)
+								.centerCrop()
+								.fitCenter()
+								.diskCacheStrategy(DiskCacheStrategy.ALL)
+								.placeholder(R.drawable.nflogo)
+								.into(ballotHolder.imageView);
 					}
 				} else {
 					if (!isMobileNetwork) {
@@ -1835,12 +1836,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 							imageUrl = serverUrl + imageUrl;
 						}
 						if (!StringUtils.isBlank(imageUrl)) {
-							com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageUrl);
-							request.centerCrop();
-							request.fitCenter();
-							request.diskCacheStrategy(DiskCacheStrategy.ALL);
-							request.placeholder(R.drawable.nflogo);
-							request.into(ballotHolder.imageView);
+							Glide.with(this.activity).load(imageUrl)
+									.centerCrop()
+									.fitCenter()
+									.diskCacheStrategy(DiskCacheStrategy.ALL)
+									.placeholder(R.drawable.nflogo)
+									.into(ballotHolder.imageView);
 						}
 					} else {
 						ballotHolder.imageView.setBackgroundResource(R.drawable.list_image_default_logo);
@@ -1915,12 +1916,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 						imageUrl = serverUrl + imageUrl;
 					}
 					if (!StringUtils.isBlank(imageUrl)) {
-						com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageUrl);
-						request.centerCrop();
-						request.fitCenter();
-						request.diskCacheStrategy(DiskCacheStrategy.ALL);
-						request.placeholder(R.drawable.nflogo);
-						request.into(adHolder.imageView);
+						Glide.with(this.activity).load(imageUrl)
+								.centerCrop()
+								.fitCenter()
+								.diskCacheStrategy(DiskCacheStrategy.ALL)
+								.placeholder(R.drawable.nflogo)
+								.into(adHolder.imageView);
 					}
 					imageUrl8 = imageUrl;
 				} else if (isMobileNetwork) {
@@ -1931,12 +1932,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 						imageUrl = serverUrl + imageUrl;
 					}
 					if (!StringUtils.isBlank(imageUrl)) {
-						com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageUrl);
-						request.centerCrop();
-						request.fitCenter();
-						request.diskCacheStrategy(DiskCacheStrategy.ALL);
-						request.placeholder(R.drawable.nflogo);
-						request.into(adHolder.imageView);
+						Glide.with(this.activity).load(imageUrl)
+								.centerCrop()
+								.fitCenter()
+								.diskCacheStrategy(DiskCacheStrategy.ALL)
+								.placeholder(R.drawable.nflogo)
+								.into(adHolder.imageView);
 					}
 					imageUrl8 = imageUrl;
 				}
@@ -2059,12 +2060,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 
 					if (!StringUtils.isBlank(imageUrl9)) {
 						Log.d("ImageLog", "NewsAdapter imageUrl == " + imageUrl9);
-						com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageUrl9);
-						request.centerCrop();
-						request.fitCenter();
-						request.diskCacheStrategy(DiskCacheStrategy.ALL);
-						request.placeholder(R.drawable.nflogo);
-						request.into(viewspotHolder.imageView);
+						Glide.with(this.activity).load(imageUrl9)
+								.centerCrop()
+								.fitCenter()
+								.diskCacheStrategy(DiskCacheStrategy.ALL)
+								.placeholder(R.drawable.nflogo)
+								.into(viewspotHolder.imageView);
 					}
 					thisImageUrl = imageUrl9;
 
@@ -2076,12 +2077,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 						viewspotHolder.imageView.setImageResource(R.drawable.list_image_default_logo);
 						if (!StringUtils.isBlank(imageUrl9)) {
 							Log.d("ImageLog", "NewsAdapter imageUrl == " + imageUrl9);
-							com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageUrl9);
-							request.centerCrop();
-							request.fitCenter();
-							request.diskCacheStrategy(DiskCacheStrategy.ALL);
-							request.placeholder(R.drawable.nflogo);
-							request.into(viewspotHolder.imageView);
+							Glide.with(this.activity).load(imageUrl9)
+									.centerCrop()
+									.fitCenter()
+									.diskCacheStrategy(DiskCacheStrategy.ALL)
+									.placeholder(R.drawable.nflogo)
+									.into(viewspotHolder.imageView);
 						}
 						thisImageUrl = imageUrl9;
 
@@ -2177,12 +2178,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 
 						if (!StringUtils.isBlank(imageName10)) {
 							Log.i("SpecialNewsAdapter", "TYPE_11===imageUrl===" + imageName10);
-							com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageName10);
-							request.centerCrop();
-							request.fitCenter();
-							request.diskCacheStrategy(DiskCacheStrategy.ALL);
-							request.placeholder(R.drawable.nflogo);
-							request.into(newsItemHolder.imageView);
+							Glide.with(this.activity).load(imageName10)
+									.centerCrop()
+									.fitCenter()
+									.diskCacheStrategy(DiskCacheStrategy.ALL)
+									.placeholder(R.drawable.nflogo)
+									.into(newsItemHolder.imageView);
 						} else {
 
 							newsItemHolder.imageView.setVisibility(View.GONE);
@@ -2197,12 +2198,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 								imageName10 = serverUrl + imageName10;
 							}
 							if (!StringUtils.isBlank(imageName10)) {
-								com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageName10);
-								request.centerCrop();
-								request.fitCenter();
-								request.diskCacheStrategy(DiskCacheStrategy.ALL);
-								request.placeholder(R.drawable.nflogo);
-								request.into(newsItemHolder.imageView);
+								Glide.with(this.activity).load(imageName10)
+										.centerCrop()
+										.fitCenter()
+										.diskCacheStrategy(DiskCacheStrategy.ALL)
+										.placeholder(R.drawable.nflogo)
+										.into(newsItemHolder.imageView);
 							}
 						}
 					}
@@ -2227,12 +2228,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 
 						if (!StringUtils.isBlank(imageName10)) {
 							Log.i("SpecialNewsAdapter", "TYPE_11===imageUrl===" + imageName10);
-							com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageName10);
-							request.centerCrop();
-							request.fitCenter();
-							request.diskCacheStrategy(DiskCacheStrategy.ALL);
-							request.placeholder(R.drawable.list_image_default_big);
-							request.into(newsItemHolder.imageView);
+							Glide.with(this.activity).load(imageName10)
+									.centerCrop()
+									.fitCenter()
+									.diskCacheStrategy(DiskCacheStrategy.ALL)
+									.placeholder(R.drawable.list_image_default_big)
+									.into(newsItemHolder.imageView);
 						}
 
 					} else {
@@ -2243,12 +2244,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 								imageName10 = serverUrl + imageName10;
 							}
 							if (!StringUtils.isBlank(imageName10)) {
-								com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageName10);
-								request.centerCrop();
-								request.fitCenter();
-								request.diskCacheStrategy(DiskCacheStrategy.ALL);
-								request.placeholder(R.drawable.list_image_default_big);
-								request.into(newsItemHolder.imageView);
+								Glide.with(this.activity).load(imageName10)
+										.centerCrop()
+										.fitCenter()
+										.diskCacheStrategy(DiskCacheStrategy.ALL)
+										.placeholder(R.drawable.list_image_default_big)
+										.into(newsItemHolder.imageView);
 							}
 						}
 					}
@@ -2357,12 +2358,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 					if (!StringUtils.isBlank(imageUrl)) {
 						lastImageUrl = imageUrl;
 						Log.i("SpecialNewsAdapter", "TYPE_12===imageUrl===" + imageUrl);
-						com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageUrl);
-						request.centerCrop();
-						request.fitCenter();
-						request.diskCacheStrategy(DiskCacheStrategy.ALL);
-						request.placeholder(R.drawable.nflogo);
-						request.into(bigImageHolder.imageView);
+						Glide.with(this.activity).load(imageUrl)
+								.centerCrop()
+								.fitCenter()
+								.diskCacheStrategy(DiskCacheStrategy.ALL)
+								.placeholder(R.drawable.nflogo)
+								.into(bigImageHolder.imageView);
 					}
 
 				} else if (isMobileNetwork) {
@@ -2374,12 +2375,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 					}
 					if (!StringUtils.isBlank(imageUrl)) {
 						lastImageUrl = imageUrl;
-						com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageUrl);
-						request.centerCrop();
-						request.fitCenter();
-						request.diskCacheStrategy(DiskCacheStrategy.ALL);
-						request.placeholder(R.drawable.nflogo);
-						request.into(bigImageHolder.imageView);
+						Glide.with(this.activity).load(imageUrl)
+								.centerCrop()
+								.fitCenter()
+								.diskCacheStrategy(DiskCacheStrategy.ALL)
+								.placeholder(R.drawable.nflogo)
+								.into(bigImageHolder.imageView);
 					}
 				}
 			} else {
@@ -2496,10 +2497,10 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 
 					if (!StringUtils.isBlank(imageUrl13)) {
 						Log.d("ImageLog", "NewsAdapter imageUrl == " + "");
-						com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageUrl13);
-						request.fitCenter();
-						request.diskCacheStrategy(DiskCacheStrategy.ALL);
-						request.into(ivs13.get(0));
+						Glide.with(this.activity).load(imageUrl13)
+								.fitCenter()
+								.diskCacheStrategy(DiskCacheStrategy.ALL)
+								.into(ivs13.get(0));
 					}
 				} else if (isMobileNetwork) {
 					ivs13.get(0).setImageResource(R.drawable.list_image_default_big);
@@ -2508,12 +2509,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 
 					if (!StringUtils.isBlank(imageUrl13)) {
 						Log.d("ImageLog", "NewsAdapter imageUrl == " + "");
-						com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(imageUrl13);
-						request.centerCrop();
-						request.fitCenter();
-						request.diskCacheStrategy(DiskCacheStrategy.ALL);
-						request.placeholder(R.drawable.list_image_default_big);
-						request.into(ivs13.get(0));
+						Glide.with(this.activity).load(imageUrl13)
+								.centerCrop()
+								.fitCenter()
+								.diskCacheStrategy(DiskCacheStrategy.ALL)
+								.placeholder(R.drawable.list_image_default_big)
+								.into(ivs13.get(0));
 					}
 				}
 			} else {
@@ -2562,12 +2563,12 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 		}
 		case 14: {
 			// Requires a non-null column; the picture comes from its pad icon.
-			com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(this.activity).load(column.getPadIcon());
-			request.centerCrop();
-			request.fitCenter();
-			request.diskCacheStrategy(DiskCacheStrategy.ALL);
-			request.placeholder(R.drawable.list_image_default_logo);
-			request.into(padImage);
+			Glide.with(this.activity).load(column.getPadIcon())
+					.centerCrop()
+					.fitCenter()
+					.diskCacheStrategy(DiskCacheStrategy.ALL)
+					.placeholder(R.drawable.list_image_default_logo)
+					.into(padImage);
 			return returnView;
 		}
 		default:

@@ -1,5 +1,6 @@
 package com.galvovex.product.home.ui.adapter;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
@@ -211,22 +212,22 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (!StringUtils.isBlank(column.getColumnImage())) {
             if (ReaderApplication.getInstance().appSettings.connState) {
                 if (ReaderApplication.getInstance().appSettings.isWifi) {
-                    com.bumptech.glide.DrawableTypeRequest<String> requestBuilder = com.bumptech.glide.Glide.with(context).load(column.getColumnImage());
-                    requestBuilder.centerCrop();
-                    requestBuilder.fitCenter();
-                    requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
-                    requestBuilder.placeholder(R.drawable.nflogo);
-                    requestBuilder.into(columnViewHolder.columnImage);
+                    Glide.with(context).load(column.getColumnImage())
+                            .centerCrop()
+                            .fitCenter()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.nflogo)
+                            .into(columnViewHolder.columnImage);
                 } else {
                     columnViewHolder.columnImage.setImageResource(R.drawable.nflogo);
                 }
             } else {
-                com.bumptech.glide.DrawableTypeRequest<String> requestBuilder = com.bumptech.glide.Glide.with(context).load(column.getColumnImage());
-                requestBuilder.centerCrop();
-                requestBuilder.fitCenter();
-                requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
-                requestBuilder.placeholder(R.drawable.nflogo);
-                requestBuilder.into(columnViewHolder.columnImage);
+                Glide.with(context).load(column.getColumnImage())
+                        .centerCrop()
+                        .fitCenter()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.nflogo)
+                        .into(columnViewHolder.columnImage);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.galvovex.product.home.ui.adapter;
 
+import com.bumptech.glide.Glide;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -115,24 +116,24 @@ public class SearchColumnAdapter extends BaseAdapter {
             {
                 if (settings.isWifi)
                 {
-                    com.bumptech.glide.DrawableTypeRequest<String> requestCreator = com.bumptech.glide.Glide.with(context).load(colimage);
-                    requestCreator.centerCrop();
-                    requestCreator.fitCenter();
-                    requestCreator.diskCacheStrategy(DiskCacheStrategy.ALL);
-                    requestCreator.placeholder(R.drawable.nflogo);
-                    requestCreator.into(columnimage);
+                    Glide.with(context).load(colimage)
+                            .centerCrop()
+                            .fitCenter()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.nflogo)
+                            .into(columnimage);
                 }else
                 {
                     columnimage.setImageResource(R.drawable.nflogo);
                 }
             }else
             {
-                com.bumptech.glide.DrawableTypeRequest<String> requestCreator = com.bumptech.glide.Glide.with(context).load(colimage);
-                requestCreator.centerCrop();
-                requestCreator.fitCenter();
-                requestCreator.diskCacheStrategy(DiskCacheStrategy.ALL);
-                requestCreator.placeholder(R.drawable.nflogo);
-                requestCreator.into(columnimage);
+                Glide.with(context).load(colimage)
+                        .centerCrop()
+                        .fitCenter()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.nflogo)
+                        .into(columnimage);
             }
 
             //监听

@@ -309,25 +309,23 @@ public class VideoNewsListAdapter extends ArrayAdapter<HashMap<String, String>> 
                     // as in the search adapter.
                     if (app.appSettings.connState) {
                         if (app.appSettings.isWifi) {
-                            com.bumptech.glide.DrawableTypeRequest<String> requestCreator =
-                                    com.bumptech.glide.Glide.with(context).load(imageUrl);
-                            requestCreator.centerCrop();
-                            requestCreator.fitCenter();
-                            requestCreator.diskCacheStrategy(DiskCacheStrategy.ALL);
-                            requestCreator.placeholder(R.drawable.nflogo);
-                            requestCreator.into(imageView);
+                            com.bumptech.glide.Glide.with(context).load(imageUrl)
+                                    .centerCrop()
+                                    .fitCenter()
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .placeholder(R.drawable.nflogo)
+                                    .into(imageView);
 
                         } else {
                             imageView.setImageResource(R.drawable.nflogo);
                         }
                     } else {
-                        com.bumptech.glide.DrawableTypeRequest<String> requestCreator =
-                                com.bumptech.glide.Glide.with(context).load(imageUrl);
-                        requestCreator.centerCrop();
-                        requestCreator.fitCenter();
-                        requestCreator.diskCacheStrategy(DiskCacheStrategy.ALL);
-                        requestCreator.placeholder(R.drawable.nflogo);
-                        requestCreator.into(imageView);
+                        com.bumptech.glide.Glide.with(context).load(imageUrl)
+                                .centerCrop()
+                                .fitCenter()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .placeholder(R.drawable.nflogo)
+                                .into(imageView);
                     }
                 }
             } else if (imageView != null) {

@@ -20,7 +20,6 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
@@ -536,17 +535,17 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
         // only the column-bar button gets the local icon.
         if (leftColumn != null) {
             if (!StringUtils.isBlank(leftColumn.phoneIcon)) {
-                DrawableTypeRequest<String> loadRequest = Glide.with(context).load(leftColumn.phoneIcon);
-                loadRequest.centerCrop();
-                loadRequest.error(FragmentFactory.getColumnIcon(context, leftColumn, false));
-                loadRequest.priority(Priority.IMMEDIATE);
-                loadRequest.into(columnBarLeftBtn);
+                Glide.with(context).load(leftColumn.phoneIcon)
+                        .centerCrop()
+                        .error(FragmentFactory.getColumnIcon(context, leftColumn, false))
+                        .priority(Priority.IMMEDIATE)
+                        .into(columnBarLeftBtn);
 
-                DrawableTypeRequest<String> loadRequestLeftTop = Glide.with(context).load(leftColumn.phoneIcon);
-                loadRequestLeftTop.centerCrop();
-                loadRequestLeftTop.error(FragmentFactory.getColumnIcon(context, leftColumn, false));
-                loadRequestLeftTop.priority(Priority.IMMEDIATE);
-                loadRequestLeftTop.into(homeTopLeftBtn);
+                Glide.with(context).load(leftColumn.phoneIcon)
+                        .centerCrop()
+                        .error(FragmentFactory.getColumnIcon(context, leftColumn, false))
+                        .priority(Priority.IMMEDIATE)
+                        .into(homeTopLeftBtn);
             } else {
                 columnBarLeftBtn.setImageDrawable(FragmentFactory.getColumnIcon(context, leftColumn, false));
             }
@@ -570,15 +569,15 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
 
         if (rightColumn != null) {
             if (!StringUtils.isBlank(rightColumn.phoneIcon)) {
-                DrawableTypeRequest<String> loadRequest = Glide.with(context).load(rightColumn.phoneIcon);
-                loadRequest.centerCrop();
-                loadRequest.priority(Priority.IMMEDIATE);
-                loadRequest.into(columnBarRightBtn);
+                Glide.with(context).load(rightColumn.phoneIcon)
+                        .centerCrop()
+                        .priority(Priority.IMMEDIATE)
+                        .into(columnBarRightBtn);
 
-                DrawableTypeRequest<String> loadRequestRightTop = Glide.with(context).load(rightColumn.phoneIcon);
-                loadRequestRightTop.centerCrop();
-                loadRequestRightTop.priority(Priority.IMMEDIATE);
-                loadRequestRightTop.into(homeTopRightBtn);
+                Glide.with(context).load(rightColumn.phoneIcon)
+                        .centerCrop()
+                        .priority(Priority.IMMEDIATE)
+                        .into(homeTopRightBtn);
             } else {
                 columnBarRightBtn.setImageDrawable(FragmentFactory.getColumnIcon(context, rightColumn, false));
             }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.bumptech.glide.BitmapTypeRequest;
 import com.bumptech.glide.Glide;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
@@ -79,16 +78,16 @@ public class MemberCenterFragment extends MemberCenterBaseFragment{
             //头像
             if (app.appSettings.connState) {
                 if (app.appSettings.isWifi) {
-                    BitmapTypeRequest<String> request = Glide.with(activity).load(account.getMember().getHead()).asBitmap();
-                    request.placeholder(R.drawable.membercenter_head);
-                    request.into(loginHeader);
+                    Glide.with(activity).load(account.getMember().getHead()).asBitmap()
+                            .placeholder(R.drawable.membercenter_head)
+                            .into(loginHeader);
                 } else {
                     loginHeader.setImageResource(R.drawable.membercenter_head);
                 }
             } else {
-                BitmapTypeRequest<String> request = Glide.with(activity).load(account.getMember().getHead()).asBitmap();
-                request.placeholder(R.drawable.membercenter_head);
-                request.into(loginHeader);
+                Glide.with(activity).load(account.getMember().getHead()).asBitmap()
+                        .placeholder(R.drawable.membercenter_head)
+                        .into(loginHeader);
             }
             //个人中心数据刷新
             reloadPresenter();
@@ -110,16 +109,16 @@ public class MemberCenterFragment extends MemberCenterBaseFragment{
             //头像
             if (app.appSettings.connState) {
                 if (app.appSettings.isWifi) {
-                    BitmapTypeRequest<String> request = Glide.with(activity).load(account.getMember().getHead()).asBitmap();
-                    request.placeholder(R.drawable.membercenter_head);
-                    request.into(loginHeader);
+                    Glide.with(activity).load(account.getMember().getHead()).asBitmap()
+                            .placeholder(R.drawable.membercenter_head)
+                            .into(loginHeader);
                 } else {
                     loginHeader.setImageResource(R.drawable.membercenter_head);
                 }
             } else {
-                BitmapTypeRequest<String> request = Glide.with(activity).load(account.getMember().getHead()).asBitmap();
-                request.placeholder(R.drawable.membercenter_head);
-                request.into(loginHeader);
+                Glide.with(activity).load(account.getMember().getHead()).asBitmap()
+                        .placeholder(R.drawable.membercenter_head)
+                        .into(loginHeader);
             }
             //个人中心数据刷新
             reloadPresenter();

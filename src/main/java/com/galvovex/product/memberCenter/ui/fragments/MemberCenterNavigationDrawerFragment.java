@@ -23,7 +23,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.BitmapTypeRequest;
 import com.bumptech.glide.Glide;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
@@ -164,11 +163,9 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
             // the layout gave it.
             if (imagePath != null && !imagePath.equals("")) {
 
-                BitmapTypeRequest<String> builder = Glide.with(getContext())
-                        .load(imagePath)
-                        .asBitmap();
-                builder.fitCenter();
-                builder.into(weatherIcon);
+                Glide.with(getContext()).load(imagePath).asBitmap()
+                        .fitCenter()
+                        .into(weatherIcon);
             }
             weatherCity.setText(weatherPrefs.getString("city", ""));
         } else {
@@ -406,22 +403,18 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
             // default head image is used in every other case.
             if (readerApp.appSettings.connState) {
                 if (readerApp.appSettings.isWifi) {
-                    BitmapTypeRequest<String> builder = Glide.with(homeActivity)
-                            .load(account.getMember().getHead())
-                            .asBitmap();
-                    builder.placeholder(R.drawable.me_icon_head);
-                    builder.into(loginHeadLeft);
+                    Glide.with(homeActivity).load(account.getMember().getHead()).asBitmap()
+                            .placeholder(R.drawable.me_icon_head)
+                            .into(loginHeadLeft);
                 } else {
                     loginHeadLeft.setImageResource(R.drawable.me_icon_head);
                 }
             } else {
                 String headUrl = account.getMember().getHead();
                 if (!StringUtils.isBlank(headUrl)) {
-                    BitmapTypeRequest<String> builder = Glide.with(homeActivity)
-                            .load(headUrl)
-                            .asBitmap();
-                    builder.placeholder(R.drawable.me_icon_head);
-                    builder.into(loginHeadLeft);
+                    Glide.with(homeActivity).load(headUrl).asBitmap()
+                            .placeholder(R.drawable.me_icon_head)
+                            .into(loginHeadLeft);
                 } else {
                     loginHeadLeft.setImageResource(R.drawable.me_icon_head);
                 }

@@ -11,7 +11,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
@@ -123,13 +122,12 @@ public class MyCollectionFragment extends BaseListFragment {
                 // When the image-saving setting is on, images load only if currently allowed
                 if (app.appSettings.connState) {
                     if (app.appSettings.isWifi) {
-                        DrawableTypeRequest<String> requestBuilder = Glide
-                                .with(activity).load(imageUrl);
-                        requestBuilder.centerCrop();
-                        requestBuilder.fitCenter();
-                        requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
-                        requestBuilder.placeholder(R.drawable.list_image_default_big);
-                        requestBuilder.into(viewHolder.iconView);
+                        Glide.with(activity).load(imageUrl)
+                                .centerCrop()
+                                .fitCenter()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .placeholder(R.drawable.list_image_default_big)
+                                .into(viewHolder.iconView);
                     } else {
                         // In save mode with loading disallowed, the big default is shown and no
                         // request is made.
@@ -138,13 +136,12 @@ public class MyCollectionFragment extends BaseListFragment {
                 } else {
                     // This request matches the one in the allowed branch, so both branches must be
                     // edited together.
-                    DrawableTypeRequest<String> requestBuilder = Glide
-                            .with(activity).load(imageUrl);
-                    requestBuilder.centerCrop();
-                    requestBuilder.fitCenter();
-                    requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
-                    requestBuilder.placeholder(R.drawable.list_image_default_big);
-                    requestBuilder.into(viewHolder.iconView);
+                    Glide.with(activity).load(imageUrl)
+                            .centerCrop()
+                            .fitCenter()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.list_image_default_big)
+                            .into(viewHolder.iconView);
                 }
             }
             // The listener is set on every bind, so the captured item always matches the row's

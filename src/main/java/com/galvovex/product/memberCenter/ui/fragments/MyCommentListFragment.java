@@ -123,20 +123,16 @@ public class MyCommentListFragment extends BaseListFragment {
                 // When the image-saving setting is on, images load only if currently allowed
                 if (app.appSettings.connState){
                     if (app.appSettings.isWifi){
-                        com.bumptech.glide.BitmapTypeRequest<String> glideRequest = Glide.with(context)
-                                .load(account.getMember().getHead())
-                                .asBitmap();
-                        glideRequest.placeholder(R.drawable.userphoto);
-                        glideRequest.into(holder.photoView);
+                        Glide.with(context).load(account.getMember().getHead()).asBitmap()
+                                .placeholder(R.drawable.userphoto)
+                                .into(holder.photoView);
                     }else {
                         holder.photoView.setImageResource(R.drawable.userphoto);
                     }
                 }else{
-                    com.bumptech.glide.BitmapTypeRequest<String> glideRequest = Glide.with(context)
-                            .load(account.getMember().getHead())
-                            .asBitmap();
-                    glideRequest.placeholder(R.drawable.userphoto);
-                    glideRequest.into(holder.photoView);
+                    Glide.with(context).load(account.getMember().getHead()).asBitmap()
+                            .placeholder(R.drawable.userphoto)
+                            .into(holder.photoView);
                 }
 
             }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.bumptech.glide.BitmapTypeRequest;
 import com.bumptech.glide.Glide;
 import com.galvovex.mobile.common.InfoHelper;
 import com.galvovex.product.R;
@@ -295,16 +294,16 @@ public class MyCommentListFragmentOld extends NewsListBaseFragment implements Co
                 // With images limited to Wi-Fi the head image is requested only over Wi-Fi. Otherwise the bundled userphoto drawable is shown.
                 if (app.appSettings.connState) {
                     if (app.appSettings.isWifi) {
-                        BitmapTypeRequest<String> r = Glide.with(hostContext).load(account.getMember().getHead()).asBitmap();
-                        r.placeholder(R.drawable.userphoto);
-                        r.into(holder.photo);
+                        Glide.with(hostContext).load(account.getMember().getHead()).asBitmap()
+                                .placeholder(R.drawable.userphoto)
+                                .into(holder.photo);
                     } else {
                         holder.photo.setImageResource(R.drawable.userphoto);
                     }
                 } else {
-                    BitmapTypeRequest<String> r = Glide.with(hostContext).load(account.getMember().getHead()).asBitmap();
-                    r.placeholder(R.drawable.userphoto);
-                    r.into(holder.photo);
+                    Glide.with(hostContext).load(account.getMember().getHead()).asBitmap()
+                            .placeholder(R.drawable.userphoto)
+                            .into(holder.photo);
                 }
             }
             MyComment.ListEntity entity = items.get(position);

@@ -10,7 +10,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.BitmapTypeRequest;
 import com.bumptech.glide.Glide;
 import com.galvovex.product.R;
 import com.galvovex.product.memberCenter.presenter.BasePagePresenter;
@@ -101,14 +100,14 @@ public class MyFocusFragment extends BaseListFragment {
             // A non-blank URL requests the remote photo. Otherwise the bundled user drawable goes
             // through the same request chain.
             if (focus.getUrl() != null && !focus.getUrl().trim().equals("")) {
-                BitmapTypeRequest<String> r = Glide.with(context).load(focus.getUrl()).asBitmap();
-                r.centerCrop();
-                r.placeholder(R.drawable.me_icon_head);
-                r.into(holder.photo);
+                Glide.with(context).load(focus.getUrl()).asBitmap()
+                        .centerCrop()
+                        .placeholder(R.drawable.me_icon_head)
+                        .into(holder.photo);
             } else {
-                BitmapTypeRequest<Integer> r = Glide.with(context).load(Integer.valueOf(R.drawable.user)).asBitmap();
-                r.centerCrop();
-                r.into(holder.photo);
+                Glide.with(context).load(Integer.valueOf(R.drawable.user)).asBitmap()
+                        .centerCrop()
+                        .into(holder.photo);
             }
             // Set before the item is serialized into the click intent, so the detail screen
             // receives it already marked.

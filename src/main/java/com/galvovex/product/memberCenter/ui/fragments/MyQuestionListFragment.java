@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.InfoHelper;
@@ -292,22 +291,22 @@ public class MyQuestionListFragment extends NewsListBaseFragment implements Ques
                 if (!StringUtil.isEmpty(entity.getAnswererIcon())) {
                     if (app.appSettings.connState) {
                         if (app.appSettings.isWifi) {
-                            DrawableTypeRequest<String> r = Glide.with(context).load(entity.getAnswererIcon());
-                            r.centerCrop();
-                            r.fitCenter();
-                            r.diskCacheStrategy(DiskCacheStrategy.ALL);
-                            r.placeholder(R.drawable.list_image_default_big);
-                            r.into(holder.answerPhoto);
+                            Glide.with(context).load(entity.getAnswererIcon())
+                                    .centerCrop()
+                                    .fitCenter()
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .placeholder(R.drawable.list_image_default_big)
+                                    .into(holder.answerPhoto);
                         } else {
                             holder.answerPhoto.setImageResource(R.drawable.list_image_default_big);
                         }
                     } else {
-                        DrawableTypeRequest<String> r = Glide.with(context).load(entity.getAnswererIcon());
-                        r.centerCrop();
-                        r.fitCenter();
-                        r.diskCacheStrategy(DiskCacheStrategy.ALL);
-                        r.placeholder(R.drawable.list_image_default_big);
-                        r.into(holder.answerPhoto);
+                        Glide.with(context).load(entity.getAnswererIcon())
+                                .centerCrop()
+                                .fitCenter()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .placeholder(R.drawable.list_image_default_big)
+                                .into(holder.answerPhoto);
                     }
 
                 }

@@ -14,7 +14,6 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.StringUtils;
@@ -115,22 +114,22 @@ public class MyReadRecordListFragment extends BaseListFragment {
                 // drawable and the remote image is not requested.
                 if(ReaderApplication.getInstance().appSettings.connState){
                     if(ReaderApplication.getInstance().appSettings.isWifi) {
-                        DrawableTypeRequest<String> request = Glide.with(context).load(record.imageurl);
-                        request.centerCrop();
-                        request.fitCenter();
-                        request.diskCacheStrategy(DiskCacheStrategy.ALL);
-                        request.placeholder(R.drawable.nflogo);
-                        request.into(holder.image);
+                        Glide.with(context).load(record.imageurl)
+                                .centerCrop()
+                                .fitCenter()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .placeholder(R.drawable.nflogo)
+                                .into(holder.image);
                     }else{
                         holder.image.setImageResource(R.drawable.nflogo);
                     }
                 }else {
-                    DrawableTypeRequest<String> request = Glide.with(context).load(record.imageurl);
-                    request.centerCrop();
-                    request.fitCenter();
-                    request.diskCacheStrategy(DiskCacheStrategy.ALL);
-                    request.placeholder(R.drawable.nflogo);
-                    request.into(holder.image);
+                    Glide.with(context).load(record.imageurl)
+                            .centerCrop()
+                            .fitCenter()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.nflogo)
+                            .into(holder.image);
                 }
             }
             if (!StringUtils.isBlank(record.source)) {

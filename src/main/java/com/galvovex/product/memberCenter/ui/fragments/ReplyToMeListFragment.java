@@ -12,7 +12,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.BitmapTypeRequest;
 import com.bumptech.glide.Glide;
 import com.galvovex.product.R;
 import com.galvovex.product.askgov.bean.AskGovBean;
@@ -90,20 +89,17 @@ public class ReplyToMeListFragment extends BaseListFragment {
             }
             //set image
             if (app.appSettings.connState) {
-                BitmapTypeRequest<String> drawableRequest;
-
                 if (app.appSettings.isWifi) {
-                    drawableRequest = Glide.with(activity).load(entry.getUserIcon()).asBitmap();
-                    drawableRequest.placeholder(R.drawable.userphoto);
-                    drawableRequest.into(holder.replyUserPhoto);
+                    Glide.with(activity).load(entry.getUserIcon()).asBitmap()
+                            .placeholder(R.drawable.userphoto)
+                            .into(holder.replyUserPhoto);
                 } else {
                     holder.replyUserPhoto.setImageResource(R.drawable.userphoto);
                 }
             } else {
-                BitmapTypeRequest<String> drawableRequest;
-                drawableRequest = Glide.with(activity).load(entry.getUserIcon()).asBitmap();
-                drawableRequest.placeholder(R.drawable.userphoto);
-                drawableRequest.into(holder.replyUserPhoto);
+                Glide.with(activity).load(entry.getUserIcon()).asBitmap()
+                        .placeholder(R.drawable.userphoto)
+                        .into(holder.replyUserPhoto);
             }
             // String concatenation turns a null topic into the text "null" after the prefix.
             holder.article_title.setText("[원본]"+entry.getTopic() + "");

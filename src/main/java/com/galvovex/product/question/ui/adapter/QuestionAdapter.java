@@ -15,8 +15,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.BitmapTypeRequest;
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.StringUtils;
@@ -167,30 +165,30 @@ public class QuestionAdapter extends BaseAdapter {
             // that case the default picture is set directly.
             if (app.appSettings.connState) {
                 if (app.appSettings.isWifi) {
-                    DrawableTypeRequest<String> glideRequest = Glide.with(activity).load(imageUrl);
-                    glideRequest.centerCrop();
-                    glideRequest.fitCenter();
-                    glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
-                    glideRequest.placeholder(R.drawable.list_image_default_big);
-                    glideRequest.into(holder.image);
+                    Glide.with(activity).load(imageUrl)
+                            .centerCrop()
+                            .fitCenter()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.list_image_default_big)
+                            .into(holder.image);
                 } else {
                     holder.image.setImageResource(R.drawable.list_image_default_big);
                 }
             } else {
-                DrawableTypeRequest<String> glideRequest = Glide.with(activity).load(imageUrl);
-                glideRequest.centerCrop();
-                glideRequest.fitCenter();
-                glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
-                glideRequest.placeholder(R.drawable.list_image_default_big);
-                glideRequest.into(holder.image);
+                Glide.with(activity).load(imageUrl)
+                        .centerCrop()
+                        .fitCenter()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.list_image_default_big)
+                        .into(holder.image);
             }
             // The answerer avatar is requested only when its URL is not blank.
             if (!StringUtils.isBlank(bean.getAnswererIcon())) {
-                BitmapTypeRequest<String> glideRequest2 = Glide.with(activity).load(bean.getAnswererIcon()).asBitmap();
-                glideRequest2.centerCrop();
-                glideRequest2.diskCacheStrategy(DiskCacheStrategy.ALL);
-                glideRequest2.placeholder(R.drawable.userphoto);
-                glideRequest2.into(holder.heade_image);
+                Glide.with(activity).load(bean.getAnswererIcon()).asBitmap()
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.userphoto)
+                        .into(holder.heade_image);
             } else {
                 Glide.clear(holder.heade_image);
                 holder.heade_image.setImageResource(R.drawable.userphoto);

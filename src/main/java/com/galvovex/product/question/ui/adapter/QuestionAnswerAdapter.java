@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.BitmapTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.product.R;
@@ -67,18 +66,18 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<QuestionAnswerAd
         if (!StringUtil.isEmpty(bean.getAuthorIcon())) {
             if (ReaderApplication.getInstance().appSettings.connState) {
                 if (ReaderApplication.getInstance().appSettings.isWifi) {
-                    BitmapTypeRequest<String> glideRequest = Glide.with(context).load(bean.getAuthorIcon()).asBitmap();
-                    glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
-                    glideRequest.placeholder(R.drawable.userphoto);
-                    glideRequest.into(holder.questionUserPhoto);
+                    Glide.with(context).load(bean.getAuthorIcon()).asBitmap()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.userphoto)
+                            .into(holder.questionUserPhoto);
                 } else {
                     holder.questionUserPhoto.setImageResource(R.drawable.userphoto);
                 }
             } else {
-                BitmapTypeRequest<String> glideRequest = Glide.with(context).load(bean.getAuthorIcon()).asBitmap();
-                glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
-                glideRequest.placeholder(R.drawable.userphoto);
-                glideRequest.into(holder.questionUserPhoto);
+                Glide.with(context).load(bean.getAuthorIcon()).asBitmap()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.userphoto)
+                        .into(holder.questionUserPhoto);
             }
         } else {
             Glide.clear(holder.questionUserPhoto);
@@ -103,18 +102,18 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<QuestionAnswerAd
         if (!StringUtil.isEmpty(bean.getAnswererIcon())) {
             if (ReaderApplication.getInstance().appSettings.connState) {
                 if (ReaderApplication.getInstance().appSettings.isWifi) {
-                    BitmapTypeRequest<String> glideRequest2 = Glide.with(context).load(bean.getAnswererIcon()).asBitmap();
-                    glideRequest2.diskCacheStrategy(DiskCacheStrategy.ALL);
-                    glideRequest2.placeholder(R.drawable.userphoto);
-                    glideRequest2.into(holder.answerUserPhoto);
+                    Glide.with(context).load(bean.getAnswererIcon()).asBitmap()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.userphoto)
+                            .into(holder.answerUserPhoto);
                 } else {
                     holder.answerUserPhoto.setImageResource(R.drawable.userphoto);
                 }
             } else {
-                BitmapTypeRequest<String> glideRequest2 = Glide.with(context).load(bean.getAnswererIcon()).asBitmap();
-                glideRequest2.diskCacheStrategy(DiskCacheStrategy.ALL);
-                glideRequest2.placeholder(R.drawable.userphoto);
-                glideRequest2.into(holder.answerUserPhoto);
+                Glide.with(context).load(bean.getAnswererIcon()).asBitmap()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.userphoto)
+                        .into(holder.answerUserPhoto);
             }
         } else {
             Glide.clear(holder.answerUserPhoto);

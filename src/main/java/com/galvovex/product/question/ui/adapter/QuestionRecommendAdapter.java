@@ -11,7 +11,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.product.R;
@@ -101,22 +100,22 @@ public class QuestionRecommendAdapter extends BaseAdapter {
             // the switch is on and images are not allowed.
             if (app.appSettings.connState) {
                 if (app.appSettings.isWifi) {
-                    DrawableTypeRequest<String> glideRequest = Glide.with(activity).load(imageUrl);
-                    glideRequest.centerCrop();
-                    glideRequest.fitCenter();
-                    glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
-                    glideRequest.placeholder(R.drawable.list_image_default_big);
-                    glideRequest.into(holder.image);
+                    Glide.with(activity).load(imageUrl)
+                            .centerCrop()
+                            .fitCenter()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.list_image_default_big)
+                            .into(holder.image);
                 } else {
                     holder.image.setImageResource(R.drawable.list_image_default_big);
                 }
             } else {
-                DrawableTypeRequest<String> glideRequest = Glide.with(activity).load(imageUrl);
-                glideRequest.centerCrop();
-                glideRequest.fitCenter();
-                glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
-                glideRequest.placeholder(R.drawable.list_image_default_big);
-                glideRequest.into(holder.image);
+                Glide.with(activity).load(imageUrl)
+                        .centerCrop()
+                        .fitCenter()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.list_image_default_big)
+                        .into(holder.image);
             }
 
             view.setOnClickListener(new View.OnClickListener() {
