@@ -1445,8 +1445,8 @@ public class NewsDetailService extends Service {
                     if (relIDValue >= -1) {
                         NewsDetailResponse.RelatedEntity relatedObject = null;
                         for (int listID = 0; listID < response.getRelated().size(); listID++) {
-                            if (((NewsDetailResponse.RelatedEntity) response.getRelated().get(listID)).getRelId() == relIDValue) {
-                                relatedObject = (NewsDetailResponse.RelatedEntity) response.getRelated().get(listID);
+                            if (response.getRelated().get(listID).getRelId() == relIDValue) {
+                                relatedObject = response.getRelated().get(listID);
                                 break;
                             }
                         }

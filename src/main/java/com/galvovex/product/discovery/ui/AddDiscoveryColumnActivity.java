@@ -246,7 +246,7 @@ public class AddDiscoveryColumnActivity extends NewsListBaseActivity implements 
             // 类别名
             TextView leftCategoryName = (TextView) leftView.findViewById(R.id.addsubscribe_left_text);
             // 底部线
-            View bottomView = (View) leftView.findViewById(R.id.addsubscribe_left_bottom);
+            View bottomView = leftView.findViewById(R.id.addsubscribe_left_bottom);
             Column column = columns.get(position);
             if (column != null) {
                 String leftCategoryNameText = column.getColumnName();

@@ -278,7 +278,7 @@ public class NewsDiscoveryDetailActivity extends BaseFragmentActivity implements
         abstractText = (TypefaceTextView) findViewById(R.id.discoverydetail_header_abstract);
         articleTitleText = (TypefaceTextView) findViewById(R.id.discoverydetail_header_article_title);
         articleNumText = (TypefaceTextView) findViewById(R.id.discoverydetail_header_article_num);
-        articleSplitView = (View) findViewById(R.id.discoverydetail_header_article_split);
+        articleSplitView = findViewById(R.id.discoverydetail_header_article_split);
         fansText = (TypefaceTextView) findViewById(R.id.discoverydetail_header_article_fans);
         fansNumText = (TypefaceTextView) findViewById(R.id.discoverydetail_header_article_fansnum);
 

@@ -267,7 +267,7 @@ public class LocalPoliticalSituationActivity extends BaseActivity {
 				cv = LayoutInflater.from(appContext).inflate(
 						R.layout.locps_list_item2, parent, false);
 				viewHolder = new ViewHolder();
-				viewHolder.lineView = (View) cv.findViewById(R.id.line);
+				viewHolder.lineView = cv.findViewById(R.id.line);
 				viewHolder.textView = (TextView) cv.findViewById(R.id.locps_listitem_text2);
 				cv.setTag(viewHolder);
 			} else {

@@ -628,7 +628,7 @@ public class PoliticalSituationArticleActivity extends BaseActivity {
 				holder.titleView = (TextView) convertView.findViewById(R.id.relatenews_listitem);
 				holder.timeView = (TextView) convertView.findViewById(R.id.relatenews_time);
 				holder.tagView = (TextView) convertView.findViewById(R.id.relatenews_newsitem_tag);
-				holder.stationView = (View) convertView.findViewById(R.id.relatenews_station);
+				holder.stationView = convertView.findViewById(R.id.relatenews_station);
 				holder.readCountView = (TextView) convertView.findViewById(R.id.relatenews_readCount_tv);
 
 				convertView.setTag(holder);
