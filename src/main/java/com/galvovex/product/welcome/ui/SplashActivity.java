@@ -1,5 +1,6 @@
 package com.galvovex.product.welcome.ui;
 
+import com.bumptech.glide.Glide;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -521,7 +522,7 @@ public class SplashActivity extends BaseActivity implements ConfigView {
                     /** PNG / JPG */
                     vdoViSpash.setVisibility(View.GONE);
                     ivSpash.setVisibility(View.VISIBLE);
-                    com.bumptech.glide.Glide.with(getApplicationContext()).load(imageUrl)
+                    Glide.with(getApplicationContext()).load(imageUrl)
                             .crossFade(300)
                             .placeholder(
                                     R.drawable.splash)

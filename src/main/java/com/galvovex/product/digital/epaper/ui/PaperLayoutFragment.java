@@ -1,5 +1,6 @@
 package com.galvovex.product.digital.epaper.ui;
 
+import com.bumptech.glide.Glide;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -418,8 +419,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment implements EPaperHis
                         mapAreas[position]
                                 .setBackgroundResource(R.drawable.list_image_default);
                     } else {
-                        com.bumptech.glide.Glide
-                                .with(getActivity())
+                        Glide.with(getActivity())
                                 .load(imageUrl + ".2")
                                 .fitCenter()
                                 .dontAnimate()
@@ -631,8 +631,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment implements EPaperHis
                         mapAreas[0]
                                 .setBackgroundResource(R.drawable.list_image_default_logo);
                     } else if (getActivity() != null) {
-                        com.bumptech.glide.Glide
-                                .with(getActivity())
+                        Glide.with(getActivity())
                                 .load(imageUrl + ".2")
                                 .fitCenter()
                                 .dontAnimate()

@@ -1,5 +1,6 @@
 package com.galvovex.product.home.ui.adapter;
 
+import com.bumptech.glide.Glide;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -193,12 +194,12 @@ public class ColumnItemAdapter extends BaseAdapter {
         // A blank URL leaves the default icon in place.
         if (StringUtils.isBlank(iconUrl)) {
             android.graphics.drawable.Drawable defaultIcon = icon1.getDrawable();
-            com.bumptech.glide.Glide.clear(icon1);
+            Glide.clear(icon1);
             icon1.setImageDrawable(defaultIcon);
             return;
         }
 
-        com.bumptech.glide.Glide.with(context).load(iconUrl)
+        Glide.with(context).load(iconUrl)
                 .centerCrop()
                 .into(icon1);//加载图标，上一步设置了默认的图标，这一步设置自定义的图标
 

@@ -1,5 +1,6 @@
 package com.galvovex.product.home.ui.adapter;
 
+import com.bumptech.glide.Glide;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -309,7 +310,7 @@ public class VideoNewsListAdapter extends ArrayAdapter<HashMap<String, String>> 
                     // as in the search adapter.
                     if (app.appSettings.connState) {
                         if (app.appSettings.isWifi) {
-                            com.bumptech.glide.Glide.with(context).load(imageUrl)
+                            Glide.with(context).load(imageUrl)
                                     .centerCrop()
                                     .fitCenter()
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -320,7 +321,7 @@ public class VideoNewsListAdapter extends ArrayAdapter<HashMap<String, String>> 
                             imageView.setImageResource(R.drawable.nflogo);
                         }
                     } else {
-                        com.bumptech.glide.Glide.with(context).load(imageUrl)
+                        Glide.with(context).load(imageUrl)
                                 .centerCrop()
                                 .fitCenter()
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
