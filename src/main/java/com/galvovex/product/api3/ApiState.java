@@ -10,17 +10,12 @@ import com.galvovex.product.question.bean.QuestionListBean;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Status code and message live in static fields, so every ApiState and every holder below that
- * takes a message writes to one shared pair. The last constructor to run wins.
+ * A status code and its message; each holder below that takes a message keeps its own.
  */
 public class ApiState {
-    public static int state;
-    public static String message;
+    public int state;
+    public String message;
 
-    /**
-     * This assigns the static fields through this. Constructing any ApiState overwrites state and
-     * message for every reader.
-     */
     public ApiState(int code, String msg) {
         this.state = code;
         this.message = msg;
@@ -36,22 +31,21 @@ public class ApiState {
 
     public static class IdHolder {
         public int value;
+        public String message;
 
-        /**
-         * The message is not kept on the holder. It goes to the shared ApiState.message.
-         */
         public IdHolder(int i, String message) {
             this.value = i;
-            ApiState.message = message;
+            this.message = message;
         }
     }
 
     public static class CodeHolder {
         public int code;
+        public String message;
 
         public CodeHolder(int i, String message) {
             this.code = i;
-            ApiState.message = message;
+            this.message = message;
         }
     }
 
@@ -98,14 +92,11 @@ public class ApiState {
      */
     public static class QuestionHolder {
         public QuestionListBean questions;
+        public String message;
 
-        /**
-         * As in IdHolder, the message replaces the shared ApiState.message rather than being
-         * stored here.
-         */
         public QuestionHolder(QuestionListBean questions, String message) {
             this.questions = questions;
-            ApiState.message = message;
+            this.message = message;
         }
 
     }
@@ -137,10 +128,11 @@ public class ApiState {
 
     public static class StatusHolder {
         public int status;
+        public String message;
 
         public StatusHolder(int status, String message) {
             this.status = status;
-            ApiState.message = message;
+            this.message = message;
         }
     }
 

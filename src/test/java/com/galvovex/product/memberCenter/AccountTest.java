@@ -25,6 +25,7 @@ import cn.smssdk.SMSSDK;
 import com.galvovex.product.AppTest;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
+import com.galvovex.product.api3.ApiState;
 import com.galvovex.product.home.ui.HomeActivity;
 import com.galvovex.product.memberCenter.ui.PersonalInfoActivity;
 import com.galvovex.server.NewsServer;
@@ -316,6 +317,11 @@ public class AccountTest extends AppTest {
         waitFor("the refusal", () -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ReaderApplication.isLoggedIn);
         assertFalse(login.isFinishing());
+        // an answer keeps its code and text when another is made before it is read
+        ApiState refused = new ApiState(13, "手机号或密码错误");
+        new ApiState(12, "");
+        assertEquals(13, refused.state);
+        assertEquals("手机号或密码错误", refused.message);
     }
 
     @Test
