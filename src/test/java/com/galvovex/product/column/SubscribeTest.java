@@ -68,6 +68,8 @@ public class SubscribeTest extends AppTest {
         HomeActivity again = home();
         tab(again, 4);
         waitFor("the subscribed topic", () -> texts(again).contains("街区故事：胡同里的读书角"));
+        View list = again.findViewById(R.id.discovery_main_newslist);
+        assertEquals(View.GONE, ((View) list.getParent()).findViewById(R.id.pro_newslist).getVisibility());
         again.findViewById(R.id.subscribelist_item_column).performClick();
         NewsDiscoveryDetailActivity detail = next();
         waitFor("the column's news", () -> texts(detail).contains("街区故事：胡同里的读书角"));

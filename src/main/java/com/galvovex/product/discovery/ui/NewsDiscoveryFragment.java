@@ -84,12 +84,12 @@ public class NewsDiscoveryFragment extends NewsListBaseFragment implements Disco
 
     @Override
     public void showLoading() {
-        proNewslist.setVisibility(View.GONE);
+        proNewslist.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void hideLoading() {
-        proNewslist.setVisibility(View.VISIBLE);
+        proNewslist.setVisibility(View.GONE);
     }
 
     @Override

@@ -528,17 +528,17 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements Home
 
     @Override
     public void showLoading() {
+
+    }
+
+    @Override
+    public void hideLoading() {
         // Ends the pull-to-refresh state and hides the progress bar.
         if(newsListFragment!=null)
         newsListFragment.onRefreshComplete();
         if (proNewslist != null) {
             proNewslist.setVisibility(View.GONE);
         }
-    }
-
-    @Override
-    public void hideLoading() {
-
     }
 
     @Override

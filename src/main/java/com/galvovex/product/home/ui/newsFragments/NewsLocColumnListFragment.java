@@ -87,12 +87,12 @@ public class NewsLocColumnListFragment extends NewsListBaseFragment implements H
 
     @Override
     public void showLoading() {
-        proNewslist.setVisibility(View.GONE);
+
     }
 
     @Override
     public void hideLoading() {
-
+        proNewslist.setVisibility(View.GONE);
     }
 
     @Override

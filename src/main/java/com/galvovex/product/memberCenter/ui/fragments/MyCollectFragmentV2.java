@@ -72,12 +72,12 @@ public class MyCollectFragmentV2 extends NewsListBaseFragment implements HomeDat
 
     @Override
     public void showLoading() {
-        proNewslist.setVisibility(View.GONE);
+        proNewslist.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void hideLoading() {
-        proNewslist.setVisibility(View.VISIBLE);
+        proNewslist.setVisibility(View.GONE);
     }
 
     @Override
