@@ -89,7 +89,7 @@ public class ColumnListPresenter2 implements BasePresenter {
                         }
 
                         if (view != null) {
-                            view.showColumnsAt(columnId, response.columns);
+                            view.showColumnsAt(columnId, response == null ? null : response.columns);
                             view.hideLoading();
                         }
                     }
@@ -110,7 +110,7 @@ public class ColumnListPresenter2 implements BasePresenter {
                             }
 
                             if (view != null) {
-                                view.showColumnsAt(columnId, response.columns);
+                                view.showColumnsAt(columnId, response == null ? null : response.columns);
                                 view.hideLoading();
                             }
 
