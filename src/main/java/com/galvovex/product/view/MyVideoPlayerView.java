@@ -30,6 +30,8 @@ public class MyVideoPlayerView extends FrameLayout implements View.OnClickListen
     private int playerHeight;
     private int screenWidth;
     private int mode;
+    /** The bottom bar's height that the last live-audio measure used. */
+    private int measuredBottomHeight;
     private String videoUri;
     private BaseActivity activity;
     private boolean fullScreen;
@@ -310,11 +312,11 @@ public class MyVideoPlayerView extends FrameLayout implements View.OnClickListen
     {
         super.onLayout(changed, l, t, r, b);
         // onMeasure reads the bottom bar's height, which exists only after a layout pass. Another
-        // layout is requested once that height is positive.
+        // layout is requested once that height is positive and not yet the one measured with.
         if (mode == MODE_LIVE_AUDIO_FULLSCREEN)
         {
             View bottombar = findViewById(R.id.player_bottombar);
-            if (bottombar.getHeight() > 0)
+            if (bottombar.getHeight() > 0 && bottombar.getHeight() != measuredBottomHeight)
                 requestLayout();
         }
     }
@@ -328,6 +330,7 @@ public class MyVideoPlayerView extends FrameLayout implements View.OnClickListen
         {
             View bottombar = findViewById(R.id.player_bottombar);
             int bottomHeight = bottombar.getHeight();
+            measuredBottomHeight = bottomHeight;
 
             // the bottom bar's height is passed on as the height spec as it is
             super.onMeasure(widthMeasureSpec, bottomHeight);

@@ -154,9 +154,9 @@ public class NewsDetailResponse implements Serializable{
         public ArrayList<ImagearrayBean> videoarray;
 
 
-        public static ImagesBean objectFromData(String str) {
+        public static VideoBean objectFromData(String str) {
 
-            return new Gson().fromJson(str, ImagesBean.class);
+            return new Gson().fromJson(str, VideoBean.class);
         }
 
         public  static  class ImagearrayBean implements Serializable{

@@ -28,6 +28,13 @@ public class	QuestionFragmentPagerAdapter extends PagerAdapter implements NiceTa
 	// titles by item position
 	private	ArrayList<String>	titles;
 
+	public	QuestionFragmentPagerAdapter(FragmentManager fragmentManager, ArrayList<Fragment> fragments, ArrayList<String> titles)
+	{
+		this.fragmentManager	=	fragmentManager;
+		this.fragments	=	fragments;
+		this.titles	=	titles;
+	}
+
 	@Override
 	public	void	destroyItem(ViewGroup container, int position, Object object)
 	{
