@@ -93,6 +93,17 @@ public abstract class AppTest {
         return screen.get();
     }
 
+    /** Makes the screen that open() opened again, as Android does when the device turns. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T recreate(T screen) {
+        for (ActivityController<?> controller : screens) {
+            if (controller.get() == screen) {
+                return (T) controller.recreate().get();
+            }
+        }
+        throw new IllegalArgumentException("not opened by open(): " + screen);
+    }
+
     /** Starts the app from its launcher icon; the user allows the storage permission it asks for. */
     protected SplashActivity launch() {
         while (Host.nextStartedActivity() != null) {

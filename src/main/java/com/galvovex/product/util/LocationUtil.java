@@ -189,9 +189,9 @@ public class LocationUtil {
 					city = city.substring(0, city.length() - 1);
 				}
 			}
-			// The saved city is replaced only when one exists and differs. Without a province, a
-			// fixed default city is stored instead.
-			if (ReaderApplication.savedCity != null
+			// The saved city is replaced only when a city was located and differs from the saved
+			// one. Without a province, a fixed default city is stored instead.
+			if (ReaderApplication.savedCity != null && city != null
 					&& !ReaderApplication.savedCity.equals(city)) {
 				SharedPreferences prefs = context.getSharedPreferences("readerMsg",
 						Context.MODE_PRIVATE);

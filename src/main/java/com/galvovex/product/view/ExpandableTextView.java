@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.util.SparseBooleanArray;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
@@ -306,6 +307,8 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     public void setText(CharSequence text){
         // Needs the views bound by inflation, since contentText is used directly.
         needMeasure = true;
+        // the height an earlier animation left in the layout params gives way to the new text's
+        getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         contentText.setText(text);
         setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
     }

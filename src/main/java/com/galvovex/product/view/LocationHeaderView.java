@@ -60,9 +60,9 @@ public class LocationHeaderView extends LinearLayout {
 	private static String weatherIcon = "";
 	private static boolean isDay;
 	private Column column;
-	private static TextView weatherIconText;
-	private static TextView temperatureTextView;
-	private static TextView temperatureText2View;
+	private TextView weatherIconText;
+	private TextView temperatureTextView;
+	private TextView temperatureText2View;
 	private static Weather weather;
 	private static String iconFolder;
 
@@ -118,7 +118,7 @@ public class LocationHeaderView extends LinearLayout {
 
 		self = this;
 
-		this.context = context;
+		this.context = context.getApplicationContext();
 		activity = (Activity) context;
 		this.columnId = columnId;
 		this.column = currentColumn;
@@ -127,7 +127,7 @@ public class LocationHeaderView extends LinearLayout {
 		this.weather = weather;
 
 		imageViews = new ArrayList<ImageView>();
-		ImageView imageView = new ImageView(LocationHeaderView.context);
+		ImageView imageView = new ImageView(context);
 		imageView
 				.setLayoutParams(new FrameLayout.LayoutParams(
 						FrameLayout.LayoutParams.MATCH_PARENT,
@@ -188,7 +188,7 @@ public class LocationHeaderView extends LinearLayout {
 				.getSharedPreferences("fontSytleMsg",
 						LocationHeaderView.context.MODE_PRIVATE);
 
-		inflater = LayoutInflater.from(LocationHeaderView.context);
+		inflater = LayoutInflater.from(context);
 
 		// Inflating with this view as root attaches the layout directly to the header.
 		rootView = inflater.inflate(R.layout.loc_headerview_mian, self);
@@ -349,6 +349,8 @@ public class LocationHeaderView extends LinearLayout {
 			titleView.setText(pageTitles[0]);
 		}
 
+		// destroyItem leaves pages attached, so the old images are taken off the pager here.
+		viewPager.removeAllViews();
 		adapter.notifyDataSetChanged();
 		pageIndicator.notifyDataSetChanged();
 		rootView.postInvalidate();

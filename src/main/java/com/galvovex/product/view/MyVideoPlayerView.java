@@ -282,14 +282,17 @@ public class MyVideoPlayerView extends FrameLayout implements View.OnClickListen
 	            	if(backMode == 0)
 	            		((Activity)context).finish();
 	            	else {
-	            		stopPlayback();
+	            		if (videoPlayer.mediaPlayer != null && videoPlayer.mediaPlayer.isPlaying())
+	            			stopPlayback();
 	            		setVisibility(View.GONE);
 	            	}
 	            }
 	            break;
 	        case R.id.player_icon_close:
 	        case R.id.player_icon_close_bottom:
-	            stopPlayback();
+	            // stopPlayback toggles, so it is called only while playing
+	            if (videoPlayer.mediaPlayer != null && videoPlayer.mediaPlayer.isPlaying())
+	                stopPlayback();
 	            this.setVisibility(View.GONE);
 	            break;
 	        // This branch covers taps on the surface view and any other registered view without
@@ -332,8 +335,8 @@ public class MyVideoPlayerView extends FrameLayout implements View.OnClickListen
             int bottomHeight = bottombar.getHeight();
             measuredBottomHeight = bottomHeight;
 
-            // the bottom bar's height is passed on as the height spec as it is
-            super.onMeasure(widthMeasureSpec, bottomHeight);
+            // the bottom bar's height is the exact height
+            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(bottomHeight, MeasureSpec.EXACTLY));
         }
         else
         {

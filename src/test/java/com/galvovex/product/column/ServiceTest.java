@@ -15,6 +15,7 @@ import com.galvovex.product.AppTest;
 import com.galvovex.product.R;
 import com.galvovex.product.home.ui.HomeActivity;
 import com.galvovex.product.memberCenter.ui.NewLoginActivity;
+import com.galvovex.server.NewsServer;
 import com.galvovex.start.Host;
 
 import java.net.URL;
@@ -22,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 20, 21 and 30: the 服务 tab's grid, its web apps and the political-situation column. */
 public class ServiceTest extends AppTest {
@@ -71,6 +73,18 @@ public class ServiceTest extends AppTest {
         logIn(home);
         WebView mall = find(open(services(home), "积分商城").getWindow().getDecorView(), WebView.class);
         assertEquals("http://127.0.0.1:8089/files/link.html?uid=1001", shadowOf(mall).getLastLoadedUrl());
+    }
+
+    @Test
+    public void withTheServerDownTheServiceTabEndsItsLoadingAndSaysSo() throws Exception {
+        HomeActivity home = home();
+        NewsServer.stop();
+        com.galvovex.product.core.cache.CacheManager.get(home).remove("cache_Service_Column_Id_7_siteID_1");   // nor cached
+        GridView tabs = (GridView) home.findViewById(R.id.gv_home_bottom);
+        int tab = NewsListTest.texts(tabs).indexOf("服务");
+        tabs.performItemClick(tabs.getChildAt(tab), tab, tab);
+        waitFor("the failure", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("ConnectException"));
+        assertEquals(View.GONE, home.findViewById(R.id.content_init_progressbar).getVisibility());
     }
 
     private static byte[] readAll(java.io.InputStream in) throws Exception {

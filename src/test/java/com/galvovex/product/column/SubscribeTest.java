@@ -66,8 +66,19 @@ public class SubscribeTest extends AppTest {
         closeScreens();
 
         HomeActivity again = home();
-        tab(again, 4);
-        waitFor("the subscribed topic", () -> texts(again).contains("街区故事：胡同里的读书角"));
+        com.google.gson.JsonObject rated = NewsServer.current().store().find("articles", "fileId", 1061).deepCopy();
+        rated.addProperty("fileId", 1097);
+        rated.addProperty("articleType", 70);                               // a row with its score and count
+        rated.addProperty("title", "街区故事：读书角打分");
+        rated.addProperty("publishtime", "2024-04-20 10:30:00");
+        NewsServer.current().store().table("articles").add(rated);
+        try {
+            tab(again, 4);
+            waitFor("the subscribed topic", () -> texts(again).contains("街区故事：胡同里的读书角"));
+            assertTrue(texts(again).contains("街区故事：读书角打分"));
+        } finally {
+            NewsServer.current().store().table("articles").remove(rated);
+        }
         View list = again.findViewById(R.id.discovery_main_newslist);
         assertEquals(View.GONE, ((View) list.getParent()).findViewById(R.id.pro_newslist).getVisibility());
         again.findViewById(R.id.subscribelist_item_column).performClick();

@@ -76,6 +76,10 @@ public class HomeShellTest extends AppTest {
 
         tap((GridView) home.findViewById(R.id.gv_home_bottom), 1);       // 视频: no channel bar
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(Gravity.START));
+
+        HomeActivity turned = recreate(home);                             // turned: home is made again
+        assertNull(Host.nextStartedActivity());                           // with its restored drawer, not the splash
+        assertTrue(turned.drawerFragment.isAdded());
     }
 
     @Test

@@ -187,6 +187,8 @@ public class AccountTest extends AppTest {
 
         tap(profile, R.id.personal_info_btn_edit_password);
         Activity change = next();
+        tap(change, R.id.editpassword_confirm);                           // nothing typed: no change is sent
+        assertEquals("\ube44\ubc00\ubc88\ud638 \uae38\uc774\ub294 6-15 \uc790\ub9ac\uc785\ub2c8\ub2e4.", ShadowToast.getTextOfLatestToast());
         type(change, R.id.personal_info_oldpassword, "not-it");
         type(change, R.id.personal_info_et_newpassword, "changed55");
         type(change, R.id.personal_info_et_repeat_password, "changed5");

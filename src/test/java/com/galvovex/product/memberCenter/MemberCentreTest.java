@@ -209,7 +209,7 @@ public class MemberCentreTest extends AppTest {
         Activity article = next();
         assertTrue(article.getIntent().getBooleanExtra("isOffline", false));
         java.io.File shown = new java.io.File(article.getFilesDir(), "FounderReader/localClientTemplate/articleJson.js");
-        waitFor("the page", () -> new String(java.nio.file.Files.readAllBytes(shown.toPath()), "UTF-8").contains("春季城市文化节今日开幕"));
+        waitFor("the page", () -> shown.isFile() && new String(java.nio.file.Files.readAllBytes(shown.toPath()), "UTF-8").contains("春季城市文化节今日开幕"));
         article.finish();
         NewsServer.stop();                                            // another one, from the download alone
         click(page, "老旧小区改造完成首批验收");

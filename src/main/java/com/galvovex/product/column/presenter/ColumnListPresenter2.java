@@ -64,6 +64,10 @@ public class ColumnListPresenter2 implements BasePresenter {
                             view.showError(msg);
                         }
                     }
+                } else if (view != null) {
+                    // nothing cached to fall back to
+                    view.hideLoading();
+                    view.showError(msg);
                 }
             }
 

@@ -581,8 +581,9 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
     protected void initViews() {
         fragmentManager = getSupportFragmentManager();
 
-        // 设置抽屉框架
-        if (fragmentManager.findFragmentById(R.id.id_left_menu_container) == null) {
+        // 设置抽屉框架; a re-created activity finds the restored one in its container
+        drawerFragment = (MemberCenterNavigationDrawerFragment) fragmentManager.findFragmentById(R.id.id_left_menu_container);
+        if (drawerFragment == null) {
             drawerFragment = new MemberCenterNavigationDrawerFragment();
             fragmentManager.beginTransaction()
                     .add(R.id.id_left_menu_container, drawerFragment)

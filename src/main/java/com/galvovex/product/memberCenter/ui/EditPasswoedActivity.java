@@ -72,7 +72,8 @@ public class EditPasswoedActivity extends BaseActivity implements EmptyView{
         String curpasswd = personal_info_oldpassword.getText().toString().trim();
         String newpasswd = personal_info_et_newpassword.getText().toString().trim();
         String newpasswdrepeat = personal_info_et_repeat_password.getText().toString().trim();
-        // The old password and length rules apply only when a new password was entered
+        // The old password and length rules apply when a new password was entered; a blank one
+        // is refused.
         if(!StringUtils.isBlank(newpasswd)) {
             if (StringUtils.isBlank(curpasswd)) {
                 ToastUtil.showShortToast(this, "\uc774\uc804 \uc554\ud638\ub97c \uc785\ub825\ud558\uc2ed\uc2dc\uc624.");
@@ -88,9 +89,12 @@ public class EditPasswoedActivity extends BaseActivity implements EmptyView{
                 personal_info_et_repeat_password.selectAll();
                 return false;
             }
+        } else {
+            // A blank new password fails the length rule.
+            ToastUtil.showShortToast(this, "\ube44\ubc00\ubc88\ud638 \uae38\uc774\ub294 6-15 \uc790\ub9ac\uc785\ub2c8\ub2e4.");
+            personal_info_et_newpassword.requestFocus();
+            return false;
         }
-        // This check runs even when the new password is blank. A blank new and a blank repeat
-        // field are equal, so that case passes validation.
         if (!newpasswd.equals(newpasswdrepeat)) {
             ToastUtil.showShortToast(this, "\ub450 \ubc88 \uc785\ub825 \ud55c \uc0c8 \uc554\ud638\uac00 \uc77c\uce58\ud558\uc9c0 \uc54a\uc2b5\ub2c8\ub2e4.");
             personal_info_et_repeat_password.requestFocus();

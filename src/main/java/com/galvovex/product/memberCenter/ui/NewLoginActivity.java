@@ -377,6 +377,9 @@ public class NewLoginActivity extends BaseActivity implements AccountStatusView,
 				break;
 			case 4:
 				showToast(getResources().getString(R.string.auth_error));
+				// the failed authorization ends, so a platform button can be tried again
+				qqAuthorizing = sinaAuthorizing = wechatAuthorizing = false;
+				dismissLoadingDialog();
 				break;
 			case 2:
 				showToast(event.message);

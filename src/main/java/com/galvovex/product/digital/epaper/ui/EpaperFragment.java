@@ -424,9 +424,10 @@ public class EpaperFragment extends EpaperBaseFragment implements EPaperListView
         layoutTabText.setTextColor(getResources().getColor(R.color.base_bg_red_new));
         listTabText.setTextColor(getResources().getColor(R.color.base_bg_gray_new));
         PaperListFragment listFragment = this.listFragment;
-        // If the list fragment has been resumed, the existing layout fragment is refreshed in
-        // place. Otherwise a fresh layout fragment with the new key replaces the container.
-        if (listFragment != null && listFragment.resumed) {
+        // If the list fragment has been resumed and a layout fragment exists, that layout fragment
+        // is refreshed in place. Otherwise a fresh layout fragment with the new key replaces the
+        // container.
+        if (listFragment != null && listFragment.resumed && this.layoutFragment != null) {
             this.layoutFragment.onResume();
         } else {
             this.layoutFragment = new PaperLayoutFragment();

@@ -627,8 +627,8 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 		ViewspotHolder viewspotHolder = null;
 		ColumnViewHolder columnViewHolder = null;
 		HeaderHolder headerHolder = null;
-		// no layout is created for types 8 and 12, so these holders stay empty
 		AdHolder adHolder = null;
+		// no layout is created for type 12, so this holder stays empty
 		BigImageHolder bigImageHolder = null;
 		// Only tagged views are reused. The search layouts of types 2, 5, 9, 13 and 17 store a
 		// null tag, so they are inflated again on every call. The casts below rely on ListView
@@ -671,6 +671,9 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 				break;
 			case 7:
 				ballotHolder = (BallotHolder) convertView.getTag();
+				break;
+			case 8:
+				adHolder = (AdHolder) convertView.getTag();
 				break;
 			case 9:
 				viewspotHolder = (ViewspotHolder) convertView.getTag();
@@ -751,6 +754,16 @@ public class NewsListAdapter3 extends ArrayAdapter<HashMap<String, String>> {
 				ballotHolder.titleView = (TextView) returnView.findViewById(R.id.ballot_item_title);
 				ballotHolder.abstractView = (TextView) returnView.findViewById(R.id.ballot_item_abstract);
 				returnView.setTag(ballotHolder);
+				break;
+			case 8:
+				returnView = inflater.inflate(R.layout.newslistview_item_ad, parent, false);
+				adHolder = new AdHolder();
+				adHolder.actionButton = (Button) returnView.findViewById(R.id.ad_action_button);
+				adHolder.imageView = (ImageView) returnView.findViewById(R.id.news_item_image);
+				adHolder.titleView = (TextView) returnView.findViewById(R.id.news_item_title);
+				adHolder.scoreView = (TextView) returnView.findViewById(R.id.ad_score);
+				adHolder.countView = (TextView) returnView.findViewById(R.id.ad_count);
+				returnView.setTag(adHolder);
 				break;
 			case 9:
 				if (searchKeywords != null && searchKeywords.size() > 0) {

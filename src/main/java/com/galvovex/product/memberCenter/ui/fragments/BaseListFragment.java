@@ -161,7 +161,7 @@ public abstract class BaseListFragment extends NewsListBaseFragment
      */
     @Override
     protected void onFirstUserVisible() {
-        createPresenter().refresh();
+        refresh();
     }
 
 

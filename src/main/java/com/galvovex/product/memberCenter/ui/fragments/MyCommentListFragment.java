@@ -39,8 +39,8 @@ public class MyCommentListFragment extends BaseListFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // A new presenter is created on each resume and asked to refresh.
-        createPresenter().refresh();
+        // The list's presenter is asked to refresh on each resume.
+        refresh();
     }
 
     @Override
