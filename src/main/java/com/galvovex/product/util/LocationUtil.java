@@ -197,9 +197,7 @@ public class LocationUtil {
 						Context.MODE_PRIVATE);
 
 				if (locProvince != null) {
-					if (city != null) {
-						locationChanged = true;
-					}
+					locationChanged = true;
 					prefs.edit().putString("savedCity", city)
 							.commit();
 					ReaderApplication.savedCity = city;
