@@ -340,14 +340,14 @@ public class DetailVideoActivity extends CommentBaseActivity implements NewsDeta
                 onShareClick();
                 break;
             case R.id.img_btn_commont_viewer:
-                if (ClickGuard.isFastClick()){
+                if (ClickGuard.isFastClick() || newsDetail == null){
                     return;
                 }
                 openCommentActivity(false);
                 break;
             case R.id.img_btn_comment_publish:
             case R.id.img_btn_detail_speak:
-                if (ClickGuard.isFastClick()){
+                if (ClickGuard.isFastClick() || newsDetail == null){
                     return;
                 }
                 // Re-read on each tap so a login made in NewLoginActivity is seen on return.

@@ -55,6 +55,17 @@ public class SubscribeTest extends AppTest {
     }
 
     @Test
+    public void aSubscriptionTheServerDoesNotAnswerSaysTheRequestFailed() throws Exception {
+        Activity subscriptions = openSubscriptions(home());
+        subscriptions.findViewById(R.id.subscribe_add).performClick();
+        AddSubscribeColumnActivity add = next();
+        waitFor("the columns of 城市", () -> Host.visibleTexts(add.findViewById(R.id.addsubscribe_newslist2)).contains("城事观察"));
+        NewsServer.stop();
+        row(add.findViewById(R.id.addsubscribe_newslist2), "城事观察").findViewById(R.id.addsubscribe_right_add).performClick();
+        waitFor("the answer", () -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void job19_aDiscoveredTopicColumnShowsOnTheDiscoveryTabAndOpensItsDetail() throws Exception {
         HomeActivity home = home();
         tab(home, 4);                                                       // 发现

@@ -218,6 +218,25 @@ public class MemberCentreTest extends AppTest {
     }
 
     @Test
+    public void leavingMyPaikeBeforeItsEmptyListArrivesEndsQuietly() throws Exception {
+        HomeActivity home = home();
+        memberTab(home);
+        List<com.google.gson.JsonObject> paike = NewsServer.current().store().select("qa", q -> q.get("groupId").getAsInt() == 1);
+        NewsServer.current().store().table("qa").removeAll(paike);                    // nothing posted yet
+        List<Runnable> loads = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(loads::add);   // held until the user has left
+        try {
+            click(home.findViewById(R.id.container), "我的拍客");
+            next();
+            closeScreens();
+            loads.forEach(Runnable::run);
+            Host.run(300);
+        } finally {
+            NewsServer.current().store().table("qa").addAll(paike);
+        }
+    }
+
+    @Test
     public void feedbackIsRefusedEmptyAndKeptOnTheServerWhenWritten() throws Exception {
         SettingActivity settings = settings(home());
         settings.findViewById(R.id.btn_setting_feedback).performClick();

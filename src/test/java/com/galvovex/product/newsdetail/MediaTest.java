@@ -1,6 +1,7 @@
 package com.galvovex.product.newsdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -56,6 +57,20 @@ public class MediaTest extends DetailTest {
         DetailVideoActivity video = tapRow(home, "街头钢琴演奏引路人驻足");
         waitFor("the abstract", () -> Host.visibleTexts(video.getWindow().getDecorView()).contains("一曲终了，掌声响起。"));
         seeRow(video, "弹得真好听");                                     // the most praised comment first
+    }
+
+    @Test
+    public void aVideoWhoseDetailDidNotLoadOpensNoCommentsOnTap() throws Exception {
+        HomeActivity home = home();
+        GridView tabs = (GridView) home.findViewById(R.id.gv_home_bottom);
+        tabs.performItemClick(tabs.getChildAt(1), 1, tabs.getItemIdAtPosition(1));   // 视频
+        seeRow(home, "街头钢琴演奏引路人驻足");
+        NewsServer.stop();
+        DetailVideoActivity video = tapRow(home, "街头钢琴演奏引路人驻足");
+        Host.run(500);
+        video.findViewById(R.id.img_btn_commont_viewer).performClick();
+        Host.run(300);                                                  // ButterKnife's click re-enables itself by a post
+        assertNull(Host.nextStartedActivity());
     }
 
     @Test

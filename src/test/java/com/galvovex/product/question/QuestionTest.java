@@ -3,6 +3,7 @@ package com.galvovex.product.question;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -30,6 +31,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -122,6 +124,17 @@ public class QuestionTest extends AppTest {
         Host.run(500);
         assertEquals("9", count.getText().toString());
         assertEquals(1, NewsServer.current().store().table("events").stream().filter(e -> "8".equals(Store.str(e, "type"))).count());
+    }
+
+    @Test
+    public void aNewTopicsVideoChoiceOpensTheAlbum() throws Exception {
+        View tab = openQuestionTab(home());
+        ((View) tab.getParent()).findViewById(R.id.add_btn).performClick();
+        Activity topic = next();
+        topic.findViewById(R.id.btn_add_pic).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.see_select_images_popupwindow_btn_2).performClick();
+        assertEquals("video", next().getIntent().getStringExtra("whoCalled"));
     }
 
     private static View openQuestionTab(HomeActivity home) throws Exception {

@@ -479,7 +479,9 @@ public class NewsSubscribePresenterIml implements BasePresenter {
 
             @Override
             public void onFailure(String errorMsg) {
-                presenterView.showMessage("");
+                if (presenterView != null) {
+                    presenterView.showMessage("");
+                }
                 // On failure the map passed on is empty, the same as a body with no keys.
                 subscribeView.onSubscribeResult("Add", column, resultMap);
             }
@@ -531,7 +533,9 @@ public class NewsSubscribePresenterIml implements BasePresenter {
 
             @Override
             public void onFailure(String errorMsg) {
-                presenterView.showMessage("");
+                if (presenterView != null) {
+                    presenterView.showMessage("");
+                }
                 subscribeView.onSubscribeResult("Cancle", column, resultMap);
             }
         };

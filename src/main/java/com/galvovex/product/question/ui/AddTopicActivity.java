@@ -128,7 +128,7 @@ public class AddTopicActivity extends BaseActivity {
 
 	// =================相册 图片选择===============
 
-	public ArrayList<String> selectedImages = new ArrayList<>();
+	public ArrayList<String> selectedImages = new ArrayList<>(Arrays.asList("camera_default"));
 	public ArrayList<String> imageNames = new ArrayList<>();
 
 

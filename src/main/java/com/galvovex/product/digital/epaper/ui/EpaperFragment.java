@@ -391,11 +391,15 @@ public class EpaperFragment extends EpaperBaseFragment implements EPaperListView
     }
     /**
      * A message with what 1 carries the selected date and opens that issue. A message with what 2
-     * reports a failed lookup.
+     * reports a failed lookup. Messages that arrive after the fragment has left its activity are
+     * dropped.
      */
     private Handler messageHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (!isAdded()) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     String date = (String) msg.obj;

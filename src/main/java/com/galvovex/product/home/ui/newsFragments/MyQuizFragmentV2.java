@@ -51,6 +51,7 @@ public class MyQuizFragmentV2 extends Fragment {
 
     private View addButton;
     private Column column;
+    private LoadTask loadTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -87,8 +88,8 @@ public class MyQuizFragmentV2 extends Fragment {
         initViews(view);
         // The first load runs when the view is created. isRefresh is false, so it appends from
         // offset 0.
-        LoadTask task = new LoadTask();
-        task.execute();
+        loadTask = new LoadTask();
+        loadTask.execute();
         return view;
     }
 
@@ -106,8 +107,12 @@ public class MyQuizFragmentV2 extends Fragment {
             @Override
             public void onRefresh() {
                 isRefresh = true;
-                LoadTask task = new LoadTask();
-                task.execute();
+                // A page still loading is dropped, so it cannot move the offset the refresh reset.
+                if (loadTask != null) {
+                    loadTask.cancel(false);
+                }
+                loadTask = new LoadTask();
+                loadTask.execute();
             }
         });
         listView.setOnGetBottomListener(new ListViewOfNews.OnGetBottomListener() {
@@ -115,10 +120,10 @@ public class MyQuizFragmentV2 extends Fragment {
             public void onBottomReached() {
                 // hasMore is false until a page has arrived and the look-ahead found more items,
                 // so reaching the bottom does nothing before then.
-                if (hasMore) {
+                if (hasMore && !isRefresh) {
                     isRefresh = false;
-                    LoadTask task = new LoadTask();
-                    task.execute();
+                    loadTask = new LoadTask();
+                    loadTask.execute();
                 }
             }
         });
@@ -148,11 +153,11 @@ public class MyQuizFragmentV2 extends Fragment {
             listView.setVisibility(View.GONE);
             if (5001==quizType) {
                 emptyView.setText("您还未发表拍客哦");
-                Drawable drawable = getResources().getDrawable(R.drawable.interaction_empt);
+                Drawable drawable = activity.getResources().getDrawable(R.drawable.interaction_empt);
                 emptyView.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
             } else if (5002==quizType) {
                 emptyView.setText("您还未发表爆料哦");
-                Drawable drawable = getResources().getDrawable(R.drawable.interaction_empt);
+                Drawable drawable = activity.getResources().getDrawable(R.drawable.interaction_empt);
                 emptyView.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
             }
             emptyView.setVisibility(View.VISIBLE);
@@ -183,7 +188,7 @@ public class MyQuizFragmentV2 extends Fragment {
                     hasResultInServer = true;
                 }
             }
-            if (hasResultInServer)
+            if (hasResultInServer && !isCancelled())
                 fetchedItems = ArticleListParser.getMyQuizList(context, userId, pageSize, loadedCount, requestUrl);
             if (fetchedItems != null && fetchedItems.size() > 0) {
                 // This is the offset for the next page: 0, then 9, then 18 when full pages arrive.

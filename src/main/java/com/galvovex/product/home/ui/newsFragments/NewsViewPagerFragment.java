@@ -631,7 +631,9 @@ public class NewsViewPagerFragment extends BaseFragment implements DragGridView.
                     break;
                 }
             }
-            columns.set(locationIndex, locationColumn);
+            if (locationIndex != -1) {
+                columns.set(locationIndex, locationColumn);
+            }
 
         }
         // Pages are rebuilt even when no location column was supplied.
