@@ -119,9 +119,8 @@ public class MyQuizFragmentV2 extends Fragment {
             @Override
             public void onBottomReached() {
                 // hasMore is false until a page has arrived and the look-ahead found more items,
-                // so reaching the bottom does nothing before then.
+                // so reaching the bottom does nothing before then, nor while a refresh runs.
                 if (hasMore && !isRefresh) {
-                    isRefresh = false;
                     loadTask = new LoadTask();
                     loadTask.execute();
                 }
